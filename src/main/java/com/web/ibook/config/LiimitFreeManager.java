@@ -1,0 +1,142 @@
+package com.web.ibook.config;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import b.c.b.b_2;
+import b.c.f_2;
+import b.c.h.a_2;
+import b.c.k;
+
+import com.web.ibook.event.KeyValueHolder;
+import com.web.ibook.api.BookService;
+import com.web.ibook.utils.common.LogUtil;
+import com.web.ibook.network.HttpManager;
+import com.web.ibook.entity.LimitFreeEntity;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Polls the limit-free entity from the server. It repeats every 30 minutes after a response and
+ * every 5 minutes after a failure.
+ */
+public class LiimitFreeManager {
+
+    private static final String TAG = "LiimitFreeManager";
+    private LimitFreeEntity mLimitFreeEntity;
+    private static final String LIMIT_ENTITY = "limit_entity";
+    private b_2 mCheckLoadDisp;
+
+    /**
+     * Polling starts as soon as the singleton is built.
+     */
+    public LiimitFreeManager() {
+        mHandler.sendEmptyMessage(MSG_LOOP);
+    }
+
+    private int MSG_LOOP = 0;
+    private int MSG_ERROR = 0;
+
+    /**
+     * 1000 * 60 * 30 = 1,800,000 ms, and ERROR_INTERVAL is 300,000 ms.
+     */
+    private long LOOP_INTERVAL = 1000 * 60 * 30;
+    private long ERROR_INTERVAL = 1000 * 60 * 5;
+
+    /**
+     * Bound to the looper of the thread that first calls get(), so that thread must have a Looper.
+     */
+    private Handler mHandler = new Handler(Looper.myLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg.what == MSG_LOOP || msg.what == MSG_ERROR) {
+                queryLimitFree();
+            }
+        }
+    };
+
+    public static LiimitFreeManager get() {
+        synchronized (LiimitFreeManager.class) {
+            if (sLimitFreeManager == null) {
+                createInstance();
+            }
+        }
+        return sLimitFreeManager;
+    }
+
+    private static LiimitFreeManager sLimitFreeManager;
+
+    private static void createInstance() {
+        synchronized (LiimitFreeManager.class) {
+            if (sLimitFreeManager == null) {
+                sLimitFreeManager = new LiimitFreeManager();
+            }
+        }
+    }
+
+    /**
+     * Cancels the in-flight request and any pending timer first, so only one poll chain is ever
+     * scheduled.
+     */
+    public void queryLimitFree() {
+        if (mCheckLoadDisp != null) {
+            mCheckLoadDisp.a();
+        }
+        mHandler.removeMessages(MSG_LOOP);
+        mHandler.removeMessages(MSG_ERROR);
+        getFreeLimitTime()
+                .b(a_2.a())
+                .a(a_2.a())
+                .a(new k<LimitFreeEntity>() {
+                    @Override
+                    public void onSubscribe(b_2 disposable) {
+                        mCheckLoadDisp = disposable;
+                    }
+
+                    @Override
+                    public void onNext(LimitFreeEntity limitFreeEntity) {
+                        if (limitFreeEntity != null) {
+
+                            // A non-zero code keeps the previous entity but still waits the normal
+                            // interval.
+                            if (limitFreeEntity.getCode() == 0) {
+                                mLimitFreeEntity = limitFreeEntity;
+                                LogUtil.print(TAG, "Post EventBus");
+                                // Subscribers receive the entity under key 1.
+                                EventBus.getDefault().c(new KeyValueHolder(1, mLimitFreeEntity));
+                            }
+                            mHandler.sendEmptyMessageDelayed(MSG_LOOP, LOOP_INTERVAL);
+                        } else {
+                            mHandler.sendEmptyMessageDelayed(MSG_ERROR, ERROR_INTERVAL);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Retries sooner than the normal loop after a network or parse failure.
+                        mHandler.sendEmptyMessageDelayed(MSG_LOOP, ERROR_INTERVAL);
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    private f_2<LimitFreeEntity> getFreeLimitTime() {
+        f_2<LimitFreeEntity> observable = HttpManager.getInstance().createService(BookService.class)
+                .getLimitFreeEntity();
+        return observable;
+    }
+
+    /**
+     * This is null until the first successful response.
+     */
+    public LimitFreeEntity getLimitFreeEntity() {
+        return mLimitFreeEntity;
+    }
+
+}

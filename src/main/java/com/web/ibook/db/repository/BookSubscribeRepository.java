@@ -1,0 +1,44 @@
+package com.web.ibook.db.repository;
+
+import com.web.ibook.db.bean.BookSubscribeBean;
+import com.web.ibook.db.greendao.BookSubscribeBeanDao;
+import com.web.ibook.db.greendao.IbookDaoSession;
+
+import java.util.List;
+
+public class BookSubscribeRepository {
+    private static volatile BookSubscribeRepository mInstance;
+    private static IbookDaoSession mDaoSession;
+    private static BookSubscribeBeanDao mBookSubscribeDao;
+
+    public static BookSubscribeRepository getInstance() {
+
+        if (mInstance == null) {
+            synchronized (ReadActivityGuard.class) {
+                if (mInstance == null) {
+                    mInstance = new BookSubscribeRepository();
+                    mDaoSession = GreenDaoManager.getInstance().getDaoSession();
+                    mBookSubscribeDao = mDaoSession.getBookSubscribeBeanDao();
+                }
+            }
+        }
+
+        return mInstance;
+    }
+
+    public void saveSubscribe(BookSubscribeBean subscribe) {
+        // Overwrites a row with the same key.
+        mBookSubscribeDao.insertOrReplace(subscribe);
+    }
+
+    public List<BookSubscribeBean> getAllSubscribes() {
+        // Newest Time first.
+        return mBookSubscribeDao.queryBuilder().orderDesc(BookSubscribeBeanDao.Properties.Time).list();
+    }
+
+    public BookSubscribeBean getSubscribe(String bookId) {
+        // Null when the book has no subscription row; two rows for the same BookId make unique()
+        // throw.
+        return mBookSubscribeDao.queryBuilder().where(BookSubscribeBeanDao.Properties.BookId.eq(bookId)).unique();
+    }
+}

@@ -1,0 +1,89 @@
+package com.web.ibook.db.repository;
+
+import b.c.f_2;
+import b.c.g_2;
+import b.c.h_2;
+
+import com.web.ibook.common.constants.ApiConstants;
+import com.web.ibook.common.utils.FileUtils;
+import com.web.ibook.db.bean.CollBook;
+import com.web.ibook.db.greendao.CollBookBeanDao;
+import com.web.ibook.db.greendao.IbookDaoSession;
+
+import java.util.List;
+
+public class CollBookRepository {
+    private static volatile CollBookRepository mInstance;
+    private static IbookDaoSession mDaoSession;
+    private static CollBookBeanDao mCollBookDao;
+
+    public static CollBookRepository getInstance() {
+        if (mInstance == null) {
+            synchronized (CollBookRepository.class) {
+                if (mInstance == null) {
+                    mInstance = new CollBookRepository();
+                    mDaoSession = GreenDaoManager.getInstance().getDaoSession();
+                    mCollBookDao = mDaoSession.getCollBookBeanDao();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    public void saveCollBook(CollBook collBook) {
+        mCollBookDao.insertOrReplace(collBook);
+    }
+
+    public void deleteCollBook(CollBook collBook) {
+        mCollBookDao.delete(collBook);
+    }
+
+    public void saveCollBooks(List<CollBook> collBooks) {
+        mCollBookDao.insertOrReplaceInTx(collBooks);
+    }
+
+    public void saveCollBookWithChapters(final CollBook collBook) {
+        // Queued on an async session; the method returns before anything is written.
+        mDaoSession.startAsyncSession().runInTx(new Runnable() {
+            @Override
+            public void run() {
+                // Chapters go in first, in the same transaction as the book; a null chapter list
+                // writes the book alone.
+                if (collBook.getBookChapters() != null) {
+                    mDaoSession.getBookChapterBeanDao().insertOrReplaceInTx(collBook.getBookChapters());
+                }
+                mCollBookDao.insertOrReplace(collBook);
+            }
+        });
+    }
+
+    public f_2<String> removeCollBook(final CollBook collBook) {
+        return f_2.a(new h_2<String>() {
+            @Override
+            public void subscribe(g_2<String> emitter)
+                    throws Exception {
+                // The path is BOOK_CACHE_PATH followed directly by the book id, with no separator
+                // added here.
+                FileUtils.deleteFile(ApiConstants.BOOK_CACHE_PATH + collBook.getBookId());
+                DownloadTaskRepository.getInstance().deleteTask(collBook.getBookId());
+                BookChapterRepository.getInstance().deleteChapters(collBook.getBookId());
+                // The book row is deleted last, so an exception in an earlier step leaves it in
+                // place.
+                mCollBookDao.delete(collBook);
+                emitter.a("");
+            }
+        });
+    }
+
+    public CollBook getCollBook(String bookId) {
+        // Null when not found; throws if more than one row shares the BookId.
+        CollBook ret = mCollBookDao.queryBuilder().where(CollBookBeanDao.Properties.BookId.eq(bookId)).unique();
+        return ret;
+    }
+
+    public List<CollBook> getAllCollBooks() {
+        // Newest Time first.
+        List<CollBook> array = mCollBookDao.queryBuilder().orderDesc(CollBookBeanDao.Properties.Time).list();
+        return array;
+    }
+}

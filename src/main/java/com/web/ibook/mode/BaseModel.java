@@ -1,0 +1,30 @@
+package com.web.ibook.mode;
+
+import b.c.b.Disposable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BaseModel {
+    private List<Disposable> disposables = new ArrayList<Disposable>();
+
+    /**
+     * Collected here so that one onDestroy call releases them all.
+     */
+    public void addDisposadle(Disposable disposable) {
+        disposables.add(disposable);
+    }
+
+    /**
+     * The list is cleared afterwards, so a repeated call does nothing.
+     */
+    public void onDestroy() {
+        if (disposables.size() > 0) {
+            for (Disposable disposable : disposables) {
+                disposable.a();
+            }
+            disposables.clear();
+        }
+    }
+
+}

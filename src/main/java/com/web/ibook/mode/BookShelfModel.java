@@ -1,0 +1,148 @@
+package com.web.ibook.mode;
+
+import b.c.Observable;
+import b.c.a.b.AndroidSchedulers;
+import b.c.d.Function;
+import b.c.h.Schedulers;
+
+import com.web.ibook.api.BookService;
+import com.web.ibook.login.UnlockConfig;
+import com.web.ibook.network.HttpManager;
+import com.web.ibook.network.RxObserver;
+import com.web.ibook.network.RxSchedulers;
+import com.web.ibook.db.entity.BookChapter;
+import com.web.ibook.db.entity.CollBook;
+import com.web.ibook.db.repository.BookChapterRepository;
+import com.web.ibook.db.repository.CollBookRepository;
+import com.web.ibook.entity.IBookChaptersEntity;
+import com.web.ibook.listener.ExtendedLifecycleListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 书架M层
+ */
+
+public class BookShelfModel {
+    /**
+     * Its lifecycle methods serve as signals: onStop before each operation, onStart once it ends,
+     * then one result method.
+     */
+    private ExtendedLifecycleListener mView;
+
+    public BookShelfModel(ExtendedLifecycleListener view) {
+        this.mView = view;
+    }
+
+    /**
+     * Fetches the book's chapter list from the server and stores it with the book.
+     */
+    public void addBookShelf(final CollBook collBookBean) {
+        mView.onStop();
+        HttpManager.getInstance().createService(BookService.class)
+                .bookChapters(collBookBean.getBookId())
+                .a(RxSchedulers.getInstance().<IBookChaptersEntity>getSchedulersTransformer())
+                .a(new RxObserver<IBookChaptersEntity>() {
+                    @Override
+                    protected void onError(String errorMsg) {
+                        mView.onStart();
+                        mView.onDestroy();
+                    }
+
+                    @Override
+                    protected void onSuccess(IBookChaptersEntity iBookChaptersEntity) {
+                        List<BookChapter> chapters = new ArrayList<>();
+                        int i = 0;
+                        for (IBookChaptersEntity.DataBean.ChaptersBean bean : iBookChaptersEntity.getData().getChapters()) {
+                            BookChapter bookChapter = new BookChapter();
+                            bookChapter.setBookId(collBookBean.getBookId());
+                            bookChapter.setId(bean.getId());
+                            bookChapter.setTitle(bean.getName());
+                            bookChapter.setWordCount((long) bean.getWord_count());
+                            chapters.add(bookChapter);
+                            // The first N chapters by index are unlocked (0) and the rest locked
+                            // (1). N is the book's own probation count unless that is -1, in which
+                            // case the global count is used. With N = 3, chapters 0 to 2 are open
+                            // and 3 onwards locked; N = 0 locks all.
+                            boolean unlockProbation;
+                            if (collBookBean.getProbationChapterCount() != -1) {
+                                unlockProbation = i < collBookBean.getProbationChapterCount();
+                            } else {
+                                unlockProbation = i < UnlockConfig.getInstance().getProbationChapterCount();
+                            }
+                            if (unlockProbation) {
+                                bookChapter.setLockState(0);
+                            } else {
+                                bookChapter.setLockState(1);
+                            }
+                            i++;
+                        }
+                        collBookBean.setBookChapters(chapters);
+                        CollBookRepository.getInstance().saveCollBookWithChapters(collBookBean);
+                    }
+
+                    @Override
+                    protected void onCompleted() {
+                        mView.onStart();
+                        mView.onRefresh();
+                    }
+                });
+    }
+
+    /**
+     * For a book whose chapters are already known: deletes the stored chapters by getId(), then
+     * saves the book.
+     */
+    public void addBookShelfHasChapters(final CollBook collBookBean) {
+        mView.onStop();
+        Observable.a(true).b(new Function<Boolean, Object>() {
+            @Override
+            public Object apply(Boolean loading) throws Exception {
+                BookChapterRepository.getInstance().deleteChapters(collBookBean.getId());
+                CollBookRepository.getInstance().saveCollBook(collBookBean);
+                // The value is ignored; onSuccess only signals the view.
+                return new Object();
+            }
+        }).a(RxSchedulers.getInstance().getSchedulersTransformer()).a(new RxObserver<Object>() {
+            @Override
+            protected void onError(String errorMsg) {
+                mView.onStart();
+                mView.onDestroy();
+            }
+
+            @Override
+            protected void onSuccess(Object o) {
+                mView.onStart();
+                mView.onRefresh();
+            }
+        });
+
+    }
+
+    /**
+     * Removal is observed on the main thread, so the view calls run there. onResume marks success
+     * and onPause marks failure.
+     */
+    public void deleteBookShelfToServer(CollBook collBook) {
+        mView.onStop();
+        CollBookRepository.getInstance().removeCollBook(collBook)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new RxObserver<String>() {
+                    @Override
+                    protected void onError(String errorMsg) {
+                        mView.onStart();
+                        mView.onPause();
+                    }
+
+                    @Override
+                    protected void onSuccess(String s) {
+                        mView.onStart();
+                        mView.onResume();
+                    }
+                });
+    }
+
+
+}

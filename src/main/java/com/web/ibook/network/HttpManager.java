@@ -1,0 +1,232 @@
+package com.web.ibook.network;
+
+import b.c.f_2;
+
+import com.web.ibook.api.BookService;
+import com.web.ibook.base.BaseApplication;
+import com.web.ibook.config.ApiConstants;
+import com.web.ibook.util.LogUtil;
+import com.web.ibook.util.NetworkState;
+import com.web.ibook.util.SpUtils;
+
+import f.a.a.h;
+import f.n;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+/**
+ * Singleton holding one shared client with a disk cache and interceptors, plus a per-call client
+ * for chapter content.
+ */
+public class HttpManager {
+    public String logTag = "RxHttpManager";
+    private static volatile HttpManager instance;
+    private int requestCount = 0;
+    private OkHttpClient.Builder clientBuilder;
+    private volatile n retrofit;
+    private HttpManager() {
+        this.clientBuilder = new OkHttpClient.Builder();
+        final File cacheFile = new File(BaseApplication.getInstance().getCacheDir(), "HttpCache");
+        // Disk cache of 1024 * 1024 * 100 = 104,857,600 bytes, kept in "HttpCache" under the app
+        // cache directory.
+        Cache cache = new Cache(cacheFile, 1024 * 1024 * 100);
+        Interceptor cacheInterceptor = new Interceptor() {
+            //request/response拦截器
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+
+                //如果网络不可用，强制缓存，数据会从缓存中获得
+                if (!NetworkState.isNetworkAvailable()) {
+                    request = request.e()
+                            .cacheControl(CacheControl.b)
+                            .a();
+                }
+                request.a().toString();
+                // Any URL containing "dc_points" is sent to a fixed points endpoint instead, with
+                // the stored auth token sent as "ibook <token>" in a BeeAuthorization header.
+                if (request.a().toString().contains("dc_points")){
+                    request = request.e()
+                            .cacheControl(CacheControl.a)
+                            .a("https://point.app.example/v1/users/dc_points")
+                            .b("BeeAuthorization","ibook "+SpUtils.getString(BaseApplication.getContext(), ApiConstants.AUTH_TOKEN_KEY))
+                            .a();
+                }
+
+                // The URL is read again here because the dc_points rewrite above may have replaced
+                // it.
+                String urlStr = request.a().toString();
+                if(urlStr.contains("gender") && urlStr.contains("picked")){//强制走网络，避免读取到缓存数据
+                    request = request.e()
+                            .cacheControl(CacheControl.a)
+                            .a();
+                }
+
+                Response response = chain.proceed(request);
+
+                int maxAge = 0;
+                // 60 * 60 * 24 * 7 = 604,800 seconds, one week.
+                int maxStale = 60 * 60 * 24 * 7;
+
+                if (!NetworkState.isNetworkAvailable()) {
+                    response.i().a("Cache-Control", "public, max-age=" + maxAge)
+                            .b("Pragma")
+                            .a();
+                } else {
+                    response.i().a("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
+                            .b("Pragma")
+                            .a();
+                }
+                return response;
+            }
+        };
+        // Adds product=qingyan to every URL, joined with "&" when the URL already has a "?",
+        // otherwise with "?".
+        Interceptor headerInterceptor = new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                String urlStr = request.a().toString();
+                //请求都加上product参数
+                if(urlStr.contains("?")){
+                    urlStr = urlStr + "&product=qingyan";
+                }else{
+                    urlStr = urlStr + "?product=qingyan";
+                }
+                Request newRequest = request.e()
+                        .a(urlStr)
+                        .a();
+                return chain.proceed(newRequest);
+            }
+        };
+        //添加拦截器
+        this.clientBuilder.cache(cache).a(cacheInterceptor).a(headerInterceptor);
+
+        // Puts JSON Accept and Content-Type headers on every request made through the shared
+        // client.
+        this.clientBuilder.a(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request original = chain.request();
+                Request.Builder builder = original.e()
+                        .b("Accept", "application/json")
+                        .b("Content-Type", "application/json; charset=utf-8")
+                        .method(original.b(), original.d());
+
+                Request request = builder.a();
+                return chain.proceed(request);
+            }
+        });
+
+        //OkHttp进行添加拦截器loggingInterceptor
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> logHttpMessage(message));
+        // Bodies are logged only when ApiConstants.DEBUG is set, since BODY level prints full
+        // request and response content.
+        if(ApiConstants.DEBUG) {
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        }else{
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        }
+        this.clientBuilder.a(loggingInterceptor);
+        this.clientBuilder.a(30, TimeUnit.SECONDS);
+        this.clientBuilder.b(30, TimeUnit.SECONDS);
+        this.clientBuilder.c(30, TimeUnit.SECONDS);
+        this.clientBuilder.a(true);
+
+        this.retrofit = new n.a_2()
+                .a(clientBuilder.a())
+                .a(f.b.a.a_2.a())
+                .a(h.a())
+                .a(ApiConstants.BASE_URL)
+                .a();
+    }
+
+
+
+    /**
+     * Double-checked locking is sound here because instance is volatile, so no thread sees a
+     * partly built HttpManager.
+     */
+    public static HttpManager getInstance() {
+        if (instance == null) {
+            synchronized (HttpManager.class) {
+                if (instance == null) {
+                    instance = new HttpManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private void logHttpMessage(String message){
+        LogUtil.debug(logTag,message);
+    }
+
+    /**
+     * Used by the chapter-content client; it writes under the same tag as the shared logger.
+     */
+    private void logHttpBodyMessage(String message){
+        LogUtil.debug(logTag,message);
+    }
+
+    /**
+     * Builds a separate client on every call, with DecodeResponseInterceptor and its own logger,
+     * aimed at ApiConstants.CONTENT_BASE_URL rather than the shared base URL.
+     */
+    public f_2 fetchBookContent(String bookId,String chapterId){
+
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> logHttpBodyMessage(message));
+        if(ApiConstants.DEBUG) {
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        }else{
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        }
+
+        OkHttpClient.Builder clientBuilder=new OkHttpClient().z();
+        clientBuilder.a(new DecodeResponseInterceptor()).a(loggingInterceptor);
+        n retrofit2 = new n.a_2()
+                .a(clientBuilder.a())
+                .a(f.b.a.a_2.a())
+                .a(h.a())
+                .a(ApiConstants.CONTENT_BASE_URL)
+                .a();
+
+        BookService bookService = retrofit2.a(BookService.class);
+        f_2 bookContent = bookService.bookContent(bookId,chapterId);
+        return bookContent;
+    }
+
+    private n getRetrofit() {
+        return retrofit;
+    }
+
+    /**
+     * Replaces the shared instance with one for the given URL, reusing the same client builder;
+     * retrofit is volatile, so later createService calls on any thread see it.
+     */
+    public void setBaseUrl(String url) {
+        this.retrofit = new n.a_2()
+                .a(clientBuilder.a())
+                .a(f.b.a.a_2.a())
+                .a(h.a())
+                .a(url)
+                .a();
+    }
+
+    /**
+     * Uses whichever instance setBaseUrl last set, or the one built in the constructor.
+     */
+    public <T> T createService(Class<T> clazz) {
+        return getRetrofit().a(clazz);
+    }
+}

@@ -1,0 +1,40 @@
+package com.web.ibook.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.novel.qingyan.purchase.R;
+import com.web.ibook.db.entity.ConsumeDetailRecordBean;
+import com.web.ibook.widget.LanguageTextView;
+
+import java.util.List;
+
+public class BookConsumeDetailAdapter extends com.a.a.a.a.a_2<ConsumeDetailRecordBean, com.a.a.a.a.b_2> {
+
+    private List<ConsumeDetailRecordBean> items;
+    private Context context;
+
+    public BookConsumeDetailAdapter(Context context, int layoutResId, List<ConsumeDetailRecordBean> data) {
+        super(layoutResId, data);
+        this.context = context;
+        items = data;
+    }
+
+    @Override
+    protected void a(com.a.a.a.a.b_2 helper, ConsumeDetailRecordBean item) {
+        LanguageTextView title = (LanguageTextView) helper.c(R.id.item_coin_title);
+        TextView date = (TextView) helper.c(R.id.item_coin_date);
+        TextView num = (TextView) helper.c(R.id.item_coin_num);
+        ImageView image = (ImageView) helper.c(R.id.image_coin);
+
+        title.setText(item.getTitle());
+        // INVISIBLE, unlike GONE, keeps the icon's space, so every row lines up the same way.
+        image.setVisibility(View.INVISIBLE);
+        date.setText(item.getDate());
+        // The amount is followed by a fixed currency suffix. For example, an amount of 30 shows as
+        // "30" with that suffix appended.
+        num.setText(item.getAmount() + "輕言幣");
+    }
+}

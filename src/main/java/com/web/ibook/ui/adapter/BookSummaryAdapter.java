@@ -1,0 +1,38 @@
+package com.web.ibook.ui.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.a.a.a.a.a_2;
+import com.a.a.a.a.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.novel.qingyan.purchase.R;
+import com.web.ibook.common.api.ApiConstants;
+import com.web.ibook.entity.BookList;
+
+import java.util.List;
+
+/**
+ * Name-and-cover row for book summaries.
+ */
+public class BookSummaryAdapter extends a_2<BookList.BookSummary, b_2> {
+
+    private Context context;
+
+    public BookSummaryAdapter(Context context, int holderInt, List<BookList.BookSummary> mDatas) {
+        super(holderInt, mDatas);
+        this.context = context;
+    }
+
+    @Override
+    protected void a(b_2 helper, BookList.BookSummary item) {
+        helper.a(R.id.item_book_detail_textView, item.getName());
+        RequestOptions options = new RequestOptions().placeholder(R.mipmap.ic_book_loading);
+        // Unlike BookDetailAdapter, the cover is always prefixed with the image base URL, so this
+        // row expects relative cover paths.
+        Glide.with(context).load(ApiConstants.IMG_BASE_URL + item.getCover()).apply(options).into((ImageView) helper.c(R.id.item_book_detail_imageView));
+        helper.a(R.id.item_book_detail_imageView);
+    }
+
+}

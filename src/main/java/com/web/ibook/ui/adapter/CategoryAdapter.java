@@ -1,0 +1,67 @@
+package com.web.ibook.ui.adapter;
+
+import android.support.v4.content.ContextCompat;
+import android.widget.TextView;
+
+import com.a.a.a.a.a_2;
+import com.a.a.a.a.b_2;
+import com.novel.qingyan.purchase.R;
+import com.web.ibook.widget.dialog.ThemeColor;
+import com.web.ibook.widget.page.PageCategory;
+import com.web.ibook.widget.recyclerviewfastscroll.FastScrollable;
+
+import java.util.List;
+
+/**
+ * Chapter list row with day and night colours. Section names for fast scrolling are plain
+ * positions.
+ */
+public class CategoryAdapter extends a_2<PageCategory, b_2>
+        implements FastScrollable {
+
+    private boolean nightMode;
+
+    public CategoryAdapter(List<PageCategory> categories) {
+        super(R.layout.item_category, categories);
+    }
+
+    @Override
+    protected void a(b_2 helper, PageCategory item) {
+        final TextView tv = (TextView) helper.c(R.id.category_tv_chapter);
+        tv.setSelected(item.isSelected());
+        tv.setText(item.getTitle());
+
+        // ThemeColor.values()[0] is used for night and [1] for day, so reordering that enum
+        // changes these colours.
+        if (item.isSelected()) {
+            if(nightMode) {
+                tv.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[0].getSelectedColorRes()));
+                helper.b(R.id.divider, ContextCompat.getColor(b, R.color.divider_night));
+            }else{
+                tv.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[1].getSelectedColorRes()));
+                helper.b(R.id.divider, ContextCompat.getColor(b, R.color.divider_day));
+            }
+        } else {
+            if(nightMode) {
+                tv.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[0].getNormalColorRes()));
+                helper.b(R.id.divider, ContextCompat.getColor(b, R.color.divider_night));
+            }else{
+                tv.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[1].getNormalColorRes()));
+                helper.b(R.id.divider, ContextCompat.getColor(b, R.color.divider_day));
+            }
+        }
+    }
+
+    @Override
+    public String getSectionName(int position) {
+        // Position 12 gives "12".
+        return position + "";
+    }
+
+    /**
+     * Takes effect on the next bind. This method does not redraw anything itself.
+     */
+    public void setNightMode(boolean isNightMode) {
+        nightMode = isNightMode;
+    }
+}

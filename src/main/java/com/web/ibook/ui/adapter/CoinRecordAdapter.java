@@ -1,0 +1,50 @@
+package com.web.ibook.ui.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.a.a.a_2;
+import com.a.a.a.a.b_2;
+import com.novel.qingyan.purchase.R;
+import com.web.ibook.db.entity.BookCoinBean;
+import com.web.ibook.widget.LanguageTextView;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+/**
+ * Coin record row. The constructor also keeps its own reference to the record list.
+ */
+public class CoinRecordAdapter extends a_2<BookCoinBean, b_2> {
+
+    private Context context;
+    private List<BookCoinBean> records;
+
+    public CoinRecordAdapter(Context context, int layoutResId, List<BookCoinBean> records) {
+        super(layoutResId, records);
+        this.context = context;
+        this.records = records;
+    }
+
+    @Override
+    protected void a(b_2 helper, BookCoinBean item) {
+        LanguageTextView itemCoinTile = (LanguageTextView) helper.c(R.id.item_coin_title);
+        TextView itemCoinDate = (TextView) helper.c(R.id.item_coin_date);
+        TextView itemConNum = (TextView) helper.c(R.id.item_coin_num);
+        ImageView itemCoinImage = (ImageView) helper.c(R.id.image_coin);
+        // A fixed currency suffix is appended to the title.
+        itemCoinTile.setText(item.getTitle() + "輕言幣");
+        itemCoinDate.setText(item.getDate());
+        double num = item.getAmount();
+        // Rounds half-up to three decimals and then prints the double. 12.34567 shows as 12.346,
+        // and 12.3 stays "12.3" without padding.
+        BigDecimal numBigDecimal = new BigDecimal(num);
+        num = numBigDecimal.setScale(3, BigDecimal.ROUND_HALF_UP).doubleValue();
+        itemConNum.setText(num + "");
+        itemCoinImage.setImageResource(R.mipmap.money);
+        // The icon and colour are the same for every record, whatever the sign of the amount.
+        itemConNum.setTextColor(Color.parseColor("#fe9c02"));
+    }
+}

@@ -1,0 +1,103 @@
+package com.web.ibook.ui.adapter;
+
+import com.a.a.a.a.a_2;
+import com.a.a.a.a.b_2;
+import com.novel.qingyan.purchase.R;
+import com.web.ibook.common.utils.DateUtils;
+import com.web.ibook.common.utils.FileUtils;
+import com.web.ibook.db.repository.CollBookRepository;
+import com.web.ibook.entity.LocalFile;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * File picker list. Directories show a child count; files show a checkbox unless they are already
+ * stored as a CollBook.
+ */
+public class LocalFileAdapter extends a_2<LocalFile, b_2> {
+
+    /**
+     * Counts only files selected through toggleSelect. Collected files never change it.
+     */
+    private int selectedCount = 0;
+
+    public LocalFileAdapter(List<LocalFile> localFiles) {
+        super(R.layout.item_local_file, localFiles);
+    }
+
+    @Override
+    protected void a(b_2 helper, LocalFile item) {
+        File file = item.getFile();
+        // Directories hide the checkbox and brief and show the number of entries in file.list().
+        if (file.isDirectory()) {
+            helper.a(R.id.file_iv_icon, true)
+                    .a(R.id.file_iv_icon, R.drawable.ic_dir)
+                    .a(R.id.file_cb_select, false)
+                    .a(R.id.file_ll_brief, false)
+                    .a(R.id.file_tv_name, file.getName())
+                    .a(R.id.file_tv_sub_count, true)
+                    .a(R.id.file_tv_sub_count
+                            , b.getString(R.string.file_sub_count, file.list().length));
+        } else {
+            // A file whose absolute path is already stored as a CollBook shows the collected icon
+            // instead of a checkbox.
+            if (isCollected(item.getFile().getAbsolutePath())) {
+                helper.a(R.id.file_cb_select, false).a(R.id.file_iv_icon,true).a(R.id.file_iv_icon,R.drawable.ic_coll_book);
+            } else {
+                helper.a(R.id.file_cb_select, true)
+                        .b(R.id.file_cb_select, item.isSelect())
+                        .a(R.id.file_iv_icon,false);
+            }
+            helper.a(R.id.file_ll_brief, true)
+                    .a(R.id.file_tv_sub_count, false)
+                    .a(R.id.file_tv_name, file.getName())
+                    .a(R.id.file_tv_size, FileUtils.formatFileSize(file.length()))
+                    .a(R.id.file_tv_date, DateUtils.formatDate
+                            (file.lastModified(),"yyyy-MM-dd"));
+        }
+    }
+
+    /**
+     * Collected files are ignored. Otherwise this flips the selection, keeps selectedCount in step
+     * and redraws every row.
+     */
+    public void toggleSelect(int pos) {
+        LocalFile localFile = e.get(pos);
+        if (isCollected(localFile.getFile().getAbsolutePath())) {
+            return;
+        }
+        if (localFile.isSelect()) {
+            localFile.setSelect(false);
+            --selectedCount;
+        } else {
+            localFile.setSelect(true);
+            ++selectedCount;
+        }
+        notifyDataSetChanged();
+    }
+
+    public boolean isSelected(int pos) {
+        return e.get(pos).isSelect();
+    }
+
+    /**
+     * Returns every file in the list, selected or not, in list order.
+     */
+    public List<File> getFiles() {
+        List<File> files = new ArrayList<>();
+        for (LocalFile localFile : e) {
+            files.add(localFile.getFile());
+        }
+        return files;
+    }
+
+    /**
+     * Queries the repository on each call, so once for every file row bound.
+     */
+    private boolean isCollected(String path) {
+        return CollBookRepository.getInstance()
+                .getCollBook(path) != null;
+    }
+}

@@ -1,0 +1,68 @@
+package com.web.ibook.ui.adapter;
+
+import android.support.v4.content.ContextCompat;
+import android.widget.TextView;
+
+import com.a.a.a.a.a_2;
+import com.a.a.a.a.b_2;
+import com.novel.qingyan.purchase.R;
+import com.web.ibook.db.entity.BookMarkBean;
+import com.web.ibook.widget.dialog.ThemeColor;
+import com.web.ibook.widget.recyclerviewfastscroll.FastScrollable;
+
+import java.util.List;
+
+/**
+ * List adapter for bookmark rows. It also supplies the text shown in the fast-scroll popup.
+ */
+public class MarkAdapter extends a_2<BookMarkBean, b_2>
+        implements FastScrollable {
+
+    /**
+     * When true, rows use ThemeColor entry 0 and the night divider. Otherwise they use entry 1 and
+     * the day divider.
+     */
+    private boolean nightMode;
+
+    public MarkAdapter(List<BookMarkBean> list) {
+        super(R.layout.item_mark, list);
+    }
+
+    @Override
+    protected void a(b_2 helper, BookMarkBean item) {
+        TextView mTvChapter = helper.c(R.id.mark_tv_chapter);
+        TextView mTvContent = helper.c(R.id.mark_tv_content);
+
+        mTvChapter.setText(item.getChapter());
+        mTvContent.setText(item.getContent());
+
+        // Selected rows take the palette's selected color and other rows its normal color. The
+        // divider color depends only on nightMode, not on selection.
+        if(item.isSelected()){
+            if(nightMode){
+                mTvChapter.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[0].getSelectedColor()));
+                mTvContent.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[0].getSelectedColor()));
+                helper.b(R.id.divider, ContextCompat.getColor(b, R.color.divider_night));
+            }else{
+                mTvChapter.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[1].getSelectedColor()));
+                mTvContent.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[1].getSelectedColor()));
+                helper.b(R.id.divider, ContextCompat.getColor(b, R.color.divider_day));
+            }
+        }else{
+            if(nightMode){
+                mTvChapter.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[0].getNormalColor()));
+                mTvContent.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[0].getNormalColor()));
+                helper.b(R.id.divider, ContextCompat.getColor(b, R.color.divider_night));
+            }else{
+                mTvChapter.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[1].getNormalColor()));
+                mTvContent.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[1].getNormalColor()));
+                helper.b(R.id.divider, ContextCompat.getColor(b, R.color.divider_day));
+            }
+        }
+    }
+    @Override
+    public String getPopupText(int position) {
+        // The popup shows the zero-based row position itself, so row 4 shows "4".
+        return position + "";
+    }
+}

@@ -1,0 +1,67 @@
+package com.web.ibook.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.a.a.a.a.b_2;
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.f.d_2;
+import com.novel.qingyan.purchase.R;
+import com.web.ibook.db.entity.BookRecordBean;
+import com.web.ibook.util.constant.ApiConstants;
+
+import java.util.List;
+
+/**
+ * Binds reading-history rows and forwards taps on the delete view to an optional listener.
+ */
+public class ReadingRecordAdapter extends BaseRecordAdapter<BookRecordBean, b_2> {
+    private Context context;
+    private List<BookRecordBean> records;
+    private OnDeleteListener deleteListener;
+    public interface OnDeleteListener {
+        void onDelete(View view, int position);
+    }
+
+    public void setOnDeleteListener(OnDeleteListener deleteListener) {
+        this.deleteListener = deleteListener;
+    }
+
+    public ReadingRecordAdapter(Context context,int layoutResId, List<BookRecordBean> records) {
+        super(layoutResId, records);
+        this.context = context;
+        this.records = records;
+    }
+
+
+    @Override
+    protected void a(b_2 helper, BookRecordBean resultsBeanList) {
+        helper.a(R.id.item_reading_record_bookName_TextView,resultsBeanList.getBookName())
+                .a(R.id.item_reading_record_chapterText_TextView,resultsBeanList.getChapterText())
+                .a(R.id.item_reading_record_author_TextView,resultsBeanList.getAuthor());
+        // The cover URL is IMAGE_BASE_URL followed by the record's cover value. The loading
+        // drawable shows until the image arrives.
+        c_2.b(context)
+                .a(ApiConstants.IMAGE_BASE_URL + resultsBeanList.getCover())
+                .a(new d_2().a(R.mipmap.ic_book_loading))
+                .a((ImageView) helper.c(R.id.item_reading_record_imageView));
+
+        helper.a(R.id.item_reading_record_root_layout);
+        helper.b(R.id.item_reading_record_root_layout);
+        // indexOf matches by equals on the list given to the constructor. A duplicate record gets
+        // the first matching index, and a record not in that list gets -1.
+        final int position = records.indexOf(resultsBeanList);
+        View delete = helper.c(R.id.tv_delete);
+        // Rebound on every bind so a recycled row reports its current position
+        delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // With no listener set, delete taps do nothing.
+                if (deleteListener != null) {
+                    deleteListener.onDelete(v, position);
+                }
+            }
+        });
+    }
+}

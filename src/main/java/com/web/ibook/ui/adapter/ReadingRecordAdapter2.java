@@ -1,0 +1,13 @@
+package com.web.ibook.ui.adapter;
+
+import com.web.ibook.db.entity.BookRecordBean;
+
+/**
+ * Every row of the reading-record list gets its own ReadingRecordItem.
+ */
+public class ReadingRecordAdapter2 extends BaseAdapter<BookRecordBean> {
+    @Override
+    protected AdapterItem<BookRecordBean> createItemView(int viewType) {
+        return new ReadingRecordItem();
+    }
+}

@@ -1,0 +1,46 @@
+package com.web.ibook.ui.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.novel.qingyan.purchase.R;
+import com.web.ibook.common.api.ApiConstants;
+import com.web.ibook.db.entity.BookRecordBean;
+import com.web.ibook.widget.LanguageTextView;
+
+/**
+ * Row for one reading record. Views are looked up once in bindViews and reused on every bind.
+ */
+public class ReadingRecordItem extends BaseViewHolder<BookRecordBean> {
+    LanguageTextView bookNameView;
+    TextView chapterView;
+    TextView authorView;
+    ImageView coverView;
+
+    @Override
+    public void bindViews() {
+        bookNameView = findItemView(R.id.item_reading_record_bookName_TextView);
+        chapterView = findItemView(R.id.item_reading_record_chapterText_TextView);
+        authorView = findItemView(R.id.item_reading_record_author_TextView);
+        coverView = findItemView(R.id.item_reading_record_imageView);
+
+    }
+
+    @Override
+    public void bind(BookRecordBean bookRecordBean, int position) {
+        // getCover holds a path relative to IMG_BASE_URL, and the two are joined before loading.
+        com.bumptech.glide.c_2.b(getContext())
+                .a(ApiConstants.IMG_BASE_URL + bookRecordBean.getCover())
+                .a(new com.bumptech.glide.f.d_2().a(R.mipmap.ic_book_loading))
+                .a(coverView);
+        bookNameView.setText(bookRecordBean.getBookName());
+        chapterView.setText(bookRecordBean.getChapterTitle());
+        authorView.setText(bookRecordBean.getAuthor());
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.item_recent_read_layout;
+    }
+
+}

@@ -1,0 +1,69 @@
+package com.web.ibook.ui.adapter;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.novel.qingyan.purchase.R;
+import com.web.ibook.common.api.ApiConstants;
+import com.web.ibook.common.utils.DateUtils;
+import com.web.ibook.entity.SpecialEntity;
+import com.web.ibook.widget.LanguageTextView;
+
+import java.util.List;
+
+public class SpecialBookAdapter extends com.a.a.a.a.a_2<SpecialEntity.DataBean.DetailBean, com.a.a.a.a.b_2> {
+    private ImageView coverView;
+    private LanguageTextView nameView;
+    private LanguageTextView briefView;
+    private LanguageTextView authorView;
+    private LinearLayout categoriesView;
+
+    public SpecialBookAdapter(List<SpecialEntity.DataBean.DetailBean> list) {
+        super(R.layout.item_special, list);
+    }
+
+    /**
+     * The view fields are fetched again from helper on every bind, so they always point at the row
+     * currently being bound.
+     */
+    @Override
+    protected void a(com.a.a.a.a.b_2 helper, SpecialEntity.DataBean.DetailBean item) {
+        coverView = (ImageView) helper.c(R.id.book_iv_cover);
+        nameView = (LanguageTextView) helper.c(R.id.book_tv_name);
+        briefView = (LanguageTextView) helper.c(R.id.book_tv_brief);
+        authorView = (LanguageTextView) helper.c(R.id.book_tv_author);
+        categoriesView = (LinearLayout) helper.c(R.id.book_tv_categories);
+        com.bumptech.glide.f.d_2 options = new com.bumptech.glide.f.d_2();
+        options.a(R.mipmap.ic_book_loading);
+        options.b(R.mipmap.ic_load_error);
+        com.bumptech.glide.c_2.b(b).a(ApiConstants.IMG_BASE_URL + item.getCover()).a(options).a(coverView);
+
+        // A null name, description or author leaves that view's current text unchanged.
+        if (item.getName() != null) {
+            nameView.setText(item.getName());
+        }
+        if (item.getDescription() != null) {
+            // "\\s*" removes every whitespace character, line breaks included. The empty matches
+            // it also hits change nothing.
+            String newBrief = item.getDescription().replaceAll("\\s*", "");
+            briefView.setText(newBrief);
+        }
+        if (item.getAuthor() != null) {
+            authorView.setText(item.getAuthor());
+        }
+        // Clearing first stops tags from a recycled row piling up with the new ones.
+        categoriesView.removeAllViews();
+        if (item.getCategories() != null) {
+            for (int i = 0; i < item.getCategories().size(); i++) {
+                // At most two tags are shown, for indexes 0 and 1. A list of five categories shows
+                // only the first two.
+                if (i > 1) {
+                    break;
+                }
+                categoriesView.addView(DateUtils.createTagView(b,
+                        ((SpecialEntity.DataBean.DetailBean.CategoriesBean) item.getCategories().get(i)).getName(), 6, 1));
+            }
+        }
+
+    }
+}

@@ -1,0 +1,127 @@
+package com.web.ibook.ui.bookcity;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.a.a.a.a.b_2;
+import com.inner.ads.AdConfig;
+import com.inner.ads.AdManager;
+import com.inner.ads.callback.AdLoadListener;
+import com.novel.qingyan.purchase.R;
+import com.web.ibook.config.AdFreeManager;
+import com.web.ibook.entity.BookCityEntity;
+import com.web.ibook.event.IntValueHolder;
+import com.web.ibook.util.common.LogUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Book-city row of view type 22 that hosts an ad. The constructor registers it with EventBus, so
+ * unregister() must be called to release it.
+ */
+public class AdProvider extends BaseProvider<BookCityEntity.DataBean, b_2> {
+    private Context context2;
+    private ViewGroup adContainer;
+    private List<String> loadedPids = new ArrayList<>();
+    private int currentPage = 0;
+    private boolean adLoaded = false;
+    private String adPid;
+    private String channelName;
+
+    public AdProvider(Context context, String s) {
+        this.context2 = context;
+        this.channelName = s;
+        org.greenrobot.eventbus.c_2.a().a(this);
+        // Only channel names containing "精选" get a pid. Other channels leave adPid null.
+        if (s.contains("精选")) {
+            adPid = "book_B_Handpick";
+        }
+        LogUtil.log("ADTypeProvider", "pidName---->" + adPid);
+    }
+
+
+    @Override
+    public void convert(b_2 helper, final BookCityEntity.DataBean item, int position) {
+        adContainer = helper.c(R.id.hard_pick_ad_layout);
+
+        // Once any ad has loaded, every bind shows it again in the container of the row being
+        // bound.
+        if (loadedPids.size() > 0) {
+            AdManager.getInstance(helper.itemView.getContext()).showAd(adPid, adContainer);
+        }
+        // After one successful load, binds start no further loads.
+        if (adLoaded)
+            return;
+
+        // Loads only on the "精选" channel while page 0 is current.
+        if (channelName.contains("精选") && currentPage == 0) {
+            LogUtil.log("ADTypeProvider", "convert/loadAD---->" + currentPage);
+            loadAd(adContainer);
+        }
+    }
+
+    @Override
+    public int getViewType() {
+        return 22;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.book_city_ad_layout;
+    }
+
+    private void loadAd(ViewGroup container) {
+        // When no ad is needed, nothing loads and adLoaded stays false, so each later bind checks
+        // again.
+        if(!AdFreeManager.get().isNeedShowAd())return;
+        AdConfig.Builder builder = new AdConfig.Builder();
+        builder.addPlatform("admob", 1000);
+        builder.addPlatform("fb", 1000);
+        builder.addPlatform("dfp", 1000);
+        AdConfig config = builder.build();
+        AdManager.getInstance(context2).loadAd(adPid, config, new AdLoadListener() {
+
+            @Override
+            public void onAdLoaded(String adName, String adPid, String res) {
+                LogUtil.log("ADTypeProvider", "pidName---->" + adName + "sucess!");
+                // Shows the ad in the container captured when the request started. That container
+                // may differ from the latest adContainer.
+                adLoaded = true;
+                loadedPids.add(adName);
+                AdManager.getInstance(context2).showAd(adName, container);
+            }
+        });
+    }
+
+    /**
+     * Runs on the main thread. It records the current page and starts a load when page 0 becomes
+     * current and nothing has loaded yet. adContainer is whatever the last bind stored, and null
+     * before any bind.
+     */
+    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    public void onBooCityPageChange(IntValueHolder holder) {
+        try {
+            currentPage = holder.getValue();
+            if (loadedPids.size() > 0) {
+                return;
+            }
+            if (channelName.contains("精选") && currentPage == 0) {
+                LogUtil.log("ADTypeProvider", "onBooCityPageChange/loadAD---->" + currentPage);
+                loadAd(adContainer);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Call this when the owner is done so EventBus drops its reference to this provider.
+     */
+    public void unregister() {
+        org.greenrobot.eventbus.c_2.a().b(this);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.web.ibook.ui.bookcity;
+
+import android.content.Context;
+
+import com.a.a.a.a.b_2;
+
+import java.util.List;
+
+/**
+ * Base for one kind of book-city row: its view type, its layout and its binding. The click hooks
+ * default to doing nothing and to not consuming long clicks.
+ */
+public abstract class BaseProvider<T, V extends b_2> {
+    public List<T> data;
+    public Context context;
+
+    abstract public int getViewType();
+    public void onClick(V helper, T item, int position) {
+
+    }
+    public boolean onLongClick(V helper, T item, int position) {
+        return false;
+    }
+    abstract public void convert(V v, T data, int position);
+
+    abstract public int getLayoutId();
+}

@@ -1,0 +1,217 @@
+package com.web.ibook.ui.bookcity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.a.a.a.a.b_2;
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.f.d_2;
+import com.novel.qingyan.purchase.R;
+import com.web.ibook.api.BookService;
+import com.web.ibook.base.BaseApplication;
+import com.web.ibook.db.entity.CollBook;
+import com.web.ibook.db.repository.CollBookRepository;
+import com.web.ibook.entity.BookCityEntity;
+import com.web.ibook.entity.BookDetailEntity;
+import com.web.ibook.ui.activity.ReadActivity;
+import com.web.ibook.analytics.AnalyticsTracker;
+import com.web.ibook.login.BookManager;
+import com.web.ibook.util.common.ToastUtil;
+import com.web.ibook.util.constant.ApiConstants;
+import com.web.ibook.network.HttpManager;
+import com.web.ibook.network.RxObserver;
+import com.web.ibook.network.RxSchedulers;
+import com.web.ibook.recommend.RecommendManager;
+import com.web.ibook.widget.LanguageTextView;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Row of view type 21 showing the first three books of a bean's detail list. For each book, both
+ * the author view and the root layout open it.
+ */
+public class CardListProvider extends BaseProvider<BookCityEntity.DataBean, b_2> {
+
+    private String wordCountFormat;
+    private String source;
+    private CollBook collBook;
+    private boolean collected = false;
+
+    public CardListProvider(String source) {
+        this.source = source;
+    }
+
+    @Override
+    public void convert(b_2 helper, BookCityEntity.DataBean item, int position) {
+        // The word count format string is read again on every bind.
+        wordCountFormat = BaseApplication.getAppContext().getResources().getString(R.string.word_count_format);
+        List<BookCityEntity.DataBean.DetailBean> itemsBeen = item.getDetail();
+        // With fewer than three detail entries the row is left unbound. Entries after the third
+        // are ignored.
+        if (itemsBeen.size() < 3) return;
+        LanguageTextView mTextView = helper.c(R.id.title);
+        // A null or empty label hides the title view.
+        if (item.getLabel() != null && item.getLabel().length() > 0) {
+            mTextView.setText(item.getLabel());
+        } else {
+            mTextView.setVisibility(View.GONE);
+        }
+        /**
+         * 第一个
+         */
+        final BookCityEntity.DataBean.DetailBean one = itemsBeen.get(0);
+        ImageView mMainImage1 = helper.c(R.id.extract_child_main_imageView_1);
+        c_2.b(helper.itemView.getContext())
+                .a(ApiConstants.IMAGE_BASE_URL + one.getCover())
+                .a(new d_2().a(R.mipmap.ic_book_loading))
+                .a(mMainImage1);
+        // All whitespace is stripped from the description, so "a b\nc" shows as "abc".
+        helper.a(R.id.extract_child_bookName_textView_1,one.getName().trim())
+                .a(R.id.extract_child_about_textView_1,one.getDescription().replaceAll("\\s*", ""));
+        // The author view and the root layout call handlers that behave the same way.
+        helper.c(R.id.extract_child_author_textView_1).setOnClickListener(view -> onFirstAuthorClick(helper, one, position, view));
+        helper.c(R.id.list_root_layout_1).setOnClickListener(view -> onFirstCoverClick(helper, one, position, view));
+        // Each of the three books reports a show on every bind.
+        RecommendManager.reportShow(one.getId());
+        /**
+         * 第二个
+         */
+        final BookCityEntity.DataBean.DetailBean two = itemsBeen.get(1);
+        ImageView mMainImage2 = helper.c(R.id.extract_child_main_imageView_2);
+        c_2.b(helper.itemView.getContext())
+                .a(ApiConstants.IMAGE_BASE_URL + two.getCover())
+                .a(new d_2().a(R.mipmap.ic_book_loading))
+                .a(mMainImage2);
+        helper.a(R.id.extract_child_bookName_textView_2,two.getName().trim())
+                .a(R.id.extract_child_about_textView_2,two.getDescription().replaceAll("\\s*", ""));
+        helper.c(R.id.extract_child_author_textView_2).setOnClickListener(view -> onSecondAuthorClick(helper, two, position, view));
+        helper.c(R.id.list_root_layout_2).setOnClickListener(view -> onSecondCoverClick(helper, two, position, view));
+        RecommendManager.reportShow(two.getId());
+        /**
+         * 第三个
+         */
+        final BookCityEntity.DataBean.DetailBean three = itemsBeen.get(2);
+        ImageView mMainImage3 = helper.c(R.id.extract_child_main_imageView_3);
+        c_2.b(helper.itemView.getContext())
+                .a(ApiConstants.IMAGE_BASE_URL + (three.getCover()))
+                .a(new d_2().a(R.mipmap.ic_book_loading))
+                .a(mMainImage3);
+        helper.a(R.id.extract_child_bookName_textView_3,three.getName().trim())
+                .a(R.id.extract_child_about_textView_3,three.getDescription().replaceAll("\\s*", ""));
+        helper.c(R.id.extract_child_author_textView_3).setOnClickListener(view -> onThirdAuthorClick(helper, three, position, view));
+        helper.c(R.id.list_root_layout_3).setOnClickListener(view -> onThirdCoverClick(helper, three, position, view));
+        RecommendManager.reportShow(three.getId());
+    }
+
+
+    /**
+     * All six click handlers forward to openBook with the row position, not the book's index
+     * within the row. Because of that, all three books log the same position.
+     */
+    private void onFirstAuthorClick(b_2 helper, BookCityEntity.DataBean.DetailBean itemsBean, int position, View view) {
+        openBook(helper, itemsBean.getId(), itemsBean.getName(),position);
+    }
+
+    private void onFirstCoverClick(b_2 helper, BookCityEntity.DataBean.DetailBean itemsBean, int position, View view) {
+        openBook(helper, itemsBean.getId(), itemsBean.getName(),position);
+    }
+
+    private void onSecondAuthorClick(b_2 helper, BookCityEntity.DataBean.DetailBean itemsBean, int position, View view) {
+        openBook(helper, itemsBean.getId(), itemsBean.getName(),position);
+    }
+
+    private void onSecondCoverClick(b_2 helper, BookCityEntity.DataBean.DetailBean itemsBean, int position, View view){
+        openBook(helper, itemsBean.getId(), itemsBean.getName(),position);
+    }
+
+    private void onThirdAuthorClick(b_2 helper, BookCityEntity.DataBean.DetailBean itemsBean, int position, View view) {
+        openBook(helper, itemsBean.getId(), itemsBean.getName(),position);
+    }
+
+    private void onThirdCoverClick(b_2 helper, BookCityEntity.DataBean.DetailBean itemsBean, int position, View view){
+        openBook(helper, itemsBean.getId(), itemsBean.getName(),position);
+    }
+    private void openBook(final b_2 helper, String bookId, String name,int position) {
+        Map map = new HashMap();
+        map.put("BookName",name);
+        // BookFrom joins source, "—CardList-" and the row position. For example, source "home" and
+        // position 5 give "home—CardList-5".
+        map.put("BookFrom",source+"—CardList-" + position);
+        AnalyticsTracker.getInstance(helper.itemView.getContext()).trackEventWithParams("to_book_read",map);
+
+        loadBookDetail(helper, bookId);
+        RecommendManager.reportDetailShow(bookId);
+    }
+
+    //打开Book
+    private void loadBookDetail(final b_2 helper, String bookId) {
+        // The request is asynchronous, and the reader opens only on success. A failure does
+        // nothing visible.
+        HttpManager.getInstance().createService(BookService.class).
+                bookInfo(bookId)
+                .a(RxSchedulers.getInstance().getSchedulersTransformer())
+                .a(new RxObserver() {
+                    @Override
+                    protected void onSuccess(Object bookDetailEntity) {
+                        handleBookDetail((BookDetailEntity) bookDetailEntity);
+                    }
+
+                    protected void handleBookDetail(BookDetailEntity mBookDetailBeanMessage) {
+                        BookDetailEntity.DataBean bean = mBookDetailBeanMessage.getData();
+                        // Missing data, name or id shows the error toast and stops here.
+                        if (bean == null || bean.getName() == null || bean.getId() == null) {
+                            ToastUtil.show(R.string.get_detail_error);
+                            return;
+                        }
+                        if (bean != null) {
+                            // A stored collected copy is reused and marks the book as collected.
+                            // Otherwise a new entity is built from the detail. The fields are
+                            // shared by all rows and read right away by startReader.
+                            collBook = CollBookRepository.getInstance()
+                                    .getCollBook(bean.getId());
+                            if (collBook == null) {
+                                //如果不在收藏的数据库中，那么就创建新的实体。
+                                collBook = bean.getCollBookBean();
+                                collected = false;
+                            } else {
+                                collected = true;
+                            }
+                            startReader(helper);
+                        }
+                    }
+
+                    @Override
+                    protected void onError(String errorMsg) {
+
+                    }
+                });
+    }
+
+    private void startReader(final b_2 helper) {
+        Intent intent = new Intent(helper.itemView.getContext(), ReadActivity.class);
+        // The reader takes the book from BookManager, so it must be set before startActivity.
+        BookManager.getInstance()
+                .setCollBook(collBook);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("extra_is_collected", collected);
+        // The tag here is "—List-", not "—CardList-", and carries no position, for example
+        // "home—List-".
+        bundle.putString("book_from",source+"—List-");
+        intent.putExtras(bundle);
+        helper.itemView.getContext().startActivity(intent);
+    }
+
+    @Override
+    public int getViewType() {
+        return 21;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.book_city_page_card_list;
+    }
+}

@@ -1,0 +1,218 @@
+package com.web.ibook.ui.bookcity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.a.a.a.a.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.novel.qingyan.purchase.R;
+import com.web.ibook.analytics.AnalyticsTracker;
+import com.web.ibook.util.api.ApiConstants;
+import com.web.ibook.api.BookService;
+import com.web.ibook.login.BookManager;
+import com.web.ibook.db.repository.CollBookRepository;
+import com.web.ibook.db.entity.CollBookBean;
+import com.web.ibook.entity.BookCityEntity;
+import com.web.ibook.entity.BookDetailEntity;
+import com.web.ibook.network.HttpManager;
+import com.web.ibook.network.RxObserver;
+import com.web.ibook.network.RxSchedulers;
+import com.web.ibook.recommend.RecommendManager;
+import com.web.ibook.util.common.ToastUtils;
+import com.web.ibook.ui.activity.ReadActivity;
+import com.web.ibook.ui.activity.SpecialDetailActivity;
+import com.web.ibook.widget.NavigationLayout;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One large book on the left and two stacked on the right. Special entries open
+ * SpecialDetailActivity, and others fetch book info, then open the reader.
+ */
+public class LeftBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, b_2> {
+    private String pageName;
+
+    private boolean collected = false;
+    private CollBookBean collBook;
+
+    public LeftBookItemDelegate(String pageName) {
+        this.pageName = pageName;
+    }
+
+    @Override
+    public int getItemType() {
+        // Must match the getType() check in convert.
+        return 3;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.book_city_page_left;
+    }
+
+    @Override
+    public void convert(b_2 helper, BookCityEntity.DataBean item, int position) {
+        if (item.getType() != 3) return;
+
+        List<BookCityEntity.DataBean.DetailBean> detail = item.getDetail();
+        // With fewer than three entries the row is left unbound. Entries after the third are
+        // ignored.
+        if (detail.size() < 3) return;
+
+        NavigationLayout layout = (NavigationLayout) helper.c(R.id.navigationLayout_page_left);
+        layout.setLeftText(item.getLabel());
+
+        // Despite the names, fourthData, fifthData and sixthData are entries 0, 1 and 2. The left
+        // cover uses ic_book_loading, and the two right covers use ic_h_loading.
+        BookCityEntity.DataBean.DetailBean fourthData = detail.get(0);
+        ImageView fourthBookImage = (ImageView) helper.c(R.id.left_bookImage_imageView);
+        Glide.with(helper.itemView.getContext())
+                .load(ApiConstants.IMAGE_BASE_URL + fourthData.getCover())
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
+                .into(fourthBookImage);
+        // Special entries show the trimmed subtitle. Others show the description with all
+        // whitespace removed. All three text fields must be non-null.
+        if (fourthData.getIs_special() == 1) {
+            helper.a(R.id.left_bookName_textView, fourthData.getName().trim())
+                    .a(R.id.left_about_textView, fourthData.getSubtitle().trim());
+        } else  {
+            helper.a(R.id.left_bookName_textView, fourthData.getName().trim())
+                    .a(R.id.left_about_textView, fourthData.getDescription().replaceAll("\\s*", ""));
+        }
+        // Only the ImageView takes the click, not its surrounding layout.
+        fourthBookImage.setOnClickListener(v -> onLeftClick(helper,  fourthData, position, v));
+        RecommendManager.reportShow(fourthData.getId());
+        
+        BookCityEntity.DataBean.DetailBean fifthData = detail.get(1);
+        ImageView fifthBookImage = (ImageView) helper.c(R.id.right_bookImage_top_imageView);
+        Glide.with(helper.itemView.getContext())
+                .load(ApiConstants.IMAGE_BASE_URL + fifthData.getCover())
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_h_loading))
+                .into(fifthBookImage);
+        if (fifthData.getIs_special() == 1) {
+            helper.a(R.id.right_bookName_top_textView, fifthData.getName().trim())
+                    .a(R.id.right_about_top_textView, fifthData.getSubtitle().trim());
+        } else  {
+            helper.a(R.id.right_bookName_top_textView, fifthData.getName().trim())
+                    .a(R.id.right_about_top_textView, fifthData.getDescription().replaceAll("\\s*", ""));
+        }
+        fifthBookImage.setOnClickListener(v -> onRightTopClick(helper, fifthData, position, v));
+        RecommendManager.reportShow(fifthData.getId());
+
+        BookCityEntity.DataBean.DetailBean sixthData = detail.get(2);
+        ImageView sixthBookImage = (ImageView) helper.c(R.id.right_bookImage_down_imageView);
+        Glide.with(helper.itemView.getContext())
+                .load(ApiConstants.IMAGE_BASE_URL + sixthData.getCover())
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_h_loading))
+                .into(sixthBookImage);
+        if (sixthData.getIs_special() == 1) {
+            helper.a(R.id.right_bookName_down_textView, sixthData.getName().trim())
+                    .a(R.id.right_about_down_textView, sixthData.getSubtitle().trim());
+        } else  {
+            helper.a(R.id.right_bookName_down_textView, sixthData.getName().trim())
+                    .a(R.id.right_about_down_textView, sixthData.getDescription().replaceAll("\\s*", ""));
+        }
+        sixthBookImage.setOnClickListener(v -> onRightBottomClick(helper, sixthData, position, v));
+        RecommendManager.reportShow(sixthData.getId());
+    }
+
+
+    private void onLeftClick(b_2 helper, BookCityEntity.DataBean.DetailBean leftData, int position, View v) {
+        openDetail(helper, leftData, position);
+    }
+
+    private void onRightTopClick(b_2 helper, BookCityEntity.DataBean.DetailBean rightTopData, int position, View v) {
+        openDetail(helper, rightTopData, position);
+    }
+
+    private void onRightBottomClick(b_2 helper, BookCityEntity.DataBean.DetailBean rightBottomData, int position, View v) {
+        openDetail(helper, rightBottomData, position);
+    }
+
+    /**
+     * One map carries the position (e.g. "X—Left-2") into both events sent here, unlike the double
+     * layout's second, position-free map.
+     */
+    private void openDetail(b_2 helper, BookCityEntity.DataBean.DetailBean detailBean, int position) {
+        Map<String, String> map = new HashMap<>();
+        map.put("BookName", detailBean.getName());
+        map.put("BookFrom", pageName + "—Left-" + position);
+        AnalyticsTracker.getInstance(helper.itemView.getContext()).trackEventWithParams("stat_to_book_detail_position", map);
+        // Special entries open their detail screen straight away. Other entries log to_book_read
+        // and wait for the info request before opening the reader.
+        if (detailBean.getIs_special() == 1) {
+            AnalyticsTracker.getInstance(helper.itemView.getContext()).trackEventWithParams("to_special_detail", map);
+            Intent intent = new Intent(helper.itemView.getContext(), SpecialDetailActivity.class);
+            intent.putExtra("specail_id", detailBean.getId());
+            intent.putExtra("specail_title", detailBean.getName());
+            helper.itemView.getContext().startActivity(intent);
+        } else {
+            AnalyticsTracker.getInstance(helper.itemView.getContext()).trackEventWithParams("to_book_read", map);
+            fetchBookInfo(helper, detailBean.getId());
+        }
+        // For non-special entries this is reported before the info request returns, even if it
+        // later fails.
+        RecommendManager.reportDetailShow(detailBean.getId());
+    }
+
+    /**
+     * Runs asynchronously. onError is empty, so a failed request gives no feedback.
+     */
+    private void fetchBookInfo(b_2 helper, String bookId) {
+        HttpManager.getInstance().createService(BookService.class).bookInfo(bookId)
+                .a(RxSchedulers.getInstance().getSchedulersTransformer())
+                .a(new RxObserver() {
+
+                    @Override
+                    protected void onSuccess(Object data) {
+                        onBookInfo((BookDetailEntity) data);
+                    }
+
+                    @Override
+                    protected void onError(String errorMsg) {
+                    }
+
+                    protected void onBookInfo(BookDetailEntity entity) {
+
+                        BookDetailEntity.DataBean dataBean = entity.getData();
+
+                        // If the data, name or id is missing, the get_detail_error toast is shown
+                        // and nothing opens.
+                        if (dataBean == null || dataBean.getName() == null || dataBean.getId() == null) {
+                            ToastUtils.showToast(R.string.get_detail_error);
+                            return;
+                        }
+                        if (dataBean != null) {
+                            // A locally stored book wins and sets collected. Otherwise the
+                            // server's CollBookBean is used with collected false.
+                            collBook = CollBookRepository.getInstance().getCollBook(dataBean.getId());
+                            if (collBook == null) {
+                                collected = false;
+                                collBook = dataBean.getCollBookBean();
+                            } else {
+                                collected = true;
+                            }
+                            startReadActivity(helper);
+                        }
+                    }
+                });
+    }
+
+    private void startReadActivity(b_2 helper) {
+        Intent intent = new Intent(helper.itemView.getContext(), ReadActivity.class);
+        // The reader receives the book through BookManager, which must be set before
+        // startActivity.
+        BookManager.getInstance().setCollBook(collBook);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("extra_is_collected", collected);
+        // This source has no position, unlike the BookFrom value logged in openDetail.
+        bundle.putString("book_from", pageName + "—Left-");
+        intent.putExtras(bundle);
+        helper.itemView.getContext().startActivity(intent);
+    }
+}

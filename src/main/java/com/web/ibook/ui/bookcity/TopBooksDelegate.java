@@ -1,0 +1,218 @@
+package com.web.ibook.ui.bookcity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.a.a.b_2;
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.f.d_2;
+import com.novel.qingyan.purchase.R;
+import com.web.ibook.api.BookService;
+import com.web.ibook.base.BaseApplication;
+import com.web.ibook.analytics.AnalyticsTracker;
+import com.web.ibook.login.BookManager;
+import com.web.ibook.common.config.ApiConstants;
+import com.web.ibook.network.HttpManager;
+import com.web.ibook.network.RxObserver;
+import com.web.ibook.network.RxSchedulers;
+import com.web.ibook.recommend.RecommendManager;
+import com.web.ibook.common.util.ToastUtil;
+import com.web.ibook.db.entity.CollBook;
+import com.web.ibook.db.repository.CollBookRepository;
+import com.web.ibook.entity.BookCityEntity;
+import com.web.ibook.entity.BookDetailEntity;
+import com.web.ibook.ui.activity.ReadActivity;
+import com.web.ibook.widget.NavigationLayout;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class TopBooksDelegate extends BaseProvider<BookCityEntity.DataBean, b_2> {
+    String wordCountFormat;
+    private CollBook collBook;
+    private boolean collected = false;
+    private String bookFrom;
+
+    public TopBooksDelegate(String bookFrom) {
+        this.bookFrom = bookFrom;
+    }
+
+    @Override
+    public void convert(b_2 holder, BookCityEntity.DataBean entity,
+                          final int position) {
+        if (entity.getType() != 2) {
+            return;
+        }
+        wordCountFormat = BaseApplication.getAppContext().getResources().getString(R.string.word_count_format);
+        final List<BookCityEntity.DataBean.DetailBean> detail = entity.getDetail();
+        // One main book plus four horizontal entries are required
+        if(detail.size() < 5){
+            return;
+        }
+        NavigationLayout navigationLayout = holder.c(R.id.navigationLayout_page_top);
+        navigationLayout.setLeftText(entity.getLabel());
+
+        final BookCityEntity.DataBean.DetailBean detailBean1 = detail.get(0);
+        ImageView book1Image = (ImageView) holder.c(R.id.extract_child_main_imageView);
+        c_2.b(holder.itemView.getContext()).a(ApiConstants.IMAGE_BASE_URL + detailBean1.getCover())
+                .a(new d_2().a(R.mipmap.ic_book_loading)).a(book1Image);
+        holder.a(R.id.extract_child_bookName_textView,detailBean1.getName().trim()).
+                a(R.id.extract_child_about_textView,detailBean1.getDescription().replaceAll("\\s*","")).
+                a(R.id.extract_child_author_textView,detailBean1.getAuthor().trim()).
+        a(R.id.extract_child_wordCount_textView,String.format(wordCountFormat,detailBean1.getWord_count()/10000f));
+
+        TextView tag1 = holder.c(R.id.extract_child_stats_textView);
+        bindFinishedTag(tag1,detailBean1);
+
+        holder.c(R.id.list_root_layout).setOnClickListener(v -> onRootClick(holder,detailBean1,position,v));
+        RecommendManager.reportShow(detailBean1.getId());
+
+        ImageView book2Image = (ImageView) holder.c(R.id.extract_horizontal_first_imageView);
+        TextView book2Title = (TextView) holder.c(R.id.extract_horizontal_first_textView);
+        final BookCityEntity.DataBean.DetailBean detailBean2 = detail.get(1);
+        c_2.b(holder.itemView.getContext()).a(ApiConstants.IMAGE_BASE_URL + detailBean2.getCover())
+                .a(new d_2().a(R.mipmap.ic_book_loading)).a(book2Image);
+        book2Title.setText(detailBean2.getName());
+        book2Image.setOnClickListener(v -> onFirstHorizontalClick(holder,detailBean2,position,v));
+        RecommendManager.reportShow(detailBean2.getId());
+
+        ImageView book3Image = (ImageView) holder.c(R.id.extract_horizontal_second_imageView);
+        TextView book3Title = (TextView) holder.c(R.id.extract_horizontal_second_textView);
+        final BookCityEntity.DataBean.DetailBean detailBean3 = detail.get(2);
+        c_2.b(holder.itemView.getContext()).a(ApiConstants.IMAGE_BASE_URL + detailBean3.getCover())
+                .a(new d_2().a(R.mipmap.ic_book_loading)).a(book3Image);
+        book3Title.setText(detailBean3.getName());
+        book3Image.setOnClickListener(v -> onSecondHorizontalClick(holder,detailBean3,position,v));
+        RecommendManager.reportShow(detailBean3.getId());
+
+        ImageView book4Image = (ImageView) holder.c(R.id.extract_horizontal_third_imageView);
+        TextView book4Title = (TextView) holder.c(R.id.extract_horizontal_third_textView);
+        final BookCityEntity.DataBean.DetailBean detailBean4 = detail.get(3);
+        c_2.b(holder.itemView.getContext()).a(ApiConstants.IMAGE_BASE_URL + detailBean4.getCover())
+                .a(new d_2().a(R.mipmap.ic_book_loading)).a(book4Image);
+        book4Title.setText(detailBean4.getName());
+        book4Image.setOnClickListener(v -> onThirdHorizontalClick(holder,detailBean4,position,v));
+        RecommendManager.reportShow(detailBean4.getId());
+
+        ImageView book5Image = (ImageView) holder.c(R.id.extract_horizontal_fourth_imageView);
+        TextView book5Title = (TextView) holder.c(R.id.extract_horizontal_fourth_textView);
+        final BookCityEntity.DataBean.DetailBean detailBean5 = detail.get(4);
+        c_2.b(holder.itemView.getContext()).a(ApiConstants.IMAGE_BASE_URL + detailBean5.getCover())
+                .a(new d_2().a(R.mipmap.ic_book_loading)).a(book5Image);
+        book5Title.setText(detailBean5.getName());
+        book5Image.setOnClickListener(v -> onFourthHorizontalClick(holder,detailBean5,position,v));
+        RecommendManager.reportShow(detailBean5.getId());
+    }
+
+    private void onRootClick(b_2 holder,BookCityEntity.DataBean.DetailBean detailBean,int i,View v) {
+        String bookId = detailBean.getId();
+        String bookName = detailBean.getName();
+        openBook(holder,bookId,bookName,i);
+    }
+
+    private void onFirstHorizontalClick(b_2 holder,BookCityEntity.DataBean.DetailBean detailBean,int i,View v) {
+        String bookId = detailBean.getId();
+        String bookName = detailBean.getName();
+        openBook(holder,bookId,bookName,i);
+    }
+
+    private void onSecondHorizontalClick(b_2 holder,BookCityEntity.DataBean.DetailBean detailBean,int i,View v) {
+        String bookId = detailBean.getId();
+        String bookName = detailBean.getName();
+        openBook(holder,bookId,bookName,i);
+    }
+
+    private void onThirdHorizontalClick(b_2 holder,BookCityEntity.DataBean.DetailBean detailBean,int i,View v) {
+        String bookId = detailBean.getId();
+        String bookName = detailBean.getName();
+        openBook(holder,bookId,bookName,i);
+    }
+
+    private void onFourthHorizontalClick(b_2 holder,BookCityEntity.DataBean.DetailBean detailBean,int i,View v) {
+        String bookId = detailBean.getId();
+        String bookName = detailBean.getName();
+        openBook(holder,bookId,bookName,i);
+    }
+
+
+    private void openBook(b_2 holder,String bookId, String bookName,int i) {
+        Map<String,String> param = new HashMap<>();
+        param.put("BookName",bookName);
+        param.put("BookFrom",bookFrom+"—top-"+i);
+        AnalyticsTracker.getInstance(holder.itemView.getContext()).trackEventWithParams("to_book_read",param);
+        loadBookDetail(holder, bookId);
+        RecommendManager.reportDetailShow(bookId);
+    }
+
+    private void bindFinishedTag(TextView stats,BookCityEntity.DataBean.DetailBean detailBean){
+        if(detailBean.getFinished() == 1){
+            stats.setText(R.string.finish);
+            stats.setTextColor(ContextCompat.getColor(stats.getContext(),R.color.common_h2));
+            stats.setBackgroundResource(R.drawable.shape_tag_finish_bg);
+        }else{
+            stats.setText(R.string.serialize);
+            stats.setTextColor(ContextCompat.getColor(stats.getContext(),R.color.serial_tag_bg));
+            stats.setBackgroundResource(R.drawable.shape_tag_serial_bg);
+        }
+    }
+
+    private void loadBookDetail(b_2 holder, final String bookId) {
+        HttpManager.getInstance().createService(BookService.class).bookInfo(bookId).
+                a(RxSchedulers.getInstance().getSchedulersTransformer()).
+                a(new RxObserver() {
+                    @Override
+                    protected void onSuccess(Object o) {
+                        BookDetailEntity result = (BookDetailEntity) o;
+                        handleDetail(result);
+                    }
+
+                    protected void handleDetail(BookDetailEntity result) {
+                        BookDetailEntity.DataBean dataBean = result.getData();
+                        if(dataBean == null || null==dataBean.getName() || null==dataBean.getId()) {
+                            ToastUtil.showToast(R.string.get_detail_error);
+                        } else {
+                            if (dataBean != null) {
+                                collBook = CollBookRepository.getInstance().getCollBook(dataBean.getId());
+                                if (collBook == null) {
+                                    collBook = dataBean.getCollBookBean();
+                                    collected = false;
+                                } else {
+                                    collected = true;
+                                }
+                                openReader(holder);
+                            }
+                        }
+                    }
+
+                    @Override
+                    protected void onError(String msg) {
+
+                    }
+                });
+    }
+
+    private void openReader(b_2 holder) {
+        Intent intent = new Intent(holder.itemView.getContext(), ReadActivity.class);
+        BookManager.getInstance().setCollBook(collBook);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("extra_is_collected", collected);
+        bundle.putString("book_from",this.bookFrom+"—top-");
+        intent.putExtras(bundle);
+        holder.itemView.getContext().startActivity(intent);
+    }
+
+    @Override
+    public int getItemType() {
+        return 2;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.book_city_page_top;
+    }
+}

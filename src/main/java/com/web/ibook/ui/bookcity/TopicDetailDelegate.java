@@ -1,0 +1,139 @@
+package com.web.ibook.ui.bookcity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.a.a.a.a.b_2;
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.f.d_2;
+import com.novel.qingyan.purchase.R;
+import com.web.ibook.api.BookService;
+import com.web.ibook.analytics.AnalyticsTracker;
+import com.web.ibook.login.BookManager;
+import com.web.ibook.common.config.ApiConstants;
+import com.web.ibook.network.HttpManager;
+import com.web.ibook.network.RxObserver;
+import com.web.ibook.network.RxSchedulers;
+import com.web.ibook.common.util.ToastUtil;
+import com.web.ibook.db.entity.CollBook;
+import com.web.ibook.db.repository.CollBookRepository;
+import com.web.ibook.entity.BookCityEntity;
+import com.web.ibook.entity.BookDetailEntity;
+import com.web.ibook.ui.activity.ReadActivity;
+import com.web.ibook.ui.activity.SpecialDetailActivity;
+import com.web.ibook.widget.NavigationLayout;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class TopicDetailDelegate extends BaseProvider<BookCityEntity.DataBean, b_2> {
+    private CollBook collBook;
+    private boolean collected = false;
+    private String bookFrom;
+
+    public TopicDetailDelegate(String bookFrom) {
+        this.bookFrom = bookFrom;
+    }
+
+    @Override
+    public void convert(b_2 holder, BookCityEntity.DataBean entity, final int position) {
+        if (entity.getType() != 9) {
+            return;
+        }
+
+        View topic_line = holder.c(R.id.topic_line);
+        if(position == 0){
+            topic_line.setVisibility(View.GONE);
+        } else {
+            topic_line.setVisibility(View.VISIBLE);
+        }
+
+        NavigationLayout navigationLayout = holder.c(R.id.navigationLayout_page_topic);
+        navigationLayout.setLeftText(entity.getDetail().get(0).getName());
+
+        ImageView topicImage = (ImageView) holder.c(R.id.topic_imageView);
+        c_2.b(holder.itemView.getContext()).
+                a(ApiConstants.IMAGE_BASE_URL + entity.getDetail().get(0).getBanner()).
+                a(new d_2().a(R.mipmap.ic_book_loading).h()).a(topicImage);
+        topicImage.setOnClickListener(v -> onImageClick(holder,entity,position,v));
+    }
+
+    private void onImageClick(b_2 holder, BookCityEntity.DataBean dataBean, int position, View v) {
+        openTopic(holder,dataBean,position);
+    }
+
+    private void openTopic(b_2 holder, BookCityEntity.DataBean dataBean,int position) {
+        Map<String,String> param = new HashMap<>();
+        param.put("BookName",dataBean.getDetail().get(0).getName());
+        param.put("BookFrom",bookFrom+"—topic-"+position);
+        if(dataBean.getDetail().get(0).getIs_special()==1) {
+            AnalyticsTracker.getInstance(holder.itemView.getContext()).
+                    trackEventWithParams("to_special_detail", param);
+            Intent intent = new Intent(holder.itemView.getContext(), SpecialDetailActivity.class);
+            intent.putExtra("specail_id", dataBean.getDetail().get(0).getId());
+            intent.putExtra("specail_title", dataBean.getDetail().get(0).getName());
+            holder.itemView.getContext().startActivity(intent);
+        } else {
+            AnalyticsTracker.getInstance(holder.itemView.getContext()).
+                    trackEventWithParams("to_book_read",param);
+            loadBookDetail(holder, dataBean.getDetail().get(0).getId());
+        }
+    }
+
+    private void loadBookDetail(b_2 holder, final String bookId) {
+        HttpManager.getInstance().createService(BookService.class).bookInfo(bookId).
+                a(RxSchedulers.getInstance().getSchedulersTransformer()).
+                a(new RxObserver() {
+                    @Override
+                    protected void onSuccess(Object o) {
+                        BookDetailEntity result = (BookDetailEntity) o;
+                        handleDetail(result);
+                    }
+
+                    protected void handleDetail(BookDetailEntity result) {
+                        BookDetailEntity.DataBean dataBean = result.getData();
+                        if(dataBean == null || null==dataBean.getName() || null==dataBean.getId()) {
+                            ToastUtil.showToast(R.string.get_detail_error);
+                        } else {
+                            if (dataBean != null) {
+                                collBook = CollBookRepository.getInstance().getCollBook(dataBean.getId());
+                                if (collBook == null) {
+                                    collBook = dataBean.getCollBookBean();
+                                    collected = false;
+                                } else {
+                                    collected = true;
+                                }
+                                openReader(holder);
+                            }
+                        }
+                    }
+
+                    @Override
+                    protected void onError(String msg) {
+
+                    }
+                });
+    }
+
+    private void openReader(b_2 holder) {
+        Intent intent = new Intent(holder.itemView.getContext(), ReadActivity.class);
+        BookManager.getInstance().setCollBook(collBook);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("extra_is_collected", collected);
+        bundle.putString("book_from",bookFrom+"—topic-");
+        intent.putExtras(bundle);
+        holder.itemView.getContext().startActivity(intent);
+    }
+
+    @Override
+    public int getItemType() {
+        return 9;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.book_city_page_topic;
+    }
+}

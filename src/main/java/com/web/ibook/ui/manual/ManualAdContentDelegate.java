@@ -1,0 +1,46 @@
+package com.web.ibook.ui.manual;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.a.a.a.a.b_2;
+import com.facebook.R;
+import com.web.ibook.entity.E_USER_MANUAL_AD;
+import com.web.ibook.ui.activity.UserManualDetailActivity;
+import com.web.ibook.ui.bookcity.BaseProvider;
+
+/**
+ * Row provider for manual ad entries. It shares type numbering with its siblings: 1 is title, 2 is
+ * this content row, 3 is divider.
+ */
+public class ManualAdContentDelegate extends BaseProvider<E_USER_MANUAL_AD,b_2> {
+
+    public ManualAdContentDelegate(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public int getItemType() {
+        return 2;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return com.novel.qingyan.purchase.R.layout.how_content_layout;
+    }
+
+    @Override
+    public void convert(b_2 helper, E_USER_MANUAL_AD item, int position) {
+        helper.a(R.id.title,item.getTitle());
+        // The lambda captures the bind-time position, and the detail screen receives it as
+        // "index".
+        helper.c(com.novel.qingyan.purchase.R.id.item).setOnClickListener((view)->onItemClick(position,view));
+    }
+
+    private void onItemClick(int position,View view){
+        Intent intent = new Intent(context, UserManualDetailActivity.class);
+        intent.putExtra("index",position);
+        context.startActivity(intent);
+    }
+}

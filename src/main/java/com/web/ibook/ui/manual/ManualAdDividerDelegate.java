@@ -1,0 +1,33 @@
+package com.web.ibook.ui.manual;
+
+import android.content.Context;
+
+import com.a.a.a.a.b_2;
+import com.novel.qingyan.purchase.R;
+import com.web.ibook.entity.E_USER_MANUAL_AD;
+import com.web.ibook.ui.bookcity.BaseProvider;
+
+/**
+ * Divider rows for manual ad lists, item type 3. convert binds nothing and the constructor ignores
+ * its context.
+ */
+public class ManualAdDividerDelegate extends BaseProvider<E_USER_MANUAL_AD,b_2> {
+
+    public ManualAdDividerDelegate(Context context) {
+    }
+
+    @Override
+    public int getItemType() {
+        return 3;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.div_layout;
+    }
+
+    @Override
+    public void convert(b_2 helper, E_USER_MANUAL_AD data, int position) {
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.web.ibook.ui.manual;
+
+import android.content.Context;
+
+import com.a.a.a.a.b_2;
+import com.facebook.R;
+import com.web.ibook.entity.E_USER_MANUAL_AD;
+import com.web.ibook.ui.bookcity.BaseProvider;
+
+/**
+ * Section title rows for manual ad lists, item type 1. The constructor ignores its context
+ * argument.
+ */
+public class ManualAdTitleDelegate extends BaseProvider<E_USER_MANUAL_AD,b_2> {
+
+    public ManualAdTitleDelegate(Context context) {
+
+    }
+
+    @Override
+    public int getItemType() {
+        return 1;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return com.novel.qingyan.purchase.R.layout.how_title_layout;
+    }
+
+    @Override
+    public void convert(b_2 helper, E_USER_MANUAL_AD item, int position) {
+        helper.a(R.id.title,item.getTitle());
+    }
+}

@@ -1,0 +1,32 @@
+package com.web.ibook.ui.manual;
+
+import android.content.Context;
+
+import com.a.a.a.a.b_2;
+import com.novel.qingyan.purchase.R;
+import com.web.ibook.entity.E_USER_MANUAL;
+import com.web.ibook.ui.bookcity.BaseProvider;
+
+/**
+ * Divider rows for manual lists, item type 3. Nothing is bound and the context goes unused.
+ */
+public class ManualDividerDelegate extends BaseProvider<E_USER_MANUAL,b_2> {
+
+    public ManualDividerDelegate(Context context) {
+    }
+
+    @Override
+    public int getItemType() {
+        return 3;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.div_layout;
+    }
+
+    @Override
+    public void convert(b_2 helper, E_USER_MANUAL data, int position) {
+
+    }
+}

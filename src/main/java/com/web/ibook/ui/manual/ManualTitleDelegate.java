@@ -1,0 +1,33 @@
+package com.web.ibook.ui.manual;
+
+import android.content.Context;
+
+import com.a.a.a.a.b_2;
+import com.facebook.R;
+import com.web.ibook.entity.E_USER_MANUAL;
+import com.web.ibook.ui.bookcity.BaseProvider;
+
+/**
+ * Section title rows for manual lists, item type 1. The constructor ignores its context argument.
+ */
+public class ManualTitleDelegate extends BaseProvider<E_USER_MANUAL,b_2> {
+
+    public ManualTitleDelegate(Context context) {
+
+    }
+
+    @Override
+    public int getItemType() {
+        return 1;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return com.novel.qingyan.purchase.R.layout.how_title_layout;
+    }
+
+    @Override
+    public void convert(b_2 helper,E_USER_MANUAL item, int position) {
+        helper.a(R.id.title,item.getTitle());
+    }
+}

@@ -1,0 +1,111 @@
+package com.web.ibook.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.novel.qingyan.purchase.R;
+import com.web.ibook.common.utils.ScreenUtils;
+
+/**
+ * Header bar with a left text, a right text and a left icon. Of these, only the left icon reports
+ * clicks, through ImageClickListener.
+ */
+public class NavigationLayout extends RelativeLayout implements View.OnClickListener {
+
+    private Context m1Context;
+
+    @BindView(R.id.leftText_textView)
+    TextView leftTextTextView;
+    @BindView(R.id.rightText_textView)
+    TextView rightTextTextView;
+    @BindView(R.id.leftIcon_imageView)
+    ImageView leftIconImageView;
+
+    private String leftText;
+    private String rightText;
+    private int leftTextColor;
+    private int rightTextColor;
+    private float leftTextSize;
+    private float rightTextSize;
+    private float leftPadding;
+    private float rightPadding;
+    private ImageClickListener imageClickListener;
+
+    public NavigationLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        m1Context = context;
+        // Passing true attaches the inflated children to this layout. Inflating must come before
+        // ButterKnife.bind, which looks up these children by id.
+        LayoutInflater.from(context).inflate(R.layout.widget_nnavigation_layout, this, true);
+        ButterKnife.bind(this);
+
+        // Attributes are read by their index in the NavigationLayout styleable
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.web.ibook.R.styleable.NavigationLayout);
+        // Index 0 is the left text and index 5 the right text. A missing string attribute yields
+        // null, which leaves the TextView empty.
+        leftText = typedArray.getString(0);
+        rightText = typedArray.getString(5);
+        // If the color attribute is not set, the text is black.
+        leftTextColor = typedArray.getColor(1, Color.BLACK);
+        rightTextColor = typedArray.getColor(6, Color.BLACK);
+        leftTextSize = typedArray.getDimension(2, ScreenUtils.spToPx(context, 10));
+        rightTextSize = typedArray.getDimension(7, ScreenUtils.spToPx(context, 10));
+        leftPadding = typedArray.getDimension(3, ScreenUtils.dpToPx(6));
+        rightPadding = typedArray.getDimension(4, ScreenUtils.dpToPx(8));
+        // Recycle only after the last read, because a recycled TypedArray must not be read again.
+        typedArray.recycle();
+
+        // Runs only after binding and attribute reading, since it uses both the bound views and
+        // the values read.
+        setupViews();
+    }
+
+    private void setupViews() {
+
+        leftTextTextView.setText(leftText);
+        leftTextTextView.setTextColor(leftTextColor);
+        rightTextTextView.setText(rightText);
+        rightTextTextView.setTextColor(rightTextColor);
+
+        leftIconImageView.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the left icon is given this listener, so other views never reach this branch.
+        if (v == leftIconImageView) {
+            if (imageClickListener != null) {
+                imageClickListener.onImageClick(v);
+            }
+        }
+    }
+
+    /**
+     * Updates the stored field and the view together so they stay in step.
+     */
+    public void setLeftText(String leftText) {
+        this.leftText = leftText;
+        leftTextTextView.setText(leftText);
+    }
+
+    /**
+     * Replaces any earlier listener. Passing null stops click reports.
+     */
+    public void setOnImageViewClickListener(ImageClickListener listener) {
+        imageClickListener = listener;
+    }
+
+    public interface ImageClickListener {
+        void onImageClick(View v);
+    }
+}
