@@ -12,7 +12,7 @@ import com.inner.ad.listener.AdListener;
 import com.web.ibook.ads.AdItem.AdState;
 import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.base.BaseApplication;
-import com.web.ibook.utils.log.LogUtil;
+import com.web.ibook.utils.common.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -15,7 +15,7 @@ import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.config.AdListConfig;
 import com.web.ibook.config.parse.ConfigParser;
-import com.web.ibook.utils.log.LogUtil;
+import com.web.ibook.utils.common.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

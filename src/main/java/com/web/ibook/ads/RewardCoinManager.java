@@ -15,9 +15,9 @@ import com.web.ibook.base.BaseApplication;
 import com.web.ibook.config.AdListConfig;
 import com.web.ibook.config.parse.ConfigParser;
 import com.web.ibook.analytics.AnalyticsTracker;
-import com.web.ibook.util.config.ApiConstants;
-import com.web.ibook.util.config.EventKeys;
-import com.web.ibook.util.log.LogUtil;
+import com.web.ibook.common.api.ApiConstants;
+import com.web.ibook.common.constant.EventKeys;
+import com.web.ibook.utils.common.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

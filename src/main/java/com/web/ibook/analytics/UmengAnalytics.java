@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
-import com.web.ibook.util.LogUtil;
+import com.web.ibook.utils.common.LogUtil;
 
 import java.util.Map;
 

@@ -1,7 +1,7 @@
 package com.web.ibook.config;
 
-import b.c.b.b_2;
-import b.c.k;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import com.web.ibook.api.BookService;
 import com.web.ibook.base.BaseApplication;
@@ -24,7 +24,7 @@ public class AdFreeManager {
     public static final String FREE_NET_END_TIME = "free_net_end_time";
     public static final String FREE_START_TIME = "free_start_time";
 
-    private b_2 mCheckLoadDisp;
+    private Disposable mCheckLoadDisp;
 
     public static AdFreeManager get() {
         synchronized (AdFreeManager.class) {
@@ -117,9 +117,9 @@ public class AdFreeManager {
         HttpManager.getInstance().createService(BookService.class)
                 .getNetTs()
                 .a(RxSchedulers.getInstance().getSchedulersTransformer())
-                .a(new k<TsEntity>() {
+                .a(new Observer<TsEntity>() {
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         mCheckLoadDisp = disposable;
                     }
 

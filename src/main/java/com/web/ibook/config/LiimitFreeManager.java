@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import b.c.b.b_2;
-import b.c.f_2;
-import b.c.h.a_2;
-import b.c.k;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 
 import com.web.ibook.event.KeyValueHolder;
 import com.web.ibook.api.BookService;
@@ -26,7 +26,7 @@ public class LiimitFreeManager {
     private static final String TAG = "LiimitFreeManager";
     private LimitFreeEntity mLimitFreeEntity;
     private static final String LIMIT_ENTITY = "limit_entity";
-    private b_2 mCheckLoadDisp;
+    private Disposable mCheckLoadDisp;
 
     /**
      * Polling starts as soon as the singleton is built.
@@ -87,11 +87,11 @@ public class LiimitFreeManager {
         mHandler.removeMessages(MSG_LOOP);
         mHandler.removeMessages(MSG_ERROR);
         getFreeLimitTime()
-                .b(a_2.a())
-                .a(a_2.a())
-                .a(new k<LimitFreeEntity>() {
+                .b(Schedulers.a())
+                .a(Schedulers.a())
+                .a(new Observer<LimitFreeEntity>() {
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         mCheckLoadDisp = disposable;
                     }
 
@@ -126,8 +126,8 @@ public class LiimitFreeManager {
                 });
     }
 
-    private f_2<LimitFreeEntity> getFreeLimitTime() {
-        f_2<LimitFreeEntity> observable = HttpManager.getInstance().createService(BookService.class)
+    private Observable<LimitFreeEntity> getFreeLimitTime() {
+        Observable<LimitFreeEntity> observable = HttpManager.getInstance().createService(BookService.class)
                 .getLimitFreeEntity();
         return observable;
     }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.web.ibook.config.parse.ConfigParser;
 import com.web.ibook.utils.common.SpUtils;
-import com.web.ibook.utils.constant.ApiConstants;
+import com.web.ibook.common.api.ApiConstants;
 
 import java.util.List;
 

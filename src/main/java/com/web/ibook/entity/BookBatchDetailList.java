@@ -1,6 +1,6 @@
 package com.web.ibook.entity;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,52 +10,52 @@ import java.util.List;
  */
 public class BookBatchDetailList {
 
-    @c_2(a = "code")
+    @SerializedName(a = "code")
     public int code;
-    @c_2(a = "data")
+    @SerializedName(a = "data")
     public List<Detail> data;
 
     public static class Detail {
 
-        @c_2(a = "id")
+        @SerializedName(a = "id")
         public String id;
-        @c_2(a = "name")
+        @SerializedName(a = "name")
         public String name;
-        @c_2(a = "cover")
+        @SerializedName(a = "cover")
         public String cover;
-        @c_2(a = "finished")
+        @SerializedName(a = "finished")
         public int finished;
-        @c_2(a = "chapter_count")
+        @SerializedName(a = "chapter_count")
         public int chapter_count;
-        @c_2(a = "last_chapter")
+        @SerializedName(a = "last_chapter")
         public String last_chapter;
-        @c_2(a = "description")
+        @SerializedName(a = "description")
         public String description;
-        @c_2(a = "word_count")
+        @SerializedName(a = "word_count")
         public int word_count;
-        @c_2(a = "author")
+        @SerializedName(a = "author")
         public String author;
-        @c_2(a = "copyright")
+        @SerializedName(a = "copyright")
         public int copyright;
-        @c_2(a = "is_free")
+        @SerializedName(a = "is_free")
         public boolean is_free;
-        @c_2(a = "free_probation")
+        @SerializedName(a = "free_probation")
         public int free_probation;
         /**
          * Unlike the other fields, tags is private and its element type is left open.
          */
-        @c_2(a = "tags")
+        @SerializedName(a = "tags")
         private List<?> tags;
-        @c_2(a = "categories")
+        @SerializedName(a = "categories")
         public List<Categories> categories;
 
     }
 
     public static class Categories {
 
-        @c_2(a = "id")
+        @SerializedName(a = "id")
         public String id;
-        @c_2(a = "name")
+        @SerializedName(a = "name")
         public String name;
 
 

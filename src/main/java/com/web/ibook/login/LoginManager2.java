@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import b.c.k;
-import b.c.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -41,14 +41,14 @@ import com.web.ibook.utils.common.DateUtils;
 import com.web.ibook.utils.common.LogUtil;
 import com.web.ibook.utils.common.SpUtils;
 import com.web.ibook.utils.common.ToastUtil;
-import com.web.ibook.utils.constant.ApiConstants;
+import com.web.ibook.common.api.ApiConstants;
 import com.web.ibook.utils.device.CryptoUtil;
 import com.web.ibook.utils.device.DeviceUtil;
 import com.web.ibook.utils.device.SystemInfoUtil;
 import com.web.ibook.utils.device.TelephonyUtil;
 import com.web.ibook.network.HttpManager;
 import com.web.ibook.network.RxSchedulers;
-import com.web.ibook.widget.LoadingDialog2;
+import com.web.ibook.widget.LoadingDialog;
 
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -83,8 +83,8 @@ public class LoginManager2 {
     // LINE SDK integration
     private int RC_LINE_LOGIN = 3;
     
-    private List<b_2> disposables = new LinkedList<>();
-    private LoadingDialog2 loadingDialog;
+    private List<Disposable> disposables = new LinkedList<>();
+    private LoadingDialog loadingDialog;
     private LoginCallback callback;
 
     public interface LoginCallback {
@@ -191,7 +191,7 @@ public class LoginManager2 {
                     }
                 }
 
-                loadingDialog = new LoadingDialog2(activity);
+                loadingDialog = new LoadingDialog(activity);
                 if (!loadingDialog.isShowing()) {
                     loadingDialog.show();
                 }
@@ -339,7 +339,7 @@ public class LoginManager2 {
                     }
                 }
 
-                loadingDialog = new LoadingDialog2(activity);
+                loadingDialog = new LoadingDialog(activity);
                 if (!loadingDialog.isShowing()) {
                     loadingDialog.show();
                 }
@@ -378,9 +378,9 @@ public class LoginManager2 {
         HttpManager.getInstance().createService(BookService.class)
                 .login(url, requestBody)
                 .a(RxSchedulers.getInstance().getSchedulersTransformer())
-                .a(new k<LoginModel>() {
+                .a(new Observer<LoginModel>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         disposables.add(d);
                     }
 
@@ -757,9 +757,9 @@ public class LoginManager2 {
         HttpManager.getInstance().createService(BookService.class)
                 .buyChapter(requestBody)
                 .a(RxSchedulers.getInstance().getSchedulersTransformer())
-                .a(new k<LoginModel>() {
+                .a(new Observer<LoginModel>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         disposables.add(d);
                     }
 
@@ -829,7 +829,7 @@ public class LoginManager2 {
      */
     public void dispose() {
         if (disposables != null && disposables.size() > 0) {
-            for (b_2 disposable : disposables) {
+            for (Disposable disposable : disposables) {
                 disposable.a();
             }
         }

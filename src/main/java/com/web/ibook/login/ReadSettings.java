@@ -3,8 +3,8 @@ package com.web.ibook.login;
 import android.content.Context;
 
 import com.web.ibook.base.BaseApplication;
-import com.web.ibook.util.ScreenUtils;
-import com.web.ibook.util.SpUtils;
+import com.web.ibook.utils.common.ScreenUtils;
+import com.web.ibook.utils.common.SpUtils;
 
 /**
  * Reader preferences are stored through SpUtils under fixed keys. Renaming a key loses the saved

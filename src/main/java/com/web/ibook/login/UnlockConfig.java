@@ -2,8 +2,8 @@ package com.web.ibook.login;
 
 import com.web.ibook.api.BookService;
 import com.web.ibook.base.BaseApplication;
-import com.web.ibook.util.LogUtil;
-import com.web.ibook.util.SpUtils;
+import com.web.ibook.utils.common.LogUtil;
+import com.web.ibook.utils.common.SpUtils;
 import com.web.ibook.entity.UnlockBean;
 import com.web.ibook.network.HttpManager;
 import com.web.ibook.network.RxObserver;

@@ -1,12 +1,12 @@
 package com.web.ibook.mode;
 
-import b.c.Observer;
-import b.c.b.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.web.ibook.api.BookService;
 import com.web.ibook.network.HttpManager;
 import com.web.ibook.network.RxSchedulers;
-import com.web.ibook.common.util.DateUtils;
+import com.web.ibook.utils.common.DateUtils;
 import com.web.ibook.config.AdFreeManager;
 import com.web.ibook.db.entity.CoinRecord;
 import com.web.ibook.db.repository.GoldRecordRepository;

@@ -1,6 +1,6 @@
 package com.web.ibook.mode;
 
-import b.c.b.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;

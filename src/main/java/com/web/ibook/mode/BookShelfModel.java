@@ -1,9 +1,9 @@
 package com.web.ibook.mode;
 
-import b.c.Observable;
-import b.c.a.b.AndroidSchedulers;
-import b.c.d.Function;
-import b.c.h.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.web.ibook.api.BookService;
 import com.web.ibook.login.UnlockConfig;

@@ -3,7 +3,7 @@ package com.web.ibook.mode;
 import android.content.Context;
 
 import com.web.ibook.base.BaseApplication;
-import com.web.ibook.common.util.SpUtils;
+import com.web.ibook.utils.common.SpUtils;
 import com.web.ibook.db.repository.BookCoinRepository;
 import com.web.ibook.db.repository.TicketRecordRepository;
 

@@ -7,10 +7,10 @@ import android.os.Message;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.analytics.FacebookLogger;
-import com.web.ibook.common.data.EventKeys;
-import com.web.ibook.common.utils.DateUtils;
-import com.web.ibook.common.utils.LogUtil;
-import com.web.ibook.common.utils.SpUtils;
+import com.web.ibook.common.constant.EventKeys;
+import com.web.ibook.utils.common.DateUtils;
+import com.web.ibook.utils.common.LogUtil;
+import com.web.ibook.utils.common.SpUtils;
 import com.web.ibook.listener.ReaderCallbacks;
 
 import java.lang.ref.WeakReference;

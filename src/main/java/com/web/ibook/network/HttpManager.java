@@ -1,16 +1,16 @@
 package com.web.ibook.network;
 
-import b.c.f_2;
+import io.reactivex.Observable;
 
 import com.web.ibook.api.BookService;
 import com.web.ibook.base.BaseApplication;
-import com.web.ibook.config.ApiConstants;
-import com.web.ibook.util.LogUtil;
-import com.web.ibook.util.NetworkState;
-import com.web.ibook.util.SpUtils;
+import com.web.ibook.common.api.ApiConstants;
+import com.web.ibook.utils.common.LogUtil;
+import com.web.ibook.utils.common.NetworkState;
+import com.web.ibook.utils.common.SpUtils;
 
-import f.a.a.h;
-import f.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,7 +33,7 @@ public class HttpManager {
     private static volatile HttpManager instance;
     private int requestCount = 0;
     private OkHttpClient.Builder clientBuilder;
-    private volatile n retrofit;
+    private volatile Retrofit retrofit;
     private HttpManager() {
         this.clientBuilder = new OkHttpClient.Builder();
         final File cacheFile = new File(BaseApplication.getInstance().getCacheDir(), "HttpCache");
@@ -143,10 +143,10 @@ public class HttpManager {
         this.clientBuilder.c(30, TimeUnit.SECONDS);
         this.clientBuilder.a(true);
 
-        this.retrofit = new n.a_2()
+        this.retrofit = new Retrofit.a_2()
                 .a(clientBuilder.a())
                 .a(f.b.a.a_2.a())
-                .a(h.a())
+                .a(RxJava2CallAdapterFactory.a())
                 .a(ApiConstants.BASE_URL)
                 .a();
     }
@@ -183,7 +183,7 @@ public class HttpManager {
      * Builds a separate client on every call, with DecodeResponseInterceptor and its own logger,
      * aimed at ApiConstants.CONTENT_BASE_URL rather than the shared base URL.
      */
-    public f_2 fetchBookContent(String bookId,String chapterId){
+    public Observable fetchBookContent(String bookId,String chapterId){
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> logHttpBodyMessage(message));
         if(ApiConstants.DEBUG) {
@@ -194,19 +194,19 @@ public class HttpManager {
 
         OkHttpClient.Builder clientBuilder=new OkHttpClient().z();
         clientBuilder.a(new DecodeResponseInterceptor()).a(loggingInterceptor);
-        n retrofit2 = new n.a_2()
+        Retrofit retrofit2 = new Retrofit.a_2()
                 .a(clientBuilder.a())
                 .a(f.b.a.a_2.a())
-                .a(h.a())
+                .a(RxJava2CallAdapterFactory.a())
                 .a(ApiConstants.CONTENT_BASE_URL)
                 .a();
 
         BookService bookService = retrofit2.a(BookService.class);
-        f_2 bookContent = bookService.bookContent(bookId,chapterId);
+        Observable bookContent = bookService.bookContent(bookId,chapterId);
         return bookContent;
     }
 
-    private n getRetrofit() {
+    private Retrofit getRetrofit() {
         return retrofit;
     }
 
@@ -215,10 +215,10 @@ public class HttpManager {
      * retrofit is volatile, so later createService calls on any thread see it.
      */
     public void setBaseUrl(String url) {
-        this.retrofit = new n.a_2()
+        this.retrofit = new Retrofit.a_2()
                 .a(clientBuilder.a())
                 .a(f.b.a.a_2.a())
-                .a(h.a())
+                .a(RxJava2CallAdapterFactory.a())
                 .a(url)
                 .a();
     }

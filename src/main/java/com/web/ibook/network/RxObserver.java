@@ -2,12 +2,12 @@ package com.web.ibook.network;
 
 import android.content.res.Resources;
 
-import b.c.b.b_2;
-import b.c.k;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.base.BaseApplication;
-import com.web.ibook.util.LogUtil;
+import com.web.ibook.utils.common.LogUtil;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -19,10 +19,10 @@ import org.json.JSONException;
  * Base observer that maps common network and JSON failures to string resources and hands the text
  * to onError(String).
  */
-public abstract class RxObserver<T> implements k<T> {
-    protected b_2 disposable;
+public abstract class RxObserver<T> implements Observer<T> {
+    protected Disposable disposable;
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
         this.disposable = d;
     }
 

@@ -1,9 +1,9 @@
 package com.web.ibook.network;
 
-import b.c.f_2;
-import b.c.i_2;
-import b.c.j;
-import b.c.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Scheduler;
 
 public class RxSchedulers {
     private static RxSchedulers instance;
@@ -21,22 +21,22 @@ public class RxSchedulers {
         return instance;
     }
 
-    public l getIoScheduler(){
+    public Scheduler getIoScheduler(){
         return b.c.h.a_2.a();
     }
 
-    public l getMainScheduler(){
+    public Scheduler getMainScheduler(){
         return b.c.a.b.a_2.a();
     }
 
-    private i_2 applySchedulers(final f_2 upstream) {
+    private ObservableSource applySchedulers(final Observable upstream) {
         return upstream.b(getIoScheduler()).a(getMainScheduler());
     }
     /**
      * Returns a new transformer on each call; it applies the IO scheduler and then the main
      * scheduler from this class to the upstream.
      */
-    public <T> j<T,T> getSchedulersTransformer(){
+    public <T> ObservableTransformer<T,T> getSchedulersTransformer(){
         return upstream -> applySchedulers(upstream);
     }
 }

@@ -2,7 +2,7 @@ package com.web.ibook.recommend;
 
 import android.util.Log;
 
-import b.c.k;
+import io.reactivex.Observer;
 
 import com.web.ibook.api.XJService;
 import com.web.ibook.util.JsonUtil;
@@ -44,7 +44,7 @@ public class RecommendApi {
                 .createService(XJService.class)
                 .getRecommendItems(currentTime, scene.getDetailSceneId(), userId, req)
                 .a(RxSchedulers.getInstance().getSchedulersTransformer())
-                .a(new k() {
+                .a(new Observer() {
                     @Override public void onSubscribe(b.c.b.b_2 d) { }
                     @Override public void onNext(Object response) { parseItems((ResponseBody) response); }
                     // Failures become an empty list, so the caller's onItemsLoaded still runs and
@@ -100,7 +100,7 @@ public class RecommendApi {
                 .createService(XJService.class)
                 .reportAction(scene.getDetailKey(), req)
                 .a(RxSchedulers.getInstance().getSchedulersTransformer())
-                .a(new k() {
+                .a(new Observer() {
                     @Override public void onSubscribe(b.c.b.b_2 d) { }
                     @Override public void onNext(Object o) { logResult((ResponseBody) o); }
                     // A failed report is dropped without logging or retry.

@@ -1,9 +1,9 @@
 package com.web.ibook.recommend;
 
 import com.web.ibook.base.BaseApplication;
-import com.web.ibook.util.DateUtils2;
+import com.web.ibook.utils.common.DateUtils2;
 import com.web.ibook.util.JsonUtil;
-import com.web.ibook.util.SpUtils;
+import com.web.ibook.utils.common.SpUtils;
 import com.web.ibook.db.entity.ParadigmSceneBean;
 import com.web.ibook.db.entity.UserBean;
 import com.web.ibook.db.repository.CacheLock;

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.novel.qingyan.purchase.R;
-import com.web.ibook.common.utils.ScreenUtils;
+import com.web.ibook.utils.common.ScreenUtils;
 
 /**
  * Header bar with a left text, a right text and a left icon. Of these, only the left icon reports

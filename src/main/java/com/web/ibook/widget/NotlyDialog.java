@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.novel.qingyan.purchase.R;
-import com.web.ibook.common.utils.ScreenUtils;
+import com.web.ibook.utils.common.ScreenUtils;
 
 /**
  * Dialog with a title, content, a close button and an OK button. Each button dismisses the dialog

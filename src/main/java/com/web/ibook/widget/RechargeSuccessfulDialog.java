@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.novel.qingyan.purchase.R;
-import com.web.ibook.common.utils.ScreenUtils;
+import com.web.ibook.utils.common.ScreenUtils;
 import com.web.ibook.ui.activity.MainActivity;
 
 /**

@@ -30,8 +30,8 @@ import com.web.ibook.utils.common.ImageUtil;
 import com.web.ibook.utils.common.LogUtil;
 import com.web.ibook.utils.common.SpUtils;
 import com.web.ibook.utils.common.ToastUtil;
-import com.web.ibook.utils.api.ApiConstants;
-import com.web.ibook.db.bean.TicketRecordBean;
+import com.web.ibook.common.api.ApiConstants;
+import com.web.ibook.db.entity.TicketRecordBean;
 import com.web.ibook.db.repository.TicketRecordRepository;
 
 import java.io.File;

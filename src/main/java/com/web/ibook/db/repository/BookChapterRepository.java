@@ -1,11 +1,11 @@
 package com.web.ibook.db.repository;
 
-import b.c.f_2;
-import b.c.g_2;
-import b.c.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import com.web.ibook.common.utils.LogUtil;
-import com.web.ibook.db.bean.BookChapter;
+import com.web.ibook.utils.common.LogUtil;
+import com.web.ibook.db.entity.BookChapter;
 import com.web.ibook.db.greendao.BookChapterBeanDao;
 import com.web.ibook.db.greendao.IbookDaoSession;
 import com.web.ibook.ui.activity.ReadActivity;
@@ -66,10 +66,10 @@ public class BookChapterRepository {
                 .executeDeleteWithoutDetachingEntities();
     }
 
-    public f_2<List<BookChapter>> loadChapters(final String bookId) {
-        return f_2.a(new h_2<List<BookChapter>>() {
+    public Observable<List<BookChapter>> loadChapters(final String bookId) {
+        return Observable.a(new ObservableOnSubscribe<List<BookChapter>>() {
             @Override
-            public void subscribe(g_2<List<BookChapter>> emitter)
+            public void subscribe(ObservableEmitter<List<BookChapter>> emitter)
                     throws Exception {
                 // The query runs each time subscribe is invoked, not when loadChapters is called.
                 emitter.a(mDaoSession.getBookChapterBeanDao().queryBuilder()

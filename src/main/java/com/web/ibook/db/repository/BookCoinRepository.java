@@ -2,7 +2,7 @@ package com.web.ibook.db.repository;
 
 import android.database.Cursor;
 
-import com.web.ibook.db.bean.BookCoinBean;
+import com.web.ibook.db.entity.BookCoinBean;
 import com.web.ibook.db.greendao.BookCoinBeanDao;
 import com.web.ibook.db.greendao.IbookDaoSession;
 

@@ -1,10 +1,10 @@
 package com.web.ibook.db.repository;
 
-import b.c.f_2;
-import b.c.g_2;
-import b.c.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import com.web.ibook.db.bean.BookMarkBean;
+import com.web.ibook.db.entity.BookMarkBean;
 import com.web.ibook.db.greendao.BookMarkBeanDao;
 import com.web.ibook.db.greendao.IbookDaoSession;
 
@@ -42,10 +42,10 @@ public class BookMarkRepository {
     /**
      * Returns one book's bookmarks, newest Time first; the query runs when subscribe is invoked.
      */
-    public f_2<List<BookMarkBean>> loadBookMarks(final String bookId){
-        return f_2.a(new h_2<List<BookMarkBean>>() {
+    public Observable<List<BookMarkBean>> loadBookMarks(final String bookId){
+        return Observable.a(new ObservableOnSubscribe<List<BookMarkBean>>() {
             @Override
-            public void subscribe(g_2<List<BookMarkBean>> emitter)
+            public void subscribe(ObservableEmitter<List<BookMarkBean>> emitter)
                     throws Exception {
                 emitter.a(mDaoSession.getBookMarkBeanDao().queryBuilder()
                         .where(BookMarkBeanDao.Properties.BookId.eq(bookId))

@@ -1,6 +1,6 @@
 package com.web.ibook.db.repository;
 
-import com.web.ibook.db.bean.BookRecordBean;
+import com.web.ibook.db.entity.BookRecordBean;
 import com.web.ibook.db.greendao.BookRecordBeanDao;
 import com.web.ibook.db.greendao.IbookDaoSession;
 

@@ -1,6 +1,6 @@
 package com.web.ibook.db.repository;
 
-import com.web.ibook.db.bean.BookSubscribeBean;
+import com.web.ibook.db.entity.BookSubscribeBean;
 import com.web.ibook.db.greendao.BookSubscribeBeanDao;
 import com.web.ibook.db.greendao.IbookDaoSession;
 

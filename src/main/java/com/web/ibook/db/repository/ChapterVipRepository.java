@@ -1,6 +1,6 @@
 package com.web.ibook.db.repository;
 
-import com.web.ibook.db.bean.ChapterVipBean;
+import com.web.ibook.db.entity.ChapterVipBean;
 import com.web.ibook.db.greendao.ChapterVipBeanDao;
 import com.web.ibook.db.greendao.IbookDaoSession;
 

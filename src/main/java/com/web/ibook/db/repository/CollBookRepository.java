@@ -1,12 +1,12 @@
 package com.web.ibook.db.repository;
 
-import b.c.f_2;
-import b.c.g_2;
-import b.c.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import com.web.ibook.common.constants.ApiConstants;
+import com.web.ibook.common.api.ApiConstants;
 import com.web.ibook.common.utils.FileUtils;
-import com.web.ibook.db.bean.CollBook;
+import com.web.ibook.db.entity.CollBook;
 import com.web.ibook.db.greendao.CollBookBeanDao;
 import com.web.ibook.db.greendao.IbookDaoSession;
 
@@ -57,10 +57,10 @@ public class CollBookRepository {
         });
     }
 
-    public f_2<String> removeCollBook(final CollBook collBook) {
-        return f_2.a(new h_2<String>() {
+    public Observable<String> removeCollBook(final CollBook collBook) {
+        return Observable.a(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(g_2<String> emitter)
+            public void subscribe(ObservableEmitter<String> emitter)
                     throws Exception {
                 // The path is BOOK_CACHE_PATH followed directly by the book id, with no separator
                 // added here.

@@ -1,6 +1,6 @@
 package com.web.ibook.db.repository;
 
-import com.web.ibook.db.bean.ConsumeDetailRecordBean;
+import com.web.ibook.db.entity.ConsumeDetailRecordBean;
 import com.web.ibook.db.greendao.ConsumeDetailRecordBeanDao;
 import com.web.ibook.db.greendao.IbookDaoSession;
 

@@ -1,6 +1,6 @@
 package com.web.ibook.db.repository;
 
-import com.web.ibook.db.bean.BookConsumeRecord;
+import com.web.ibook.db.entity.BookConsumeRecord;
 import com.web.ibook.db.greendao.ConsumeRecordBeanDao;
 import com.web.ibook.db.greendao.IbookDaoSession;
 

@@ -2,7 +2,7 @@ package com.web.ibook.db.repository;
 
 import android.database.Cursor;
 
-import com.web.ibook.db.bean.DollarRecord;
+import com.web.ibook.db.entity.DollarRecord;
 import com.web.ibook.db.greendao.DollarRecordBeanDao;
 import com.web.ibook.db.greendao.IbookDaoSession;
 

@@ -2,7 +2,7 @@ package com.web.ibook.db.repository;
 
 import android.database.Cursor;
 
-import com.web.ibook.db.bean.CoinRecord;
+import com.web.ibook.db.entity.CoinRecord;
 import com.web.ibook.db.greendao.GoldRecordBeanDao;
 import com.web.ibook.db.greendao.IbookDaoSession;
 

@@ -1,7 +1,7 @@
 package com.web.ibook.db.repository;
 
-import com.web.ibook.common.utils.DateUtils2;
-import com.web.ibook.db.bean.ParadigmSceneBean;
+import com.web.ibook.utils.common.DateUtils2;
+import com.web.ibook.db.entity.ParadigmSceneBean;
 import com.web.ibook.db.greendao.IbookDaoSession;
 import com.web.ibook.db.greendao.ParadigmSceneBeanDao;
 

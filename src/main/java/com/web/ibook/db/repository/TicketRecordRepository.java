@@ -2,7 +2,7 @@ package com.web.ibook.db.repository;
 
 import android.database.Cursor;
 
-import com.web.ibook.util.date.DateUtils;
+import com.web.ibook.utils.common.DateUtils;
 import com.web.ibook.db.entity.TicketRecordBean;
 import com.web.ibook.db.greendao.IbookDaoSession;
 import com.web.ibook.db.greendao.TicketRecordBeanDao;

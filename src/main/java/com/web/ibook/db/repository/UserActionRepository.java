@@ -3,8 +3,8 @@ package com.web.ibook.db.repository;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.login.LoginManager2;
-import com.web.ibook.common.utils.SpUtils;
-import com.web.ibook.db.bean.UserAction;
+import com.web.ibook.utils.common.SpUtils;
+import com.web.ibook.db.entity.UserAction;
 import com.web.ibook.db.greendao.IbookDaoSession;
 import com.web.ibook.db.greendao.UserActionDao;
 

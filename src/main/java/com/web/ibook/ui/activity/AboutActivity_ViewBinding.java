@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.novel.qingyan.purchase.R;
 
@@ -14,8 +14,8 @@ public class AboutActivity_ViewBinding implements Unbinder {
   public AboutActivity_ViewBinding(AboutActivity target, View source) {
     this.target = target;
 
-    target.version = b_2.a(source, R.id.version, "field 'version'", TextView.class);
-    target.nowUpdate = b_2.a(source, R.id.about_now_update, "field 'nowUpdate'", TextView.class);
+    target.version = Utils.a(source, R.id.version, "field 'version'", TextView.class);
+    target.nowUpdate = Utils.a(source, R.id.about_now_update, "field 'nowUpdate'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.a.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.base.BaseActivity;
 import com.web.ibook.db.entity.BookConsumeRecord;
@@ -25,7 +25,7 @@ import java.util.List;
  * Lists all consumption records, or shows an empty view that leads to the main screen when there
  * are none.
  */
-public class BookConsumeActivity extends BaseActivity implements a_2.a_3 {
+public class BookConsumeActivity extends BaseActivity implements BaseQuickAdapter.a_3 {
 
     @BindView
     SlideRecyclerView recyclerView;
@@ -116,7 +116,7 @@ public class BookConsumeActivity extends BaseActivity implements a_2.a_3 {
     }
 
     @Override
-    public void onItemChildClick(a_2 adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
         // The position is valid for consumeRecords because the adapter was built from this same
         // list.

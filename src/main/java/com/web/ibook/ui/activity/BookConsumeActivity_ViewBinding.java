@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.widget.SlideRecyclerView;
@@ -15,8 +15,8 @@ public class BookConsumeActivity_ViewBinding implements Unbinder {
   public BookConsumeActivity_ViewBinding(BookConsumeActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = b_2.a(source, R.id.ReadingRecord_RecyclerView, "field 'recyclerView'", SlideRecyclerView.class);
-    target.emptyRootLayout = b_2.a(source, R.id.rl_empty_data_view, "field 'emptyRootLayout'", RelativeLayout.class);
+    target.recyclerView = Utils.a(source, R.id.ReadingRecord_RecyclerView, "field 'recyclerView'", SlideRecyclerView.class);
+    target.emptyRootLayout = Utils.a(source, R.id.rl_empty_data_view, "field 'emptyRootLayout'", RelativeLayout.class);
   }
 
   @Override

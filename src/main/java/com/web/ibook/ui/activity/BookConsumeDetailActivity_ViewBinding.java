@@ -3,7 +3,7 @@ package com.web.ibook.ui.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.widget.SlideRecyclerView;
@@ -14,7 +14,7 @@ public class BookConsumeDetailActivity_ViewBinding implements Unbinder {
   public BookConsumeDetailActivity_ViewBinding(BookConsumeDetailActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = b_2.a(source, R.id.recyclerView, "field 'recyclerView'", SlideRecyclerView.class);
+    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", SlideRecyclerView.class);
   }
 
   @Override

@@ -14,15 +14,15 @@ import butterknife.BindView;
 
 import com.novel.qingyan.purchase.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.api.BookService;
 import com.web.ibook.base.BaseActivity;
 import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.network.HttpManager;
 import com.web.ibook.network.RxObserver;
 import com.web.ibook.network.RxSchedulers;
-import com.web.ibook.core.util.ScreenUtils;
+import com.web.ibook.utils.common.ScreenUtils;
 import com.web.ibook.entity.BookList;
 import com.web.ibook.ui.adapter.BookSummaryListAdapter;
 import com.web.ibook.widget.ListDividerDecoration;
@@ -94,7 +94,7 @@ public class BookFinishActivity extends BaseActivity {
             }
         });
 
-        smartRefreshLayout.a((d_2) this::onRefresh);
+        smartRefreshLayout.a((OnRefreshListener) this::onRefresh);
         smartRefreshLayout.a((com.scwang.smartrefresh.layout.g.b_2) this::onLoadMore);
 
         adapter = new BookSummaryListAdapter();
@@ -168,13 +168,13 @@ public class BookFinishActivity extends BaseActivity {
         super.onResume();
     }
 
-    public void onLoadMore(i smartLayout) {
+    public void onLoadMore(RefreshLayout smartLayout) {
         // Advanced before the request, so after pages 1 and 2 this asks for "3".
         page += 1;
         loadBookList(page + "");
     }
 
-    public void onRefresh(i smartLayout) {
+    public void onRefresh(RefreshLayout smartLayout) {
         page = 1;
         loadBookList(page + "");
         smartLayout.k();

@@ -14,13 +14,13 @@ import butterknife.BindView;
 
 import com.novel.qingyan.purchase.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.base.BaseActivity;
 import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.recommend.RecommendManager;
 import com.web.ibook.recommend.RecommendScene;
-import com.web.ibook.core.util.ScreenUtils;
+import com.web.ibook.utils.common.ScreenUtils;
 import com.web.ibook.entity.BookBatchDetailList;
 import com.web.ibook.entity.ParadigmEntity;
 import com.web.ibook.ui.adapter.BaseAdapter;
@@ -84,7 +84,7 @@ public class BookNewActivity extends BaseActivity {
             }
         });
 
-        smartRefreshLayout.a((d_2) this::onRefresh);
+        smartRefreshLayout.a((OnRefreshListener) this::onRefresh);
         smartRefreshLayout.a((com.scwang.smartrefresh.layout.g.b_2) this::onLoadMore);
 
         adapter = new BookDetailListAdapter();
@@ -182,11 +182,11 @@ public class BookNewActivity extends BaseActivity {
         super.onResume();
     }
 
-    public void onLoadMore(i smartLayout) {
+    public void onLoadMore(RefreshLayout smartLayout) {
         loadBooks(false);
     }
 
-    public void onRefresh(i smartLayout) {
+    public void onRefresh(RefreshLayout smartLayout) {
         loadBooks(true);
     }
 

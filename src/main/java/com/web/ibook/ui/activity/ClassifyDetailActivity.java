@@ -16,7 +16,7 @@ import butterknife.BindView;
 
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.base.BaseActivity;
-import com.web.ibook.util.common.ScreenUtils;
+import com.web.ibook.utils.common.ScreenUtils;
 import com.web.ibook.entity.BookClassify;
 import com.web.ibook.ui.adapter.BookCityPagerAdapter;
 import com.web.ibook.ui.fragment.ClassifyDetailFragment;

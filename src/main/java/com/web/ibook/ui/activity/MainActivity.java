@@ -29,7 +29,7 @@ import butterknife.BindArray;
 import butterknife.BindView;
 
 import com.novel.qingyan.purchase.R;
-import com.onesignal.ai;
+import com.onesignal.OneSignal;
 import com.inner.ad.AdManager;
 import com.web.ibook.ads.ConfigInitializer;
 import com.web.ibook.ads.ReadAdPool;
@@ -37,14 +37,14 @@ import com.web.ibook.ads.RewardCoinManager;
 import com.web.ibook.base.BaseActivity;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.analytics.AnalyticsTracker;
-import com.web.ibook.common.constant.ApiConstants;
+import com.web.ibook.common.api.ApiConstants;
 import com.web.ibook.common.constant.EventKeys;
-import com.web.ibook.common.listener.DialogClickListener;
+import com.web.ibook.utils.callback.DialogClickListener;
 import com.web.ibook.login.LoginManager2;
-import com.web.ibook.common.util.DateUtils;
-import com.web.ibook.common.util.DateUtils2;
-import com.web.ibook.common.util.NotificationHelper;
-import com.web.ibook.common.util.SpUtils;
+import com.web.ibook.utils.common.DateUtils;
+import com.web.ibook.utils.common.DateUtils2;
+import com.web.ibook.utils.common.NotificationHelper;
+import com.web.ibook.utils.common.SpUtils;
 import com.web.ibook.config.AdFreeManager;
 import com.web.ibook.config.PurchasePromotionConfig;
 import com.web.ibook.config.PurchasePromotionManager;
@@ -307,7 +307,7 @@ public class MainActivity
 
         scheduleUseActionSave();
 
-        ai.a("use_grade", UserActionRepository.getInstance().computeUserLevel());
+        OneSignal.a("use_grade", UserActionRepository.getInstance().computeUserLevel());
         // The balance reported at launch is the one-month ticket sum. Later reports come only from
         // threshold crossings.
         long oldTickets = TicketRecordRepository.getInstance().sumOneMonthTickets();
@@ -896,7 +896,7 @@ public class MainActivity
             }
             data.put("BALANCE", balance);
             data.put("INSTALL_AT", installTime);
-            ai.a(data);
+            OneSignal.a(data);
         }catch (Exception ex){
             ex.printStackTrace();
         }

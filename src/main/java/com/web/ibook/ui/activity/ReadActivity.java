@@ -45,9 +45,9 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b.c.g_2;
-import b.c.h_2;
-import b.c.i_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -75,7 +75,7 @@ import com.web.ibook.base.BaseApplication;
 import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.analytics.FirebaseLogger;
 import com.web.ibook.analytics.UmengAnalytics;
-import com.web.ibook.common.constant.ApiConstants;
+import com.web.ibook.common.api.ApiConstants;
 import com.web.ibook.common.constant.EventKeys;
 import com.web.ibook.login.BookManager;
 import com.web.ibook.login.LoginManager2;
@@ -87,16 +87,16 @@ import com.web.ibook.network.RxObserver;
 import com.web.ibook.network.RxSchedulers;
 import com.web.ibook.recommend.RecommendManager;
 import com.web.ibook.recommend.RecommendScene;
-import com.web.ibook.common.util.BitmapUtils;
+import com.web.ibook.utils.common.ImageUtil;
 import com.web.ibook.common.util.BrightnessUtil;
 import com.web.ibook.common.util.ChapterCache;
-import com.web.ibook.common.util.DateUtils;
-import com.web.ibook.common.util.DateUtils2;
-import com.web.ibook.common.util.LogUtil;
-import com.web.ibook.common.util.ScreenUtils;
-import com.web.ibook.common.util.SpUtils;
+import com.web.ibook.utils.common.DateUtils;
+import com.web.ibook.utils.common.DateUtils2;
+import com.web.ibook.utils.common.LogUtil;
+import com.web.ibook.utils.common.ScreenUtils;
+import com.web.ibook.utils.common.SpUtils;
 import com.web.ibook.common.util.StatusBarUtil;
-import com.web.ibook.common.util.ToastUtil;
+import com.web.ibook.utils.common.ToastUtil;
 import com.web.ibook.config.AdFreeManager;
 import com.web.ibook.config.LiimitFreeManager;
 import com.web.ibook.config.PurchasePromotionManager;
@@ -1214,7 +1214,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                     @Override
                     public void run() {
                         try {
-                            Bitmap bitmap = BitmapUtils.createBitmapFromView(coverZone);
+                            Bitmap bitmap = ImageUtil.createBitmapFromView(coverZone);
                             if (pageController != null && bitmap != null) {
                                 bitmap.setDensity(BaseApplication.screenDensity);
                                 pageController.setCoverBitmap(bitmap);
@@ -1896,7 +1896,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                     markList.clear();
                     markList.addAll(beans);
                 }
-            }).a(b.c.h.a_2.a()).a((b.c.d.e_2<List<BookMarkBean>, i_2<List<BookChapter>>>) mBeans -> {
+            }).a(b.c.h.a_2.a()).a((b.c.d.e_2<List<BookMarkBean>, ObservableSource<List<BookChapter>>>) mBeans -> {
                 return loadChapterBeans(mBeans);
             }).a(b.c.a.b.a_2.a()).b(beans2 -> {
                 onCachedChaptersLoaded(beans2);
@@ -1904,7 +1904,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         }
     }
 
-    private i_2<List<BookChapter>> loadChapterBeans(List<BookMarkBean> mBeans) throws Exception {
+    private ObservableSource<List<BookChapter>> loadChapterBeans(List<BookMarkBean> mBeans) throws Exception {
         return BookChapterRepository.getInstance().getChaptersRx(mBookId);
     }
 
@@ -2605,12 +2605,12 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                 }
             });
         }
-        b.c.f_2.a(tasks).b(b.c.h.a_2.a()).a(new b.c.d.e_2<ResponseBody, i_2<String>>() {
+        b.c.f_2.a(tasks).b(b.c.h.a_2.a()).a(new b.c.d.e_2<ResponseBody, ObservableSource<String>>() {
             @Override
-            public i_2<String> apply(ResponseBody responseBody) throws Exception {
-                return b.c.f_2.a(new h_2<String>() {
+            public ObservableSource<String> apply(ResponseBody responseBody) throws Exception {
+                return b.c.f_2.a(new ObservableOnSubscribe<String>() {
                     @Override
-                    public void subscribe(g_2<String> e) throws Exception {
+                    public void subscribe(ObservableEmitter<String> e) throws Exception {
                         byte[] bodyByte = responseBody.bytes();
 
                         // 逐字节解密章节内容
@@ -2677,12 +2677,12 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         }
         currentTitle = queue.poll();
 
-        b.c.f_2.a(tasks).b(b.c.h.a_2.a()).a(new b.c.d.e_2<ResponseBody, i_2<String>>() {
+        b.c.f_2.a(tasks).b(b.c.h.a_2.a()).a(new b.c.d.e_2<ResponseBody, ObservableSource<String>>() {
             @Override
-            public i_2<String> apply(ResponseBody responseBody) throws Exception {
-                return b.c.f_2.a(new h_2<String>() {
+            public ObservableSource<String> apply(ResponseBody responseBody) throws Exception {
+                return b.c.f_2.a(new ObservableOnSubscribe<String>() {
                     @Override
-                    public void subscribe(g_2<String> e) throws Exception {
+                    public void subscribe(ObservableEmitter<String> e) throws Exception {
                         byte[] bodyByte = responseBody.bytes();
 
                         // 逐字节解密章节内容

@@ -12,14 +12,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.base.BaseActivity;
 import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.recommend.RecommendManager;
 import com.web.ibook.recommend.RecommendScene;
-import com.web.ibook.common.util.ToastUtil;
+import com.web.ibook.utils.common.ToastUtil;
 import com.web.ibook.entity.BookBatchDetailList;
 import com.web.ibook.entity.ParadigmEntity;
 import com.web.ibook.ui.adapter.BaseRecordAdapter;
@@ -97,10 +97,10 @@ public class ReadEndActivity extends BaseActivity {
         mPersonalRecommendRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recommendAdapter = new BookDetailItemAdapter(this, null);
         mPersonalRecommendRecyclerView.setAdapter(recommendAdapter);
-        recommendAdapter.a((a_2.a_3) this::onRecommendItemClick);
+        recommendAdapter.a((BaseQuickAdapter.a_3) this::onRecommendItemClick);
         recommendAdapter.setItemClickListener(new BaseRecordAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(b_2 holder) {
+            public void onItemClick(BaseViewHolder holder) {
                 int pos = holder.getAdapterPosition();
                 BookBatchDetailList.Detail detail = (BookBatchDetailList.Detail) recommendAdapter.f().get(pos);
                 ParadigmEntity.RecommendItem item = recommendManager.getItem(detail.id);
@@ -113,7 +113,7 @@ public class ReadEndActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemChildClick(b_2 holder) {
+            public void onItemChildClick(BaseViewHolder holder) {
 
             }
         });
@@ -169,7 +169,7 @@ public class ReadEndActivity extends BaseActivity {
         }
     }
 
-    private void onRecommendItemClick(a_2 adapter, View view, int position) {
+    private void onRecommendItemClick(BaseQuickAdapter adapter, View view, int position) {
         BookBatchDetailList.Detail detail = (BookBatchDetailList.Detail) adapter.f().get(position);
         Intent intent = new Intent(this, BookDetailActivity.class);
         intent.putExtra("book_id", detail.id);

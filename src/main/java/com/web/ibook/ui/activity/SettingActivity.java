@@ -19,7 +19,7 @@ import com.web.ibook.ui.work.SignNotificationWork;
 import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.utils.common.NotificationHelper;
 import com.web.ibook.utils.common.SpUtils;
-import com.web.ibook.utils.constant.EventKeys;
+import com.web.ibook.common.constant.EventKeys;
 
 import java.util.concurrent.TimeUnit;
 

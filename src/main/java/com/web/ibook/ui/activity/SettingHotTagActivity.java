@@ -19,7 +19,7 @@ import com.web.ibook.event.EmptyEvent;
 import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.utils.common.SpUtils;
 import com.web.ibook.utils.common.ToastUtil;
-import com.web.ibook.utils.constant.ApiConstants;
+import com.web.ibook.common.api.ApiConstants;
 import com.web.ibook.network.HttpManager;
 import com.web.ibook.network.RxObserver;
 import com.web.ibook.network.RxSchedulers;

@@ -15,22 +15,22 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.ads.RewardCoinManager;
 import com.web.ibook.base.BaseActivity;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.analytics.AnalyticsTracker;
-import com.web.ibook.common.config.ApiConstants;
+import com.web.ibook.common.api.ApiConstants;
 import com.web.ibook.recommend.RecommendManager;
 import com.web.ibook.recommend.RecommendScene;
-import com.web.ibook.common.util.DateUtils;
-import com.web.ibook.common.util.DateUtils2;
-import com.web.ibook.common.util.LogUtil;
-import com.web.ibook.common.util.ScreenUtils;
-import com.web.ibook.common.util.SpUtils;
-import com.web.ibook.common.util.ToastUtil;
+import com.web.ibook.utils.common.DateUtils;
+import com.web.ibook.utils.common.DateUtils2;
+import com.web.ibook.utils.common.LogUtil;
+import com.web.ibook.utils.common.ScreenUtils;
+import com.web.ibook.utils.common.SpUtils;
+import com.web.ibook.utils.common.ToastUtil;
 import com.web.ibook.db.entity.CoinRecord;
 import com.web.ibook.db.entity.SignBean;
 import com.web.ibook.db.entity.TicketRecordBean;
@@ -207,10 +207,10 @@ public class SignActivity extends BaseActivity {
         recommodRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recommendAdapter = new BookDetailItemAdapter(this, null);
         recommodRecyclerView.setAdapter(recommendAdapter);
-        recommendAdapter.a((a_2.a_3) this::onRecommendClick);
+        recommendAdapter.a((BaseQuickAdapter.a_3) this::onRecommendClick);
         recommendAdapter.setItemClickListener(new BaseRecordAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(b_2 viewHolder) {
+            public void onItemClick(BaseViewHolder viewHolder) {
                 int pos = viewHolder.getAdapterPosition();
                 // getAdapterPosition returns NO_POSITION (-1) for a holder that is not bound to
                 // the adapter. Such events are dropped.
@@ -229,7 +229,7 @@ public class SignActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemChildClick(b_2 viewHolder) {
+            public void onItemChildClick(BaseViewHolder viewHolder) {
             }
         });
 
@@ -553,7 +553,7 @@ public class SignActivity extends BaseActivity {
      * Opens the book detail with "每日推荐" as the source, then logs the visit and reports
      * detailPageShow with the receipt context if one exists.
      */
-    public void onRecommendClick(a_2 adapter, View view, int position) {
+    public void onRecommendClick(BaseQuickAdapter adapter, View view, int position) {
         AnalyticsTracker.getInstance(this).trackEventWithAttribute(
                 "book_city_to_book_detail",
                 "每日推荐");

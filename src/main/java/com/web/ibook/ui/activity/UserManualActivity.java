@@ -9,7 +9,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.a.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.base.BaseActivity;
 import com.web.ibook.config.AdFreeManager;
@@ -82,7 +82,7 @@ public class UserManualActivity extends BaseActivity {
 
     }
 
-    private void onAdItemClick(a_2 adapter, View view, int position) {
+    private void onAdItemClick(BaseQuickAdapter adapter, View view, int position) {
         E_USER_MANUAL_AD e_user_manual_ad = E_USER_MANUAL_AD.values()[position];
         // Only type 2 entries open a detail page; other types ignore the click.
         if (e_user_manual_ad.getType() == 2) {
@@ -94,7 +94,7 @@ public class UserManualActivity extends BaseActivity {
         }
     }
 
-    private void onItemClick(a_2 adapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         E_USER_MANUAL e_user_manual = E_USER_MANUAL.values()[position];
         if (e_user_manual.getType() == 2) {
             Intent intent = new Intent(this, UserManualDetailActivity.class);

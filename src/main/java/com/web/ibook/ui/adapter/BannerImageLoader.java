@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
 import com.novel.qingyan.purchase.R;
-import com.web.ibook.common.utils.ScreenUtils;
+import com.web.ibook.utils.common.ScreenUtils;
 import com.web.ibook.widget.RoundImageView;
 import com.youth.banner.loader.ImageLoader;
 

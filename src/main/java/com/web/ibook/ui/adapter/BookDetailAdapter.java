@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.novel.qingyan.purchase.R;
@@ -18,7 +18,7 @@ import java.util.List;
  * Binds a title and cover per row for a list that mixes recommendation beans and batch details,
  * which is why the item type is Object.
  */
-public class BookDetailAdapter extends BaseRecordAdapter<Object, b_2> {
+public class BookDetailAdapter extends BaseRecordAdapter<Object, BaseViewHolder> {
 
     private Context context;
 
@@ -28,7 +28,7 @@ public class BookDetailAdapter extends BaseRecordAdapter<Object, b_2> {
     }
 
     @Override
-    protected void a(b_2 helper, Object item) {
+    protected void a(BaseViewHolder helper, Object item) {
         ((ImageView) helper.c(R.id.item_book_detail_imageView)).setImageBitmap(null);
         ((TextView) helper.c(R.id.item_book_detail_textView)).setText(null);
         String name;

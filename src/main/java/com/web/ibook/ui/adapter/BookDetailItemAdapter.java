@@ -3,7 +3,7 @@ package com.web.ibook.ui.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.novel.qingyan.purchase.R;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Name-and-cover row for batch details, using item_book_detail_layout.
  */
-public class BookDetailItemAdapter extends BaseRecordAdapter<BookBatchDetailList.Detail, b_2> {
+public class BookDetailItemAdapter extends BaseRecordAdapter<BookBatchDetailList.Detail, BaseViewHolder> {
 
     private Context context;
 
@@ -25,7 +25,7 @@ public class BookDetailItemAdapter extends BaseRecordAdapter<BookBatchDetailList
     }
 
     @Override
-    protected void a(b_2 helper, BookBatchDetailList.Detail item) {
+    protected void a(BaseViewHolder helper, BookBatchDetailList.Detail item) {
         helper.a(R.id.item_book_detail_textView, item.name);
         String img = item.cover;
         // Relative paths get the image base URL and absolute ones load as given. A null cover is

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.common.api.ApiConstants;
-import com.web.ibook.common.utils.DateUtils;
+import com.web.ibook.utils.common.DateUtils;
 import com.web.ibook.entity.BookBatchDetailList;
 import com.web.ibook.widget.LanguageTextView;
 

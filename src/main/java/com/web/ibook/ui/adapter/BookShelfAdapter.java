@@ -3,7 +3,7 @@ package com.web.ibook.ui.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.novel.qingyan.purchase.R;
@@ -12,14 +12,14 @@ import com.web.ibook.db.entity.CollBook;
 
 import java.util.List;
 
-public class BookShelfAdapter extends BaseRecordAdapter<CollBook, b_2> {
+public class BookShelfAdapter extends BaseRecordAdapter<CollBook, BaseViewHolder> {
 
     public BookShelfAdapter(List<CollBook> bookList) {
         super(R.layout.item_book_shelf, bookList);
     }
 
     @Override
-    protected void a(b_2 helper, CollBook item) {
+    protected void a(BaseViewHolder helper, CollBook item) {
         // Reset to the default state on each bind. Only a null remote cover switches to the add
         // image below.
         helper.c(R.id.img_book_border).setVisibility(View.VISIBLE);

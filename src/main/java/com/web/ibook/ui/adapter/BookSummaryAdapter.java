@@ -3,8 +3,8 @@ package com.web.ibook.ui.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.novel.qingyan.purchase.R;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Name-and-cover row for book summaries.
  */
-public class BookSummaryAdapter extends a_2<BookList.BookSummary, b_2> {
+public class BookSummaryAdapter extends BaseQuickAdapter<BookList.BookSummary, BaseViewHolder> {
 
     private Context context;
 
@@ -26,7 +26,7 @@ public class BookSummaryAdapter extends a_2<BookList.BookSummary, b_2> {
     }
 
     @Override
-    protected void a(b_2 helper, BookList.BookSummary item) {
+    protected void a(BaseViewHolder helper, BookList.BookSummary item) {
         helper.a(R.id.item_book_detail_textView, item.getName());
         RequestOptions options = new RequestOptions().placeholder(R.mipmap.ic_book_loading);
         // Unlike BookDetailAdapter, the cover is always prefixed with the image base URL, so this

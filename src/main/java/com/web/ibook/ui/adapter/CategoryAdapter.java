@@ -3,11 +3,11 @@ package com.web.ibook.ui.adapter;
 import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.widget.dialog.ThemeColor;
-import com.web.ibook.widget.page.PageCategory;
+import com.web.ibook.widget.page.PageData;
 import com.web.ibook.widget.recyclerviewfastscroll.FastScrollable;
 
 import java.util.List;
@@ -16,17 +16,17 @@ import java.util.List;
  * Chapter list row with day and night colours. Section names for fast scrolling are plain
  * positions.
  */
-public class CategoryAdapter extends a_2<PageCategory, b_2>
+public class CategoryAdapter extends BaseQuickAdapter<PageData, BaseViewHolder>
         implements FastScrollable {
 
     private boolean nightMode;
 
-    public CategoryAdapter(List<PageCategory> categories) {
+    public CategoryAdapter(List<PageData> categories) {
         super(R.layout.item_category, categories);
     }
 
     @Override
-    protected void a(b_2 helper, PageCategory item) {
+    protected void a(BaseViewHolder helper, PageData item) {
         final TextView tv = (TextView) helper.c(R.id.category_tv_chapter);
         tv.setSelected(item.isSelected());
         tv.setText(item.getTitle());

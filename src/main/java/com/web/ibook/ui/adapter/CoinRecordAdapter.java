@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.db.entity.BookCoinBean;
 import com.web.ibook.widget.LanguageTextView;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Coin record row. The constructor also keeps its own reference to the record list.
  */
-public class CoinRecordAdapter extends a_2<BookCoinBean, b_2> {
+public class CoinRecordAdapter extends BaseQuickAdapter<BookCoinBean, BaseViewHolder> {
 
     private Context context;
     private List<BookCoinBean> records;
@@ -29,7 +29,7 @@ public class CoinRecordAdapter extends a_2<BookCoinBean, b_2> {
     }
 
     @Override
-    protected void a(b_2 helper, BookCoinBean item) {
+    protected void a(BaseViewHolder helper, BookCoinBean item) {
         LanguageTextView itemCoinTile = (LanguageTextView) helper.c(R.id.item_coin_title);
         TextView itemCoinDate = (TextView) helper.c(R.id.item_coin_date);
         TextView itemConNum = (TextView) helper.c(R.id.item_coin_num);

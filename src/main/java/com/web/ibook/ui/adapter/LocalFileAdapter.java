@@ -1,9 +1,9 @@
 package com.web.ibook.ui.adapter;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.novel.qingyan.purchase.R;
-import com.web.ibook.common.utils.DateUtils;
+import com.web.ibook.utils.common.DateUtils;
 import com.web.ibook.common.utils.FileUtils;
 import com.web.ibook.db.repository.CollBookRepository;
 import com.web.ibook.entity.LocalFile;
@@ -16,7 +16,7 @@ import java.util.List;
  * File picker list. Directories show a child count; files show a checkbox unless they are already
  * stored as a CollBook.
  */
-public class LocalFileAdapter extends a_2<LocalFile, b_2> {
+public class LocalFileAdapter extends BaseQuickAdapter<LocalFile, BaseViewHolder> {
 
     /**
      * Counts only files selected through toggleSelect. Collected files never change it.
@@ -28,7 +28,7 @@ public class LocalFileAdapter extends a_2<LocalFile, b_2> {
     }
 
     @Override
-    protected void a(b_2 helper, LocalFile item) {
+    protected void a(BaseViewHolder helper, LocalFile item) {
         File file = item.getFile();
         // Directories hide the checkbox and brief and show the number of entries in file.list().
         if (file.isDirectory()) {

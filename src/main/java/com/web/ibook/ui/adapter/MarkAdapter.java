@@ -3,8 +3,8 @@ package com.web.ibook.ui.adapter;
 import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.db.entity.BookMarkBean;
 import com.web.ibook.widget.dialog.ThemeColor;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * List adapter for bookmark rows. It also supplies the text shown in the fast-scroll popup.
  */
-public class MarkAdapter extends a_2<BookMarkBean, b_2>
+public class MarkAdapter extends BaseQuickAdapter<BookMarkBean, BaseViewHolder>
         implements FastScrollable {
 
     /**
@@ -29,7 +29,7 @@ public class MarkAdapter extends a_2<BookMarkBean, b_2>
     }
 
     @Override
-    protected void a(b_2 helper, BookMarkBean item) {
+    protected void a(BaseViewHolder helper, BookMarkBean item) {
         TextView mTvChapter = helper.c(R.id.mark_tv_chapter);
         TextView mTvContent = helper.c(R.id.mark_tv_content);
 

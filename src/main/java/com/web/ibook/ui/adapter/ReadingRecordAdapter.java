@@ -4,19 +4,19 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.a.a.b_2;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.d_2;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.db.entity.BookRecordBean;
-import com.web.ibook.util.constant.ApiConstants;
+import com.web.ibook.common.api.ApiConstants;
 
 import java.util.List;
 
 /**
  * Binds reading-history rows and forwards taps on the delete view to an optional listener.
  */
-public class ReadingRecordAdapter extends BaseRecordAdapter<BookRecordBean, b_2> {
+public class ReadingRecordAdapter extends BaseRecordAdapter<BookRecordBean, BaseViewHolder> {
     private Context context;
     private List<BookRecordBean> records;
     private OnDeleteListener deleteListener;
@@ -36,15 +36,15 @@ public class ReadingRecordAdapter extends BaseRecordAdapter<BookRecordBean, b_2>
 
 
     @Override
-    protected void a(b_2 helper, BookRecordBean resultsBeanList) {
+    protected void a(BaseViewHolder helper, BookRecordBean resultsBeanList) {
         helper.a(R.id.item_reading_record_bookName_TextView,resultsBeanList.getBookName())
                 .a(R.id.item_reading_record_chapterText_TextView,resultsBeanList.getChapterText())
                 .a(R.id.item_reading_record_author_TextView,resultsBeanList.getAuthor());
         // The cover URL is IMAGE_BASE_URL followed by the record's cover value. The loading
         // drawable shows until the image arrives.
-        c_2.b(context)
+        Glide.b(context)
                 .a(ApiConstants.IMAGE_BASE_URL + resultsBeanList.getCover())
-                .a(new d_2().a(R.mipmap.ic_book_loading))
+                .a(new RequestOptions().a(R.mipmap.ic_book_loading))
                 .a((ImageView) helper.c(R.id.item_reading_record_imageView));
 
         helper.a(R.id.item_reading_record_root_layout);

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.common.api.ApiConstants;
-import com.web.ibook.common.utils.DateUtils;
+import com.web.ibook.utils.common.DateUtils;
 import com.web.ibook.entity.SpecialEntity;
 import com.web.ibook.widget.LanguageTextView;
 

@@ -3,7 +3,7 @@ package com.web.ibook.ui.bookcity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.inner.ads.AdConfig;
 import com.inner.ads.AdManager;
 import com.inner.ads.callback.AdLoadListener;
@@ -11,7 +11,7 @@ import com.novel.qingyan.purchase.R;
 import com.web.ibook.config.AdFreeManager;
 import com.web.ibook.entity.BookCityEntity;
 import com.web.ibook.event.IntValueHolder;
-import com.web.ibook.util.common.LogUtil;
+import com.web.ibook.utils.common.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Book-city row of view type 22 that hosts an ad. The constructor registers it with EventBus, so
  * unregister() must be called to release it.
  */
-public class AdProvider extends BaseProvider<BookCityEntity.DataBean, b_2> {
+public class AdProvider extends BaseProvider<BookCityEntity.DataBean, BaseViewHolder> {
     private Context context2;
     private ViewGroup adContainer;
     private List<String> loadedPids = new ArrayList<>();
@@ -44,7 +44,7 @@ public class AdProvider extends BaseProvider<BookCityEntity.DataBean, b_2> {
 
 
     @Override
-    public void convert(b_2 helper, final BookCityEntity.DataBean item, int position) {
+    public void convert(BaseViewHolder helper, final BookCityEntity.DataBean item, int position) {
         adContainer = helper.c(R.id.hard_pick_ad_layout);
 
         // Once any ad has loaded, every bind shows it again in the container of the row being

@@ -2,7 +2,7 @@ package com.web.ibook.ui.bookcity;
 
 import android.content.Context;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Base for one kind of book-city row: its view type, its layout and its binding. The click hooks
  * default to doing nothing and to not consuming long clicks.
  */
-public abstract class BaseProvider<T, V extends b_2> {
+public abstract class BaseProvider<T, V extends BaseViewHolder> {
     public List<T> data;
     public Context context;
 

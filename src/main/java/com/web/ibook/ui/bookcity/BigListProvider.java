@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.d_2;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.api.BookService;
 import com.web.ibook.base.BaseApplication;
@@ -21,8 +21,8 @@ import com.web.ibook.entity.BookDetailEntity;
 import com.web.ibook.ui.activity.ReadActivity;
 import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.login.BookManager;
-import com.web.ibook.util.common.ToastUtil;
-import com.web.ibook.util.constant.ApiConstants;
+import com.web.ibook.utils.common.ToastUtil;
+import com.web.ibook.common.api.ApiConstants;
 import com.web.ibook.network.HttpManager;
 import com.web.ibook.network.RxObserver;
 import com.web.ibook.network.RxSchedulers;
@@ -36,7 +36,7 @@ import java.util.Map;
  * Row of view type 7 showing the first book of a bean's detail list. Tapping it fetches the book
  * detail and then opens the reader.
  */
-public class BigListProvider extends BaseProvider<BookCityEntity.DataBean, b_2> {
+public class BigListProvider extends BaseProvider<BookCityEntity.DataBean, BaseViewHolder> {
 
     private String wordCountFormat;
     private String source;
@@ -48,7 +48,7 @@ public class BigListProvider extends BaseProvider<BookCityEntity.DataBean, b_2> 
     }
 
     @Override
-    public void convert(b_2 helper, final BookCityEntity.DataBean item, final int position) {
+    public void convert(BaseViewHolder helper, final BookCityEntity.DataBean item, final int position) {
         // Beans of any other type are left unbound.
         if(item.getType() != 7)return;
         NavigationLayout navigationLayout = helper.c(R.id.navigationLayout_big_list);
@@ -65,9 +65,9 @@ public class BigListProvider extends BaseProvider<BookCityEntity.DataBean, b_2> 
         // Only the first detail entry is used. An empty detail list throws here.
         final BookCityEntity.DataBean.DetailBean detailBean = item.getDetail().get(0);
         ImageView mMainImageView = helper.c(R.id.extract_child_main_imageView);
-        c_2.b(helper.itemView.getContext())
+        Glide.b(helper.itemView.getContext())
                 .a(ApiConstants.IMAGE_BASE_URL + (detailBean.getCover()))
-                .a(new d_2().a(R.mipmap.ic_book_loading))
+                .a(new RequestOptions().a(R.mipmap.ic_book_loading))
                 .a(mMainImageView);
         // Every whitespace character is stripped from the description, so "a b\nc" shows as "abc".
         // The word count is divided by 10000f, so 123456 is passed to the format as 12.3456.
@@ -85,7 +85,7 @@ public class BigListProvider extends BaseProvider<BookCityEntity.DataBean, b_2> 
     }
 
 
-    private void onBookClick(b_2 helper, BookCityEntity.DataBean.DetailBean itemsBean, int position, View view) {
+    private void onBookClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean itemsBean, int position, View view) {
         openBook(helper, itemsBean.getId(), itemsBean.getName(),position);
     }
 
@@ -105,7 +105,7 @@ public class BigListProvider extends BaseProvider<BookCityEntity.DataBean, b_2> 
      * BookFrom joins source, "—bigList-" and the row position. For example, source "home" and
      * position 3 give "home—bigList-3".
      */
-    private void openBook(final b_2 helper, String bookId, String name,int position) {
+    private void openBook(final BaseViewHolder helper, String bookId, String name,int position) {
         Map map = new HashMap();
         map.put("BookName",name);
         map.put("BookFrom",source+"—bigList-" + position);
@@ -116,7 +116,7 @@ public class BigListProvider extends BaseProvider<BookCityEntity.DataBean, b_2> 
     }
 
     //打开Book
-    private void loadBookDetail(final b_2 helper, String bookId) {
+    private void loadBookDetail(final BaseViewHolder helper, String bookId) {
         // The request is asynchronous, and the reader opens only on success. onError does nothing,
         // so a failed request leaves the user on this screen.
         HttpManager.getInstance().createService(BookService.class).
@@ -160,7 +160,7 @@ public class BigListProvider extends BaseProvider<BookCityEntity.DataBean, b_2> 
                 });
     }
 
-    private void startReader(final b_2 helper) {
+    private void startReader(final BaseViewHolder helper) {
         Intent intent = new Intent(helper.itemView.getContext(), ReadActivity.class);
         // The reader receives the book through BookManager, not the intent, so this must happen
         // before startActivity.

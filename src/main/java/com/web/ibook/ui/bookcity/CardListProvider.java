@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.a.a.b_2;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.d_2;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.api.BookService;
 import com.web.ibook.base.BaseApplication;
@@ -18,8 +18,8 @@ import com.web.ibook.entity.BookDetailEntity;
 import com.web.ibook.ui.activity.ReadActivity;
 import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.login.BookManager;
-import com.web.ibook.util.common.ToastUtil;
-import com.web.ibook.util.constant.ApiConstants;
+import com.web.ibook.utils.common.ToastUtil;
+import com.web.ibook.common.api.ApiConstants;
 import com.web.ibook.network.HttpManager;
 import com.web.ibook.network.RxObserver;
 import com.web.ibook.network.RxSchedulers;
@@ -34,7 +34,7 @@ import java.util.Map;
  * Row of view type 21 showing the first three books of a bean's detail list. For each book, both
  * the author view and the root layout open it.
  */
-public class CardListProvider extends BaseProvider<BookCityEntity.DataBean, b_2> {
+public class CardListProvider extends BaseProvider<BookCityEntity.DataBean, BaseViewHolder> {
 
     private String wordCountFormat;
     private String source;
@@ -46,7 +46,7 @@ public class CardListProvider extends BaseProvider<BookCityEntity.DataBean, b_2>
     }
 
     @Override
-    public void convert(b_2 helper, BookCityEntity.DataBean item, int position) {
+    public void convert(BaseViewHolder helper, BookCityEntity.DataBean item, int position) {
         // The word count format string is read again on every bind.
         wordCountFormat = BaseApplication.getAppContext().getResources().getString(R.string.word_count_format);
         List<BookCityEntity.DataBean.DetailBean> itemsBeen = item.getDetail();
@@ -65,9 +65,9 @@ public class CardListProvider extends BaseProvider<BookCityEntity.DataBean, b_2>
          */
         final BookCityEntity.DataBean.DetailBean one = itemsBeen.get(0);
         ImageView mMainImage1 = helper.c(R.id.extract_child_main_imageView_1);
-        c_2.b(helper.itemView.getContext())
+        Glide.b(helper.itemView.getContext())
                 .a(ApiConstants.IMAGE_BASE_URL + one.getCover())
-                .a(new d_2().a(R.mipmap.ic_book_loading))
+                .a(new RequestOptions().a(R.mipmap.ic_book_loading))
                 .a(mMainImage1);
         // All whitespace is stripped from the description, so "a b\nc" shows as "abc".
         helper.a(R.id.extract_child_bookName_textView_1,one.getName().trim())
@@ -82,9 +82,9 @@ public class CardListProvider extends BaseProvider<BookCityEntity.DataBean, b_2>
          */
         final BookCityEntity.DataBean.DetailBean two = itemsBeen.get(1);
         ImageView mMainImage2 = helper.c(R.id.extract_child_main_imageView_2);
-        c_2.b(helper.itemView.getContext())
+        Glide.b(helper.itemView.getContext())
                 .a(ApiConstants.IMAGE_BASE_URL + two.getCover())
-                .a(new d_2().a(R.mipmap.ic_book_loading))
+                .a(new RequestOptions().a(R.mipmap.ic_book_loading))
                 .a(mMainImage2);
         helper.a(R.id.extract_child_bookName_textView_2,two.getName().trim())
                 .a(R.id.extract_child_about_textView_2,two.getDescription().replaceAll("\\s*", ""));
@@ -96,9 +96,9 @@ public class CardListProvider extends BaseProvider<BookCityEntity.DataBean, b_2>
          */
         final BookCityEntity.DataBean.DetailBean three = itemsBeen.get(2);
         ImageView mMainImage3 = helper.c(R.id.extract_child_main_imageView_3);
-        c_2.b(helper.itemView.getContext())
+        Glide.b(helper.itemView.getContext())
                 .a(ApiConstants.IMAGE_BASE_URL + (three.getCover()))
-                .a(new d_2().a(R.mipmap.ic_book_loading))
+                .a(new RequestOptions().a(R.mipmap.ic_book_loading))
                 .a(mMainImage3);
         helper.a(R.id.extract_child_bookName_textView_3,three.getName().trim())
                 .a(R.id.extract_child_about_textView_3,three.getDescription().replaceAll("\\s*", ""));
@@ -112,30 +112,30 @@ public class CardListProvider extends BaseProvider<BookCityEntity.DataBean, b_2>
      * All six click handlers forward to openBook with the row position, not the book's index
      * within the row. Because of that, all three books log the same position.
      */
-    private void onFirstAuthorClick(b_2 helper, BookCityEntity.DataBean.DetailBean itemsBean, int position, View view) {
+    private void onFirstAuthorClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean itemsBean, int position, View view) {
         openBook(helper, itemsBean.getId(), itemsBean.getName(),position);
     }
 
-    private void onFirstCoverClick(b_2 helper, BookCityEntity.DataBean.DetailBean itemsBean, int position, View view) {
+    private void onFirstCoverClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean itemsBean, int position, View view) {
         openBook(helper, itemsBean.getId(), itemsBean.getName(),position);
     }
 
-    private void onSecondAuthorClick(b_2 helper, BookCityEntity.DataBean.DetailBean itemsBean, int position, View view) {
+    private void onSecondAuthorClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean itemsBean, int position, View view) {
         openBook(helper, itemsBean.getId(), itemsBean.getName(),position);
     }
 
-    private void onSecondCoverClick(b_2 helper, BookCityEntity.DataBean.DetailBean itemsBean, int position, View view){
+    private void onSecondCoverClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean itemsBean, int position, View view){
         openBook(helper, itemsBean.getId(), itemsBean.getName(),position);
     }
 
-    private void onThirdAuthorClick(b_2 helper, BookCityEntity.DataBean.DetailBean itemsBean, int position, View view) {
+    private void onThirdAuthorClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean itemsBean, int position, View view) {
         openBook(helper, itemsBean.getId(), itemsBean.getName(),position);
     }
 
-    private void onThirdCoverClick(b_2 helper, BookCityEntity.DataBean.DetailBean itemsBean, int position, View view){
+    private void onThirdCoverClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean itemsBean, int position, View view){
         openBook(helper, itemsBean.getId(), itemsBean.getName(),position);
     }
-    private void openBook(final b_2 helper, String bookId, String name,int position) {
+    private void openBook(final BaseViewHolder helper, String bookId, String name,int position) {
         Map map = new HashMap();
         map.put("BookName",name);
         // BookFrom joins source, "—CardList-" and the row position. For example, source "home" and
@@ -148,7 +148,7 @@ public class CardListProvider extends BaseProvider<BookCityEntity.DataBean, b_2>
     }
 
     //打开Book
-    private void loadBookDetail(final b_2 helper, String bookId) {
+    private void loadBookDetail(final BaseViewHolder helper, String bookId) {
         // The request is asynchronous, and the reader opens only on success. A failure does
         // nothing visible.
         HttpManager.getInstance().createService(BookService.class).
@@ -191,7 +191,7 @@ public class CardListProvider extends BaseProvider<BookCityEntity.DataBean, b_2>
                 });
     }
 
-    private void startReader(final b_2 helper) {
+    private void startReader(final BaseViewHolder helper) {
         Intent intent = new Intent(helper.itemView.getContext(), ReadActivity.class);
         // The reader takes the book from BookManager, so it must be set before startActivity.
         BookManager.getInstance()

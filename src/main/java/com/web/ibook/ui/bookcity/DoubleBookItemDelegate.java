@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.analytics.AnalyticsTracker;
-import com.web.ibook.util.api.ApiConstants;
+import com.web.ibook.common.api.ApiConstants;
 import com.web.ibook.entity.BookCityEntity;
 import com.web.ibook.recommend.RecommendManager;
 import com.web.ibook.ui.activity.BookDetailActivity;
@@ -24,7 +24,7 @@ import java.util.Map;
  * Renders a section of exactly two books side by side. pageName begins every analytics BookFrom
  * value and the book_from extra sent to BookDetailActivity.
  */
-public class DoubleBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, b_2> {
+public class DoubleBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, BaseViewHolder> {
 
     private String pageName;
 
@@ -45,7 +45,7 @@ public class DoubleBookItemDelegate extends BaseProvider<BookCityEntity.DataBean
     }
 
     @Override
-    public void convert(b_2 helper, BookCityEntity.DataBean item, int position) {
+    public void convert(BaseViewHolder helper, BookCityEntity.DataBean item, int position) {
         if (item.getType() != 5) return;
 
         List<BookCityEntity.DataBean.DetailBean> detail = item.getDetail();
@@ -95,11 +95,11 @@ public class DoubleBookItemDelegate extends BaseProvider<BookCityEntity.DataBean
         RecommendManager.reportShow(rightData.getId());
     }
 
-    private void onLeftClick(b_2 helper, BookCityEntity.DataBean.DetailBean leftData, int position, View v) {
+    private void onLeftClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean leftData, int position, View v) {
         openDetail(helper, leftData, position);
     }
 
-    private void onRightClick(b_2 helper, BookCityEntity.DataBean.DetailBean rightData, int position, View v) {
+    private void onRightClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean rightData, int position, View v) {
         openDetail(helper, rightData, position);
     }
 
@@ -107,7 +107,7 @@ public class DoubleBookItemDelegate extends BaseProvider<BookCityEntity.DataBean
      * Sends two events: one whose BookFrom carries the position (pageName "X" at position 3 gives
      * "X—Double-3"), and one without it ("X—Double").
      */
-    private void openDetail(b_2 helper, BookCityEntity.DataBean.DetailBean detailBean, int position) {
+    private void openDetail(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean detailBean, int position) {
         Map<String, String> map = new HashMap<>();
         map.put("BookName", detailBean.getName());
         map.put("BookFrom", pageName + "—Double-" + position);

@@ -1,13 +1,13 @@
 package com.web.ibook.ui.bookcity;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.entity.BookCityEntity;
 
 /**
  * Type 1 placeholder row. convert binds nothing, so only the layout is shown.
  */
-public class EmptyItemDelegate extends BaseProvider<BookCityEntity.DataBean, b_2> {
+public class EmptyItemDelegate extends BaseProvider<BookCityEntity.DataBean, BaseViewHolder> {
 
     @Override
     public int getItemType() {
@@ -20,6 +20,6 @@ public class EmptyItemDelegate extends BaseProvider<BookCityEntity.DataBean, b_2
     }
 
     @Override
-    public void convert(b_2 helper, BookCityEntity.DataBean item, int position) {
+    public void convert(BaseViewHolder helper, BookCityEntity.DataBean item, int position) {
     }
 }

@@ -6,23 +6,23 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.analytics.AnalyticsTracker;
-import com.web.ibook.util.api.ApiConstants;
+import com.web.ibook.common.api.ApiConstants;
 import com.web.ibook.api.BookService;
 import com.web.ibook.login.BookManager;
 import com.web.ibook.db.repository.CollBookRepository;
-import com.web.ibook.db.entity.CollBookBean;
+import com.web.ibook.db.entity.CollBook;
 import com.web.ibook.entity.BookCityEntity;
 import com.web.ibook.entity.BookDetailEntity;
 import com.web.ibook.network.HttpManager;
 import com.web.ibook.network.RxObserver;
 import com.web.ibook.network.RxSchedulers;
 import com.web.ibook.recommend.RecommendManager;
-import com.web.ibook.util.common.ToastUtils;
+import com.web.ibook.utils.common.ToastUtil;
 import com.web.ibook.ui.activity.ReadActivity;
 import com.web.ibook.widget.NavigationLayout;
 
@@ -35,12 +35,12 @@ import java.util.Map;
  * reader directly. collected and collBook hold the latest fetch result and are shared by every row
  * this delegate binds.
  */
-public class GridBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, b_2> {
+public class GridBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, BaseViewHolder> {
     /**
      * Written only in onBookInfo, right before startReadActivity reads them.
      */
     private boolean collected = false;
-    private CollBookBean collBook;
+    private CollBook collBook;
 
     private String pageName;
 
@@ -60,7 +60,7 @@ public class GridBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
     }
 
     @Override
-    public void convert(b_2 helper, BookCityEntity.DataBean item, int position) {
+    public void convert(BaseViewHolder helper, BookCityEntity.DataBean item, int position) {
         if (item.getType() != 6) return;
 
         List<BookCityEntity.DataBean.DetailBean> dataTypeNine = item.getDetail();
@@ -186,35 +186,35 @@ public class GridBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
     /**
      * All eight click handlers are identical. Each passes the entry's id, name and bound position.
      */
-    private void onFirstClick(b_2 helper, BookCityEntity.DataBean.DetailBean data, int position, View v) {
+    private void onFirstClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean data, int position, View v) {
         openReader(helper, data.getId(), data.getName(), position);
     }
 
-    private void onSecondClick(b_2 helper, BookCityEntity.DataBean.DetailBean data, int position, View v) {
+    private void onSecondClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean data, int position, View v) {
         openReader(helper, data.getId(), data.getName(), position);
     }
 
-    private void onThirdClick(b_2 helper, BookCityEntity.DataBean.DetailBean data, int position, View v) {
+    private void onThirdClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean data, int position, View v) {
         openReader(helper, data.getId(), data.getName(), position);
     }
 
-    private void onFourthClick(b_2 helper, BookCityEntity.DataBean.DetailBean data, int position, View v) {
+    private void onFourthClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean data, int position, View v) {
         openReader(helper, data.getId(), data.getName(), position);
     }
 
-    private void onFifthClick(b_2 helper, BookCityEntity.DataBean.DetailBean data, int position, View v) {
+    private void onFifthClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean data, int position, View v) {
         openReader(helper, data.getId(), data.getName(), position);
     }
 
-    private void onSixthClick(b_2 helper, BookCityEntity.DataBean.DetailBean data, int position, View v) {
+    private void onSixthClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean data, int position, View v) {
         openReader(helper, data.getId(), data.getName(), position);
     }
 
-    private void onSeventhClick(b_2 helper, BookCityEntity.DataBean.DetailBean data, int position, View v) {
+    private void onSeventhClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean data, int position, View v) {
         openReader(helper, data.getId(), data.getName(), position);
     }
 
-    private void onEighthClick(b_2 helper, BookCityEntity.DataBean.DetailBean data, int position, View v) {
+    private void onEighthClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean data, int position, View v) {
         openReader(helper, data.getId(), data.getName(), position);
     }
 
@@ -222,7 +222,7 @@ public class GridBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
      * Logs to_book_read with BookFrom "pageName—Grid-position" and starts the info request. The
      * detail show is reported at once, before the request finishes and whatever its outcome.
      */
-    private void openReader(b_2 helper, String bookId, String bookName, int position) {
+    private void openReader(BaseViewHolder helper, String bookId, String bookName, int position) {
         Map<String, String> map = new HashMap<>();
         map.put("BookName", bookName);
         map.put("BookFrom", pageName + "—Grid-" + position);
@@ -234,7 +234,7 @@ public class GridBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
     /**
      * Runs asynchronously. onError is empty, so a failed request shows nothing and opens nothing.
      */
-    private void fetchBookInfo(b_2 helper, String bookId) {
+    private void fetchBookInfo(BaseViewHolder helper, String bookId) {
         HttpManager.getInstance().createService(BookService.class).bookInfo(bookId)
                 .a(RxSchedulers.getInstance().getSchedulersTransformer())
                 .a(new RxObserver() {
@@ -256,12 +256,12 @@ public class GridBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
                         // If the data, name or id is missing, the get_detail_error toast is shown
                         // and the reader is not opened.
                         if (dataBean == null || dataBean.getName() == null || dataBean.getId() == null) {
-                            ToastUtils.showToast(R.string.get_detail_error);
+                            ToastUtil.showToast(R.string.get_detail_error);
                             return;
                         }
                         if (dataBean != null) {
                             // A locally stored book with the same id is used and marked collected.
-                            // Otherwise the server's CollBookBean is used with collected false.
+                            // Otherwise the server's CollBook is used with collected false.
                             collBook = CollBookRepository.getInstance().getCollBook(dataBean.getId());
                             if (collBook == null) {
                                 collected = false;
@@ -277,7 +277,7 @@ public class GridBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
                 });
     }
 
-    private void startReadActivity(b_2 helper) {
+    private void startReadActivity(BaseViewHolder helper) {
         Intent intent = new Intent(helper.itemView.getContext(), ReadActivity.class);
         // The book reaches the reader through the BookManager singleton, set before startActivity.
         // Only the flag and the source go in the bundle.

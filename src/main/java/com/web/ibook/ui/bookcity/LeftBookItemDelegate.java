@@ -5,23 +5,23 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.analytics.AnalyticsTracker;
-import com.web.ibook.util.api.ApiConstants;
+import com.web.ibook.common.api.ApiConstants;
 import com.web.ibook.api.BookService;
 import com.web.ibook.login.BookManager;
 import com.web.ibook.db.repository.CollBookRepository;
-import com.web.ibook.db.entity.CollBookBean;
+import com.web.ibook.db.entity.CollBook;
 import com.web.ibook.entity.BookCityEntity;
 import com.web.ibook.entity.BookDetailEntity;
 import com.web.ibook.network.HttpManager;
 import com.web.ibook.network.RxObserver;
 import com.web.ibook.network.RxSchedulers;
 import com.web.ibook.recommend.RecommendManager;
-import com.web.ibook.util.common.ToastUtils;
+import com.web.ibook.utils.common.ToastUtil;
 import com.web.ibook.ui.activity.ReadActivity;
 import com.web.ibook.ui.activity.SpecialDetailActivity;
 import com.web.ibook.widget.NavigationLayout;
@@ -34,11 +34,11 @@ import java.util.Map;
  * One large book on the left and two stacked on the right. Special entries open
  * SpecialDetailActivity, and others fetch book info, then open the reader.
  */
-public class LeftBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, b_2> {
+public class LeftBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, BaseViewHolder> {
     private String pageName;
 
     private boolean collected = false;
-    private CollBookBean collBook;
+    private CollBook collBook;
 
     public LeftBookItemDelegate(String pageName) {
         this.pageName = pageName;
@@ -56,7 +56,7 @@ public class LeftBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
     }
 
     @Override
-    public void convert(b_2 helper, BookCityEntity.DataBean item, int position) {
+    public void convert(BaseViewHolder helper, BookCityEntity.DataBean item, int position) {
         if (item.getType() != 3) return;
 
         List<BookCityEntity.DataBean.DetailBean> detail = item.getDetail();
@@ -122,15 +122,15 @@ public class LeftBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
     }
 
 
-    private void onLeftClick(b_2 helper, BookCityEntity.DataBean.DetailBean leftData, int position, View v) {
+    private void onLeftClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean leftData, int position, View v) {
         openDetail(helper, leftData, position);
     }
 
-    private void onRightTopClick(b_2 helper, BookCityEntity.DataBean.DetailBean rightTopData, int position, View v) {
+    private void onRightTopClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean rightTopData, int position, View v) {
         openDetail(helper, rightTopData, position);
     }
 
-    private void onRightBottomClick(b_2 helper, BookCityEntity.DataBean.DetailBean rightBottomData, int position, View v) {
+    private void onRightBottomClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean rightBottomData, int position, View v) {
         openDetail(helper, rightBottomData, position);
     }
 
@@ -138,7 +138,7 @@ public class LeftBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
      * One map carries the position (e.g. "X—Left-2") into both events sent here, unlike the double
      * layout's second, position-free map.
      */
-    private void openDetail(b_2 helper, BookCityEntity.DataBean.DetailBean detailBean, int position) {
+    private void openDetail(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean detailBean, int position) {
         Map<String, String> map = new HashMap<>();
         map.put("BookName", detailBean.getName());
         map.put("BookFrom", pageName + "—Left-" + position);
@@ -163,7 +163,7 @@ public class LeftBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
     /**
      * Runs asynchronously. onError is empty, so a failed request gives no feedback.
      */
-    private void fetchBookInfo(b_2 helper, String bookId) {
+    private void fetchBookInfo(BaseViewHolder helper, String bookId) {
         HttpManager.getInstance().createService(BookService.class).bookInfo(bookId)
                 .a(RxSchedulers.getInstance().getSchedulersTransformer())
                 .a(new RxObserver() {
@@ -184,12 +184,12 @@ public class LeftBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
                         // If the data, name or id is missing, the get_detail_error toast is shown
                         // and nothing opens.
                         if (dataBean == null || dataBean.getName() == null || dataBean.getId() == null) {
-                            ToastUtils.showToast(R.string.get_detail_error);
+                            ToastUtil.showToast(R.string.get_detail_error);
                             return;
                         }
                         if (dataBean != null) {
                             // A locally stored book wins and sets collected. Otherwise the
-                            // server's CollBookBean is used with collected false.
+                            // server's CollBook is used with collected false.
                             collBook = CollBookRepository.getInstance().getCollBook(dataBean.getId());
                             if (collBook == null) {
                                 collected = false;
@@ -203,7 +203,7 @@ public class LeftBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
                 });
     }
 
-    private void startReadActivity(b_2 helper) {
+    private void startReadActivity(BaseViewHolder helper) {
         Intent intent = new Intent(helper.itemView.getContext(), ReadActivity.class);
         // The reader receives the book through BookManager, which must be set before
         // startActivity.

@@ -7,20 +7,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.d_2;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.api.BookService;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.login.BookManager;
-import com.web.ibook.common.config.ApiConstants;
+import com.web.ibook.common.api.ApiConstants;
 import com.web.ibook.network.HttpManager;
 import com.web.ibook.network.RxObserver;
 import com.web.ibook.network.RxSchedulers;
 import com.web.ibook.recommend.RecommendManager;
-import com.web.ibook.common.util.ToastUtil;
+import com.web.ibook.utils.common.ToastUtil;
 import com.web.ibook.db.entity.CollBook;
 import com.web.ibook.db.repository.CollBookRepository;
 import com.web.ibook.entity.BookCityEntity;
@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class TopBooksDelegate extends BaseProvider<BookCityEntity.DataBean, b_2> {
+public class TopBooksDelegate extends BaseProvider<BookCityEntity.DataBean, BaseViewHolder> {
     String wordCountFormat;
     private CollBook collBook;
     private boolean collected = false;
@@ -43,7 +43,7 @@ public class TopBooksDelegate extends BaseProvider<BookCityEntity.DataBean, b_2>
     }
 
     @Override
-    public void convert(b_2 holder, BookCityEntity.DataBean entity,
+    public void convert(BaseViewHolder holder, BookCityEntity.DataBean entity,
                           final int position) {
         if (entity.getType() != 2) {
             return;
@@ -59,8 +59,8 @@ public class TopBooksDelegate extends BaseProvider<BookCityEntity.DataBean, b_2>
 
         final BookCityEntity.DataBean.DetailBean detailBean1 = detail.get(0);
         ImageView book1Image = (ImageView) holder.c(R.id.extract_child_main_imageView);
-        c_2.b(holder.itemView.getContext()).a(ApiConstants.IMAGE_BASE_URL + detailBean1.getCover())
-                .a(new d_2().a(R.mipmap.ic_book_loading)).a(book1Image);
+        Glide.b(holder.itemView.getContext()).a(ApiConstants.IMAGE_BASE_URL + detailBean1.getCover())
+                .a(new RequestOptions().a(R.mipmap.ic_book_loading)).a(book1Image);
         holder.a(R.id.extract_child_bookName_textView,detailBean1.getName().trim()).
                 a(R.id.extract_child_about_textView,detailBean1.getDescription().replaceAll("\\s*","")).
                 a(R.id.extract_child_author_textView,detailBean1.getAuthor().trim()).
@@ -75,8 +75,8 @@ public class TopBooksDelegate extends BaseProvider<BookCityEntity.DataBean, b_2>
         ImageView book2Image = (ImageView) holder.c(R.id.extract_horizontal_first_imageView);
         TextView book2Title = (TextView) holder.c(R.id.extract_horizontal_first_textView);
         final BookCityEntity.DataBean.DetailBean detailBean2 = detail.get(1);
-        c_2.b(holder.itemView.getContext()).a(ApiConstants.IMAGE_BASE_URL + detailBean2.getCover())
-                .a(new d_2().a(R.mipmap.ic_book_loading)).a(book2Image);
+        Glide.b(holder.itemView.getContext()).a(ApiConstants.IMAGE_BASE_URL + detailBean2.getCover())
+                .a(new RequestOptions().a(R.mipmap.ic_book_loading)).a(book2Image);
         book2Title.setText(detailBean2.getName());
         book2Image.setOnClickListener(v -> onFirstHorizontalClick(holder,detailBean2,position,v));
         RecommendManager.reportShow(detailBean2.getId());
@@ -84,8 +84,8 @@ public class TopBooksDelegate extends BaseProvider<BookCityEntity.DataBean, b_2>
         ImageView book3Image = (ImageView) holder.c(R.id.extract_horizontal_second_imageView);
         TextView book3Title = (TextView) holder.c(R.id.extract_horizontal_second_textView);
         final BookCityEntity.DataBean.DetailBean detailBean3 = detail.get(2);
-        c_2.b(holder.itemView.getContext()).a(ApiConstants.IMAGE_BASE_URL + detailBean3.getCover())
-                .a(new d_2().a(R.mipmap.ic_book_loading)).a(book3Image);
+        Glide.b(holder.itemView.getContext()).a(ApiConstants.IMAGE_BASE_URL + detailBean3.getCover())
+                .a(new RequestOptions().a(R.mipmap.ic_book_loading)).a(book3Image);
         book3Title.setText(detailBean3.getName());
         book3Image.setOnClickListener(v -> onSecondHorizontalClick(holder,detailBean3,position,v));
         RecommendManager.reportShow(detailBean3.getId());
@@ -93,8 +93,8 @@ public class TopBooksDelegate extends BaseProvider<BookCityEntity.DataBean, b_2>
         ImageView book4Image = (ImageView) holder.c(R.id.extract_horizontal_third_imageView);
         TextView book4Title = (TextView) holder.c(R.id.extract_horizontal_third_textView);
         final BookCityEntity.DataBean.DetailBean detailBean4 = detail.get(3);
-        c_2.b(holder.itemView.getContext()).a(ApiConstants.IMAGE_BASE_URL + detailBean4.getCover())
-                .a(new d_2().a(R.mipmap.ic_book_loading)).a(book4Image);
+        Glide.b(holder.itemView.getContext()).a(ApiConstants.IMAGE_BASE_URL + detailBean4.getCover())
+                .a(new RequestOptions().a(R.mipmap.ic_book_loading)).a(book4Image);
         book4Title.setText(detailBean4.getName());
         book4Image.setOnClickListener(v -> onThirdHorizontalClick(holder,detailBean4,position,v));
         RecommendManager.reportShow(detailBean4.getId());
@@ -102,45 +102,45 @@ public class TopBooksDelegate extends BaseProvider<BookCityEntity.DataBean, b_2>
         ImageView book5Image = (ImageView) holder.c(R.id.extract_horizontal_fourth_imageView);
         TextView book5Title = (TextView) holder.c(R.id.extract_horizontal_fourth_textView);
         final BookCityEntity.DataBean.DetailBean detailBean5 = detail.get(4);
-        c_2.b(holder.itemView.getContext()).a(ApiConstants.IMAGE_BASE_URL + detailBean5.getCover())
-                .a(new d_2().a(R.mipmap.ic_book_loading)).a(book5Image);
+        Glide.b(holder.itemView.getContext()).a(ApiConstants.IMAGE_BASE_URL + detailBean5.getCover())
+                .a(new RequestOptions().a(R.mipmap.ic_book_loading)).a(book5Image);
         book5Title.setText(detailBean5.getName());
         book5Image.setOnClickListener(v -> onFourthHorizontalClick(holder,detailBean5,position,v));
         RecommendManager.reportShow(detailBean5.getId());
     }
 
-    private void onRootClick(b_2 holder,BookCityEntity.DataBean.DetailBean detailBean,int i,View v) {
+    private void onRootClick(BaseViewHolder holder,BookCityEntity.DataBean.DetailBean detailBean,int i,View v) {
         String bookId = detailBean.getId();
         String bookName = detailBean.getName();
         openBook(holder,bookId,bookName,i);
     }
 
-    private void onFirstHorizontalClick(b_2 holder,BookCityEntity.DataBean.DetailBean detailBean,int i,View v) {
+    private void onFirstHorizontalClick(BaseViewHolder holder,BookCityEntity.DataBean.DetailBean detailBean,int i,View v) {
         String bookId = detailBean.getId();
         String bookName = detailBean.getName();
         openBook(holder,bookId,bookName,i);
     }
 
-    private void onSecondHorizontalClick(b_2 holder,BookCityEntity.DataBean.DetailBean detailBean,int i,View v) {
+    private void onSecondHorizontalClick(BaseViewHolder holder,BookCityEntity.DataBean.DetailBean detailBean,int i,View v) {
         String bookId = detailBean.getId();
         String bookName = detailBean.getName();
         openBook(holder,bookId,bookName,i);
     }
 
-    private void onThirdHorizontalClick(b_2 holder,BookCityEntity.DataBean.DetailBean detailBean,int i,View v) {
+    private void onThirdHorizontalClick(BaseViewHolder holder,BookCityEntity.DataBean.DetailBean detailBean,int i,View v) {
         String bookId = detailBean.getId();
         String bookName = detailBean.getName();
         openBook(holder,bookId,bookName,i);
     }
 
-    private void onFourthHorizontalClick(b_2 holder,BookCityEntity.DataBean.DetailBean detailBean,int i,View v) {
+    private void onFourthHorizontalClick(BaseViewHolder holder,BookCityEntity.DataBean.DetailBean detailBean,int i,View v) {
         String bookId = detailBean.getId();
         String bookName = detailBean.getName();
         openBook(holder,bookId,bookName,i);
     }
 
 
-    private void openBook(b_2 holder,String bookId, String bookName,int i) {
+    private void openBook(BaseViewHolder holder,String bookId, String bookName,int i) {
         Map<String,String> param = new HashMap<>();
         param.put("BookName",bookName);
         param.put("BookFrom",bookFrom+"—top-"+i);
@@ -161,7 +161,7 @@ public class TopBooksDelegate extends BaseProvider<BookCityEntity.DataBean, b_2>
         }
     }
 
-    private void loadBookDetail(b_2 holder, final String bookId) {
+    private void loadBookDetail(BaseViewHolder holder, final String bookId) {
         HttpManager.getInstance().createService(BookService.class).bookInfo(bookId).
                 a(RxSchedulers.getInstance().getSchedulersTransformer()).
                 a(new RxObserver() {
@@ -196,7 +196,7 @@ public class TopBooksDelegate extends BaseProvider<BookCityEntity.DataBean, b_2>
                 });
     }
 
-    private void openReader(b_2 holder) {
+    private void openReader(BaseViewHolder holder) {
         Intent intent = new Intent(holder.itemView.getContext(), ReadActivity.class);
         BookManager.getInstance().setCollBook(collBook);
         Bundle bundle = new Bundle();

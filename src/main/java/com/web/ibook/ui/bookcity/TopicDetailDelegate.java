@@ -5,18 +5,18 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.a.a.b_2;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.d_2;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.api.BookService;
 import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.login.BookManager;
-import com.web.ibook.common.config.ApiConstants;
+import com.web.ibook.common.api.ApiConstants;
 import com.web.ibook.network.HttpManager;
 import com.web.ibook.network.RxObserver;
 import com.web.ibook.network.RxSchedulers;
-import com.web.ibook.common.util.ToastUtil;
+import com.web.ibook.utils.common.ToastUtil;
 import com.web.ibook.db.entity.CollBook;
 import com.web.ibook.db.repository.CollBookRepository;
 import com.web.ibook.entity.BookCityEntity;
@@ -28,7 +28,7 @@ import com.web.ibook.widget.NavigationLayout;
 import java.util.HashMap;
 import java.util.Map;
 
-public class TopicDetailDelegate extends BaseProvider<BookCityEntity.DataBean, b_2> {
+public class TopicDetailDelegate extends BaseProvider<BookCityEntity.DataBean, BaseViewHolder> {
     private CollBook collBook;
     private boolean collected = false;
     private String bookFrom;
@@ -38,7 +38,7 @@ public class TopicDetailDelegate extends BaseProvider<BookCityEntity.DataBean, b
     }
 
     @Override
-    public void convert(b_2 holder, BookCityEntity.DataBean entity, final int position) {
+    public void convert(BaseViewHolder holder, BookCityEntity.DataBean entity, final int position) {
         if (entity.getType() != 9) {
             return;
         }
@@ -54,17 +54,17 @@ public class TopicDetailDelegate extends BaseProvider<BookCityEntity.DataBean, b
         navigationLayout.setLeftText(entity.getDetail().get(0).getName());
 
         ImageView topicImage = (ImageView) holder.c(R.id.topic_imageView);
-        c_2.b(holder.itemView.getContext()).
+        Glide.b(holder.itemView.getContext()).
                 a(ApiConstants.IMAGE_BASE_URL + entity.getDetail().get(0).getBanner()).
-                a(new d_2().a(R.mipmap.ic_book_loading).h()).a(topicImage);
+                a(new RequestOptions().a(R.mipmap.ic_book_loading).h()).a(topicImage);
         topicImage.setOnClickListener(v -> onImageClick(holder,entity,position,v));
     }
 
-    private void onImageClick(b_2 holder, BookCityEntity.DataBean dataBean, int position, View v) {
+    private void onImageClick(BaseViewHolder holder, BookCityEntity.DataBean dataBean, int position, View v) {
         openTopic(holder,dataBean,position);
     }
 
-    private void openTopic(b_2 holder, BookCityEntity.DataBean dataBean,int position) {
+    private void openTopic(BaseViewHolder holder, BookCityEntity.DataBean dataBean,int position) {
         Map<String,String> param = new HashMap<>();
         param.put("BookName",dataBean.getDetail().get(0).getName());
         param.put("BookFrom",bookFrom+"—topic-"+position);
@@ -82,7 +82,7 @@ public class TopicDetailDelegate extends BaseProvider<BookCityEntity.DataBean, b
         }
     }
 
-    private void loadBookDetail(b_2 holder, final String bookId) {
+    private void loadBookDetail(BaseViewHolder holder, final String bookId) {
         HttpManager.getInstance().createService(BookService.class).bookInfo(bookId).
                 a(RxSchedulers.getInstance().getSchedulersTransformer()).
                 a(new RxObserver() {
@@ -117,7 +117,7 @@ public class TopicDetailDelegate extends BaseProvider<BookCityEntity.DataBean, b
                 });
     }
 
-    private void openReader(b_2 holder) {
+    private void openReader(BaseViewHolder holder) {
         Intent intent = new Intent(holder.itemView.getContext(), ReadActivity.class);
         BookManager.getInstance().setCollBook(collBook);
         Bundle bundle = new Bundle();

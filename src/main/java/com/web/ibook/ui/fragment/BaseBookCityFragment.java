@@ -23,7 +23,7 @@ import com.web.ibook.ui.activity.ComicActivity;
 import com.web.ibook.ui.adapter.BannerImageLoader;
 import com.web.ibook.ui.adapter.BookCityAdapter;
 import com.web.ibook.analytics.AnalyticsTracker;
-import com.web.ibook.utils.api.ApiConstants;
+import com.web.ibook.common.api.ApiConstants;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 

@@ -30,29 +30,29 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.api.BookService;
 import com.web.ibook.base.BaseApplication;
-import com.web.ibook.base.BaseFragment;
+import com.web.ibook.base.StatsTabFragment;
 import com.web.ibook.config.AdFreeManager;
 import com.web.ibook.contract.BookShelfView;
-import com.web.ibook.db.entity.CollBookBean;
-import com.web.ibook.db.helper.CollBookHelper;
+import com.web.ibook.db.entity.CollBook;
+import com.web.ibook.db.repository.CollBookRepository;
 import com.web.ibook.entity.BookLatest;
 import com.web.ibook.entity.BookShelfEntity;
 import com.web.ibook.event.MessageEvent;
-import com.web.ibook.event.SexChangeEvent;
+import com.web.ibook.event.EmptyEvent;
 import com.web.ibook.mode.BookShelfModel;
 import com.web.ibook.ui.activity.BookDetailActivity;
 import com.web.ibook.ui.activity.MainActivity;
 import com.web.ibook.ui.activity.ReadActivity;
-import com.web.ibook.ui.adapter.BaseBookAdapter;
+import com.web.ibook.ui.adapter.BaseRecordAdapter;
 import com.web.ibook.ui.adapter.BookShelfAdapter;
 import com.web.ibook.ui.work.UpdateNotificationWork;
-import com.web.ibook.utils.analytics.EventTracker;
-import com.web.ibook.utils.book.ReadingBookHolder;
-import com.web.ibook.utils.common.LogUtils;
+import com.web.ibook.analytics.AnalyticsTracker;
+import com.web.ibook.login.BookManager;
+import com.web.ibook.utils.common.LogUtil;
 import com.web.ibook.utils.common.SpUtils;
-import com.web.ibook.utils.network.BaseObserver;
-import com.web.ibook.utils.network.RetrofitHelper;
-import com.web.ibook.utils.network.SchedulerProvider;
+import com.web.ibook.network.RxObserver;
+import com.web.ibook.network.HttpManager;
+import com.web.ibook.network.RxSchedulers;
 import com.web.ibook.utils.report.BookReportHelper;
 import com.web.ibook.widget.VerticalTextview;
 import com.youth.banner.Banner;
@@ -73,7 +73,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * It also syncs server recommendations into the local shelf and flags books that have new
  * chapters.
  */
-public class LibraryFragment extends BaseFragment implements BookShelfView {
+public class LibraryFragment extends StatsTabFragment implements BookShelfView {
     @BindView(R.id.rv_book_shelf)
     RecyclerView mRvBookShelf;
     @BindView(R.id.refresh)
@@ -84,7 +84,7 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
      * This is the adapter's backing list. It is rebuilt from the database in onResume and after
      * each shelf response, and a placeholder is always appended as the last item.
      */
-    private List<CollBookBean> shelfBooks = new ArrayList();
+    private List<CollBook> shelfBooks = new ArrayList();
     /**
      * Holds "1" or "2", set in loadBookShelf. Analytics and the reader's book_from value pick
      * their label by comparing against "1".
@@ -92,8 +92,8 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
     private String sex = "";
     private Banner banner;
     private boolean isFirstShelf = false;
-    private BaseObserver latestRequest = null;
-    private BaseObserver shelfRequest = null;
+    private RxObserver latestRequest = null;
+    private RxObserver shelfRequest = null;
     private View bannerZone;
     private FrameLayout adZone;
     private List<BookShelfEntity.DataBean.DetailBean> bannerBooks = null;
@@ -101,7 +101,7 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
     private List<BookShelfEntity.DataBean.DetailBean> noticeBooks = null;
 
     private List<BookShelfEntity.DataBean.DetailBean> recommendBooks = null;
-    private List<CollBookBean> localBooks = null;
+    private List<CollBook> localBooks = null;
 
     private boolean visibleFlag = true;
 
@@ -128,13 +128,13 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
         bookShelfAdapter.e(4);
         mRvBookShelf.setAdapter(bookShelfAdapter);
 
-        bookShelfAdapter.setItemClickListener(new BaseBookAdapter.ItemClickListener() {
+        bookShelfAdapter.setItemClickListener(new BaseRecordAdapter.ItemClickListener() {
             @Override
             public void onViewAttached(BaseViewHolder holder) {
                 // This runs each time a row is attached, so a book scrolled out and back in is
                 // reported as shown again.
                 int position = holder.getAdapterPosition();
-                final CollBookBean book = (CollBookBean) bookShelfAdapter.getItem(position);
+                final CollBook book = (CollBook) bookShelfAdapter.getItem(position);
                 if (book != null) {
 
                     BookReportHelper.reportShow(book.getId());
@@ -150,7 +150,7 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
         bookShelfAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CollBookBean collBook = (CollBookBean) bookShelfAdapter.getItem(position);
+                CollBook collBook = (CollBook) bookShelfAdapter.getItem(position);
                 // Local books never open the reader from here. reportClick below still runs for
                 // every clicked item, local or not.
                 if (!collBook.isLocal()) {
@@ -165,14 +165,14 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
                         } else {
                             map.put("BookFrom", "书架-男");
                         }
-                        EventTracker.getInstance(getContext()).trackEvent("to_book_read", map);
-                        EventTracker.getInstance(getContext()).trackEventValue("click_book_by_shelf", collBook.getTitle());
+                        AnalyticsTracker.getInstance(getContext()).trackEvent("to_book_read", map);
+                        AnalyticsTracker.getInstance(getContext()).trackEventValue("click_book_by_shelf", collBook.getTitle());
                         // 跳转至阅读界面
                         Intent intent = new Intent(getContext(), ReadActivity.class);
                         Bundle bundle = new Bundle();
-                        // The reader gets the book through ReadingBookHolder rather than the
+                        // The reader gets the book through BookManager rather than the
                         // Intent, so this must be set before startActivity.
-                        ReadingBookHolder.getInstance().setCollBook(collBook);
+                        BookManager.getInstance().setCollBook(collBook);
                         bundle.putBoolean("extra_is_collected", true);
                         if (sex.equals("1")) {
                             bundle.putString("book_from", "书架-女");
@@ -201,7 +201,7 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
                                            final int position) {
                 // Only books with a last chapter can be deleted by long press. Returning true
                 // consumes the long press in every case, so it never falls through to a click.
-                final CollBookBean book = shelfBooks.get(position);
+                final CollBook book = shelfBooks.get(position);
                 if (book.getLastChapter() != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                     builder.setIcon(R.mipmap.ic_launcher);
@@ -221,7 +221,7 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
                             } else {
                                 map.put("BookFrom", "书架-男");
                             }
-                            EventTracker.getInstance(getContext()).trackEvent("delete_book_by_shelf", map);
+                            AnalyticsTracker.getInstance(getContext()).trackEvent("delete_book_by_shelf", map);
                             bookShelfAdapter.remove(position);
                             bookShelfAdapter.notifyDataSetChanged();
                             dialog.dismiss();
@@ -247,7 +247,7 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
         loadBookShelf();
         // This is the snapshot of saved books that the shelf response uses to replace stale
         // recommendations and skip duplicates.
-        localBooks = CollBookHelper.getInstance().getCollBooks();
+        localBooks = CollBookRepository.getInstance().getCollBooks();
         scheduleUpdateWork();
     }
 
@@ -294,7 +294,7 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
             public void onItemClick(int position) {
                 if (noticeBooks.get(position) != null
                         && noticeBooks.get(position).getId().length() > 0) {
-                    EventTracker.getInstance(getActivity()).trackEventValue("book_city_to_book_detail", "通知");
+                    AnalyticsTracker.getInstance(getActivity()).trackEventValue("book_city_to_book_detail", "通知");
                     Map map1 = new HashMap();
                     map1.put("BookName", noticeBooks.get(position).getName());
                     if (sex.equals("1")) {
@@ -302,7 +302,7 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
                     } else {
                         map1.put("BookFrom", "通知-男");
                     }
-                    EventTracker.getInstance(getActivity()).trackEvent("to_book_detail", map1);
+                    AnalyticsTracker.getInstance(getActivity()).trackEvent("to_book_detail", map1);
                     Intent intent = new Intent(getActivity(), BookDetailActivity.class);
                     intent.putExtra("book_id", noticeBooks.get(position).getId());
                     intent.putExtra("book_from", "通知");
@@ -343,7 +343,7 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
         AdManager.get(BaseApplication.getAppContext()).loadAd("book_N_bookshelf", adConfig, new SimpleAdListener() {
             @Override
             public void onLoaded(String placeId, String source, String creativeId) {
-                LogUtils.i("LibraryFragment", "onLoaded:" + placeId + "---source:" + source);
+                LogUtil.i("LibraryFragment", "onLoaded:" + placeId + "---source:" + source);
                 AdFreeManager adFreeManager = AdFreeManager.get();
                 // Ad-free state is checked again on load, because it may have changed while the
                 // request was in flight.
@@ -357,22 +357,22 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
             @Override
             public void onShow(String placeId, String source, String creativeId) {
                 super.onShow(placeId, source, creativeId);
-                LogUtils.i("LibraryFragment", "onShow:" + placeId + "---source:" + source);
+                LogUtil.i("LibraryFragment", "onShow:" + placeId + "---source:" + source);
             }
 
             @Override
             public void onLoading(String placeId, String source, String creativeId) {
-                LogUtils.i("LibraryFragment", "onLoading:" + placeId + "---source:" + source);
+                LogUtil.i("LibraryFragment", "onLoading:" + placeId + "---source:" + source);
             }
 
             @Override
             public void onError(String placeId, String source, String creativeId) {
-                LogUtils.i("LibraryFragment", "onError:" + placeId + "---source:" + source);
+                LogUtil.i("LibraryFragment", "onError:" + placeId + "---source:" + source);
             }
 
             @Override
             public void onDismiss(String placeId, String source, String creativeId) {
-                LogUtils.i("LibraryFragment", "onDismiss:" + placeId);
+                LogUtil.i("LibraryFragment", "onDismiss:" + placeId);
             }
         });
     }
@@ -394,7 +394,7 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
         // Guards against a missing list, an out-of-range position and a null entry, because banner
         // clicks can arrive before or after bannerBooks is replaced.
         if (bannerBooks != null && bannerBooks.size() > position && bannerBooks.get(position) != null) {
-            EventTracker.getInstance(getActivity()).trackEventValue("book_city_to_book_detail", "书架_banner");
+            AnalyticsTracker.getInstance(getActivity()).trackEventValue("book_city_to_book_detail", "书架_banner");
             Map map = new HashMap();
             map.put("BookName", bannerBooks.get(position).getName());
             if (sex.equals("1")) {
@@ -402,7 +402,7 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
             } else {
                 map.put("BookFrom", "书架_banner-男");
             }
-            EventTracker.getInstance(getActivity()).trackEvent("to_book_detail", map);
+            AnalyticsTracker.getInstance(getActivity()).trackEvent("to_book_detail", map);
             Intent intent = new Intent(getActivity(), BookDetailActivity.class);
             intent.putExtra("book_id", bannerBooks.get(position).getId());
             intent.putExtra("book_from", "书架_banner");
@@ -415,7 +415,7 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
         super.onResume();
         // 当书籍更新后再次加载书籍
         shelfBooks.clear();
-        shelfBooks.addAll(CollBookHelper.getInstance().getCollBooks());
+        shelfBooks.addAll(CollBookRepository.getInstance().getCollBooks());
 
         // The placeholder goes after the reload, so the list always ends with exactly one
         // placeholder item.
@@ -448,9 +448,9 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
      * 将默认书籍添加到书架中
      */
     private void addPlaceholderBook() {
-        // A fresh CollBookBean with update turned off. It is not saved to the database, so each
+        // A fresh CollBook with update turned off. It is not saved to the database, so each
         // reload must add it again.
-        CollBookBean placeholderBook = new CollBookBean();
+        CollBook placeholderBook = new CollBook();
         placeholderBook.setUpdate(false);
         shelfBooks.add(placeholderBook);
     }
@@ -476,7 +476,7 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
             sex = "2";
         }
 
-        shelfRequest = new BaseObserver() {
+        shelfRequest = new RxObserver() {
             @Override
             protected void onSuccess(Object res) {
                 handleShelf((BookShelfEntity) res);
@@ -511,15 +511,15 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
                                     bookIndex = recommendBooks.size();
                                 } else {
                                     if (localBooks != null && localBooks.size() > 0) {
-                                        Iterator<CollBookBean> iterator = localBooks.iterator();
+                                        Iterator<CollBook> iterator = localBooks.iterator();
                                         while (iterator.hasNext()) {
-                                            CollBookBean localBook = iterator.next();
+                                            CollBook localBook = iterator.next();
                                             if (localBook != null && localBook.isRecommend()) {
                                                 // Old recommendations are deleted from the database
                                                 // and from the snapshot through the iterator.
                                                 // Removing through the list while iterating would
                                                 // throw ConcurrentModificationException.
-                                                CollBookHelper.getInstance().deleteCollBook(localBook);
+                                                CollBookRepository.getInstance().deleteCollBook(localBook);
                                                 iterator.remove();
                                                 bookIndex++;
                                             }
@@ -533,7 +533,7 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
                                         Iterator<BookShelfEntity.DataBean.DetailBean> rIterator = recommendBooks.iterator();
                                         while (rIterator.hasNext()) {
                                             BookShelfEntity.DataBean.DetailBean recommendBook = rIterator.next();
-                                            for (CollBookBean localBook : localBooks) {
+                                            for (CollBook localBook : localBooks) {
                                                 if (recommendBook.getId().equals(localBook.getId())) {
                                                     rIterator.remove();
                                                 }
@@ -550,7 +550,7 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
                                     BookShelfEntity.DataBean.DetailBean recommendBook = recommendBooks.get(i);
                                     // create recommend book
                                     if (recommendBook != null) {
-                                        CollBookBean bookAbout = new CollBookBean();
+                                        CollBook bookAbout = new CollBook();
                                         bookAbout.setId(recommendBook.getId());
                                         bookAbout.setTitle(recommendBook.getName());
                                         bookAbout.setAuthor(recommendBook.getAuthor());
@@ -560,7 +560,7 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
                                         bookAbout.setUpdate(true);
                                         bookAbout.setUpdateTip(true);
                                         // 将值添加带数据库
-                                        CollBookHelper.getInstance().saveCollBook(bookAbout);
+                                        CollBookRepository.getInstance().saveCollBook(bookAbout);
                                         // 添加当前推荐书籍到本地缓存
                                         localBooks.add(bookAbout);
                                     }
@@ -569,7 +569,7 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
                                 // Local books and recommendations are excluded.
                                 if (localBooks.size() > 0) {
                                     List<String> bookIds = new ArrayList<>();
-                                    for (CollBookBean tempBook : localBooks) {
+                                    for (CollBook tempBook : localBooks) {
                                         if (!tempBook.isLocal() && !tempBook.isRecommend()) {
                                             bookIds.add(tempBook.getId());
                                         }
@@ -586,7 +586,7 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
                     }
                 }
                 shelfBooks.clear();
-                shelfBooks.addAll(CollBookHelper.getInstance().getCollBooks());
+                shelfBooks.addAll(CollBookRepository.getInstance().getCollBooks());
                 // 添加默认书籍
                 addPlaceholderBook();
                 bookShelfAdapter.notifyDataSetChanged();
@@ -595,11 +595,11 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
             }
         };
 
-        RetrofitHelper
+        HttpManager
                 .getInstance()
                 .create(BookService.class)
                 .getBookShelfInfo(sex)
-                .compose(SchedulerProvider.getInstance().applySchedulers())
+                .compose(RxSchedulers.getInstance().applySchedulers())
                 .subscribe(shelfRequest);
 
     }
@@ -616,7 +616,7 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
         }
         String id = sb.substring(0, sb.length() - 1);
 
-        latestRequest = new BaseObserver() {
+        latestRequest = new RxObserver() {
             @Override
             protected void onSuccess(Object res) {
                 handleLatest((BookLatest) res);
@@ -634,11 +634,11 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
                         return;
                     }
 
-                    List<CollBookBean> saveShelf = new ArrayList<>();
+                    List<CollBook> saveShelf = new ArrayList<>();
                     for (BookLatest.Latest l : data) {
                         // The response is matched against the displayed list. Changes made here
                         // are saved and shown without a database reload.
-                        for (CollBookBean collBook : shelfBooks) {
+                        for (CollBook collBook : shelfBooks) {
                             // Only a strictly higher chapter count marks a book as updated. The
                             // loop breaks after the first match, so each entry updates at most one
                             // book.
@@ -650,7 +650,7 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
                                 collBook.setUpdateTip(collBook.isRecommend());
 
                                 saveShelf.add(collBook);
-                                LogUtils.d("LibraryFragment", collBook.getTitle() + "set update true");
+                                LogUtil.d("LibraryFragment", collBook.getTitle() + "set update true");
                                 break;
                             }
                         }
@@ -658,18 +658,18 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
                     if (saveShelf.size() > 0) {
                         // Books are saved in one batch, and the adapter is refreshed only when
                         // something changed.
-                        CollBookHelper.getInstance().saveCollBooks(saveShelf);
+                        CollBookRepository.getInstance().saveCollBooks(saveShelf);
                         bookShelfAdapter.notifyDataSetChanged();
                     }
                 }
             }
         };
 
-        RetrofitHelper
+        HttpManager
                 .getInstance()
                 .create(BookService.class)
                 .latestlist(id)
-                .compose(SchedulerProvider.getInstance().applySchedulers())
+                .compose(RxSchedulers.getInstance().applySchedulers())
                 .subscribe(latestRequest);
     }
 
@@ -677,7 +677,7 @@ public class LibraryFragment extends BaseFragment implements BookShelfView {
      * sex发生改变后更新书籍
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSexChangeRefreshDate(SexChangeEvent eventSetSex) {
+    public void onSexChangeRefreshDate(EmptyEvent eventSetSex) {
         onRefresh(mSmartRefreshLayout);
     }
 

@@ -10,13 +10,13 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.novel.qingyan.purchase.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.g.b_2
-import com.scwang.smartrefresh.layout.g.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.web.ibook.AppResources
 import com.web.ibook.analytics.AnalyticsTracker
 import com.web.ibook.base.StatsTabFragment
-import com.web.ibook.util.screen.ScreenUtils
+import com.web.ibook.utils.common.ScreenUtils
 import com.web.ibook.entity.BookBatchDetailList
 import com.web.ibook.recommend.RecommendManager
 import com.web.ibook.ui.activity.BookDetailActivity
@@ -78,10 +78,10 @@ class RankPageFragment : StatsTabFragment() {
     }
 
     override fun initViews() {
-        refreshLayout.a(d_2 { refreshLayout ->
+        refreshLayout.a(OnRefreshListener { refreshLayout ->
             loadData(refreshLayout, true)
         })
-        refreshLayout.a(b_2 { refreshLayout ->
+        refreshLayout.a(OnLoadMoreListener { refreshLayout ->
             loadData(refreshLayout, false)
         })
         recycleView.layoutManager = LinearLayoutManager(context)
@@ -120,8 +120,8 @@ class RankPageFragment : StatsTabFragment() {
         })
 
         adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, i: Int) {
-                val pageTarget = adapter.getItem(i)
+            override fun onItemClick(view: View, RefreshLayout: Int) {
+                val pageTarget = adapter.getItem(RefreshLayout)
                 AnalyticsTracker.getInstance(view.context).trackEventWithParams("to_book_detail", hashMapOf(
                         Pair("BookName", pageTarget.name),
                         Pair("BookFrom", dataSourceName)
@@ -176,7 +176,7 @@ class RankPageFragment : StatsTabFragment() {
      * resetState is true for a refresh, which starts the source over and replaces rows, and false
      * for loading more, which appends.
      */
-    private fun loadData(refreshLayout: i, resetState: Boolean) {
+    private fun loadData(refreshLayout: RefreshLayout, resetState: Boolean) {
         netErrorView.visibility = View.GONE
         val onComplete = fun() {
             loadingRootLayout.visibility = View.GONE

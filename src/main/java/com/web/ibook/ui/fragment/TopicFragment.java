@@ -23,7 +23,7 @@ import com.web.ibook.mode.BookCityModel;
 import com.web.ibook.ui.activity.BookDetailActivity;
 import com.web.ibook.ui.adapter.BookCityAdapter;
 import com.web.ibook.analytics.AnalyticsTracker;
-import com.web.ibook.util.common.ScreenUtils;
+import com.web.ibook.utils.common.ScreenUtils;
 
 import java.util.HashMap;
 import java.util.List;

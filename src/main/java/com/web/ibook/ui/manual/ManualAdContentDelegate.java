@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.a.a.a.a.b_2;
-import com.facebook.R;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.novel.qingyan.purchase.R;
 import com.web.ibook.entity.E_USER_MANUAL_AD;
 import com.web.ibook.ui.activity.UserManualDetailActivity;
 import com.web.ibook.ui.bookcity.BaseProvider;
@@ -14,7 +14,7 @@ import com.web.ibook.ui.bookcity.BaseProvider;
  * Row provider for manual ad entries. It shares type numbering with its siblings: 1 is title, 2 is
  * this content row, 3 is divider.
  */
-public class ManualAdContentDelegate extends BaseProvider<E_USER_MANUAL_AD,b_2> {
+public class ManualAdContentDelegate extends BaseProvider<E_USER_MANUAL_AD,BaseViewHolder> {
 
     public ManualAdContentDelegate(Context context) {
         this.context = context;
@@ -31,7 +31,7 @@ public class ManualAdContentDelegate extends BaseProvider<E_USER_MANUAL_AD,b_2> 
     }
 
     @Override
-    public void convert(b_2 helper, E_USER_MANUAL_AD item, int position) {
+    public void convert(BaseViewHolder helper, E_USER_MANUAL_AD item, int position) {
         helper.a(R.id.title,item.getTitle());
         // The lambda captures the bind-time position, and the detail screen receives it as
         // "index".

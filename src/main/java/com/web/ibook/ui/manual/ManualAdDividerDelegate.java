@@ -2,7 +2,7 @@ package com.web.ibook.ui.manual;
 
 import android.content.Context;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.entity.E_USER_MANUAL_AD;
 import com.web.ibook.ui.bookcity.BaseProvider;
@@ -11,7 +11,7 @@ import com.web.ibook.ui.bookcity.BaseProvider;
  * Divider rows for manual ad lists, item type 3. convert binds nothing and the constructor ignores
  * its context.
  */
-public class ManualAdDividerDelegate extends BaseProvider<E_USER_MANUAL_AD,b_2> {
+public class ManualAdDividerDelegate extends BaseProvider<E_USER_MANUAL_AD,BaseViewHolder> {
 
     public ManualAdDividerDelegate(Context context) {
     }
@@ -27,7 +27,7 @@ public class ManualAdDividerDelegate extends BaseProvider<E_USER_MANUAL_AD,b_2> 
     }
 
     @Override
-    public void convert(b_2 helper, E_USER_MANUAL_AD data, int position) {
+    public void convert(BaseViewHolder helper, E_USER_MANUAL_AD data, int position) {
 
     }
 }

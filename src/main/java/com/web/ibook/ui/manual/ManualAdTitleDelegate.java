@@ -2,8 +2,8 @@ package com.web.ibook.ui.manual;
 
 import android.content.Context;
 
-import com.a.a.a.a.b_2;
-import com.facebook.R;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.novel.qingyan.purchase.R;
 import com.web.ibook.entity.E_USER_MANUAL_AD;
 import com.web.ibook.ui.bookcity.BaseProvider;
 
@@ -11,7 +11,7 @@ import com.web.ibook.ui.bookcity.BaseProvider;
  * Section title rows for manual ad lists, item type 1. The constructor ignores its context
  * argument.
  */
-public class ManualAdTitleDelegate extends BaseProvider<E_USER_MANUAL_AD,b_2> {
+public class ManualAdTitleDelegate extends BaseProvider<E_USER_MANUAL_AD,BaseViewHolder> {
 
     public ManualAdTitleDelegate(Context context) {
 
@@ -28,7 +28,7 @@ public class ManualAdTitleDelegate extends BaseProvider<E_USER_MANUAL_AD,b_2> {
     }
 
     @Override
-    public void convert(b_2 helper, E_USER_MANUAL_AD item, int position) {
+    public void convert(BaseViewHolder helper, E_USER_MANUAL_AD item, int position) {
         helper.a(R.id.title,item.getTitle());
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.a.a.a.a.b_2;
-import com.facebook.R;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.novel.qingyan.purchase.R;
 import com.web.ibook.entity.E_USER_MANUAL;
 import com.web.ibook.ui.activity.UserManualDetailActivity;
 import com.web.ibook.ui.bookcity.BaseProvider;
@@ -14,7 +14,7 @@ import com.web.ibook.ui.bookcity.BaseProvider;
  * Row provider for manual entries, item type 2, between title (1) and divider (3). Tapping a row
  * opens the detail screen.
  */
-public class ManualContentDelegate extends BaseProvider<E_USER_MANUAL,b_2> {
+public class ManualContentDelegate extends BaseProvider<E_USER_MANUAL,BaseViewHolder> {
 
     public ManualContentDelegate(Context context) {
         this.context = context;
@@ -31,7 +31,7 @@ public class ManualContentDelegate extends BaseProvider<E_USER_MANUAL,b_2> {
     }
 
     @Override
-    public void convert(b_2 helper,E_USER_MANUAL item,int position) {
+    public void convert(BaseViewHolder helper,E_USER_MANUAL item,int position) {
         helper.a(R.id.title,item.getTitle());
         // The position is fixed when the row is bound and is passed on as the "index" extra.
         helper.c(com.novel.qingyan.purchase.R.id.item).setOnClickListener((view)->onItemClick(position,view));

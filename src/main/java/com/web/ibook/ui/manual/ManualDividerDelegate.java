@@ -2,7 +2,7 @@ package com.web.ibook.ui.manual;
 
 import android.content.Context;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.entity.E_USER_MANUAL;
 import com.web.ibook.ui.bookcity.BaseProvider;
@@ -10,7 +10,7 @@ import com.web.ibook.ui.bookcity.BaseProvider;
 /**
  * Divider rows for manual lists, item type 3. Nothing is bound and the context goes unused.
  */
-public class ManualDividerDelegate extends BaseProvider<E_USER_MANUAL,b_2> {
+public class ManualDividerDelegate extends BaseProvider<E_USER_MANUAL,BaseViewHolder> {
 
     public ManualDividerDelegate(Context context) {
     }
@@ -26,7 +26,7 @@ public class ManualDividerDelegate extends BaseProvider<E_USER_MANUAL,b_2> {
     }
 
     @Override
-    public void convert(b_2 helper, E_USER_MANUAL data, int position) {
+    public void convert(BaseViewHolder helper, E_USER_MANUAL data, int position) {
 
     }
 }

@@ -2,15 +2,15 @@ package com.web.ibook.ui.manual;
 
 import android.content.Context;
 
-import com.a.a.a.a.b_2;
-import com.facebook.R;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.novel.qingyan.purchase.R;
 import com.web.ibook.entity.E_USER_MANUAL;
 import com.web.ibook.ui.bookcity.BaseProvider;
 
 /**
  * Section title rows for manual lists, item type 1. The constructor ignores its context argument.
  */
-public class ManualTitleDelegate extends BaseProvider<E_USER_MANUAL,b_2> {
+public class ManualTitleDelegate extends BaseProvider<E_USER_MANUAL,BaseViewHolder> {
 
     public ManualTitleDelegate(Context context) {
 
@@ -27,7 +27,7 @@ public class ManualTitleDelegate extends BaseProvider<E_USER_MANUAL,b_2> {
     }
 
     @Override
-    public void convert(b_2 helper,E_USER_MANUAL item, int position) {
+    public void convert(BaseViewHolder helper,E_USER_MANUAL item, int position) {
         helper.a(R.id.title,item.getTitle());
     }
 }

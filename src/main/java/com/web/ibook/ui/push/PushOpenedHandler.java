@@ -2,9 +2,9 @@ package com.web.ibook.ui.push;
 
 import android.content.Intent;
 
-import com.onesignal.aa;
-import com.onesignal.ab;
-import com.onesignal.ai;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.login.LoginManager2;
 import com.web.ibook.ui.activity.LoginActivity;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * 推送通知的事件
  */
-public class PushOpenedHandler implements ai.j {
+public class PushOpenedHandler implements OneSignal.j {
 
     private BaseApplication app;
 
@@ -29,8 +29,8 @@ public class PushOpenedHandler implements ai.j {
      * 正常逻辑,这个是当推送打开app之后会触发的监听
      */
     @Override
-    public void a(ab result) {
-        aa.a_2 action = result.b.a;
+    public void a(OSNotificationOpenResult result) {
+        OSNotificationAction.a_2 action = result.b.a;
 
         // 从有效载荷中获取附加数据对象
         JSONObject data = result.a.d.f;

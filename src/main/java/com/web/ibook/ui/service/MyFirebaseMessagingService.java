@@ -2,8 +2,8 @@ package com.web.ibook.ui.service;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.web.ibook.util.common.LogUtil;
-import com.web.ibook.util.common.SpUtils;
+import com.web.ibook.utils.common.LogUtil;
+import com.web.ibook.utils.common.SpUtils;
 
 /**
  * Incoming messages are only logged. The token is stored for later use.

@@ -12,8 +12,8 @@ import com.web.ibook.config.AdFreeManager;
 import com.web.ibook.db.entity.SignBean;
 import com.web.ibook.db.repository.SignBeanRepository;
 import com.web.ibook.ui.activity.SignDialogActivity;
-import com.web.ibook.util.common.SpUtils;
-import com.web.ibook.util.constant.ApiConstants;
+import com.web.ibook.utils.common.SpUtils;
+import com.web.ibook.common.api.ApiConstants;
 
 import java.util.Calendar;
 
