@@ -1,0 +1,10 @@
+package com.alibaba.sdk.android.feedback.util;
+
+/**
+ * Stand-in for the Alibaba feedback SDK (not served here): the answer to an unread-count query.
+ */
+public interface IUnreadCountCallback {
+    void onSuccess(int count);
+
+    void onError(int code, String message);
+}
