@@ -307,7 +307,7 @@ public class MainActivity
 
         scheduleUseActionSave();
 
-        OneSignal.a("use_grade", UserActionRepository.getInstance().computeUserLevel());
+        OneSignal.sendTag("use_grade", UserActionRepository.getInstance().computeUserLevel());
         // The balance reported at launch is the one-month ticket sum. Later reports come only from
         // threshold crossings.
         long oldTickets = TicketRecordRepository.getInstance().sumOneMonthTickets();
@@ -896,7 +896,7 @@ public class MainActivity
             }
             data.put("BALANCE", balance);
             data.put("INSTALL_AT", installTime);
-            OneSignal.a(data);
+            OneSignal.sendTags(data);
         }catch (Exception ex){
             ex.printStackTrace();
         }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * 推送通知的事件
  */
-public class PushOpenedHandler implements OneSignal.j {
+public class PushOpenedHandler implements OneSignal.NotificationOpenedHandler {
 
     private BaseApplication app;
 
@@ -29,11 +29,11 @@ public class PushOpenedHandler implements OneSignal.j {
      * 正常逻辑,这个是当推送打开app之后会触发的监听
      */
     @Override
-    public void a(OSNotificationOpenResult result) {
-        OSNotificationAction.a_2 action = result.b.a;
+    public void notificationOpened(OSNotificationOpenResult result) {
+        OSNotificationAction.ActionType action = result.action.type;
 
         // 从有效载荷中获取附加数据对象
-        JSONObject data = result.a.d.f;
+        JSONObject data = result.notification.payload.additionalData;
         // Handling happens only when the payload has additional data. Each key is handled on its
         // own, so a payload with both book_id and user_grade starts MainActivity twice.
         if (data != null) {
