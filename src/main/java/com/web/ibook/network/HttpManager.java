@@ -59,7 +59,7 @@ public class HttpManager {
                     request = request.e()
                             .cacheControl(CacheControl.a)
                             .a("https://point.app.example/v1/users/dc_points")
-                            .b("BeeAuthorization","ibook "+SpUtils.getString(BaseApplication.getContext(), ApiConstants.AUTH_TOKEN_KEY))
+                            .b("BeeAuthorization","ibook "+SpUtils.getString(BaseApplication.getContext(), ApiConstants.KEY_TOKEN))
                             .a();
                 }
 

@@ -323,12 +323,12 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
         // The same cover is loaded twice: plain with a placeholder for the cover view, and
         // transformed for the header background.
         Glide.with(BaseApplication.getAppContext())
-                .load(ApiConstants.imageBaseUrl + data.getCover())
+                .load(ApiConstants.IMAGE_BASE_URL + data.getCover())
                 .apply(new RequestOptions()
                         .placeholder(R.mipmap.ic_book_loading))
                 .into(coverImageView);
         Glide.with(BaseApplication.getAppContext())
-                .load(ApiConstants.imageBaseUrl + data.getCover())
+                .load(ApiConstants.IMAGE_BASE_URL + data.getCover())
                 .apply(RequestOptions.bitmapTransform(new c.a.a.a.b_2(20, 8)))
                 .into(headImageView);
         bookName = data.getName();

@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Onboarding screen where the user picks a gender and up to 6 hot tags. The chosen tag names are
- * stored under ApiConstants.hotTagKey before MainActivity opens.
+ * stored under ApiConstants.hotTagsKey before MainActivity opens.
  */
 public class NavigationHotTagActivity extends BaseActivity {
     @BindView(R.id.sign_button)
@@ -218,8 +218,8 @@ public class NavigationHotTagActivity extends BaseActivity {
 
         // classifyLoadedFlag and the classify lists are static in ApiConstants, so they outlive
         // this activity. Once they are filled, only the adapters are rebuilt.
-        if(!ApiConstants.classifyLoadedFlag) {
-            LogUtil.log("TAG", "NavigationHotTagActivity ClassifyLoadedFlag " + ApiConstants.classifyLoadedFlag);
+        if(!ApiConstants.classifyLoaded) {
+            LogUtil.log("TAG", "NavigationHotTagActivity ClassifyLoadedFlag " + ApiConstants.classifyLoaded);
 
             loadClassify();
         }else{
@@ -242,13 +242,13 @@ public class NavigationHotTagActivity extends BaseActivity {
 
                 AnalyticsTracker.getInstance(this).trackEventWithAttribute("set_famale_hot_tag", tag);
             }
-            SpUtils.putList(BaseApplication.getAppContext(), ApiConstants.hotTagKey, femaleSelectedTags);
+            SpUtils.putList(BaseApplication.getAppContext(), ApiConstants.hotTagsKey, femaleSelectedTags);
         }else{
             for (String tag :
                     maleSelectedTags) {
                 AnalyticsTracker.getInstance(this).trackEventWithAttribute("set_male_hot_tag", tag);
             }
-            SpUtils.putList(BaseApplication.getAppContext(), ApiConstants.hotTagKey, maleSelectedTags);
+            SpUtils.putList(BaseApplication.getAppContext(), ApiConstants.hotTagsKey, maleSelectedTags);
         }
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
@@ -270,8 +270,8 @@ public class NavigationHotTagActivity extends BaseActivity {
                             // Checked again because another request may have filled the shared
                             // lists while this one was in flight. Without this check, categories
                             // would be added twice.
-                            if(!ApiConstants.classifyLoadedFlag) {
-                                LogUtil.log("TAG", "NavigationHotTagActivity getBookClassifyClassifyLoadedFlag" + ApiConstants.classifyLoadedFlag);
+                            if(!ApiConstants.classifyLoaded) {
+                                LogUtil.log("TAG", "NavigationHotTagActivity getBookClassifyClassifyLoadedFlag" + ApiConstants.classifyLoaded);
                                 // Null or empty data leaves the flag unset and sets no adapters.
                                 if (null != classifies && !classifies.isEmpty()) {
                                     for (BookClassify.Classify classify : classifies) {
@@ -289,7 +289,7 @@ public class NavigationHotTagActivity extends BaseActivity {
                                             ApiConstants.maleClassifies.add(classify);
                                         }
                                     }
-                                    ApiConstants.classifyLoadedFlag = true;
+                                    ApiConstants.classifyLoaded = true;
                                     setupTagAdapters();
                                 }
                             }else{

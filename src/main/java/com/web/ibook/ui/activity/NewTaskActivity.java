@@ -72,7 +72,7 @@ public class NewTaskActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         // Not logged in: go to the login page first
-                        if (null == SpUtils.getString(BaseApplication.getAppContext(), ApiConstants.loginTokenKey)) {
+                        if (null == SpUtils.getString(BaseApplication.getAppContext(), ApiConstants.KEY_TOKEN)) {
                             AnalyticsTracker.getInstance(NewTaskActivity.this).trackEventWithAttribute("goto_login", "新人20輕言幣");
                             Intent intent = new Intent(NewTaskActivity.this, LoginActivity.class);
                             startActivity(intent);

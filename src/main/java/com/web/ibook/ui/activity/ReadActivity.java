@@ -122,7 +122,7 @@ import com.web.ibook.db.repository.GoldRecordRepository;
 import com.web.ibook.db.repository.TicketRecordRepository;
 import com.web.ibook.entity.IBookChaptersEntity;
 import com.web.ibook.entity.LimitFreeEntity;
-import com.web.ibook.event.LoginEvent;
+import com.web.ibook.event.BooleanHolder;
 import com.web.ibook.event.MessageEvent;
 import com.web.ibook.listener.ExtendedLifecycleListener;
 import com.web.ibook.listener.ReaderCallbacks;
@@ -1200,7 +1200,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         coverZone.setTranslationX(ScreenUtils.getDisplayMetrics().widthPixels);
         coverName.setText(mCollBook.getTitle());
         author.setText(mCollBook.getAuthor());
-        String coverStr = ApiConstants.coverBaseUrl + mCollBook.getCover();
+        String coverStr = ApiConstants.IMAGE_BASE_URL + mCollBook.getCover();
         Glide.with(this).load(coverStr).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -2754,8 +2754,8 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginEvent(LoginEvent loginEvent) {
-        if (loginEvent.isLogin() && payZone.getVisibility() == View.VISIBLE) {
+    public void onLoginEvent(BooleanHolder loginEvent) {
+        if (loginEvent.isEnabled() && payZone.getVisibility() == View.VISIBLE) {
             //当前章节收费设定
             int price = (int) mCollBook.getChapterList().get(pageController.getCurPage().getChapterPos()).getWordCount();
             if (price <= 0) {

@@ -106,13 +106,13 @@ public class SettingHotTagActivity extends BaseActivity {
 
             @Override
             public boolean onTagClick(View view, int position, TagView tagView) {
-                // Position indexes ApiConstants.femaleCategories, the list backing this layout's
+                // Position indexes ApiConstants.femaleClassifies, the list backing this layout's
                 // adapter, so both must keep one order. At six collected tags a click only shows
                 // the tip with the limit appended, e.g. the tip text followed by "6".
                 if (femaleTags.size() >= 6) {
                     ToastUtil.show(getResources().getString(R.string.hot_tag_tip) + 6);
                 } else {
-                    femaleTags.add(ApiConstants.femaleCategories.get(position).getName());
+                    femaleTags.add(ApiConstants.femaleClassifies.get(position).getName());
                 }
                 return true;
             }
@@ -125,7 +125,7 @@ public class SettingHotTagActivity extends BaseActivity {
                 if (maleTags.size() >= 6) {
                     ToastUtil.show(getResources().getString(R.string.hot_tag_tip) + 6);
                 } else {
-                    maleTags.add(ApiConstants.maleCategories.get(position).getName());
+                    maleTags.add(ApiConstants.maleClassifies.get(position).getName());
                 }
                 return true;
             }
@@ -133,7 +133,7 @@ public class SettingHotTagActivity extends BaseActivity {
 
         // Categories live in static lists that are filled once per process. Later openings build
         // the adapters without a request.
-        if (!ApiConstants.categoriesLoaded) {
+        if (!ApiConstants.classifyLoaded) {
             loadHotTags();
         } else {
             initTagAdapters();
@@ -244,7 +244,7 @@ public class SettingHotTagActivity extends BaseActivity {
                             List<BookClassify.Classify> list = response.getData();
                             // Rechecked because the lists may have been filled since the request
                             // began. Adding again would duplicate every category.
-                            if (!ApiConstants.categoriesLoaded) {
+                            if (!ApiConstants.classifyLoaded) {
                                 // A null or empty list leaves categoriesLoaded false, so the next
                                 // opening retries.
                                 if (list != null && !list.isEmpty()) {
@@ -254,15 +254,15 @@ public class SettingHotTagActivity extends BaseActivity {
                                         // dropped before they enter the shared lists.
                                         classify.setChildren(null);
                                         if (classify.getGender() == 1) {
-                                            ApiConstants.femaleCategories.add(classify);
+                                            ApiConstants.femaleClassifies.add(classify);
                                         } else if (classify.getGender() == 2) {
-                                            ApiConstants.maleCategories.add(classify);
+                                            ApiConstants.maleClassifies.add(classify);
                                         } else {
-                                            ApiConstants.femaleCategories.add(classify);
-                                            ApiConstants.maleCategories.add(classify);
+                                            ApiConstants.femaleClassifies.add(classify);
+                                            ApiConstants.maleClassifies.add(classify);
                                         }
                                     }
-                                    ApiConstants.categoriesLoaded = true;
+                                    ApiConstants.classifyLoaded = true;
                                     initTagAdapters();
                                 }
                             } else {
@@ -280,7 +280,7 @@ public class SettingHotTagActivity extends BaseActivity {
     private void initTagAdapters() {
         final LayoutInflater inflater = LayoutInflater.from(this);
         mFemaleFlowlayout.setMaxSelectCount(6);
-        mFemaleFlowlayout.setAdapter(new TagAdapter<BookClassify.Classify>(ApiConstants.femaleCategories) {
+        mFemaleFlowlayout.setAdapter(new TagAdapter<BookClassify.Classify>(ApiConstants.femaleClassifies) {
 
             @Override
             public View getView(TagView parent, int position, BookClassify.Classify o) {
@@ -290,7 +290,7 @@ public class SettingHotTagActivity extends BaseActivity {
             }
         });
         mMaleFlowlayout.setMaxSelectCount(6);
-        mMaleFlowlayout.setAdapter(new TagAdapter<BookClassify.Classify>(ApiConstants.maleCategories) {
+        mMaleFlowlayout.setAdapter(new TagAdapter<BookClassify.Classify>(ApiConstants.maleClassifies) {
 
             @Override
             public View getView(TagView parent, int position, BookClassify.Classify o) {
@@ -314,8 +314,8 @@ public class SettingHotTagActivity extends BaseActivity {
                     // Every saved tag counts toward the six-tag limit, even one no longer present
                     // in the categories.
                     femaleTags.add(tag);
-                    for (int i = 0; i < ApiConstants.femaleCategories.size(); i++) {
-                        if (ApiConstants.femaleCategories.get(i).getName().equals(tag)) {
+                    for (int i = 0; i < ApiConstants.femaleClassifies.size(); i++) {
+                        if (ApiConstants.femaleClassifies.get(i).getName().equals(tag)) {
                             selectedIndexes[index] = i;
                             index = index + 1;
                             break;
@@ -327,8 +327,8 @@ public class SettingHotTagActivity extends BaseActivity {
                 int index = 0;
                 for (String tag : list) {
                     maleTags.add(tag);
-                    for (int i = 0; i < ApiConstants.maleCategories.size(); i++) {
-                        if (ApiConstants.maleCategories.get(i).getName().equals(tag)) {
+                    for (int i = 0; i < ApiConstants.maleClassifies.size(); i++) {
+                        if (ApiConstants.maleClassifies.get(i).getName().equals(tag)) {
                             selectedIndexes[index] = i;
                             index = index + 1;
                             break;

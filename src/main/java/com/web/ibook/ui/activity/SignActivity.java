@@ -285,7 +285,7 @@ public class SignActivity extends BaseActivity {
             yesterday.add(Calendar.DAY_OF_MONTH, -1);
             // DAY_FORMAT output must be all digits or Integer.valueOf throws
             // NumberFormatException; the number is turned back into a string for the lookup key.
-            long start = Integer.valueOf(ApiConstants.DAY_FORMAT.format(yesterday.getTime()));
+            long start = Integer.valueOf(ApiConstants.DATE_FORMAT.format(yesterday.getTime()));
             SignBean signBean = SignBeanRepository.getInstance().findSignBean("" + start);
             if (signBean == null) {
                 break;
@@ -384,7 +384,7 @@ public class SignActivity extends BaseActivity {
         }
         // With no record for today the page signs in automatically when it opens. Otherwise the
         // button is disabled and shows the streak including today, hence signDays + 1.
-        SignBean todaySign = SignBeanRepository.getInstance().findSignBean(ApiConstants.DAY_FORMAT.format(System.currentTimeMillis()));
+        SignBean todaySign = SignBeanRepository.getInstance().findSignBean(ApiConstants.DATE_FORMAT.format(System.currentTimeMillis()));
         if (todaySign == null) {
             AnalyticsTracker.getInstance(this).trackEventWithAttribute("click_sign", "签到自动");
             signIn();
@@ -448,7 +448,7 @@ public class SignActivity extends BaseActivity {
         TicketRecordRepository.getInstance().saveTicketRecord(ticketRecordBean);
 
         SignBean signBean = new SignBean();
-        signBean.setDate(ApiConstants.DAY_FORMAT.format(System.currentTimeMillis()));
+        signBean.setDate(ApiConstants.DATE_FORMAT.format(System.currentTimeMillis()));
         signBean.setSigned(true);
         SignBeanRepository.getInstance().saveSignBean(signBean);
 

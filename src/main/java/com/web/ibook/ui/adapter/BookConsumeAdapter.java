@@ -30,7 +30,7 @@ public class BookConsumeAdapter extends com.a.a.a.a.a_2<BookConsumeRecord, com.a
                 .a(R.id.item_book_chapter_textview, "共订阅" + item.getChapterCount() + "章")
                 .a(R.id.item_book_last_time, item.getLastTime());
         com.bumptech.glide.c_2.b(context)
-                .a(ApiConstants.IMG_BASE_URL + item.getCover())
+                .a(ApiConstants.IMAGE_BASE_URL + item.getCover())
                 .a(new com.bumptech.glide.f.d_2().a(R.mipmap.ic_book_loading))
                 .a((ImageView) helper.c(R.id.item_reading_record_imageView));
         LinearLayout book_coupons_ll = (LinearLayout) helper.c(R.id.item_book_coupon);

@@ -46,7 +46,7 @@ public class BookDetailAdapter extends BaseRecordAdapter<Object, BaseViewHolder>
         }
         helper.a(R.id.item_book_detail_textView, name);
         if (!(img.startsWith("http://") || img.startsWith("https://"))) {
-            img = ApiConstants.IMG_BASE_URL + img;
+            img = ApiConstants.IMAGE_BASE_URL + img;
         }
         RequestOptions options = new RequestOptions().placeholder(R.mipmap.ic_book_loading);
         Glide.with(context).load(img).apply(options).into((ImageView) helper.c(R.id.item_book_detail_imageView));

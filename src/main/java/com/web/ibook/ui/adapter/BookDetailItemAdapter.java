@@ -31,7 +31,7 @@ public class BookDetailItemAdapter extends BaseRecordAdapter<BookBatchDetailList
         // Relative paths get the image base URL and absolute ones load as given. A null cover is
         // passed to Glide unchanged.
         if (img != null && !(img.startsWith("http://") || img.startsWith("https://"))) {
-            img = ApiConstants.IMG_BASE_URL + item.cover;
+            img = ApiConstants.IMAGE_BASE_URL + item.cover;
         }
         RequestOptions options = new RequestOptions().placeholder(R.mipmap.ic_book_loading);
         Glide.with(context).load(img).apply(options).into((ImageView) helper.c(R.id.item_book_detail_imageView));

@@ -44,7 +44,7 @@ public class BookDetailViewHolder extends BaseViewHolder<BookBatchDetailList.Det
         options.placeholder(R.mipmap.ic_book_loading);
         options.error(R.mipmap.ic_load_error);
         Glide.with(getContext())
-                .load(ApiConstants.IMG_BASE_URL + book.cover)
+                .load(ApiConstants.IMAGE_BASE_URL + book.cover)
                 .apply(options)
                 .into(ivCover);
 

@@ -34,7 +34,7 @@ public class BookShelfAdapter extends BaseRecordAdapter<CollBook, BaseViewHolder
                 Glide.with(b).load(item.getCover()).apply(options).into((ImageView) helper.c(R.id.img_book_cover));
             }else{
                 RequestOptions options = new RequestOptions().placeholder(R.mipmap.ic_book_loading);
-                Glide.with(b).load(ApiConstants.IMG_BASE_URL + item.getCover()).apply(options).into((ImageView) helper.c(R.id.img_book_cover));
+                Glide.with(b).load(ApiConstants.IMAGE_BASE_URL + item.getCover()).apply(options).into((ImageView) helper.c(R.id.img_book_cover));
             }
         } else {
             helper.c(R.id.img_book_border).setVisibility(View.GONE);

@@ -31,7 +31,7 @@ public class BookSummaryAdapter extends BaseQuickAdapter<BookList.BookSummary, B
         RequestOptions options = new RequestOptions().placeholder(R.mipmap.ic_book_loading);
         // Unlike BookDetailAdapter, the cover is always prefixed with the image base URL, so this
         // row expects relative cover paths.
-        Glide.with(context).load(ApiConstants.IMG_BASE_URL + item.getCover()).apply(options).into((ImageView) helper.c(R.id.item_book_detail_imageView));
+        Glide.with(context).load(ApiConstants.IMAGE_BASE_URL + item.getCover()).apply(options).into((ImageView) helper.c(R.id.item_book_detail_imageView));
         helper.a(R.id.item_book_detail_imageView);
     }
 

@@ -42,7 +42,7 @@ public class BookSummaryViewHolder extends BaseViewHolder<BookList.BookSummary> 
         // The cover is always prefixed with the image base URL. The error image shows if the load
         // fails.
         Glide.with(getContext())
-                .load(ApiConstants.IMG_BASE_URL + book.getCover())
+                .load(ApiConstants.IMAGE_BASE_URL + book.getCover())
                 .apply(options)
                 .into(ivCover);
 

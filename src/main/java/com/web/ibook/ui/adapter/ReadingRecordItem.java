@@ -30,7 +30,7 @@ public class ReadingRecordItem extends BaseViewHolder<BookRecordBean> {
     public void bind(BookRecordBean bookRecordBean, int position) {
         // getCover holds a path relative to IMG_BASE_URL, and the two are joined before loading.
         com.bumptech.glide.c_2.b(getContext())
-                .a(ApiConstants.IMG_BASE_URL + bookRecordBean.getCover())
+                .a(ApiConstants.IMAGE_BASE_URL + bookRecordBean.getCover())
                 .a(new com.bumptech.glide.f.d_2().a(R.mipmap.ic_book_loading))
                 .a(coverView);
         bookNameView.setText(bookRecordBean.getBookName());

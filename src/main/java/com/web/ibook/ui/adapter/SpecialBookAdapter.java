@@ -36,7 +36,7 @@ public class SpecialBookAdapter extends com.a.a.a.a.a_2<SpecialEntity.DataBean.D
         com.bumptech.glide.f.d_2 options = new com.bumptech.glide.f.d_2();
         options.a(R.mipmap.ic_book_loading);
         options.b(R.mipmap.ic_load_error);
-        com.bumptech.glide.c_2.b(b).a(ApiConstants.IMG_BASE_URL + item.getCover()).a(options).a(coverView);
+        com.bumptech.glide.c_2.b(b).a(ApiConstants.IMAGE_BASE_URL + item.getCover()).a(options).a(coverView);
 
         // A null name, description or author leaves that view's current text unchanged.
         if (item.getName() != null) {

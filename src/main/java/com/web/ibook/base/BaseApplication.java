@@ -1,0 +1,37 @@
+package com.web.ibook.base;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+public class BaseApplication extends Application {
+
+    private static BaseApplication instance;
+
+    /** 屏幕密度 (densityDpi) */
+    public static int screenDensity;
+
+    public static BaseApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // 必须最先设置：ReadSettings、HttpManager 和各个 Repository 都会用到它
+        instance = this;
+        screenDensity = getResources().getDisplayMetrics().densityDpi;
+        // 没有合并库的 manifest，WorkManager 在这里初始化一次
+        WorkManager.initialize(this, new Configuration.Builder().build());
+    }
+}
