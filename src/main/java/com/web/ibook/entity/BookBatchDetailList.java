@@ -10,52 +10,52 @@ import java.util.List;
  */
 public class BookBatchDetailList {
 
-    @SerializedName(a = "code")
+    @SerializedName(value = "code")
     public int code;
-    @SerializedName(a = "data")
+    @SerializedName(value = "data")
     public List<Detail> data;
 
     public static class Detail {
 
-        @SerializedName(a = "id")
+        @SerializedName(value = "id")
         public String id;
-        @SerializedName(a = "name")
+        @SerializedName(value = "name")
         public String name;
-        @SerializedName(a = "cover")
+        @SerializedName(value = "cover")
         public String cover;
-        @SerializedName(a = "finished")
+        @SerializedName(value = "finished")
         public int finished;
-        @SerializedName(a = "chapter_count")
+        @SerializedName(value = "chapter_count")
         public int chapter_count;
-        @SerializedName(a = "last_chapter")
+        @SerializedName(value = "last_chapter")
         public String last_chapter;
-        @SerializedName(a = "description")
+        @SerializedName(value = "description")
         public String description;
-        @SerializedName(a = "word_count")
+        @SerializedName(value = "word_count")
         public int word_count;
-        @SerializedName(a = "author")
+        @SerializedName(value = "author")
         public String author;
-        @SerializedName(a = "copyright")
+        @SerializedName(value = "copyright")
         public int copyright;
-        @SerializedName(a = "is_free")
+        @SerializedName(value = "is_free")
         public boolean is_free;
-        @SerializedName(a = "free_probation")
+        @SerializedName(value = "free_probation")
         public int free_probation;
         /**
          * Unlike the other fields, tags is private and its element type is left open.
          */
-        @SerializedName(a = "tags")
+        @SerializedName(value = "tags")
         private List<?> tags;
-        @SerializedName(a = "categories")
+        @SerializedName(value = "categories")
         public List<Categories> categories;
 
     }
 
     public static class Categories {
 
-        @SerializedName(a = "id")
+        @SerializedName(value = "id")
         public String id;
-        @SerializedName(a = "name")
+        @SerializedName(value = "name")
         public String name;
 
 
