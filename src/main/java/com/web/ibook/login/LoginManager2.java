@@ -67,8 +67,6 @@ import org.json.JSONObject;
 public class LoginManager2 {
 
     private static final String TAG = "LoginManager";
-    private static final String SERVER_URL_GOOGLE = "https://login.example/v1/users/google_login";
-    private static final String SERVER_URL_FACEBOOK = "https://login.example/v1/users/fb_login";
     private static final String ENCRYPTION_KEY = "CHANGE_ME_KEY_16";
     private static final String APP_NAME = "ibook";
     private static final String APP_VERSION = "1.0.22";
@@ -113,12 +111,12 @@ public class LoginManager2 {
         if (isLoggedIn()) {
             return;
         }
-        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                .a(BaseApplication.getAppContext().getString(R.string.server_client_id)).a()
-                .c().b().a().d();
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(BaseApplication.getAppContext().getString(R.string.server_client_id)).requestId()
+                .requestProfile().requestEmail().requestId().build();
 
         googleSignInClient = GoogleSignIn.getClient(activity, options);
-        activity.startActivityForResult(googleSignInClient.a(), RC_GOOGLE_SIGN_IN);
+        activity.startActivityForResult(googleSignInClient.getSignInIntent(), RC_GOOGLE_SIGN_IN);
     }
 
     /**
@@ -180,7 +178,7 @@ public class LoginManager2 {
                 // Create JSON object with user data
                 JSONObject facebookInfo = new JSONObject();
                 try {
-                    facebookInfo.put("access_token", token);
+                    facebookInfo.put("access_token", token.getToken());
                     facebookInfo.put("id", id);
                     facebookInfo.put("name", name);
                     facebookInfo.put("picture_url", pictureUrl);
@@ -318,11 +316,11 @@ public class LoginManager2 {
             Log.d(TAG, "handleGoogleSignInResult: " + account.toString());
             if (account != null) {
                 // Get Google account data
-                String name = account.e();
-                String email = account.c();
-                String id = account.a();
-                Uri pictureUrl = account.h();
-                String accessToken = account.b();
+                String name = account.getDisplayName();
+                String email = account.getEmail();
+                String id = account.getId();
+                Uri pictureUrl = account.getPhotoUrl();
+                String accessToken = account.getIdToken();
 
                 // Create JSON object with Google data
                 JSONObject googleInfo = new JSONObject();
@@ -364,21 +362,21 @@ public class LoginManager2 {
         switch (requestCode) {
             case 1: // Google
                 dataInfo = buildGoogleLoginData(activity, loginInfo);
-                url = SERVER_URL_GOOGLE;
+                url = ApiConstants.GOOGLE_LOGIN_URL;
                 break;
             case 2: // Facebook
                 dataInfo = buildFacebookLoginData(activity, loginInfo);
-                url = SERVER_URL_FACEBOOK;
+                url = ApiConstants.FACEBOOK_LOGIN_URL;
                 break;
         }
         
-        RequestBody requestBody = RequestBody.create(MediaType.a("application/json; charset=utf-8"), dataInfo);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), dataInfo);
 
         // Make network request
         HttpManager.getInstance().createService(BookService.class)
                 .login(url, requestBody)
-                .a(RxSchedulers.getInstance().getSchedulersTransformer())
-                .a(new Observer<LoginModel>() {
+                .compose(RxSchedulers.getInstance().getSchedulersTransformer())
+                .subscribe(new Observer<LoginModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposables.add(d);
@@ -582,7 +580,8 @@ public class LoginManager2 {
             // Save user to database
             CacheLock.getInstance().saveUser(userBean);
             
-            // Create a ticket record for the received balance
+            // Create a ticket record for the received balance (a reply without numeric gold/bean
+            // skips it; the login itself has succeeded)
             try {
                 int gold = Integer.parseInt(loginData.getString("gold"));
                 int bean = Integer.parseInt(loginData.getString("bean"));
@@ -600,9 +599,6 @@ public class LoginManager2 {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                if (callback != null) {
-                    callback.onFailure(e.getMessage());
-                }
             }
             
             // Notify success
@@ -732,7 +728,8 @@ public class LoginManager2 {
      * Send a gold request of type 400 to the buyChapter endpoint.
      */
     public void buyChapter2(Activity activity, String gold) {
-        if (!isLoggedIn()) {
+        // LINE login has no server account, so no crypto key: nothing to sync then
+        if (!isLoggedIn() || SpUtils.get(activity, ApiConstants.KEY_CRYPTO_KEY) == null) {
             return;
         }
         
@@ -752,12 +749,12 @@ public class LoginManager2 {
             e.printStackTrace();
         }
         
-        RequestBody requestBody = RequestBody.create(MediaType.a("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
         HttpManager.getInstance().createService(BookService.class)
                 .buyChapter(requestBody)
-                .a(RxSchedulers.getInstance().getSchedulersTransformer())
-                .a(new Observer<LoginModel>() {
+                .compose(RxSchedulers.getInstance().<LoginModel>getSchedulersTransformer())
+                .subscribe(new Observer<LoginModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposables.add(d);
@@ -830,7 +827,7 @@ public class LoginManager2 {
     public void dispose() {
         if (disposables != null && disposables.size() > 0) {
             for (Disposable disposable : disposables) {
-                disposable.a();
+                disposable.dispose();
             }
         }
         disposables.clear();

@@ -50,8 +50,8 @@ public class UnlockConfig {
         HttpManager.getInstance()
                 .createService(BookService.class)
                 .unlockConfig()
-                .a(RxSchedulers.getInstance().getSchedulersTransformer())
-                .a(new RxObserver() {
+                .compose(RxSchedulers.getInstance().getSchedulersTransformer())
+                .subscribe(new RxObserver() {
                     @Override
                     protected void onSuccess(Object result) {
                         applyConfig((UnlockBean)result);
@@ -78,6 +78,13 @@ public class UnlockConfig {
                         SpUtils.putInt(BaseApplication.getAppContext(),"FREE_PROBTAION_CHATPER",probationChapterCount);
                     }
                 });
+    }
+
+    /**
+     * 免费章节数量
+     */
+    public int getFreeChapterCount() {
+        return freeChapterCount;
     }
 
     /**

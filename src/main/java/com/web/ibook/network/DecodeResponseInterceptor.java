@@ -12,28 +12,28 @@ import okhttp3.ResponseBody;
 
 /**
  * Rebuilds each accepted response with a new body, decoded through ContentCodec when
- * ContentCodec.isEncoded accepts the response's g() value.
+ * ContentCodec.isEncoded accepts the response's headers.
  */
 public class DecodeResponseInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Response response = chain.proceed(request);
-        // Responses whose c() is not 200 are returned with their body left unread.
-        if (response.c() != 200) {
+        // Responses whose code() is not 200 are returned with their body left unread.
+        if (response.code() != 200) {
             return response;
         }
-        MediaType contentType = response.h().contentType();
+        MediaType contentType = response.body().contentType();
         // This reads the whole body, so a fresh body must be attached below even when nothing is
         // decoded.
-        byte[] original = response.h().bytes();
+        byte[] original = response.body().bytes();
         // 内容经过编码时替换为解码后的响应体
         byte[] decode = original;
-        if (ContentCodec.isEncoded(response.g())) {
+        if (ContentCodec.isEncoded(response.headers())) {
             decode = ContentCodec.decode(original);
         }
-        return response.i()
+        return response.newBuilder()
                 .body(ResponseBody.create(contentType, decode))
-                .a();
+                .build();
     }
 }

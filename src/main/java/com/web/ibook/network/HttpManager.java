@@ -11,6 +11,7 @@ import com.web.ibook.utils.common.SpUtils;
 
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,28 +49,28 @@ public class HttpManager {
 
                 //如果网络不可用，强制缓存，数据会从缓存中获得
                 if (!NetworkState.isNetworkAvailable()) {
-                    request = request.e()
-                            .cacheControl(CacheControl.b)
-                            .a();
+                    request = request.newBuilder()
+                            .cacheControl(CacheControl.FORCE_CACHE)
+                            .build();
                 }
-                request.a().toString();
-                // Any URL containing "dc_points" is sent to a fixed points endpoint instead, with
+                request.url().toString();
+                // Any URL containing "dc_points" is sent to the points endpoint of the server setting, with
                 // the stored auth token sent as "ibook <token>" in a BeeAuthorization header.
-                if (request.a().toString().contains("dc_points")){
-                    request = request.e()
-                            .cacheControl(CacheControl.a)
-                            .a("https://point.app.example/v1/users/dc_points")
-                            .b("BeeAuthorization","ibook "+SpUtils.getString(BaseApplication.getContext(), ApiConstants.AUTH_TOKEN_KEY))
-                            .a();
+                if (request.url().toString().contains("dc_points")){
+                    request = request.newBuilder()
+                            .cacheControl(CacheControl.FORCE_NETWORK)
+                            .url(ApiConstants.BASE_URL + "v1/users/dc_points")
+                            .header("BeeAuthorization","ibook "+SpUtils.getString(BaseApplication.getContext(), ApiConstants.KEY_TOKEN))
+                            .build();
                 }
 
                 // The URL is read again here because the dc_points rewrite above may have replaced
                 // it.
-                String urlStr = request.a().toString();
+                String urlStr = request.url().toString();
                 if(urlStr.contains("gender") && urlStr.contains("picked")){//强制走网络，避免读取到缓存数据
-                    request = request.e()
-                            .cacheControl(CacheControl.a)
-                            .a();
+                    request = request.newBuilder()
+                            .cacheControl(CacheControl.FORCE_NETWORK)
+                            .build();
                 }
 
                 Response response = chain.proceed(request);
@@ -78,14 +79,14 @@ public class HttpManager {
                 // 60 * 60 * 24 * 7 = 604,800 seconds, one week.
                 int maxStale = 60 * 60 * 24 * 7;
 
-                if (!NetworkState.isNetworkAvailable()) {
-                    response.i().a("Cache-Control", "public, max-age=" + maxAge)
-                            .b("Pragma")
-                            .a();
+                if (NetworkState.isNetworkAvailable()) {
+                    response = response.newBuilder().header("Cache-Control", "public, max-age=" + maxAge)
+                            .removeHeader("Pragma")
+                            .build();
                 } else {
-                    response.i().a("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
-                            .b("Pragma")
-                            .a();
+                    response = response.newBuilder().header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
+                            .removeHeader("Pragma")
+                            .build();
                 }
                 return response;
             }
@@ -96,34 +97,34 @@ public class HttpManager {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
-                String urlStr = request.a().toString();
+                String urlStr = request.url().toString();
                 //请求都加上product参数
                 if(urlStr.contains("?")){
                     urlStr = urlStr + "&product=qingyan";
                 }else{
                     urlStr = urlStr + "?product=qingyan";
                 }
-                Request newRequest = request.e()
-                        .a(urlStr)
-                        .a();
+                Request newRequest = request.newBuilder()
+                        .url(urlStr)
+                        .build();
                 return chain.proceed(newRequest);
             }
         };
         //添加拦截器
-        this.clientBuilder.cache(cache).a(cacheInterceptor).a(headerInterceptor);
+        this.clientBuilder.cache(cache).addInterceptor(cacheInterceptor).addInterceptor(headerInterceptor);
 
         // Puts JSON Accept and Content-Type headers on every request made through the shared
         // client.
-        this.clientBuilder.a(new Interceptor() {
+        this.clientBuilder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request original = chain.request();
-                Request.Builder builder = original.e()
-                        .b("Accept", "application/json")
-                        .b("Content-Type", "application/json; charset=utf-8")
-                        .method(original.b(), original.d());
+                Request.Builder builder = original.newBuilder()
+                        .header("Accept", "application/json")
+                        .header("Content-Type", "application/json; charset=utf-8")
+                        .method(original.method(), original.body());
 
-                Request request = builder.a();
+                Request request = builder.build();
                 return chain.proceed(request);
             }
         });
@@ -137,18 +138,18 @@ public class HttpManager {
         }else{
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         }
-        this.clientBuilder.a(loggingInterceptor);
-        this.clientBuilder.a(30, TimeUnit.SECONDS);
-        this.clientBuilder.b(30, TimeUnit.SECONDS);
-        this.clientBuilder.c(30, TimeUnit.SECONDS);
-        this.clientBuilder.a(true);
+        this.clientBuilder.addInterceptor(loggingInterceptor);
+        this.clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+        this.clientBuilder.readTimeout(30, TimeUnit.SECONDS);
+        this.clientBuilder.writeTimeout(30, TimeUnit.SECONDS);
+        this.clientBuilder.retryOnConnectionFailure(true);
 
-        this.retrofit = new Retrofit.a_2()
-                .a(clientBuilder.a())
-                .a(f.b.a.a_2.a())
-                .a(RxJava2CallAdapterFactory.a())
-                .a(ApiConstants.BASE_URL)
-                .a();
+        this.retrofit = new Retrofit.Builder()
+                .client(clientBuilder.build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(ApiConstants.BASE_URL)
+                .build();
     }
 
 
@@ -192,16 +193,16 @@ public class HttpManager {
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         }
 
-        OkHttpClient.Builder clientBuilder=new OkHttpClient().z();
-        clientBuilder.a(new DecodeResponseInterceptor()).a(loggingInterceptor);
-        Retrofit retrofit2 = new Retrofit.a_2()
-                .a(clientBuilder.a())
-                .a(f.b.a.a_2.a())
-                .a(RxJava2CallAdapterFactory.a())
-                .a(ApiConstants.CONTENT_BASE_URL)
-                .a();
+        OkHttpClient.Builder clientBuilder=new OkHttpClient().newBuilder();
+        clientBuilder.addInterceptor(new DecodeResponseInterceptor()).addInterceptor(loggingInterceptor);
+        Retrofit retrofit2 = new Retrofit.Builder()
+                .client(clientBuilder.build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(ApiConstants.CONTENT_BASE_URL)
+                .build();
 
-        BookService bookService = retrofit2.a(BookService.class);
+        BookService bookService = retrofit2.create(BookService.class);
         Observable bookContent = bookService.bookContent(bookId,chapterId);
         return bookContent;
     }
@@ -215,18 +216,18 @@ public class HttpManager {
      * retrofit is volatile, so later createService calls on any thread see it.
      */
     public void setBaseUrl(String url) {
-        this.retrofit = new Retrofit.a_2()
-                .a(clientBuilder.a())
-                .a(f.b.a.a_2.a())
-                .a(RxJava2CallAdapterFactory.a())
-                .a(url)
-                .a();
+        this.retrofit = new Retrofit.Builder()
+                .client(clientBuilder.build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(url)
+                .build();
     }
 
     /**
      * Uses whichever instance setBaseUrl last set, or the one built in the constructor.
      */
     public <T> T createService(Class<T> clazz) {
-        return getRetrofit().a(clazz);
+        return getRetrofit().create(clazz);
     }
 }

@@ -51,8 +51,8 @@ public abstract class RxObserver<T> implements Observer<T> {
         }
         // disposable stays null until onSubscribe has run, hence the check here and below.
         if (disposable != null) {
-            if (!disposable.b()) {
-                disposable.a();
+            if (!disposable.isDisposed()) {
+                disposable.dispose();
             }
         }
     }
@@ -66,8 +66,8 @@ public abstract class RxObserver<T> implements Observer<T> {
     public void onComplete() {
         onCompleted();
         if (disposable != null) {
-            if (!disposable.b()) {
-                disposable.a();
+            if (!disposable.isDisposed()) {
+                disposable.dispose();
             }
         }
     }
@@ -77,8 +77,8 @@ public abstract class RxObserver<T> implements Observer<T> {
      */
     public void onCancel() {
         if (disposable != null) {
-            if (!disposable.b()) {
-                disposable.a();
+            if (!disposable.isDisposed()) {
+                disposable.dispose();
             }
         }
     }

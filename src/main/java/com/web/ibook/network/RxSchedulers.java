@@ -4,6 +4,8 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class RxSchedulers {
     private static RxSchedulers instance;
@@ -22,15 +24,15 @@ public class RxSchedulers {
     }
 
     public Scheduler getIoScheduler(){
-        return b.c.h.a_2.a();
+        return Schedulers.io();
     }
 
     public Scheduler getMainScheduler(){
-        return b.c.a.b.a_2.a();
+        return AndroidSchedulers.mainThread();
     }
 
     private ObservableSource applySchedulers(final Observable upstream) {
-        return upstream.b(getIoScheduler()).a(getMainScheduler());
+        return upstream.subscribeOn(getIoScheduler()).observeOn(getMainScheduler());
     }
     /**
      * Returns a new transformer on each call; it applies the IO scheduler and then the main

@@ -3,6 +3,7 @@ package com.web.ibook.recommend;
 import android.util.Log;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.web.ibook.api.XJService;
 import com.web.ibook.util.JsonUtil;
@@ -43,9 +44,9 @@ public class RecommendApi {
         HttpManager.getInstance()
                 .createService(XJService.class)
                 .getRecommendItems(currentTime, scene.getDetailSceneId(), userId, req)
-                .a(RxSchedulers.getInstance().getSchedulersTransformer())
-                .a(new Observer() {
-                    @Override public void onSubscribe(b.c.b.b_2 d) { }
+                .compose(RxSchedulers.getInstance().getSchedulersTransformer())
+                .subscribe(new Observer() {
+                    @Override public void onSubscribe(Disposable d) { }
                     @Override public void onNext(Object response) { parseItems((ResponseBody) response); }
                     // Failures become an empty list, so the caller's onItemsLoaded still runs and
                     // its paging continues.
@@ -99,9 +100,9 @@ public class RecommendApi {
         HttpManager.getInstance()
                 .createService(XJService.class)
                 .reportAction(scene.getDetailKey(), req)
-                .a(RxSchedulers.getInstance().getSchedulersTransformer())
-                .a(new Observer() {
-                    @Override public void onSubscribe(b.c.b.b_2 d) { }
+                .compose(RxSchedulers.getInstance().getSchedulersTransformer())
+                .subscribe(new Observer() {
+                    @Override public void onSubscribe(Disposable d) { }
                     @Override public void onNext(Object o) { logResult((ResponseBody) o); }
                     // A failed report is dropped without logging or retry.
                     @Override public void onError(Throwable e) { }

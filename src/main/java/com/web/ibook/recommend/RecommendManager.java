@@ -40,13 +40,13 @@ public class RecommendManager {
     private static RecommendManager femaleManager;
 
     /**
-     * There is one manager per sex setting, chosen on each call from "sp_sex". A value of 1, or no
-     * saved value, picks the male scene; anything else picks the female scene. Each manager keeps
-     * its own paging state.
+     * There is one manager per sex setting, chosen on each call from "sp_sex" (1 = female, 2 = male).
+     * A value of 2 picks the male scene; 1, no saved value or anything else picks the female scene.
+     * Each manager keeps its own paging state.
      */
     public synchronized static RecommendManager getInstance() {
         int sex = SpUtils.getInt(BaseApplication.getAppContext(), "sp_sex", 1);
-        if(sex == 1){
+        if(sex == 2){
             if (maleManager == null) {
                 maleManager = RecommendManager.create(new RecommendScene.MaleHomeScene());
             }
@@ -112,7 +112,7 @@ public class RecommendManager {
                 final long duration = DateUtils2.getTimeSpan(paradigmSceneBean.updateTime, DateUtils2.getNow(), 60 * 1000);
                 if (duration < 10) {
                     // 数据库里面存在数据, 且刷新时间小于10分钟
-                    List<ParadigmEntity.RecommendItem> paradigmSceneRecommendItems = JsonUtil.parseList(paradigmSceneBean.itemsJson, ParadigmEntity.RecommendItem.class);
+                    List<ParadigmEntity.RecommendItem> paradigmSceneRecommendItems = JsonUtil.parseList(paradigmSceneBean.param, ParadigmEntity.RecommendItem.class);
                     // An empty or unparsable cached list falls through to the network request.
                     if (paradigmSceneRecommendItems != null && paradigmSceneRecommendItems.size() > 0) {
                         loadBooks(paradigmSceneRecommendItems, callback);
@@ -153,7 +153,7 @@ public class RecommendManager {
      */
     private static String getUserId() {
         UserBean userBean = CacheLock.getInstance().getCurrentUser();
-        String userId = userBean != null ? userBean.userId : null;
+        String userId = userBean != null ? userBean.getPersonId() : null;
         if (userId == null || userId.length() == 0) {
             userId = SpUtils.getString(BaseApplication.getAppContext(), "recommend_user_id");
             if (userId == null || "".equals(userId)) {

@@ -195,7 +195,7 @@ public class BookFinishActivity extends BaseActivity {
         HttpManager.getInstance()
                 .createService(BookService.class)
                 .bookfinishedmorelist(number)
-                .a(RxSchedulers.getInstance().applySchedulers())
+                .a(RxSchedulers.getInstance().getSchedulersTransformer())
                 .a(new RxObserver() {
                     @Override
                     protected void onSuccess(Object t) {

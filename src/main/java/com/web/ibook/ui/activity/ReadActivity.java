@@ -706,7 +706,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
 
     private void fetchChapters() {
         lastRequestTime = System.currentTimeMillis();
-        HttpManager.getInstance().create(BookService.class).bookChapters(mBookId).a(RxSchedulers.getInstance().ioToMain()).a(new RxObserver<IBookChaptersEntity>() {
+        HttpManager.getInstance().createService(BookService.class).bookChapters(mBookId).a(RxSchedulers.getInstance().getSchedulersTransformer()).a(new RxObserver<IBookChaptersEntity>() {
             @Override
             protected void onSuccess(IBookChaptersEntity mBookChapters) {
                 if (mBookChapters.getCode() == 0) {
@@ -2585,7 +2585,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             final PageData pageData = mCategoryList.get(i);
 
             if (!BookManager.isChapterCached(mBookId, pageData.getTitle())) {
-                tasks.add(HttpManager.getInstance().getChapterContent(mBookId, pageData.getLink()));
+                tasks.add(HttpManager.getInstance().fetchBookContent(mBookId, pageData.getLink()));
                 queue.add(pageData.getTitle());
                 LogUtil.i("DorianLoad", "loadContent:" + pageData.getTitle());
             } else if (i == 0) {
@@ -2668,7 +2668,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             final PageData pageData = mCategoryList.get(i);
 
             if (!BookManager.isChapterCached(mBookId, pageData.getTitle())) {
-                tasks.add(HttpManager.getInstance().getChapterContent(mBookId, pageData.getLink()));
+                tasks.add(HttpManager.getInstance().fetchBookContent(mBookId, pageData.getLink()));
                 queue.add(pageData.getTitle());
                 LogUtil.i("DorianLoad", "loadContentForMark:" + pageData.getTitle());
             } else if (i == 0) {

@@ -597,9 +597,9 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
 
         HttpManager
                 .getInstance()
-                .create(BookService.class)
+                .createService(BookService.class)
                 .getBookShelfInfo(sex)
-                .compose(RxSchedulers.getInstance().applySchedulers())
+                .compose(RxSchedulers.getInstance().getSchedulersTransformer())
                 .subscribe(shelfRequest);
 
     }
@@ -667,9 +667,9 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
 
         HttpManager
                 .getInstance()
-                .create(BookService.class)
+                .createService(BookService.class)
                 .latestlist(id)
-                .compose(RxSchedulers.getInstance().applySchedulers())
+                .compose(RxSchedulers.getInstance().getSchedulersTransformer())
                 .subscribe(latestRequest);
     }
 
