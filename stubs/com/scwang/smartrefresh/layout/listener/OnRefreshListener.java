@@ -1,0 +1,10 @@
+/*
+ * Replacement for SmartRefreshLayout 1.x (not served here): only the members this app calls.
+ */
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
+}

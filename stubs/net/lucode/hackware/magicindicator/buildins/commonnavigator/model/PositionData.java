@@ -1,0 +1,20 @@
+/*
+ * Replacement for MagicIndicator (not served here): only the members this app's stand-ins use.
+ * Bounds of one title view inside the navigator.
+ */
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.model;
+
+public class PositionData {
+    public int mLeft;
+    public int mTop;
+    public int mRight;
+    public int mBottom;
+
+    public int width() {
+        return mRight - mLeft;
+    }
+
+    public int horizontalCenter() {
+        return mLeft + width() / 2;
+    }
+}
