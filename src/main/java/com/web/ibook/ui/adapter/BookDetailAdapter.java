@@ -29,8 +29,8 @@ public class BookDetailAdapter extends BaseRecordAdapter<Object, BaseViewHolder>
 
     @Override
     protected void a(BaseViewHolder helper, Object item) {
-        ((ImageView) helper.c(R.id.item_book_detail_imageView)).setImageBitmap(null);
-        ((TextView) helper.c(R.id.item_book_detail_textView)).setText(null);
+        ((ImageView) helper.getView(R.id.item_book_detail_imageView)).setImageBitmap(null);
+        ((TextView) helper.getView(R.id.item_book_detail_textView)).setText(null);
         String name;
         String img;
         if (item instanceof BookDetailEntity.DataBean.RecommendationBean) {
@@ -44,13 +44,13 @@ public class BookDetailAdapter extends BaseRecordAdapter<Object, BaseViewHolder>
         } else {
             return;
         }
-        helper.a(R.id.item_book_detail_textView, name);
+        helper.setText(R.id.item_book_detail_textView, name);
         if (!(img.startsWith("http://") || img.startsWith("https://"))) {
             img = ApiConstants.IMG_BASE_URL + img;
         }
         RequestOptions options = new RequestOptions().placeholder(R.mipmap.ic_book_loading);
-        Glide.with(context).load(img).apply(options).into((ImageView) helper.c(R.id.item_book_detail_imageView));
-        helper.a(R.id.item_book_detail_imageView);
+        Glide.with(context).load(img).apply(options).into((ImageView) helper.getView(R.id.item_book_detail_imageView));
+        helper.addOnClickListener(R.id.item_book_detail_imageView);
     }
 
 }

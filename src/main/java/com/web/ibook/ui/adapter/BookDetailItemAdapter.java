@@ -26,7 +26,7 @@ public class BookDetailItemAdapter extends BaseRecordAdapter<BookBatchDetailList
 
     @Override
     protected void a(BaseViewHolder helper, BookBatchDetailList.Detail item) {
-        helper.a(R.id.item_book_detail_textView, item.name);
+        helper.setText(R.id.item_book_detail_textView, item.name);
         String img = item.cover;
         // Relative paths get the image base URL and absolute ones load as given. A null cover is
         // passed to Glide unchanged.
@@ -34,8 +34,8 @@ public class BookDetailItemAdapter extends BaseRecordAdapter<BookBatchDetailList
             img = ApiConstants.IMG_BASE_URL + item.cover;
         }
         RequestOptions options = new RequestOptions().placeholder(R.mipmap.ic_book_loading);
-        Glide.with(context).load(img).apply(options).into((ImageView) helper.c(R.id.item_book_detail_imageView));
-        helper.a(R.id.item_book_detail_imageView);
+        Glide.with(context).load(img).apply(options).into((ImageView) helper.getView(R.id.item_book_detail_imageView));
+        helper.addOnClickListener(R.id.item_book_detail_imageView);
     }
 
 }

@@ -22,51 +22,51 @@ public class BookShelfAdapter extends BaseRecordAdapter<CollBook, BaseViewHolder
     protected void a(BaseViewHolder helper, CollBook item) {
         // Reset to the default state on each bind. Only a null remote cover switches to the add
         // image below.
-        helper.c(R.id.img_book_border).setVisibility(View.VISIBLE);
-        helper.c(R.id.img_book_add).setVisibility(View.GONE);
+        helper.getView(R.id.img_book_border).setVisibility(View.VISIBLE);
+        helper.getView(R.id.img_book_add).setVisibility(View.GONE);
 
         // Local books always show the fixed local icon, whatever their cover.
         if (item.isLocal()) {
-            helper.a(R.id.img_book_cover, R.mipmap.ic_base_local_book);
+            helper.setImageResource(R.id.img_book_cover, R.mipmap.ic_base_local_book);
         } else if (item.getCover() != null){
             if(item.getCover().contains("http://")){
                 RequestOptions options = new RequestOptions().placeholder(R.mipmap.ic_book_loading);
-                Glide.with(b).load(item.getCover()).apply(options).into((ImageView) helper.c(R.id.img_book_cover));
+                Glide.with(b).load(item.getCover()).apply(options).into((ImageView) helper.getView(R.id.img_book_cover));
             }else{
                 RequestOptions options = new RequestOptions().placeholder(R.mipmap.ic_book_loading);
-                Glide.with(b).load(ApiConstants.IMG_BASE_URL + item.getCover()).apply(options).into((ImageView) helper.c(R.id.img_book_cover));
+                Glide.with(b).load(ApiConstants.IMG_BASE_URL + item.getCover()).apply(options).into((ImageView) helper.getView(R.id.img_book_cover));
             }
         } else {
-            helper.c(R.id.img_book_border).setVisibility(View.GONE);
-            helper.c(R.id.img_book_add).setVisibility(View.VISIBLE);
+            helper.getView(R.id.img_book_border).setVisibility(View.GONE);
+            helper.getView(R.id.img_book_add).setVisibility(View.VISIBLE);
         }
 
         // When a book is both updated and recommended, the recommend icon wins.
         if (item.isUpdate()) {
-            helper.a(R.id.img_book_update, true);
-            ImageView iv = (ImageView) helper.c(R.id.img_book_update);
+            helper.setGone(R.id.img_book_update, true);
+            ImageView iv = (ImageView) helper.getView(R.id.img_book_update);
             if (item.isRecommend()) {
                 iv.setImageResource(R.mipmap.ic_recommend);
             } else {
                 iv.setImageResource(R.mipmap.ic_update);
             }
         } else {
-            helper.a(R.id.img_book_update, false);
+            helper.setGone(R.id.img_book_update, false);
         }
 
         // A null title is set to empty so the previous title does not remain.
         if (item.getTitle() != null) {
-            helper.a(R.id.book_title, item.getTitle());
+            helper.setText(R.id.book_title, item.getTitle());
         } else {
-            helper.a(R.id.book_title, "");
+            helper.setText(R.id.book_title, "");
         }
 
         // The chapter is shown one higher than stored: 4 displays as chapter 5. A value of 0 or
         // below shows nothing.
         if (item.getLastReadChapter() > 0) {
-            helper.a(R.id.book_chapter, b.getString(R.string.book_chapter, item.getLastReadChapter() + 1));
+            helper.setText(R.id.book_chapter, b.getString(R.string.book_chapter, item.getLastReadChapter() + 1));
         } else {
-            helper.a(R.id.book_chapter, "");
+            helper.setText(R.id.book_chapter, "");
         }
     }
 }

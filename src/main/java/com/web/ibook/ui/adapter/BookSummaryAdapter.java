@@ -27,12 +27,12 @@ public class BookSummaryAdapter extends BaseQuickAdapter<BookList.BookSummary, B
 
     @Override
     protected void a(BaseViewHolder helper, BookList.BookSummary item) {
-        helper.a(R.id.item_book_detail_textView, item.getName());
+        helper.setText(R.id.item_book_detail_textView, item.getName());
         RequestOptions options = new RequestOptions().placeholder(R.mipmap.ic_book_loading);
         // Unlike BookDetailAdapter, the cover is always prefixed with the image base URL, so this
         // row expects relative cover paths.
-        Glide.with(context).load(ApiConstants.IMG_BASE_URL + item.getCover()).apply(options).into((ImageView) helper.c(R.id.item_book_detail_imageView));
-        helper.a(R.id.item_book_detail_imageView);
+        Glide.with(context).load(ApiConstants.IMG_BASE_URL + item.getCover()).apply(options).into((ImageView) helper.getView(R.id.item_book_detail_imageView));
+        helper.addOnClickListener(R.id.item_book_detail_imageView);
     }
 
 }

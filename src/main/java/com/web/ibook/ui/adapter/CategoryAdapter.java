@@ -27,7 +27,7 @@ public class CategoryAdapter extends BaseQuickAdapter<PageData, BaseViewHolder>
 
     @Override
     protected void a(BaseViewHolder helper, PageData item) {
-        final TextView tv = (TextView) helper.c(R.id.category_tv_chapter);
+        final TextView tv = (TextView) helper.getView(R.id.category_tv_chapter);
         tv.setSelected(item.isSelected());
         tv.setText(item.getTitle());
 
@@ -36,18 +36,18 @@ public class CategoryAdapter extends BaseQuickAdapter<PageData, BaseViewHolder>
         if (item.isSelected()) {
             if(nightMode) {
                 tv.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[0].getSelectedColorRes()));
-                helper.b(R.id.divider, ContextCompat.getColor(b, R.color.divider_night));
+                helper.setBackgroundColor(R.id.divider, ContextCompat.getColor(b, R.color.divider_night));
             }else{
                 tv.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[1].getSelectedColorRes()));
-                helper.b(R.id.divider, ContextCompat.getColor(b, R.color.divider_day));
+                helper.setBackgroundColor(R.id.divider, ContextCompat.getColor(b, R.color.divider_day));
             }
         } else {
             if(nightMode) {
                 tv.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[0].getNormalColorRes()));
-                helper.b(R.id.divider, ContextCompat.getColor(b, R.color.divider_night));
+                helper.setBackgroundColor(R.id.divider, ContextCompat.getColor(b, R.color.divider_night));
             }else{
                 tv.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[1].getNormalColorRes()));
-                helper.b(R.id.divider, ContextCompat.getColor(b, R.color.divider_day));
+                helper.setBackgroundColor(R.id.divider, ContextCompat.getColor(b, R.color.divider_day));
             }
         }
     }

@@ -30,10 +30,10 @@ public class CoinRecordAdapter extends BaseQuickAdapter<BookCoinBean, BaseViewHo
 
     @Override
     protected void a(BaseViewHolder helper, BookCoinBean item) {
-        LanguageTextView itemCoinTile = (LanguageTextView) helper.c(R.id.item_coin_title);
-        TextView itemCoinDate = (TextView) helper.c(R.id.item_coin_date);
-        TextView itemConNum = (TextView) helper.c(R.id.item_coin_num);
-        ImageView itemCoinImage = (ImageView) helper.c(R.id.image_coin);
+        LanguageTextView itemCoinTile = (LanguageTextView) helper.getView(R.id.item_coin_title);
+        TextView itemCoinDate = (TextView) helper.getView(R.id.item_coin_date);
+        TextView itemConNum = (TextView) helper.getView(R.id.item_coin_num);
+        ImageView itemCoinImage = (ImageView) helper.getView(R.id.image_coin);
         // A fixed currency suffix is appended to the title.
         itemCoinTile.setText(item.getTitle() + "輕言幣");
         itemCoinDate.setText(item.getDate());

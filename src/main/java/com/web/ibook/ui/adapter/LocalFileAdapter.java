@@ -32,29 +32,29 @@ public class LocalFileAdapter extends BaseQuickAdapter<LocalFile, BaseViewHolder
         File file = item.getFile();
         // Directories hide the checkbox and brief and show the number of entries in file.list().
         if (file.isDirectory()) {
-            helper.a(R.id.file_iv_icon, true)
-                    .a(R.id.file_iv_icon, R.drawable.ic_dir)
-                    .a(R.id.file_cb_select, false)
-                    .a(R.id.file_ll_brief, false)
-                    .a(R.id.file_tv_name, file.getName())
-                    .a(R.id.file_tv_sub_count, true)
-                    .a(R.id.file_tv_sub_count
+            helper.setGone(R.id.file_iv_icon, true)
+                    .setImageResource(R.id.file_iv_icon, R.drawable.ic_dir)
+                    .setGone(R.id.file_cb_select, false)
+                    .setGone(R.id.file_ll_brief, false)
+                    .setText(R.id.file_tv_name, file.getName())
+                    .setGone(R.id.file_tv_sub_count, true)
+                    .setText(R.id.file_tv_sub_count
                             , b.getString(R.string.file_sub_count, file.list().length));
         } else {
             // A file whose absolute path is already stored as a CollBook shows the collected icon
             // instead of a checkbox.
             if (isCollected(item.getFile().getAbsolutePath())) {
-                helper.a(R.id.file_cb_select, false).a(R.id.file_iv_icon,true).a(R.id.file_iv_icon,R.drawable.ic_coll_book);
+                helper.setGone(R.id.file_cb_select, false).setGone(R.id.file_iv_icon,true).setImageResource(R.id.file_iv_icon,R.drawable.ic_coll_book);
             } else {
-                helper.a(R.id.file_cb_select, true)
-                        .b(R.id.file_cb_select, item.isSelect())
-                        .a(R.id.file_iv_icon,false);
+                helper.setGone(R.id.file_cb_select, true)
+                        .setChecked(R.id.file_cb_select, item.isSelect())
+                        .setGone(R.id.file_iv_icon,false);
             }
-            helper.a(R.id.file_ll_brief, true)
-                    .a(R.id.file_tv_sub_count, false)
-                    .a(R.id.file_tv_name, file.getName())
-                    .a(R.id.file_tv_size, FileUtils.formatFileSize(file.length()))
-                    .a(R.id.file_tv_date, DateUtils.formatDate
+            helper.setGone(R.id.file_ll_brief, true)
+                    .setGone(R.id.file_tv_sub_count, false)
+                    .setText(R.id.file_tv_name, file.getName())
+                    .setText(R.id.file_tv_size, FileUtils.formatFileSize(file.length()))
+                    .setText(R.id.file_tv_date, DateUtils.formatDate
                             (file.lastModified(),"yyyy-MM-dd"));
         }
     }

@@ -30,8 +30,8 @@ public class MarkAdapter extends BaseQuickAdapter<BookMarkBean, BaseViewHolder>
 
     @Override
     protected void a(BaseViewHolder helper, BookMarkBean item) {
-        TextView mTvChapter = helper.c(R.id.mark_tv_chapter);
-        TextView mTvContent = helper.c(R.id.mark_tv_content);
+        TextView mTvChapter = helper.getView(R.id.mark_tv_chapter);
+        TextView mTvContent = helper.getView(R.id.mark_tv_content);
 
         mTvChapter.setText(item.getChapter());
         mTvContent.setText(item.getContent());
@@ -42,21 +42,21 @@ public class MarkAdapter extends BaseQuickAdapter<BookMarkBean, BaseViewHolder>
             if(nightMode){
                 mTvChapter.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[0].getSelectedColor()));
                 mTvContent.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[0].getSelectedColor()));
-                helper.b(R.id.divider, ContextCompat.getColor(b, R.color.divider_night));
+                helper.setBackgroundColor(R.id.divider, ContextCompat.getColor(b, R.color.divider_night));
             }else{
                 mTvChapter.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[1].getSelectedColor()));
                 mTvContent.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[1].getSelectedColor()));
-                helper.b(R.id.divider, ContextCompat.getColor(b, R.color.divider_day));
+                helper.setBackgroundColor(R.id.divider, ContextCompat.getColor(b, R.color.divider_day));
             }
         }else{
             if(nightMode){
                 mTvChapter.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[0].getNormalColor()));
                 mTvContent.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[0].getNormalColor()));
-                helper.b(R.id.divider, ContextCompat.getColor(b, R.color.divider_night));
+                helper.setBackgroundColor(R.id.divider, ContextCompat.getColor(b, R.color.divider_night));
             }else{
                 mTvChapter.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[1].getNormalColor()));
                 mTvContent.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[1].getNormalColor()));
-                helper.b(R.id.divider, ContextCompat.getColor(b, R.color.divider_day));
+                helper.setBackgroundColor(R.id.divider, ContextCompat.getColor(b, R.color.divider_day));
             }
         }
     }

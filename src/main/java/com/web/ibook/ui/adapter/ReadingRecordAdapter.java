@@ -37,22 +37,22 @@ public class ReadingRecordAdapter extends BaseRecordAdapter<BookRecordBean, Base
 
     @Override
     protected void a(BaseViewHolder helper, BookRecordBean resultsBeanList) {
-        helper.a(R.id.item_reading_record_bookName_TextView,resultsBeanList.getBookName())
-                .a(R.id.item_reading_record_chapterText_TextView,resultsBeanList.getChapterText())
-                .a(R.id.item_reading_record_author_TextView,resultsBeanList.getAuthor());
+        helper.setText(R.id.item_reading_record_bookName_TextView,resultsBeanList.getBookName())
+                .setText(R.id.item_reading_record_chapterText_TextView,resultsBeanList.getChapterText())
+                .setText(R.id.item_reading_record_author_TextView,resultsBeanList.getAuthor());
         // The cover URL is IMAGE_BASE_URL followed by the record's cover value. The loading
         // drawable shows until the image arrives.
-        Glide.b(context)
-                .a(ApiConstants.IMAGE_BASE_URL + resultsBeanList.getCover())
-                .a(new RequestOptions().a(R.mipmap.ic_book_loading))
-                .a((ImageView) helper.c(R.id.item_reading_record_imageView));
+        Glide.with(context)
+                .load(ApiConstants.IMAGE_BASE_URL + resultsBeanList.getCover())
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
+                .into((ImageView) helper.getView(R.id.item_reading_record_imageView));
 
-        helper.a(R.id.item_reading_record_root_layout);
-        helper.b(R.id.item_reading_record_root_layout);
+        helper.addOnClickListener(R.id.item_reading_record_root_layout);
+        helper.addOnLongClickListener(R.id.item_reading_record_root_layout);
         // indexOf matches by equals on the list given to the constructor. A duplicate record gets
         // the first matching index, and a record not in that list gets -1.
         final int position = records.indexOf(resultsBeanList);
-        View delete = helper.c(R.id.tv_delete);
+        View delete = helper.getView(R.id.tv_delete);
         // Rebound on every bind so a recycled row reports its current position
         delete.setOnClickListener(new View.OnClickListener() {
             @Override

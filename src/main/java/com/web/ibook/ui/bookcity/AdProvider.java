@@ -45,7 +45,7 @@ public class AdProvider extends BaseProvider<BookCityEntity.DataBean, BaseViewHo
 
     @Override
     public void convert(BaseViewHolder helper, final BookCityEntity.DataBean item, int position) {
-        adContainer = helper.c(R.id.hard_pick_ad_layout);
+        adContainer = helper.getView(R.id.hard_pick_ad_layout);
 
         // Once any ad has loaded, every bind shows it again in the container of the row being
         // bound.

@@ -51,8 +51,8 @@ public class BigListProvider extends BaseProvider<BookCityEntity.DataBean, BaseV
     public void convert(BaseViewHolder helper, final BookCityEntity.DataBean item, final int position) {
         // Beans of any other type are left unbound.
         if(item.getType() != 7)return;
-        NavigationLayout navigationLayout = helper.c(R.id.navigationLayout_big_list);
-        LinearLayout bigListLayout = helper.c(R.id.big_list_layout);
+        NavigationLayout navigationLayout = helper.getView(R.id.navigationLayout_big_list);
+        LinearLayout bigListLayout = helper.getView(R.id.big_list_layout);
         String label = item.getLabel();
         // A null label hides the whole big-list layout, but the rest of the binding still runs.
         if (label != null) {
@@ -64,22 +64,22 @@ public class BigListProvider extends BaseProvider<BookCityEntity.DataBean, BaseV
         wordCountFormat = BaseApplication.getAppContext().getResources().getString(R.string.word_count_format);
         // Only the first detail entry is used. An empty detail list throws here.
         final BookCityEntity.DataBean.DetailBean detailBean = item.getDetail().get(0);
-        ImageView mMainImageView = helper.c(R.id.extract_child_main_imageView);
-        Glide.b(helper.itemView.getContext())
-                .a(ApiConstants.IMAGE_BASE_URL + (detailBean.getCover()))
-                .a(new RequestOptions().a(R.mipmap.ic_book_loading))
-                .a(mMainImageView);
+        ImageView mMainImageView = helper.getView(R.id.extract_child_main_imageView);
+        Glide.with(helper.itemView.getContext())
+                .load(ApiConstants.IMAGE_BASE_URL + (detailBean.getCover()))
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
+                .into(mMainImageView);
         // Every whitespace character is stripped from the description, so "a b\nc" shows as "abc".
         // The word count is divided by 10000f, so 123456 is passed to the format as 12.3456.
-        helper.a(R.id.extract_child_bookName_textView,detailBean.getName().trim())
-                .a(R.id.extract_child_about_textView,detailBean.getDescription().replaceAll("\\s*", ""))
-                .a(R.id.extract_child_author_textView,detailBean.getAuthor().trim())
-                .a(R.id.extract_child_wordCount_textView,String.format(wordCountFormat, detailBean.getWord_count() / 10000f));
+        helper.setText(R.id.extract_child_bookName_textView,detailBean.getName().trim())
+                .setText(R.id.extract_child_about_textView,detailBean.getDescription().replaceAll("\\s*", ""))
+                .setText(R.id.extract_child_author_textView,detailBean.getAuthor().trim())
+                .setText(R.id.extract_child_wordCount_textView,String.format(wordCountFormat, detailBean.getWord_count() / 10000f));
 
-        bindStatus((TextView) helper.c(R.id.extract_child_stats_textView),detailBean);
+        bindStatus((TextView) helper.getView(R.id.extract_child_stats_textView),detailBean);
         // The listener is replaced on each bind, so a click uses this bind's detailBean and
         // position.
-        helper.c(R.id.list_root_layout).setOnClickListener(v -> onBookClick(helper, detailBean, position, v));
+        helper.getView(R.id.list_root_layout).setOnClickListener(v -> onBookClick(helper, detailBean, position, v));
         // A show is reported on every bind, including rebinding the same row after scrolling back.
         RecommendManager.reportShow(detailBean.getId());
     }

@@ -53,7 +53,7 @@ public class CardListProvider extends BaseProvider<BookCityEntity.DataBean, Base
         // With fewer than three detail entries the row is left unbound. Entries after the third
         // are ignored.
         if (itemsBeen.size() < 3) return;
-        LanguageTextView mTextView = helper.c(R.id.title);
+        LanguageTextView mTextView = helper.getView(R.id.title);
         // A null or empty label hides the title view.
         if (item.getLabel() != null && item.getLabel().length() > 0) {
             mTextView.setText(item.getLabel());
@@ -64,46 +64,46 @@ public class CardListProvider extends BaseProvider<BookCityEntity.DataBean, Base
          * 第一个
          */
         final BookCityEntity.DataBean.DetailBean one = itemsBeen.get(0);
-        ImageView mMainImage1 = helper.c(R.id.extract_child_main_imageView_1);
-        Glide.b(helper.itemView.getContext())
-                .a(ApiConstants.IMAGE_BASE_URL + one.getCover())
-                .a(new RequestOptions().a(R.mipmap.ic_book_loading))
-                .a(mMainImage1);
+        ImageView mMainImage1 = helper.getView(R.id.extract_child_main_imageView_1);
+        Glide.with(helper.itemView.getContext())
+                .load(ApiConstants.IMAGE_BASE_URL + one.getCover())
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
+                .into(mMainImage1);
         // All whitespace is stripped from the description, so "a b\nc" shows as "abc".
-        helper.a(R.id.extract_child_bookName_textView_1,one.getName().trim())
-                .a(R.id.extract_child_about_textView_1,one.getDescription().replaceAll("\\s*", ""));
+        helper.setText(R.id.extract_child_bookName_textView_1,one.getName().trim())
+                .setText(R.id.extract_child_about_textView_1,one.getDescription().replaceAll("\\s*", ""));
         // The author view and the root layout call handlers that behave the same way.
-        helper.c(R.id.extract_child_author_textView_1).setOnClickListener(view -> onFirstAuthorClick(helper, one, position, view));
-        helper.c(R.id.list_root_layout_1).setOnClickListener(view -> onFirstCoverClick(helper, one, position, view));
+        helper.getView(R.id.extract_child_author_textView_1).setOnClickListener(view -> onFirstAuthorClick(helper, one, position, view));
+        helper.getView(R.id.list_root_layout_1).setOnClickListener(view -> onFirstCoverClick(helper, one, position, view));
         // Each of the three books reports a show on every bind.
         RecommendManager.reportShow(one.getId());
         /**
          * 第二个
          */
         final BookCityEntity.DataBean.DetailBean two = itemsBeen.get(1);
-        ImageView mMainImage2 = helper.c(R.id.extract_child_main_imageView_2);
-        Glide.b(helper.itemView.getContext())
-                .a(ApiConstants.IMAGE_BASE_URL + two.getCover())
-                .a(new RequestOptions().a(R.mipmap.ic_book_loading))
-                .a(mMainImage2);
-        helper.a(R.id.extract_child_bookName_textView_2,two.getName().trim())
-                .a(R.id.extract_child_about_textView_2,two.getDescription().replaceAll("\\s*", ""));
-        helper.c(R.id.extract_child_author_textView_2).setOnClickListener(view -> onSecondAuthorClick(helper, two, position, view));
-        helper.c(R.id.list_root_layout_2).setOnClickListener(view -> onSecondCoverClick(helper, two, position, view));
+        ImageView mMainImage2 = helper.getView(R.id.extract_child_main_imageView_2);
+        Glide.with(helper.itemView.getContext())
+                .load(ApiConstants.IMAGE_BASE_URL + two.getCover())
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
+                .into(mMainImage2);
+        helper.setText(R.id.extract_child_bookName_textView_2,two.getName().trim())
+                .setText(R.id.extract_child_about_textView_2,two.getDescription().replaceAll("\\s*", ""));
+        helper.getView(R.id.extract_child_author_textView_2).setOnClickListener(view -> onSecondAuthorClick(helper, two, position, view));
+        helper.getView(R.id.list_root_layout_2).setOnClickListener(view -> onSecondCoverClick(helper, two, position, view));
         RecommendManager.reportShow(two.getId());
         /**
          * 第三个
          */
         final BookCityEntity.DataBean.DetailBean three = itemsBeen.get(2);
-        ImageView mMainImage3 = helper.c(R.id.extract_child_main_imageView_3);
-        Glide.b(helper.itemView.getContext())
-                .a(ApiConstants.IMAGE_BASE_URL + (three.getCover()))
-                .a(new RequestOptions().a(R.mipmap.ic_book_loading))
-                .a(mMainImage3);
-        helper.a(R.id.extract_child_bookName_textView_3,three.getName().trim())
-                .a(R.id.extract_child_about_textView_3,three.getDescription().replaceAll("\\s*", ""));
-        helper.c(R.id.extract_child_author_textView_3).setOnClickListener(view -> onThirdAuthorClick(helper, three, position, view));
-        helper.c(R.id.list_root_layout_3).setOnClickListener(view -> onThirdCoverClick(helper, three, position, view));
+        ImageView mMainImage3 = helper.getView(R.id.extract_child_main_imageView_3);
+        Glide.with(helper.itemView.getContext())
+                .load(ApiConstants.IMAGE_BASE_URL + (three.getCover()))
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
+                .into(mMainImage3);
+        helper.setText(R.id.extract_child_bookName_textView_3,three.getName().trim())
+                .setText(R.id.extract_child_about_textView_3,three.getDescription().replaceAll("\\s*", ""));
+        helper.getView(R.id.extract_child_author_textView_3).setOnClickListener(view -> onThirdAuthorClick(helper, three, position, view));
+        helper.getView(R.id.list_root_layout_3).setOnClickListener(view -> onThirdCoverClick(helper, three, position, view));
         RecommendManager.reportShow(three.getId());
     }
 

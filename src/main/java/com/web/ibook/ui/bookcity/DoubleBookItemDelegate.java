@@ -53,11 +53,11 @@ public class DoubleBookItemDelegate extends BaseProvider<BookCityEntity.DataBean
         // size() throws.
         if (detail.size() != 2) return;
 
-        NavigationLayout layout = (NavigationLayout) helper.c(R.id.navigationLayout_page_double);
+        NavigationLayout layout = (NavigationLayout) helper.getView(R.id.navigationLayout_page_double);
         layout.setLeftText(item.getLabel());
 
         BookCityEntity.DataBean.DetailBean leftData = detail.get(0);
-        ImageView leftBookImage = (ImageView) helper.c(R.id.left_bookImage_imageView);
+        ImageView leftBookImage = (ImageView) helper.getView(R.id.left_bookImage_imageView);
         Glide.with(helper.itemView.getContext())
                 .load(ApiConstants.IMAGE_BASE_URL + leftData.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_h_loading))
@@ -66,32 +66,32 @@ public class DoubleBookItemDelegate extends BaseProvider<BookCityEntity.DataBean
         // with all whitespace removed, so "A b\n c" becomes "Abc". Name, subtitle and description
         // must be non-null, or trim() and replaceAll throw.
         if (leftData.getIs_special() == 1) {
-            helper.a(R.id.left_bookName_textView, leftData.getName().trim())
-                    .a(R.id.left_about_textView, leftData.getSubtitle().trim());
+            helper.setText(R.id.left_bookName_textView, leftData.getName().trim())
+                    .setText(R.id.left_about_textView, leftData.getSubtitle().trim());
         } else {
-            helper.a(R.id.left_bookName_textView, leftData.getName().trim())
-                    .a(R.id.left_about_textView, leftData.getDescription().replaceAll("\\s*", ""));
+            helper.setText(R.id.left_bookName_textView, leftData.getName().trim())
+                    .setText(R.id.left_about_textView, leftData.getDescription().replaceAll("\\s*", ""));
         }
         // The click target is the whole image layout, not only the ImageView. position is the
         // value captured when this row was bound.
-        helper.c(R.id.left_bookImage_layout).setOnClickListener(v -> onLeftClick(helper, leftData, position, v));
+        helper.getView(R.id.left_bookImage_layout).setOnClickListener(v -> onLeftClick(helper, leftData, position, v));
         // An impression is reported every time convert runs for this row, not once per item.
         RecommendManager.reportShow(leftData.getId());
 
         BookCityEntity.DataBean.DetailBean rightData = detail.get(1);
-        ImageView rightBookImage = (ImageView) helper.c(R.id.right_bookImage_imageView);
+        ImageView rightBookImage = (ImageView) helper.getView(R.id.right_bookImage_imageView);
         Glide.with(helper.itemView.getContext())
                 .load(ApiConstants.IMAGE_BASE_URL + rightData.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_h_loading))
                 .into(rightBookImage);
         if (rightData.getIs_special() == 1) {
-            helper.a(R.id.right_bookName_textView, rightData.getName().trim())
-                    .a(R.id.right_about_textView, rightData.getSubtitle().trim());
+            helper.setText(R.id.right_bookName_textView, rightData.getName().trim())
+                    .setText(R.id.right_about_textView, rightData.getSubtitle().trim());
         } else {
-            helper.a(R.id.right_bookName_textView, rightData.getName().trim())
-                    .a(R.id.right_about_textView, rightData.getDescription().replaceAll("\\s*", ""));
+            helper.setText(R.id.right_bookName_textView, rightData.getName().trim())
+                    .setText(R.id.right_about_textView, rightData.getDescription().replaceAll("\\s*", ""));
         }
-        helper.c(R.id.right_bookImage_layout).setOnClickListener(v -> onRightClick(helper, rightData, position, v));
+        helper.getView(R.id.right_bookImage_layout).setOnClickListener(v -> onRightClick(helper, rightData, position, v));
         RecommendManager.reportShow(rightData.getId());
     }
 

@@ -64,13 +64,13 @@ public class LeftBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
         // ignored.
         if (detail.size() < 3) return;
 
-        NavigationLayout layout = (NavigationLayout) helper.c(R.id.navigationLayout_page_left);
+        NavigationLayout layout = (NavigationLayout) helper.getView(R.id.navigationLayout_page_left);
         layout.setLeftText(item.getLabel());
 
         // Despite the names, fourthData, fifthData and sixthData are entries 0, 1 and 2. The left
         // cover uses ic_book_loading, and the two right covers use ic_h_loading.
         BookCityEntity.DataBean.DetailBean fourthData = detail.get(0);
-        ImageView fourthBookImage = (ImageView) helper.c(R.id.left_bookImage_imageView);
+        ImageView fourthBookImage = (ImageView) helper.getView(R.id.left_bookImage_imageView);
         Glide.with(helper.itemView.getContext())
                 .load(ApiConstants.IMAGE_BASE_URL + fourthData.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
@@ -78,44 +78,44 @@ public class LeftBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
         // Special entries show the trimmed subtitle. Others show the description with all
         // whitespace removed. All three text fields must be non-null.
         if (fourthData.getIs_special() == 1) {
-            helper.a(R.id.left_bookName_textView, fourthData.getName().trim())
-                    .a(R.id.left_about_textView, fourthData.getSubtitle().trim());
+            helper.setText(R.id.left_bookName_textView, fourthData.getName().trim())
+                    .setText(R.id.left_about_textView, fourthData.getSubtitle().trim());
         } else  {
-            helper.a(R.id.left_bookName_textView, fourthData.getName().trim())
-                    .a(R.id.left_about_textView, fourthData.getDescription().replaceAll("\\s*", ""));
+            helper.setText(R.id.left_bookName_textView, fourthData.getName().trim())
+                    .setText(R.id.left_about_textView, fourthData.getDescription().replaceAll("\\s*", ""));
         }
         // Only the ImageView takes the click, not its surrounding layout.
         fourthBookImage.setOnClickListener(v -> onLeftClick(helper,  fourthData, position, v));
         RecommendManager.reportShow(fourthData.getId());
         
         BookCityEntity.DataBean.DetailBean fifthData = detail.get(1);
-        ImageView fifthBookImage = (ImageView) helper.c(R.id.right_bookImage_top_imageView);
+        ImageView fifthBookImage = (ImageView) helper.getView(R.id.right_bookImage_top_imageView);
         Glide.with(helper.itemView.getContext())
                 .load(ApiConstants.IMAGE_BASE_URL + fifthData.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_h_loading))
                 .into(fifthBookImage);
         if (fifthData.getIs_special() == 1) {
-            helper.a(R.id.right_bookName_top_textView, fifthData.getName().trim())
-                    .a(R.id.right_about_top_textView, fifthData.getSubtitle().trim());
+            helper.setText(R.id.right_bookName_top_textView, fifthData.getName().trim())
+                    .setText(R.id.right_about_top_textView, fifthData.getSubtitle().trim());
         } else  {
-            helper.a(R.id.right_bookName_top_textView, fifthData.getName().trim())
-                    .a(R.id.right_about_top_textView, fifthData.getDescription().replaceAll("\\s*", ""));
+            helper.setText(R.id.right_bookName_top_textView, fifthData.getName().trim())
+                    .setText(R.id.right_about_top_textView, fifthData.getDescription().replaceAll("\\s*", ""));
         }
         fifthBookImage.setOnClickListener(v -> onRightTopClick(helper, fifthData, position, v));
         RecommendManager.reportShow(fifthData.getId());
 
         BookCityEntity.DataBean.DetailBean sixthData = detail.get(2);
-        ImageView sixthBookImage = (ImageView) helper.c(R.id.right_bookImage_down_imageView);
+        ImageView sixthBookImage = (ImageView) helper.getView(R.id.right_bookImage_down_imageView);
         Glide.with(helper.itemView.getContext())
                 .load(ApiConstants.IMAGE_BASE_URL + sixthData.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_h_loading))
                 .into(sixthBookImage);
         if (sixthData.getIs_special() == 1) {
-            helper.a(R.id.right_bookName_down_textView, sixthData.getName().trim())
-                    .a(R.id.right_about_down_textView, sixthData.getSubtitle().trim());
+            helper.setText(R.id.right_bookName_down_textView, sixthData.getName().trim())
+                    .setText(R.id.right_about_down_textView, sixthData.getSubtitle().trim());
         } else  {
-            helper.a(R.id.right_bookName_down_textView, sixthData.getName().trim())
-                    .a(R.id.right_about_down_textView, sixthData.getDescription().replaceAll("\\s*", ""));
+            helper.setText(R.id.right_bookName_down_textView, sixthData.getName().trim())
+                    .setText(R.id.right_about_down_textView, sixthData.getDescription().replaceAll("\\s*", ""));
         }
         sixthBookImage.setOnClickListener(v -> onRightBottomClick(helper, sixthData, position, v));
         RecommendManager.reportShow(sixthData.getId());

@@ -81,7 +81,7 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
 
     @Override
     public void convert(com.a.a.a.a.b_2 helper, BookCityEntity.DataBean data, int position) {
-        gridView = (ViewGroup) helper.c(R.id.limit_free_grid);
+        gridView = (ViewGroup) helper.getView(R.id.limit_free_grid);
         if (data.getType() != getItemType()) {
             return;
         }

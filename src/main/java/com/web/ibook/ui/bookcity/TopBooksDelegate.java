@@ -54,56 +54,56 @@ public class TopBooksDelegate extends BaseProvider<BookCityEntity.DataBean, Base
         if(detail.size() < 5){
             return;
         }
-        NavigationLayout navigationLayout = holder.c(R.id.navigationLayout_page_top);
+        NavigationLayout navigationLayout = holder.getView(R.id.navigationLayout_page_top);
         navigationLayout.setLeftText(entity.getLabel());
 
         final BookCityEntity.DataBean.DetailBean detailBean1 = detail.get(0);
-        ImageView book1Image = (ImageView) holder.c(R.id.extract_child_main_imageView);
-        Glide.b(holder.itemView.getContext()).a(ApiConstants.IMAGE_BASE_URL + detailBean1.getCover())
-                .a(new RequestOptions().a(R.mipmap.ic_book_loading)).a(book1Image);
-        holder.a(R.id.extract_child_bookName_textView,detailBean1.getName().trim()).
-                a(R.id.extract_child_about_textView,detailBean1.getDescription().replaceAll("\\s*","")).
-                a(R.id.extract_child_author_textView,detailBean1.getAuthor().trim()).
-        a(R.id.extract_child_wordCount_textView,String.format(wordCountFormat,detailBean1.getWord_count()/10000f));
+        ImageView book1Image = (ImageView) holder.getView(R.id.extract_child_main_imageView);
+        Glide.with(holder.itemView.getContext()).load(ApiConstants.IMAGE_BASE_URL + detailBean1.getCover())
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(book1Image);
+        holder.setText(R.id.extract_child_bookName_textView,detailBean1.getName().trim()).
+                setText(R.id.extract_child_about_textView,detailBean1.getDescription().replaceAll("\\s*","")).
+                setText(R.id.extract_child_author_textView,detailBean1.getAuthor().trim()).
+        setText(R.id.extract_child_wordCount_textView,String.format(wordCountFormat,detailBean1.getWord_count()/10000f));
 
-        TextView tag1 = holder.c(R.id.extract_child_stats_textView);
+        TextView tag1 = holder.getView(R.id.extract_child_stats_textView);
         bindFinishedTag(tag1,detailBean1);
 
-        holder.c(R.id.list_root_layout).setOnClickListener(v -> onRootClick(holder,detailBean1,position,v));
+        holder.getView(R.id.list_root_layout).setOnClickListener(v -> onRootClick(holder,detailBean1,position,v));
         RecommendManager.reportShow(detailBean1.getId());
 
-        ImageView book2Image = (ImageView) holder.c(R.id.extract_horizontal_first_imageView);
-        TextView book2Title = (TextView) holder.c(R.id.extract_horizontal_first_textView);
+        ImageView book2Image = (ImageView) holder.getView(R.id.extract_horizontal_first_imageView);
+        TextView book2Title = (TextView) holder.getView(R.id.extract_horizontal_first_textView);
         final BookCityEntity.DataBean.DetailBean detailBean2 = detail.get(1);
-        Glide.b(holder.itemView.getContext()).a(ApiConstants.IMAGE_BASE_URL + detailBean2.getCover())
-                .a(new RequestOptions().a(R.mipmap.ic_book_loading)).a(book2Image);
+        Glide.with(holder.itemView.getContext()).load(ApiConstants.IMAGE_BASE_URL + detailBean2.getCover())
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(book2Image);
         book2Title.setText(detailBean2.getName());
         book2Image.setOnClickListener(v -> onFirstHorizontalClick(holder,detailBean2,position,v));
         RecommendManager.reportShow(detailBean2.getId());
 
-        ImageView book3Image = (ImageView) holder.c(R.id.extract_horizontal_second_imageView);
-        TextView book3Title = (TextView) holder.c(R.id.extract_horizontal_second_textView);
+        ImageView book3Image = (ImageView) holder.getView(R.id.extract_horizontal_second_imageView);
+        TextView book3Title = (TextView) holder.getView(R.id.extract_horizontal_second_textView);
         final BookCityEntity.DataBean.DetailBean detailBean3 = detail.get(2);
-        Glide.b(holder.itemView.getContext()).a(ApiConstants.IMAGE_BASE_URL + detailBean3.getCover())
-                .a(new RequestOptions().a(R.mipmap.ic_book_loading)).a(book3Image);
+        Glide.with(holder.itemView.getContext()).load(ApiConstants.IMAGE_BASE_URL + detailBean3.getCover())
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(book3Image);
         book3Title.setText(detailBean3.getName());
         book3Image.setOnClickListener(v -> onSecondHorizontalClick(holder,detailBean3,position,v));
         RecommendManager.reportShow(detailBean3.getId());
 
-        ImageView book4Image = (ImageView) holder.c(R.id.extract_horizontal_third_imageView);
-        TextView book4Title = (TextView) holder.c(R.id.extract_horizontal_third_textView);
+        ImageView book4Image = (ImageView) holder.getView(R.id.extract_horizontal_third_imageView);
+        TextView book4Title = (TextView) holder.getView(R.id.extract_horizontal_third_textView);
         final BookCityEntity.DataBean.DetailBean detailBean4 = detail.get(3);
-        Glide.b(holder.itemView.getContext()).a(ApiConstants.IMAGE_BASE_URL + detailBean4.getCover())
-                .a(new RequestOptions().a(R.mipmap.ic_book_loading)).a(book4Image);
+        Glide.with(holder.itemView.getContext()).load(ApiConstants.IMAGE_BASE_URL + detailBean4.getCover())
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(book4Image);
         book4Title.setText(detailBean4.getName());
         book4Image.setOnClickListener(v -> onThirdHorizontalClick(holder,detailBean4,position,v));
         RecommendManager.reportShow(detailBean4.getId());
 
-        ImageView book5Image = (ImageView) holder.c(R.id.extract_horizontal_fourth_imageView);
-        TextView book5Title = (TextView) holder.c(R.id.extract_horizontal_fourth_textView);
+        ImageView book5Image = (ImageView) holder.getView(R.id.extract_horizontal_fourth_imageView);
+        TextView book5Title = (TextView) holder.getView(R.id.extract_horizontal_fourth_textView);
         final BookCityEntity.DataBean.DetailBean detailBean5 = detail.get(4);
-        Glide.b(holder.itemView.getContext()).a(ApiConstants.IMAGE_BASE_URL + detailBean5.getCover())
-                .a(new RequestOptions().a(R.mipmap.ic_book_loading)).a(book5Image);
+        Glide.with(holder.itemView.getContext()).load(ApiConstants.IMAGE_BASE_URL + detailBean5.getCover())
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(book5Image);
         book5Title.setText(detailBean5.getName());
         book5Image.setOnClickListener(v -> onFourthHorizontalClick(holder,detailBean5,position,v));
         RecommendManager.reportShow(detailBean5.getId());

@@ -43,20 +43,20 @@ public class TopicDelegate extends BaseProvider<BookCityEntity.DataBean, BaseVie
             return;
         }
 
-        View topic_line = holder.c(R.id.topic_line);
+        View topic_line = holder.getView(R.id.topic_line);
         if(position == 0){
             topic_line.setVisibility(View.GONE);
         }else{
             topic_line.setVisibility(View.VISIBLE);
         }
 
-        NavigationLayout navigationLayout = holder.c(R.id.navigationLayout_page_topic);
+        NavigationLayout navigationLayout = holder.getView(R.id.navigationLayout_page_topic);
         navigationLayout.setLeftText(entity.getName());
 
-        ImageView topicImage = (ImageView) holder.c(R.id.topic_imageView);
-        Glide.b(holder.itemView.getContext()).
-                a(ApiConstants.IMAGE_BASE_URL + entity.getBanner()).
-                a(new RequestOptions().a(R.mipmap.ic_book_loading)).a(topicImage);
+        ImageView topicImage = (ImageView) holder.getView(R.id.topic_imageView);
+        Glide.with(holder.itemView.getContext()).
+                load(ApiConstants.IMAGE_BASE_URL + entity.getBanner()).
+                apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(topicImage);
         topicImage.setOnClickListener(v -> onImageClick(holder,entity,position,v));
     }
 

@@ -43,20 +43,20 @@ public class TopicDetailDelegate extends BaseProvider<BookCityEntity.DataBean, B
             return;
         }
 
-        View topic_line = holder.c(R.id.topic_line);
+        View topic_line = holder.getView(R.id.topic_line);
         if(position == 0){
             topic_line.setVisibility(View.GONE);
         } else {
             topic_line.setVisibility(View.VISIBLE);
         }
 
-        NavigationLayout navigationLayout = holder.c(R.id.navigationLayout_page_topic);
+        NavigationLayout navigationLayout = holder.getView(R.id.navigationLayout_page_topic);
         navigationLayout.setLeftText(entity.getDetail().get(0).getName());
 
-        ImageView topicImage = (ImageView) holder.c(R.id.topic_imageView);
-        Glide.b(holder.itemView.getContext()).
-                a(ApiConstants.IMAGE_BASE_URL + entity.getDetail().get(0).getBanner()).
-                a(new RequestOptions().a(R.mipmap.ic_book_loading).h()).a(topicImage);
+        ImageView topicImage = (ImageView) holder.getView(R.id.topic_imageView);
+        Glide.with(holder.itemView.getContext()).
+                load(ApiConstants.IMAGE_BASE_URL + entity.getDetail().get(0).getBanner()).
+                apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading).centerCrop()).into(topicImage);
         topicImage.setOnClickListener(v -> onImageClick(holder,entity,position,v));
     }
 

@@ -32,7 +32,7 @@ public class ManualAdContentDelegate extends BaseProvider<E_USER_MANUAL_AD,BaseV
 
     @Override
     public void convert(BaseViewHolder helper, E_USER_MANUAL_AD item, int position) {
-        helper.a(R.id.title,item.getTitle());
+        helper.setText(R.id.title,item.getTitle());
         // The lambda captures the bind-time position, and the detail screen receives it as
         // "index".
         helper.c(com.novel.qingyan.purchase.R.id.item).setOnClickListener((view)->onItemClick(position,view));

@@ -29,6 +29,6 @@ public class ManualAdTitleDelegate extends BaseProvider<E_USER_MANUAL_AD,BaseVie
 
     @Override
     public void convert(BaseViewHolder helper, E_USER_MANUAL_AD item, int position) {
-        helper.a(R.id.title,item.getTitle());
+        helper.setText(R.id.title,item.getTitle());
     }
 }

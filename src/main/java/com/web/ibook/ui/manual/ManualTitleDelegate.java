@@ -28,6 +28,6 @@ public class ManualTitleDelegate extends BaseProvider<E_USER_MANUAL,BaseViewHold
 
     @Override
     public void convert(BaseViewHolder helper,E_USER_MANUAL item, int position) {
-        helper.a(R.id.title,item.getTitle());
+        helper.setText(R.id.title,item.getTitle());
     }
 }
