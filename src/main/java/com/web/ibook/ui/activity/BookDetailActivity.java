@@ -1,5 +1,7 @@
 package com.web.ibook.ui.activity;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -233,15 +235,15 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
                 }
             });
         }
-        relatedAdapter.a(new com.a.a.a.a.a_2.a_3() {
+        relatedAdapter.a(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(com.a.a.a.a.a_2 adapter, View view, final int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 BookDetailActivity.this.onRelatedItemClick(adapter, view, position);
             }
         });
         relatedAdapter.setItemClickListener(new BaseRecordAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(com.a.a.a.a.b_2 viewHolder) {
+            public void onItemClick(BaseViewHolder viewHolder) {
                 // Both model types the grid can hold are handled. Any other item is ignored
                 // without logging.
                 String uuId = null, name = null;
@@ -268,7 +270,7 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
             }
 
             @Override
-            public void onItemLongClick(com.a.a.a.a.b_2 viewHolder) {
+            public void onItemLongClick(BaseViewHolder viewHolder) {
 
             }
         });
@@ -610,7 +612,7 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
         }
     }
 
-    public void onRelatedItemClick(com.a.a.a.a.a_2 adapter, View view, final int position) {
+    public void onRelatedItemClick(BaseQuickAdapter adapter, View view, final int position) {
         AnalyticsTracker.getInstance(BookDetailActivity.this).trackEventWithAttribute("book_city_to_book_detail","相关推荐");
         String uuId = null, bookName = null;
         Object mdl = adapter.f().get(position);
@@ -653,9 +655,9 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
         AnalyticsTracker.getInstance(BookDetailActivity.this).trackEventWithParams("stat_related_recommend_click", params1);
     }
 
-    private com.a.a.a.a.a_2.c_2 relatedItemClickListener = new com.a.a.a.a.a_2.c_2() {
+    private BaseQuickAdapter.OnItemClickListener relatedItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void onItemClick(com.a.a.a.a.a_2 adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             AnalyticsTracker.getInstance(BookDetailActivity.this).trackEventWithAttribute("click_category", "详情");
             // the dialog may list chapters in reverse order
             if (chapterDialog.isReversed()) {

@@ -1,5 +1,6 @@
 package com.web.ibook.ui.activity;
 
+import android.support.v7.app.AlertDialog;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -417,7 +418,7 @@ public class MainActivity
         FirstLaunchDialog dialog = new FirstLaunchDialog(this);
         dialog.setListener(new DialogClickListener() {
             @Override
-            public void onClick(android.support.v7.app.b_2 dialog) {
+            public void onClick(AlertDialog dialog) {
                 AnalyticsTracker.getInstance(MainActivity.this).trackEventWithAttribute("click_new_task", "新用户");
                 Intent intent = new Intent(MainActivity.this, NewTaskActivity.class);
                 MainActivity.this.startActivity(intent);

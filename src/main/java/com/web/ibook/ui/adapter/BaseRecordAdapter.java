@@ -1,10 +1,12 @@
 package com.web.ibook.ui.adapter;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.support.v7.widget.RecyclerView;
 
 import java.util.List;
 
-public abstract class BaseRecordAdapter<T, K extends com.a.a.a.a.b_2> extends com.a.a.a.a.a_2 {
+public abstract class BaseRecordAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter {
 
     private ItemClickListener listener;
 
@@ -20,7 +22,7 @@ public abstract class BaseRecordAdapter<T, K extends com.a.a.a.a.b_2> extends co
      * The base attach handling runs first, then the listener is told.
      */
     @Override
-    public void a(com.a.a.a.a.b_2 holder) {
+    public void a(BaseViewHolder holder) {
         super.a(holder);
         if (listener != null) {
             listener.onItemAttached(holder);
@@ -42,7 +44,7 @@ public abstract class BaseRecordAdapter<T, K extends com.a.a.a.a.b_2> extends co
     /**
      * Base detach handling runs before the listener, in the same order as attach.
      */
-    public void handleDetached(com.a.a.a.a.b_2 holder) {
+    public void handleDetached(BaseViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (listener != null) {
             listener.onItemDetached(holder);
@@ -50,8 +52,8 @@ public abstract class BaseRecordAdapter<T, K extends com.a.a.a.a.b_2> extends co
     }
 
     public interface ItemClickListener {
-        void onItemAttached(com.a.a.a.a.b_2 holder);
+        void onItemAttached(BaseViewHolder holder);
 
-        void onItemDetached(com.a.a.a.a.b_2 holder);
+        void onItemDetached(BaseViewHolder holder);
     }
 }

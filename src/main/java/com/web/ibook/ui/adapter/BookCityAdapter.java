@@ -1,5 +1,7 @@
 package com.web.ibook.ui.adapter;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -62,10 +64,10 @@ public class BookCityAdapter extends RecyclerView.Adapter {
         holder.countTextView.setText(retentionNum);
         holder.titleTextView.setText(book.getTitle());
         holder.retentionTextView.setText(book.getRetentionRatio() + "%");
-        com.bumptech.glide.c_2.b(context)
-                .a(book.getCover())
-                .a(new com.bumptech.glide.f.d_2().a(R.mipmap.ic_book_loading))
-                .a(holder.portraitImageView);
+        Glide.with(context)
+                .load(book.getCover())
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
+                .into(holder.portraitImageView);
         // The listener field is read at click time, so setting it after binding still works. The
         // book passed is the one bound to this row.
         holder.RootLayout.setOnClickListener(new View.OnClickListener() {

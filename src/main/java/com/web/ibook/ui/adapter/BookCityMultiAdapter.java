@@ -1,5 +1,6 @@
 package com.web.ibook.ui.adapter;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import android.content.Context;
 
 import com.web.ibook.entity.BookCityEntity;
@@ -23,7 +24,7 @@ import java.util.List;
 /**
  * 使用多布局
  */
-public class BookCityMultiAdapter extends MultiTypeAdapter<BookCityEntity.DataBean, com.a.a.a.a.b_2> {
+public class BookCityMultiAdapter extends MultiTypeAdapter<BookCityEntity.DataBean, BaseViewHolder> {
     private LimitFreeTypeProvider headerAdapter;
     private AdProvider footerAdapter;
     private Context context;

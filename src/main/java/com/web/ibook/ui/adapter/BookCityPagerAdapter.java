@@ -1,11 +1,12 @@
 package com.web.ibook.ui.adapter;
 
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import java.util.List;
 
-public class BookCityPagerAdapter extends android.support.v4.app.o {
+public class BookCityPagerAdapter extends FragmentPagerAdapter {
 
     private String[] titles;
     private List<Fragment> fragments;

@@ -1,5 +1,13 @@
 package com.web.ibook.ui.adapter;
 
+
+
+
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,7 +20,7 @@ import com.web.ibook.widget.LanguageTextView;
 
 import java.util.List;
 
-public class BookConsumeAdapter extends com.a.a.a.a.a_2<BookConsumeRecord, com.a.a.a.a.b_2> {
+public class BookConsumeAdapter extends BaseQuickAdapter<BookConsumeRecord, BaseViewHolder> {
 
     private List<BookConsumeRecord> items;
     private Context context;
@@ -24,24 +32,24 @@ public class BookConsumeAdapter extends com.a.a.a.a.a_2<BookConsumeRecord, com.a
     }
 
     @Override
-    protected void a(com.a.a.a.a.b_2 helper, BookConsumeRecord item) {
+    protected void convert(BaseViewHolder helper, BookConsumeRecord item) {
         // The chapter count is wrapped in a fixed phrase. For example, 12 gives "共订阅12章".
-        helper.a(R.id.item_bookname_textview, item.getBookName())
-                .a(R.id.item_book_chapter_textview, "共订阅" + item.getChapterCount() + "章")
-                .a(R.id.item_book_last_time, item.getLastTime());
-        com.bumptech.glide.c_2.b(context)
-                .a(ApiConstants.IMG_BASE_URL + item.getCover())
-                .a(new com.bumptech.glide.f.d_2().a(R.mipmap.ic_book_loading))
-                .a((ImageView) helper.c(R.id.item_reading_record_imageView));
-        LinearLayout book_coupons_ll = (LinearLayout) helper.c(R.id.item_book_coupon);
-        LinearLayout book_coins_ll = (LinearLayout) helper.c(R.id.item_book_coin);
-        LanguageTextView book_coupons_tv = (LanguageTextView) helper.c(R.id.tx_book_coupon);
-        LanguageTextView book_coins_tv = (LanguageTextView) helper.c(R.id.tx_book_coin);
+        helper.setText(R.id.item_bookname_textview, item.getBookName())
+                .setText(R.id.item_book_chapter_textview, "共订阅" + item.getChapterCount() + "章")
+                .setText(R.id.item_book_last_time, item.getLastTime());
+        Glide.with(context)
+                .load(ApiConstants.IMG_BASE_URL + item.getCover())
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
+                .into((ImageView) helper.getView(R.id.item_reading_record_imageView));
+        LinearLayout book_coupons_ll = (LinearLayout) helper.getView(R.id.item_book_coupon);
+        LinearLayout book_coins_ll = (LinearLayout) helper.getView(R.id.item_book_coin);
+        LanguageTextView book_coupons_tv = (LanguageTextView) helper.getView(R.id.tx_book_coupon);
+        LanguageTextView book_coins_tv = (LanguageTextView) helper.getView(R.id.tx_book_coin);
         // The coin row is always shown with the coin count, and the coupon row is always hidden,
         // whatever the record holds.
         book_coins_ll.setVisibility(View.VISIBLE);
         book_coins_tv.setText(String.valueOf(item.getCoins()));
         book_coupons_ll.setVisibility(View.GONE);
-        helper.a(R.id.item_book_consume);
+        helper.addOnClickListener(R.id.item_book_consume);
     }
 }

@@ -1,5 +1,7 @@
 package com.web.ibook.ui.adapter;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,7 +13,7 @@ import com.web.ibook.widget.LanguageTextView;
 
 import java.util.List;
 
-public class BookConsumeDetailAdapter extends com.a.a.a.a.a_2<ConsumeDetailRecordBean, com.a.a.a.a.b_2> {
+public class BookConsumeDetailAdapter extends BaseQuickAdapter<ConsumeDetailRecordBean, BaseViewHolder> {
 
     private List<ConsumeDetailRecordBean> items;
     private Context context;
@@ -23,11 +25,11 @@ public class BookConsumeDetailAdapter extends com.a.a.a.a.a_2<ConsumeDetailRecor
     }
 
     @Override
-    protected void a(com.a.a.a.a.b_2 helper, ConsumeDetailRecordBean item) {
-        LanguageTextView title = (LanguageTextView) helper.c(R.id.item_coin_title);
-        TextView date = (TextView) helper.c(R.id.item_coin_date);
-        TextView num = (TextView) helper.c(R.id.item_coin_num);
-        ImageView image = (ImageView) helper.c(R.id.image_coin);
+    protected void convert(BaseViewHolder helper, ConsumeDetailRecordBean item) {
+        LanguageTextView title = (LanguageTextView) helper.getView(R.id.item_coin_title);
+        TextView date = (TextView) helper.getView(R.id.item_coin_date);
+        TextView num = (TextView) helper.getView(R.id.item_coin_num);
+        ImageView image = (ImageView) helper.getView(R.id.image_coin);
 
         title.setText(item.getTitle());
         // INVISIBLE, unlike GONE, keeps the icon's space, so every row lines up the same way.

@@ -28,7 +28,7 @@ public class BookDetailAdapter extends BaseRecordAdapter<Object, BaseViewHolder>
     }
 
     @Override
-    protected void a(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         ((ImageView) helper.getView(R.id.item_book_detail_imageView)).setImageBitmap(null);
         ((TextView) helper.getView(R.id.item_book_detail_textView)).setText(null);
         String name;

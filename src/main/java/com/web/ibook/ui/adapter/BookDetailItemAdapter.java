@@ -25,7 +25,7 @@ public class BookDetailItemAdapter extends BaseRecordAdapter<BookBatchDetailList
     }
 
     @Override
-    protected void a(BaseViewHolder helper, BookBatchDetailList.Detail item) {
+    protected void convert(BaseViewHolder helper, BookBatchDetailList.Detail item) {
         helper.setText(R.id.item_book_detail_textView, item.name);
         String img = item.cover;
         // Relative paths get the image base URL and absolute ones load as given. A null cover is

@@ -19,7 +19,7 @@ public class BookShelfAdapter extends BaseRecordAdapter<CollBook, BaseViewHolder
     }
 
     @Override
-    protected void a(BaseViewHolder helper, CollBook item) {
+    protected void convert(BaseViewHolder helper, CollBook item) {
         // Reset to the default state on each bind. Only a null remote cover switches to the add
         // image below.
         helper.getView(R.id.img_book_border).setVisibility(View.VISIBLE);
@@ -31,10 +31,10 @@ public class BookShelfAdapter extends BaseRecordAdapter<CollBook, BaseViewHolder
         } else if (item.getCover() != null){
             if(item.getCover().contains("http://")){
                 RequestOptions options = new RequestOptions().placeholder(R.mipmap.ic_book_loading);
-                Glide.with(b).load(item.getCover()).apply(options).into((ImageView) helper.getView(R.id.img_book_cover));
+                Glide.with(mContext).load(item.getCover()).apply(options).into((ImageView) helper.getView(R.id.img_book_cover));
             }else{
                 RequestOptions options = new RequestOptions().placeholder(R.mipmap.ic_book_loading);
-                Glide.with(b).load(ApiConstants.IMG_BASE_URL + item.getCover()).apply(options).into((ImageView) helper.getView(R.id.img_book_cover));
+                Glide.with(mContext).load(ApiConstants.IMG_BASE_URL + item.getCover()).apply(options).into((ImageView) helper.getView(R.id.img_book_cover));
             }
         } else {
             helper.getView(R.id.img_book_border).setVisibility(View.GONE);
@@ -64,7 +64,7 @@ public class BookShelfAdapter extends BaseRecordAdapter<CollBook, BaseViewHolder
         // The chapter is shown one higher than stored: 4 displays as chapter 5. A value of 0 or
         // below shows nothing.
         if (item.getLastReadChapter() > 0) {
-            helper.setText(R.id.book_chapter, b.getString(R.string.book_chapter, item.getLastReadChapter() + 1));
+            helper.setText(R.id.book_chapter, mContext.getString(R.string.book_chapter, item.getLastReadChapter() + 1));
         } else {
             helper.setText(R.id.book_chapter, "");
         }

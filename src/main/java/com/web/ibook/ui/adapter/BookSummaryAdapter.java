@@ -26,7 +26,7 @@ public class BookSummaryAdapter extends BaseQuickAdapter<BookList.BookSummary, B
     }
 
     @Override
-    protected void a(BaseViewHolder helper, BookList.BookSummary item) {
+    protected void convert(BaseViewHolder helper, BookList.BookSummary item) {
         helper.setText(R.id.item_book_detail_textView, item.getName());
         RequestOptions options = new RequestOptions().placeholder(R.mipmap.ic_book_loading);
         // Unlike BookDetailAdapter, the cover is always prefixed with the image base URL, so this

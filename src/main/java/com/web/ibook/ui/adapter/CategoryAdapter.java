@@ -26,7 +26,7 @@ public class CategoryAdapter extends BaseQuickAdapter<PageData, BaseViewHolder>
     }
 
     @Override
-    protected void a(BaseViewHolder helper, PageData item) {
+    protected void convert(BaseViewHolder helper, PageData item) {
         final TextView tv = (TextView) helper.getView(R.id.category_tv_chapter);
         tv.setSelected(item.isSelected());
         tv.setText(item.getTitle());
@@ -35,19 +35,19 @@ public class CategoryAdapter extends BaseQuickAdapter<PageData, BaseViewHolder>
         // changes these colours.
         if (item.isSelected()) {
             if(nightMode) {
-                tv.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[0].getSelectedColorRes()));
-                helper.setBackgroundColor(R.id.divider, ContextCompat.getColor(b, R.color.divider_night));
+                tv.setTextColor(ContextCompat.getColor(mContext, ThemeColor.values()[0].getSelectedColorRes()));
+                helper.setBackgroundColor(R.id.divider, ContextCompat.getColor(mContext, R.color.divider_night));
             }else{
-                tv.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[1].getSelectedColorRes()));
-                helper.setBackgroundColor(R.id.divider, ContextCompat.getColor(b, R.color.divider_day));
+                tv.setTextColor(ContextCompat.getColor(mContext, ThemeColor.values()[1].getSelectedColorRes()));
+                helper.setBackgroundColor(R.id.divider, ContextCompat.getColor(mContext, R.color.divider_day));
             }
         } else {
             if(nightMode) {
-                tv.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[0].getNormalColorRes()));
-                helper.setBackgroundColor(R.id.divider, ContextCompat.getColor(b, R.color.divider_night));
+                tv.setTextColor(ContextCompat.getColor(mContext, ThemeColor.values()[0].getNormalColorRes()));
+                helper.setBackgroundColor(R.id.divider, ContextCompat.getColor(mContext, R.color.divider_night));
             }else{
-                tv.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[1].getNormalColorRes()));
-                helper.setBackgroundColor(R.id.divider, ContextCompat.getColor(b, R.color.divider_day));
+                tv.setTextColor(ContextCompat.getColor(mContext, ThemeColor.values()[1].getNormalColorRes()));
+                helper.setBackgroundColor(R.id.divider, ContextCompat.getColor(mContext, R.color.divider_day));
             }
         }
     }

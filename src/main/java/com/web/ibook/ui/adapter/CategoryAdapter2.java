@@ -1,5 +1,7 @@
 package com.web.ibook.ui.adapter;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.widget.TextView;
 
 import com.novel.qingyan.purchase.R;
@@ -8,7 +10,7 @@ import com.web.ibook.widget.recyclerviewfastscroll.FastScrollable;
 
 import java.util.List;
 
-public class CategoryAdapter2 extends com.a.a.a.a.a_2<BookChapter, com.a.a.a.a.b_2>
+public class CategoryAdapter2 extends BaseQuickAdapter<BookChapter, BaseViewHolder>
         implements FastScrollable {
 
     public CategoryAdapter2(List<BookChapter> data) {
@@ -16,8 +18,8 @@ public class CategoryAdapter2 extends com.a.a.a.a.a_2<BookChapter, com.a.a.a.a.b
     }
 
     @Override
-    protected void a(com.a.a.a.a.b_2 helper, BookChapter item) {
-        ((TextView) helper.c(R.id.category_tv_chapter))
+    protected void convert(BaseViewHolder helper, BookChapter item) {
+        ((TextView) helper.getView(R.id.category_tv_chapter))
                 .setText(item.getTitle());
     }
 

@@ -29,7 +29,7 @@ public class CoinRecordAdapter extends BaseQuickAdapter<BookCoinBean, BaseViewHo
     }
 
     @Override
-    protected void a(BaseViewHolder helper, BookCoinBean item) {
+    protected void convert(BaseViewHolder helper, BookCoinBean item) {
         LanguageTextView itemCoinTile = (LanguageTextView) helper.getView(R.id.item_coin_title);
         TextView itemCoinDate = (TextView) helper.getView(R.id.item_coin_date);
         TextView itemConNum = (TextView) helper.getView(R.id.item_coin_num);

@@ -28,7 +28,7 @@ public class LocalFileAdapter extends BaseQuickAdapter<LocalFile, BaseViewHolder
     }
 
     @Override
-    protected void a(BaseViewHolder helper, LocalFile item) {
+    protected void convert(BaseViewHolder helper, LocalFile item) {
         File file = item.getFile();
         // Directories hide the checkbox and brief and show the number of entries in file.list().
         if (file.isDirectory()) {
@@ -39,7 +39,7 @@ public class LocalFileAdapter extends BaseQuickAdapter<LocalFile, BaseViewHolder
                     .setText(R.id.file_tv_name, file.getName())
                     .setGone(R.id.file_tv_sub_count, true)
                     .setText(R.id.file_tv_sub_count
-                            , b.getString(R.string.file_sub_count, file.list().length));
+                            , mContext.getString(R.string.file_sub_count, file.list().length));
         } else {
             // A file whose absolute path is already stored as a CollBook shows the collected icon
             // instead of a checkbox.
@@ -64,7 +64,7 @@ public class LocalFileAdapter extends BaseQuickAdapter<LocalFile, BaseViewHolder
      * and redraws every row.
      */
     public void toggleSelect(int pos) {
-        LocalFile localFile = e.get(pos);
+        LocalFile localFile = mData.get(pos);
         if (isCollected(localFile.getFile().getAbsolutePath())) {
             return;
         }
@@ -79,7 +79,7 @@ public class LocalFileAdapter extends BaseQuickAdapter<LocalFile, BaseViewHolder
     }
 
     public boolean isSelected(int pos) {
-        return e.get(pos).isSelect();
+        return mData.get(pos).isSelect();
     }
 
     /**
@@ -87,7 +87,7 @@ public class LocalFileAdapter extends BaseQuickAdapter<LocalFile, BaseViewHolder
      */
     public List<File> getFiles() {
         List<File> files = new ArrayList<>();
-        for (LocalFile localFile : e) {
+        for (LocalFile localFile : mData) {
             files.add(localFile.getFile());
         }
         return files;

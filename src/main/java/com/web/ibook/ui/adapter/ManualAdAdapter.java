@@ -1,5 +1,6 @@
 package com.web.ibook.ui.adapter;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import android.content.Context;
 
 import com.web.ibook.entity.E_USER_MANUAL_AD;
@@ -10,7 +11,7 @@ import com.web.ibook.ui.manual.ManualAdTitleDelegate;
 
 import java.util.List;
 
-public class ManualAdAdapter extends MultiTypeAdapter<E_USER_MANUAL_AD, com.a.a.a.a.b_2> {
+public class ManualAdAdapter extends MultiTypeAdapter<E_USER_MANUAL_AD, BaseViewHolder> {
     private Context context;
 
     /**

@@ -29,7 +29,7 @@ public class MarkAdapter extends BaseQuickAdapter<BookMarkBean, BaseViewHolder>
     }
 
     @Override
-    protected void a(BaseViewHolder helper, BookMarkBean item) {
+    protected void convert(BaseViewHolder helper, BookMarkBean item) {
         TextView mTvChapter = helper.getView(R.id.mark_tv_chapter);
         TextView mTvContent = helper.getView(R.id.mark_tv_content);
 
@@ -40,23 +40,23 @@ public class MarkAdapter extends BaseQuickAdapter<BookMarkBean, BaseViewHolder>
         // divider color depends only on nightMode, not on selection.
         if(item.isSelected()){
             if(nightMode){
-                mTvChapter.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[0].getSelectedColor()));
-                mTvContent.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[0].getSelectedColor()));
-                helper.setBackgroundColor(R.id.divider, ContextCompat.getColor(b, R.color.divider_night));
+                mTvChapter.setTextColor(ContextCompat.getColor(mContext, ThemeColor.values()[0].getSelectedColor()));
+                mTvContent.setTextColor(ContextCompat.getColor(mContext, ThemeColor.values()[0].getSelectedColor()));
+                helper.setBackgroundColor(R.id.divider, ContextCompat.getColor(mContext, R.color.divider_night));
             }else{
-                mTvChapter.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[1].getSelectedColor()));
-                mTvContent.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[1].getSelectedColor()));
-                helper.setBackgroundColor(R.id.divider, ContextCompat.getColor(b, R.color.divider_day));
+                mTvChapter.setTextColor(ContextCompat.getColor(mContext, ThemeColor.values()[1].getSelectedColor()));
+                mTvContent.setTextColor(ContextCompat.getColor(mContext, ThemeColor.values()[1].getSelectedColor()));
+                helper.setBackgroundColor(R.id.divider, ContextCompat.getColor(mContext, R.color.divider_day));
             }
         }else{
             if(nightMode){
-                mTvChapter.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[0].getNormalColor()));
-                mTvContent.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[0].getNormalColor()));
-                helper.setBackgroundColor(R.id.divider, ContextCompat.getColor(b, R.color.divider_night));
+                mTvChapter.setTextColor(ContextCompat.getColor(mContext, ThemeColor.values()[0].getNormalColor()));
+                mTvContent.setTextColor(ContextCompat.getColor(mContext, ThemeColor.values()[0].getNormalColor()));
+                helper.setBackgroundColor(R.id.divider, ContextCompat.getColor(mContext, R.color.divider_night));
             }else{
-                mTvChapter.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[1].getNormalColor()));
-                mTvContent.setTextColor(ContextCompat.getColor(b, ThemeColor.values()[1].getNormalColor()));
-                helper.setBackgroundColor(R.id.divider, ContextCompat.getColor(b, R.color.divider_day));
+                mTvChapter.setTextColor(ContextCompat.getColor(mContext, ThemeColor.values()[1].getNormalColor()));
+                mTvContent.setTextColor(ContextCompat.getColor(mContext, ThemeColor.values()[1].getNormalColor()));
+                helper.setBackgroundColor(R.id.divider, ContextCompat.getColor(mContext, R.color.divider_day));
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.web.ibook.ui.adapter;
 
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -8,7 +9,7 @@ import java.util.List;
 /**
  * One page per fragment. The list is stored by reference, so its order and size define the pages.
  */
-public class PagerFragmentAdapter extends android.support.v4.app.o {
+public class PagerFragmentAdapter extends FragmentPagerAdapter {
 
     List<Fragment> fragments;
 

@@ -36,7 +36,7 @@ public class ReadingRecordAdapter extends BaseRecordAdapter<BookRecordBean, Base
 
 
     @Override
-    protected void a(BaseViewHolder helper, BookRecordBean resultsBeanList) {
+    protected void convert(BaseViewHolder helper, BookRecordBean resultsBeanList) {
         helper.setText(R.id.item_reading_record_bookName_TextView,resultsBeanList.getBookName())
                 .setText(R.id.item_reading_record_chapterText_TextView,resultsBeanList.getChapterText())
                 .setText(R.id.item_reading_record_author_TextView,resultsBeanList.getAuthor());

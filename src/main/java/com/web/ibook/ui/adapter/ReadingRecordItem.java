@@ -1,5 +1,7 @@
 package com.web.ibook.ui.adapter;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,10 +31,10 @@ public class ReadingRecordItem extends BaseViewHolder<BookRecordBean> {
     @Override
     public void bind(BookRecordBean bookRecordBean, int position) {
         // getCover holds a path relative to IMG_BASE_URL, and the two are joined before loading.
-        com.bumptech.glide.c_2.b(getContext())
-                .a(ApiConstants.IMG_BASE_URL + bookRecordBean.getCover())
-                .a(new com.bumptech.glide.f.d_2().a(R.mipmap.ic_book_loading))
-                .a(coverView);
+        Glide.with(getContext())
+                .load(ApiConstants.IMG_BASE_URL + bookRecordBean.getCover())
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
+                .into(coverView);
         bookNameView.setText(bookRecordBean.getBookName());
         chapterView.setText(bookRecordBean.getChapterTitle());
         authorView.setText(bookRecordBean.getAuthor());

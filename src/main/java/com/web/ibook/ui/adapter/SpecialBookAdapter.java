@@ -1,5 +1,13 @@
 package com.web.ibook.ui.adapter;
 
+
+
+
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -11,7 +19,7 @@ import com.web.ibook.widget.LanguageTextView;
 
 import java.util.List;
 
-public class SpecialBookAdapter extends com.a.a.a.a.a_2<SpecialEntity.DataBean.DetailBean, com.a.a.a.a.b_2> {
+public class SpecialBookAdapter extends BaseQuickAdapter<SpecialEntity.DataBean.DetailBean, BaseViewHolder> {
     private ImageView coverView;
     private LanguageTextView nameView;
     private LanguageTextView briefView;
@@ -27,16 +35,16 @@ public class SpecialBookAdapter extends com.a.a.a.a.a_2<SpecialEntity.DataBean.D
      * currently being bound.
      */
     @Override
-    protected void a(com.a.a.a.a.b_2 helper, SpecialEntity.DataBean.DetailBean item) {
-        coverView = (ImageView) helper.c(R.id.book_iv_cover);
-        nameView = (LanguageTextView) helper.c(R.id.book_tv_name);
-        briefView = (LanguageTextView) helper.c(R.id.book_tv_brief);
-        authorView = (LanguageTextView) helper.c(R.id.book_tv_author);
-        categoriesView = (LinearLayout) helper.c(R.id.book_tv_categories);
-        com.bumptech.glide.f.d_2 options = new com.bumptech.glide.f.d_2();
+    protected void convert(BaseViewHolder helper, SpecialEntity.DataBean.DetailBean item) {
+        coverView = (ImageView) helper.getView(R.id.book_iv_cover);
+        nameView = (LanguageTextView) helper.getView(R.id.book_tv_name);
+        briefView = (LanguageTextView) helper.getView(R.id.book_tv_brief);
+        authorView = (LanguageTextView) helper.getView(R.id.book_tv_author);
+        categoriesView = (LinearLayout) helper.getView(R.id.book_tv_categories);
+        RequestOptions options = new RequestOptions();
         options.a(R.mipmap.ic_book_loading);
         options.b(R.mipmap.ic_load_error);
-        com.bumptech.glide.c_2.b(b).a(ApiConstants.IMG_BASE_URL + item.getCover()).a(options).a(coverView);
+        Glide.with(mContext).load(ApiConstants.IMG_BASE_URL + item.getCover()).apply(options).into(coverView);
 
         // A null name, description or author leaves that view's current text unchanged.
         if (item.getName() != null) {
@@ -60,7 +68,7 @@ public class SpecialBookAdapter extends com.a.a.a.a.a_2<SpecialEntity.DataBean.D
                 if (i > 1) {
                     break;
                 }
-                categoriesView.addView(DateUtils.createTagView(b,
+                categoriesView.addView(DateUtils.createTagView(mContext,
                         ((SpecialEntity.DataBean.DetailBean.CategoriesBean) item.getCategories().get(i)).getName(), 6, 1));
             }
         }

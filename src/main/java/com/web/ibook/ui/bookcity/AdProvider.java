@@ -1,5 +1,7 @@
 package com.web.ibook.ui.bookcity;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -34,7 +36,7 @@ public class AdProvider extends BaseProvider<BookCityEntity.DataBean, BaseViewHo
     public AdProvider(Context context, String s) {
         this.context2 = context;
         this.channelName = s;
-        org.greenrobot.eventbus.c_2.a().a(this);
+        EventBus.a().a(this);
         // Only channel names containing "精选" get a pid. Other channels leave adPid null.
         if (s.contains("精选")) {
             adPid = "book_B_Handpick";
@@ -101,7 +103,7 @@ public class AdProvider extends BaseProvider<BookCityEntity.DataBean, BaseViewHo
      * current and nothing has loaded yet. adContainer is whatever the last bind stored, and null
      * before any bind.
      */
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBooCityPageChange(IntValueHolder holder) {
         try {
             currentPage = holder.getValue();
@@ -121,7 +123,7 @@ public class AdProvider extends BaseProvider<BookCityEntity.DataBean, BaseViewHo
      * Call this when the owner is done so EventBus drops its reference to this provider.
      */
     public void unregister() {
-        org.greenrobot.eventbus.c_2.a().b(this);
+        EventBus.a().b(this);
     }
 
 }

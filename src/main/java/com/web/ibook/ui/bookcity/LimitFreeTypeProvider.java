@@ -1,5 +1,15 @@
 package com.web.ibook.ui.bookcity;
 
+
+
+
+
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * limit-free entry and a countdown to that entry's end. Tapping a cover fetches the book's detail
  * and starts ReadActivity.
  */
-public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean, com.a.a.a.a.b_2> {
+public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean, BaseViewHolder> {
 
     private Context context3;
     private String pageName;
@@ -70,7 +80,7 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
     public LimitFreeTypeProvider(Context context, String pageName) {
         context3 = context;
         this.pageName = pageName;
-        org.greenrobot.eventbus.c_2.a().a(this);
+        EventBus.a().a(this);
         // Only pages whose name contains this label get a countdown timer. On other pages the
         // remaining time is written once per bind and not updated.
         if(pageName.contains("精选")) {
@@ -80,7 +90,7 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
     }
 
     @Override
-    public void convert(com.a.a.a.a.b_2 helper, BookCityEntity.DataBean data, int position) {
+    public void convert(BaseViewHolder helper, BookCityEntity.DataBean data, int position) {
         gridView = (ViewGroup) helper.getView(R.id.limit_free_grid);
         if (data.getType() != getItemType()) {
             return;
@@ -141,7 +151,7 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
         LimitFreeEntity.DataBean.BookListBean firstBook = activeData.getBook_list().get(0);
         ImageView firstImage = gridView.findViewById(R.id.extract_horizontal_first_imageView_1);
         TextView firstBookName = gridView.findViewById(R.id.extract_horizontal_first_textView_1);
-        com.bumptech.glide.c_2.b(context3).a(ApiConstants.IMAGE_BASE_URL + firstBook.getCover()).a(new com.bumptech.glide.f.d_2().a(R.mipmap.ic_book_loading)).a(firstImage);
+        Glide.with(context3).load(ApiConstants.IMAGE_BASE_URL + firstBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(firstImage);
         firstBookName.setText(firstBook.getName());
         firstImage.setOnClickListener(v -> openFirstBook(firstBook, v));
         // Shows are reported on every bind, so a change event or a rebound view reports the same
@@ -151,7 +161,7 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
         LimitFreeEntity.DataBean.BookListBean secondBook = activeData.getBook_list().get(1);
         ImageView secondImage = gridView.findViewById(R.id.extract_horizontal_second_imageView_1);
         TextView secondBookName = gridView.findViewById(R.id.extract_horizontal_second_textView_1);
-        com.bumptech.glide.c_2.b(context3).a(ApiConstants.IMAGE_BASE_URL + secondBook.getCover()).a(new com.bumptech.glide.f.d_2().a(R.mipmap.ic_book_loading)).a(secondImage);
+        Glide.with(context3).load(ApiConstants.IMAGE_BASE_URL + secondBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(secondImage);
         secondBookName.setText(secondBook.getName());
         secondImage.setOnClickListener(v -> openSecondBook(secondBook, v));
         RecommendManager.reportShow(secondBook.getId());
@@ -159,7 +169,7 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
         LimitFreeEntity.DataBean.BookListBean thirdBook = activeData.getBook_list().get(2);
         ImageView thirdImage = gridView.findViewById(R.id.extract_horizontal_third_imageView_1);
         TextView thirdBookName = gridView.findViewById(R.id.extract_horizontal_third_textView_1);
-        com.bumptech.glide.c_2.b(context3).a(ApiConstants.IMAGE_BASE_URL + thirdBook.getCover()).a(new com.bumptech.glide.f.d_2().a(R.mipmap.ic_book_loading)).a(thirdImage);
+        Glide.with(context3).load(ApiConstants.IMAGE_BASE_URL + thirdBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(thirdImage);
         thirdBookName.setText(thirdBook.getName());
         thirdImage.setOnClickListener(v -> openThirdBook(thirdBook, v));
         RecommendManager.reportShow(thirdBook.getId());
@@ -167,7 +177,7 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
         LimitFreeEntity.DataBean.BookListBean fouthBook = activeData.getBook_list().get(3);
         ImageView fouthImage = gridView.findViewById(R.id.extract_horizontal_fourth_imageView_1);
         TextView fouthBookName = gridView.findViewById(R.id.extract_horizontal_fourth_textView_1);
-        com.bumptech.glide.c_2.b(context3).a(ApiConstants.IMAGE_BASE_URL + fouthBook.getCover()).a(new com.bumptech.glide.f.d_2().a(R.mipmap.ic_book_loading)).a(fouthImage);
+        Glide.with(context3).load(ApiConstants.IMAGE_BASE_URL + fouthBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(fouthImage);
         fouthBookName.setText(fouthBook.getName());
         fouthImage.setOnClickListener(v -> openFourthBook(fouthBook, v));
         RecommendManager.reportShow(fouthBook.getId());
@@ -181,7 +191,7 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
             LimitFreeEntity.DataBean.BookListBean fifthBook = activeData.getBook_list().get(4);
             ImageView fifthImage = gridView.findViewById(R.id.extract_horizontal_first_imageView_2);
             TextView fifthName = gridView.findViewById(R.id.extract_horizontal_first_textView_2);
-            com.bumptech.glide.c_2.b(context3).a(ApiConstants.IMAGE_BASE_URL + fifthBook.getCover()).a(new com.bumptech.glide.f.d_2().a(R.mipmap.ic_book_loading)).a(fifthImage);
+            Glide.with(context3).load(ApiConstants.IMAGE_BASE_URL + fifthBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(fifthImage);
             fifthName.setText(fifthBook.getName());
             fifthImage.setOnClickListener(v -> openFifthBook(fifthBook, v));
             RecommendManager.reportShow(fifthBook.getId());
@@ -189,7 +199,7 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
             LimitFreeEntity.DataBean.BookListBean sixthBook = activeData.getBook_list().get(5);
             ImageView sixthImage = gridView.findViewById(R.id.extract_horizontal_second_imageView_2);
             TextView sixthName = gridView.findViewById(R.id.extract_horizontal_second_textView_2);
-            com.bumptech.glide.c_2.b(context3).a(ApiConstants.IMAGE_BASE_URL + sixthBook.getCover()).a(new com.bumptech.glide.f.d_2().a(R.mipmap.ic_book_loading)).a(sixthImage);
+            Glide.with(context3).load(ApiConstants.IMAGE_BASE_URL + sixthBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(sixthImage);
             sixthName.setText(sixthBook.getName());
             sixthImage.setOnClickListener(v -> openSixthBook(sixthBook, v));
             RecommendManager.reportShow(sixthBook.getId());
@@ -197,7 +207,7 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
             LimitFreeEntity.DataBean.BookListBean seventhBook = activeData.getBook_list().get(6);
             ImageView seventhImage = gridView.findViewById(R.id.extract_horizontal_third_imageView_2);
             TextView seventhName = gridView.findViewById(R.id.extract_horizontal_third_textView_2);
-            com.bumptech.glide.c_2.b(context3).a(ApiConstants.IMAGE_BASE_URL + seventhBook.getCover()).a(new com.bumptech.glide.f.d_2().a(R.mipmap.ic_book_loading)).a(seventhImage);
+            Glide.with(context3).load(ApiConstants.IMAGE_BASE_URL + seventhBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(seventhImage);
             seventhName.setText(seventhBook.getName());
             seventhImage.setOnClickListener(v -> openSeventhBook(seventhBook, v));
             RecommendManager.reportShow(seventhBook.getId());
@@ -205,7 +215,7 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
             LimitFreeEntity.DataBean.BookListBean eighthBook = activeData.getBook_list().get(7);
             ImageView eighthImage = gridView.findViewById(R.id.extract_horizontal_fourth_imageView_2);
             TextView eightName = gridView.findViewById(R.id.extract_horizontal_fourth_textView_2);
-            com.bumptech.glide.c_2.b(context3).a(ApiConstants.IMAGE_BASE_URL + eighthBook.getCover()).a(new com.bumptech.glide.f.d_2().a(R.mipmap.ic_book_loading)).a(eighthImage);
+            Glide.with(context3).load(ApiConstants.IMAGE_BASE_URL + eighthBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(eighthImage);
             eightName.setText(eighthBook.getName());
             eighthImage.setOnClickListener(v -> openEighthBook(eighthBook, v));
             RecommendManager.reportShow(eighthBook.getId());
@@ -275,7 +285,7 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
      * whenever a KeyValueHolder arrives and does not read the payload. Exceptions are printed and
      * kept inside the handler.
      */
-    @org.greenrobot.eventbus.j(a= ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLimitChanage(KeyValueHolder holder) {
         try {
             bindLimitFreeBooks(gridView);
@@ -291,7 +301,7 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
         if (timer != null) {
             timer.cancel();
         }
-        org.greenrobot.eventbus.c_2.a().b(this);
+        EventBus.a().b(this);
     }
 
     @Override

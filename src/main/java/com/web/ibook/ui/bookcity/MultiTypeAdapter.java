@@ -1,5 +1,11 @@
 package com.web.ibook.ui.bookcity;
 
+
+
+
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.util.SparseArray;
 import android.view.View;
 
@@ -9,7 +15,7 @@ import java.util.List;
  * Adapter that hands each item to the BaseProvider registered for its view type. Subclasses
  * register providers and map items to types.
  */
-public abstract class MultiTypeAdapter<T, V extends com.a.a.a.a.b_2> extends com.a.a.a.a.a_2<T, V> {
+public abstract class MultiTypeAdapter<T, V extends BaseViewHolder> extends BaseQuickAdapter<T, V> {
 
     protected ProviderRegistry providers; // 多种类型注册处
     private SparseArray<BaseProvider> providerArray;
@@ -25,9 +31,9 @@ public abstract class MultiTypeAdapter<T, V extends com.a.a.a.a.b_2> extends com
     public void setupProviders() {
         providers = new ProviderRegistry();
         // 设置viewType 关联
-        a(new com.a.a.a.a.c.a_2<T>() {
+        setMultiTypeDelegate(new MultiTypeDelegate<T>() {
             @Override
-            protected int a(T item) {
+            protected int getItemType(T item) {
                 return getItemType(item);
             }
         });
@@ -37,18 +43,18 @@ public abstract class MultiTypeAdapter<T, V extends com.a.a.a.a.b_2> extends com
         for (int i = 0; i < providerArray.size(); i++) {
             int key = providerArray.keyAt(i);
             BaseProvider provider = providerArray.get(key);
-            provider.data = e;
-            m().a(key, provider.getLayoutId());
+            provider.data = mData;
+            getMultiTypeDelegate().registerItemType(key, provider.getLayoutId());
         }
     }
 
     @Override
-    protected void a(V helper, T item) {
+    protected void convert(V helper, T item) {
         int viewType = helper.getItemViewType();
         BaseProvider provider = providerArray.get(viewType);
         provider.context = helper.itemView.getContext();
 
-        int position = helper.getLayoutPosition() - g();
+        int position = helper.getLayoutPosition() - getHeaderLayoutCount();
 
         provider.convert(helper, item, position);
         bindClickListeners(helper, item, position, provider);
@@ -58,8 +64,8 @@ public abstract class MultiTypeAdapter<T, V extends com.a.a.a.a.b_2> extends com
      * 给需要点击和长按事件的添加监听器
      */
     private void bindClickListeners(final V helper, final T data, final int position, final BaseProvider provider) {
-        com.a.a.a.a.a_2.c_2 onItemClickListener = p();
-        com.a.a.a.a.a_2.d_2 onItemLongClickListener = o();
+        BaseQuickAdapter.OnItemClickListener onItemClickListener = getOnItemClickListener();
+        BaseQuickAdapter.OnItemLongClickListener onItemLongClickListener = getOnItemLongClickListener();
 
         // When both listeners are set, the providers' handlers are not attached. Otherwise only
         // the missing listener is filled by the provider.

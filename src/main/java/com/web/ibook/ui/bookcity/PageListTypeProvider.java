@@ -1,5 +1,13 @@
 package com.web.ibook.ui.bookcity;
 
+
+
+
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import android.support.v4.content.ContextCompat;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -32,7 +40,7 @@ import java.util.Map;
  * Book-city row for item type 4: a labelled list built from the first three books in the item's
  * details. Each row opens the reader on click.
  */
-public class PageListTypeProvider extends BaseProvider<BookCityEntity.DataBean, com.a.a.a.a.b_2> {
+public class PageListTypeProvider extends BaseProvider<BookCityEntity.DataBean, BaseViewHolder> {
 
     private boolean collected = false;
     private String pageName;
@@ -48,7 +56,7 @@ public class PageListTypeProvider extends BaseProvider<BookCityEntity.DataBean, 
     }
 
     @Override
-    public void convert(com.a.a.a.a.b_2 helper, BookCityEntity.DataBean data, int position) {
+    public void convert(BaseViewHolder helper, BookCityEntity.DataBean data, int position) {
         if (data.getType() != getItemType()) {
             return;
         }
@@ -65,7 +73,7 @@ public class PageListTypeProvider extends BaseProvider<BookCityEntity.DataBean, 
 
         BookCityEntity.DataBean.DetailBean firstBook = detailBeans.get(0);
         ImageView firstImage = (ImageView) helper.getView(R.id.extract_child_main_imageView_1);
-        com.bumptech.glide.c_2.b(helper.itemView.getContext()).a(ApiConstants.IMAGE_BASE_URL + firstBook.getCover()).a(new com.bumptech.glide.f.d_2().a(R.mipmap.ic_book_loading)).a(firstImage);
+        Glide.with(helper.itemView.getContext()).load(ApiConstants.IMAGE_BASE_URL + firstBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(firstImage);
         // Name, description and author must be non-null, since trim and replaceAll are called on
         // them directly.
         helper.setText(R.id.extract_child_bookName_textView_1, firstBook.getName().trim());
@@ -83,7 +91,7 @@ public class PageListTypeProvider extends BaseProvider<BookCityEntity.DataBean, 
 
         BookCityEntity.DataBean.DetailBean secondBook = detailBeans.get(1);
         ImageView secondImage = (ImageView) helper.getView(R.id.extract_child_main_imageView_2);
-        com.bumptech.glide.c_2.b(helper.itemView.getContext()).a(ApiConstants.IMAGE_BASE_URL + secondBook.getCover()).a(new com.bumptech.glide.f.d_2().a(R.mipmap.ic_book_loading)).a(secondImage);
+        Glide.with(helper.itemView.getContext()).load(ApiConstants.IMAGE_BASE_URL + secondBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(secondImage);
         helper.setText(R.id.extract_child_bookName_textView_2, secondBook.getName().trim());
         helper.setText(R.id.extract_child_about_textView_2, secondBook.getDescription().replaceAll("\\s*", ""));
         helper.setText(R.id.extract_child_author_textView_2, secondBook.getAuthor().trim());
@@ -94,7 +102,7 @@ public class PageListTypeProvider extends BaseProvider<BookCityEntity.DataBean, 
 
         BookCityEntity.DataBean.DetailBean thirdBook = detailBeans.get(2);
         ImageView thirdImage = (ImageView) helper.getView(R.id.extract_child_main_imageView_3);
-        com.bumptech.glide.c_2.b(helper.itemView.getContext()).a(ApiConstants.IMAGE_BASE_URL + thirdBook.getCover()).a(new com.bumptech.glide.f.d_2().a(R.mipmap.ic_book_loading)).a(thirdImage);
+        Glide.with(helper.itemView.getContext()).load(ApiConstants.IMAGE_BASE_URL + thirdBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(thirdImage);
         helper.setText(R.id.extract_child_bookName_textView_3, thirdBook.getName().trim());
         helper.setText(R.id.extract_child_about_textView_3, thirdBook.getDescription().replaceAll("\\s*", ""));
         helper.setText(R.id.extract_child_author_textView_3, thirdBook.getAuthor().trim());
@@ -104,15 +112,15 @@ public class PageListTypeProvider extends BaseProvider<BookCityEntity.DataBean, 
         RecommendManager.reportShow(thirdBook.getId());
     }
 
-    private void openFirstItem(com.a.a.a.a.b_2 helper, BookCityEntity.DataBean.DetailBean item, int position, View v) {
+    private void openFirstItem(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean item, int position, View v) {
         openBook(helper, item.getId(), item.getName(), position);
     }
 
-    private void openSecondItem(com.a.a.a.a.b_2 helper, BookCityEntity.DataBean.DetailBean item, int position, View v) {
+    private void openSecondItem(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean item, int position, View v) {
         openBook(helper, item.getId(), item.getName(), position);
     }
 
-    private void openThirdItem(com.a.a.a.a.b_2 helper, BookCityEntity.DataBean.DetailBean item, int position, View v) {
+    private void openThirdItem(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean item, int position, View v) {
         openBook(helper, item.getId(), item.getName(), position);
     }
 
@@ -123,11 +131,11 @@ public class PageListTypeProvider extends BaseProvider<BookCityEntity.DataBean, 
     private void bindStatsTag(TextView textView, BookCityEntity.DataBean.DetailBean item) {
         if (item.getFinished() == 1) {
             textView.setText(R.string.finish);
-            textView.setTextColor(android.support.v4.content.b_2.c(textView.getContext(), R.color.common_h2));
+            textView.setTextColor(ContextCompat.c(textView.getContext(), R.color.common_h2));
             textView.setBackgroundResource(R.drawable.shape_tag_finish_bg);
         } else {
             textView.setText(R.string.serialize);
-            textView.setTextColor(android.support.v4.content.b_2.c(textView.getContext(), R.color.serial_tag_bg));
+            textView.setTextColor(ContextCompat.c(textView.getContext(), R.color.serial_tag_bg));
             textView.setBackgroundResource(R.drawable.shape_tag_serial_bg);
         }
     }
@@ -135,7 +143,7 @@ public class PageListTypeProvider extends BaseProvider<BookCityEntity.DataBean, 
     /**
      * For example, pageName "P" and row position 3 give BookFrom "P—List-3".
      */
-    private void openBook(com.a.a.a.a.b_2 helper, String bookId, String bookName, int position) {
+    private void openBook(BaseViewHolder helper, String bookId, String bookName, int position) {
         Map<String, String> map = new HashMap<>();
         map.put("BookName", bookName);
         map.put("BookFrom", pageName + "—List-" + position);
@@ -148,7 +156,7 @@ public class PageListTypeProvider extends BaseProvider<BookCityEntity.DataBean, 
      * The helper is kept so a context can be taken from its itemView when the response arrives.
      * onError is empty, so a failure opens nothing.
      */
-    private void loadBookDetail(com.a.a.a.a.b_2 helper, String bookId) {
+    private void loadBookDetail(BaseViewHolder helper, String bookId) {
         HttpManager.getInstance().createService(BookService.class).bookInfo(bookId).a(RxSchedulers.getInstance().getSchedulersTransformer())
                 .a(new RxObserver() {
                     @Override
@@ -182,7 +190,7 @@ public class PageListTypeProvider extends BaseProvider<BookCityEntity.DataBean, 
                 });
     }
 
-    private void openReader(com.a.a.a.a.b_2 helper) {
+    private void openReader(BaseViewHolder helper) {
         Intent intent = new Intent(helper.itemView.getContext(), ReadActivity.class);
         BookManager.getInstance().setCollBook(currentBook);
         Bundle bundle = new Bundle();

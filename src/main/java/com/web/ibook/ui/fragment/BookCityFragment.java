@@ -117,7 +117,7 @@ public class BookCityFragment extends StatsTabFragment{
         magicIndicator.setNavigator(navigator);
         // Binding ties indicator scrolling and selection to the pager.
         ViewPagerHelper.bind(magicIndicator,viewPager);
-        viewPager.addOnPageChangeListener(new ViewPager.f_2(){
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
             private IntValueHolder holder;
 

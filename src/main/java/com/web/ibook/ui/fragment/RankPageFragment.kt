@@ -87,7 +87,7 @@ class RankPageFragment : StatsTabFragment() {
         recycleView.layoutManager = LinearLayoutManager(context)
         recycleView.addItemDecoration(aj(context, 1))
         recycleView.adapter = adapter
-        recycleView.addOnScrollListener(object : RecyclerView.m() {
+        recycleView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             // This is read once when the listener is created, and activity!! requires the fragment
             // to be attached at that moment.
@@ -144,7 +144,7 @@ class RankPageFragment : StatsTabFragment() {
         })
 
         adapter.setOnItemVisibilityListener(object : BaseAdapter.OnItemVisibilityListener {
-            override fun onItemShow(viewHolder: RecyclerView.v) {
+            override fun onItemShow(viewHolder: RecyclerView.ViewHolder) {
 
                 val pageTarget = adapter.getItem(viewHolder.adapterPosition)
                 val paradigmItem = dataSourceManager.getItem(pageTarget.id)
@@ -156,7 +156,7 @@ class RankPageFragment : StatsTabFragment() {
                 ))
             }
 
-            override fun onItemHide(viewHolder: RecyclerView.v) {
+            override fun onItemHide(viewHolder: RecyclerView.ViewHolder) {
             }
         })
         netErrorView.findViewById<View>(R.id.book_shelf_tv_empty)?.setOnClickListener { v -> refreshLayout.i() }
