@@ -283,8 +283,8 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
     private void loadBookDetail() {
         HttpManager.getInstance().createService(BookService.class)
                 .bookInfo(bookId)
-                .a(RxSchedulers.getInstance().getSchedulersTransformer())
-                .a(new RxObserver() {
+                .compose(RxSchedulers.getInstance().getSchedulersTransformer())
+                .subscribe(new RxObserver() {
                     @Override
                     protected void onSuccess(Object result) {
                         handleBookDetail((BookDetailEntity) result);
@@ -443,8 +443,8 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
     private void loadChapters() {
         HttpManager.getInstance().createService(BookService.class)
                 .bookChapters(bookId)
-                .a(RxSchedulers.getInstance().getSchedulersTransformer())
-                .a(new RxObserver() {
+                .compose(RxSchedulers.getInstance().getSchedulersTransformer())
+                .subscribe(new RxObserver() {
                     @Override
                     protected void onSuccess(Object result) {
                         handleChapters((IBookChaptersEntity) result);

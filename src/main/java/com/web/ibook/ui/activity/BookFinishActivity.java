@@ -195,8 +195,8 @@ public class BookFinishActivity extends BaseActivity {
         HttpManager.getInstance()
                 .createService(BookService.class)
                 .bookfinishedmorelist(number)
-                .a(RxSchedulers.getInstance().applySchedulers())
-                .a(new RxObserver() {
+                .compose(RxSchedulers.getInstance().getSchedulersTransformer())
+                .subscribe(new RxObserver() {
                     @Override
                     protected void onSuccess(Object t) {
                         handleBookList((BookList) t);

@@ -222,8 +222,8 @@ public class SettingHotTagActivity extends BaseActivity {
     private void loadHotTags() {
         HttpManager.getInstance().createService(BookService.class)
                 .bookClassify()
-                .a(RxSchedulers.getInstance().getSchedulersTransformer())
-                .a(new RxObserver() {
+                .compose(RxSchedulers.getInstance().getSchedulersTransformer())
+                .subscribe(new RxObserver() {
                     @Override
                     protected void onCompleted() {
 

@@ -245,8 +245,8 @@ public class SplashActivity extends BaseActivity {
     private void loadBookClassify() {
         BookService service = HttpManager.getInstance().createService(BookService.class);
         service.bookClassify()
-                .a(RxSchedulers.getInstance().getSchedulersTransformer())
-                .a(new RxObserver() {
+                .compose(RxSchedulers.getInstance().getSchedulersTransformer())
+                .subscribe(new RxObserver() {
                     @Override
                     protected void onSuccess(Object t) {
                         BookClassify bookClassify = (BookClassify) t;
@@ -304,8 +304,8 @@ public class SplashActivity extends BaseActivity {
     private void loadHotWords() {
         BookService service = HttpManager.getInstance().createService(BookService.class);
         service.getHotWord()
-                .a(RxSchedulers.getInstance().getSchedulersTransformer())
-                .a(new RxObserver() {
+                .compose(RxSchedulers.getInstance().getSchedulersTransformer())
+                .subscribe(new RxObserver() {
                     @Override
                     protected void onSuccess(Object t) {
                         handleHotWord((HotWord) t);

@@ -121,8 +121,8 @@ public class BigListProvider extends BaseProvider<BookCityEntity.DataBean, BaseV
         // so a failed request leaves the user on this screen.
         HttpManager.getInstance().createService(BookService.class).
                 bookInfo(bookId)
-                .a(RxSchedulers.getInstance().getSchedulersTransformer())
-                .a(new RxObserver() {
+                .compose(RxSchedulers.getInstance().getSchedulersTransformer())
+                .subscribe(new RxObserver() {
                     @Override
                     protected void onSuccess(Object bookDetailEntity) {
                         handleBookDetail((BookDetailEntity) bookDetailEntity);

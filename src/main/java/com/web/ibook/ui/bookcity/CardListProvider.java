@@ -153,8 +153,8 @@ public class CardListProvider extends BaseProvider<BookCityEntity.DataBean, Base
         // nothing visible.
         HttpManager.getInstance().createService(BookService.class).
                 bookInfo(bookId)
-                .a(RxSchedulers.getInstance().getSchedulersTransformer())
-                .a(new RxObserver() {
+                .compose(RxSchedulers.getInstance().getSchedulersTransformer())
+                .subscribe(new RxObserver() {
                     @Override
                     protected void onSuccess(Object bookDetailEntity) {
                         handleBookDetail((BookDetailEntity) bookDetailEntity);

@@ -236,8 +236,8 @@ public class GridBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
      */
     private void fetchBookInfo(BaseViewHolder helper, String bookId) {
         HttpManager.getInstance().createService(BookService.class).bookInfo(bookId)
-                .a(RxSchedulers.getInstance().getSchedulersTransformer())
-                .a(new RxObserver() {
+                .compose(RxSchedulers.getInstance().getSchedulersTransformer())
+                .subscribe(new RxObserver() {
 
                     @Override
                     protected void onSuccess(Object data) {

@@ -165,8 +165,8 @@ public class LeftBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
      */
     private void fetchBookInfo(BaseViewHolder helper, String bookId) {
         HttpManager.getInstance().createService(BookService.class).bookInfo(bookId)
-                .a(RxSchedulers.getInstance().getSchedulersTransformer())
-                .a(new RxObserver() {
+                .compose(RxSchedulers.getInstance().getSchedulersTransformer())
+                .subscribe(new RxObserver() {
 
                     @Override
                     protected void onSuccess(Object data) {

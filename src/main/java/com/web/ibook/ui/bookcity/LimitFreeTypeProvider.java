@@ -333,8 +333,8 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
      * request opens nothing and shows nothing.
      */
     private void loadBookDetail(String bookId) {
-        HttpManager.getInstance().createService(BookService.class).bookInfo(bookId).a(RxSchedulers.getInstance().getSchedulersTransformer())
-                .a(new RxObserver() {
+        HttpManager.getInstance().createService(BookService.class).bookInfo(bookId).compose(RxSchedulers.getInstance().getSchedulersTransformer())
+                .subscribe(new RxObserver() {
                     @Override
                     protected void onSuccess(Object data) {
                         handleDetail((BookDetailEntity) data);

@@ -157,8 +157,8 @@ public class PageListTypeProvider extends BaseProvider<BookCityEntity.DataBean, 
      * onError is empty, so a failure opens nothing.
      */
     private void loadBookDetail(BaseViewHolder helper, String bookId) {
-        HttpManager.getInstance().createService(BookService.class).bookInfo(bookId).a(RxSchedulers.getInstance().getSchedulersTransformer())
-                .a(new RxObserver() {
+        HttpManager.getInstance().createService(BookService.class).bookInfo(bookId).compose(RxSchedulers.getInstance().getSchedulersTransformer())
+                .subscribe(new RxObserver() {
                     @Override
                     protected void onSuccess(Object data) {
                         handleDetail((BookDetailEntity) data);

@@ -163,8 +163,8 @@ public class TopBooksDelegate extends BaseProvider<BookCityEntity.DataBean, Base
 
     private void loadBookDetail(BaseViewHolder holder, final String bookId) {
         HttpManager.getInstance().createService(BookService.class).bookInfo(bookId).
-                a(RxSchedulers.getInstance().getSchedulersTransformer()).
-                a(new RxObserver() {
+                compose(RxSchedulers.getInstance().getSchedulersTransformer()).
+                subscribe(new RxObserver() {
                     @Override
                     protected void onSuccess(Object o) {
                         BookDetailEntity result = (BookDetailEntity) o;

@@ -84,8 +84,8 @@ public class TopicDetailDelegate extends BaseProvider<BookCityEntity.DataBean, B
 
     private void loadBookDetail(BaseViewHolder holder, final String bookId) {
         HttpManager.getInstance().createService(BookService.class).bookInfo(bookId).
-                a(RxSchedulers.getInstance().getSchedulersTransformer()).
-                a(new RxObserver() {
+                compose(RxSchedulers.getInstance().getSchedulersTransformer()).
+                subscribe(new RxObserver() {
                     @Override
                     protected void onSuccess(Object o) {
                         BookDetailEntity result = (BookDetailEntity) o;

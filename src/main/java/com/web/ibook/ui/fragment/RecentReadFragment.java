@@ -253,8 +253,8 @@ public class RecentReadFragment extends StatsTabFragment {
         HttpManager.getInstance()
                 .createService(BookService.class)
                 .bookInfo(bookId)
-                .a(RxSchedulers.getInstance().getSchedulersTransformer())
-                .a(new RxObserver<BookDetailEntity>() {
+                .compose(RxSchedulers.getInstance().getSchedulersTransformer())
+                .subscribe(new RxObserver<BookDetailEntity>() {
                     @Override
                     protected void onSuccess(BookDetailEntity bookDetailEntity) {
                         handleBookDetail(bookDetailEntity);
