@@ -94,8 +94,8 @@ public class BookFinishActivity extends BaseActivity {
             }
         });
 
-        smartRefreshLayout.a((OnRefreshListener) this::onRefresh);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.g.b_2) this::onLoadMore);
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
 
         adapter = new BookSummaryListAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -153,7 +153,7 @@ public class BookFinishActivity extends BaseActivity {
     }
 
     private void onRetryClick(View view) {
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     public void onBackTopClick(View view) {
@@ -238,7 +238,7 @@ public class BookFinishActivity extends BaseActivity {
                         // Null-checked because unbinding clears the view fields, and the response
                         // can arrive after that.
                         if (smartRefreshLayout != null) {
-                            smartRefreshLayout.h();
+                            smartRefreshLayout.finishLoadMore();
                         }
                     }
                 });

@@ -84,8 +84,8 @@ public class BookNewActivity extends BaseActivity {
             }
         });
 
-        smartRefreshLayout.a((OnRefreshListener) this::onRefresh);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.g.b_2) this::onLoadMore);
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
 
         adapter = new BookDetailListAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -167,7 +167,7 @@ public class BookNewActivity extends BaseActivity {
     }
 
     private void onRetryClick(View view) {
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     public void onBackTopClick(View view) {
@@ -225,9 +225,9 @@ public class BookNewActivity extends BaseActivity {
         // Refresh and load-more end through different layout calls, chosen by the same reset flag
         // the request used.
         if (reset) {
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishRefresh();
         } else {
-            smartRefreshLayout.h();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 

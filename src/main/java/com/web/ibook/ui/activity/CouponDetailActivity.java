@@ -158,7 +158,7 @@ public class CouponDetailActivity extends BaseActivity {
         List<TicketRecordBean> copys = TicketRecordRepository.getInstance().queryTicketPage(pageIndex, PAGE_SIZE);
         showCoupons(copys);
 
-        refreshLayout.k();
+        refreshLayout.finishRefresh();
     }
 
     private void applyStatusBarStyle() {
@@ -182,7 +182,7 @@ public class CouponDetailActivity extends BaseActivity {
         }
 
         if (couponSmartRefreshLayout != null) {
-            couponSmartRefreshLayout.h();
+            couponSmartRefreshLayout.finishLoadMore();
         }
     }
 

@@ -365,6 +365,6 @@ public class SettingHotTagActivity extends BaseActivity {
         // Stored from the field, so the next opening starts on the side that was saved.
         SpUtils.putInt(this, "sp_sex", this.sexType);
         finish();
-        EventBus.getDefault().c(new EmptyEvent());
+        EventBus.getDefault().post(new EmptyEvent());
     }
 }

@@ -36,7 +36,7 @@ public class AdProvider extends BaseProvider<BookCityEntity.DataBean, BaseViewHo
     public AdProvider(Context context, String s) {
         this.context2 = context;
         this.channelName = s;
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Only channel names containing "精选" get a pid. Other channels leave adPid null.
         if (s.contains("精选")) {
             adPid = "book_B_Handpick";
@@ -123,7 +123,7 @@ public class AdProvider extends BaseProvider<BookCityEntity.DataBean, BaseViewHo
      * Call this when the owner is done so EventBus drops its reference to this provider.
      */
     public void unregister() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

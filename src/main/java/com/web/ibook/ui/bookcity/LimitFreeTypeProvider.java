@@ -80,7 +80,7 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
     public LimitFreeTypeProvider(Context context, String pageName) {
         context3 = context;
         this.pageName = pageName;
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Only pages whose name contains this label get a countdown timer. On other pages the
         // remaining time is written once per bind and not updated.
         if(pageName.contains("精选")) {
@@ -301,7 +301,7 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
         if (timer != null) {
             timer.cancel();
         }
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

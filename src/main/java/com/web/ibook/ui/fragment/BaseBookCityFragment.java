@@ -56,7 +56,7 @@ public abstract class BaseBookCityFragment extends StatsTabFragment{
         super.onCreate(savedInstanceState);
         // Paired with the EventBus call in onDestroy, so the fragment is taken off the bus when it
         // is destroyed.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     protected View createHeaderView(){
@@ -176,7 +176,7 @@ public abstract class BaseBookCityFragment extends StatsTabFragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // Throws if the subclass never assigned bookCityModel or bookListAdapter.
         bookCityModel.onDestroy();
         bookListAdapter.t();

@@ -133,7 +133,7 @@ public class BookCityFragment extends StatsTabFragment{
                     holder = new IntValueHolder();
                 }
                 holder.setValue(position);
-                EventBus.a().c(holder);
+                EventBus.getDefault().post(holder);
             }
 
             @Override

@@ -75,8 +75,8 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
         recyclerView.setAdapter(bookListAdapter);
         // The casts pick between overloads that share one method name. Without them the method
         // references are ambiguous.
-        smartRefreshLayout.a((OnRefreshListener) this::onRefresh);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.g.b_2) this::onLoadMore);
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
         errorRootLayout.findViewById(R.id.book_shelf_tv_empty).setOnClickListener(this::onRetryClick);
 
         // bannerPosition is a running sum of dy. The back-to-top button appears only past 1.5
@@ -108,7 +108,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
     }
 
     private void onRetryClick(View view) {
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     /**
@@ -127,7 +127,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
     @Override
     public void showBookList(List<BookCityEntity.DataBean> data) {
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishRefresh();
         }
         LinearLayout layout = bookListAdapter.getHeaderLayout();
         if (null != layout) {
@@ -196,7 +196,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
     @Override
     public void stopRefresh() {
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -228,7 +228,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
      * No further page is requested here.
      */
     public void onLoadMore(RefreshLayout refreshLayout) {
-        refreshLayout.j();
+        refreshLayout.finishLoadMore();
     }
 
     public void onRefresh(RefreshLayout refreshLayout) {

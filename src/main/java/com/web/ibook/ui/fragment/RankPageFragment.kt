@@ -3,7 +3,7 @@ package com.web.ibook.ui.fragment
 import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.aj
+import android.support.v7.widget.DividerItemDecoration
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -13,7 +13,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.web.ibook.AppResources
 import com.web.ibook.analytics.AnalyticsTracker
 import com.web.ibook.base.StatsTabFragment
 import com.web.ibook.utils.common.ScreenUtils
@@ -33,23 +32,23 @@ class RankPageFragment : StatsTabFragment() {
     private var viewCache: HashMap<Int, View?>? = null
 
     private val refreshLayoutDelegate = lazy {
-        findCachedViewById(AppResources.IdResources.rank_page_SmartRefreshLayout) as SmartRefreshLayout
+        findCachedViewById(R.id.rank_page_SmartRefreshLayout) as SmartRefreshLayout
     }
 
     private val recycleViewDelegate = lazy {
-        findCachedViewById(AppResources.IdResources.rank_page_recyclerView) as RecyclerView
+        findCachedViewById(R.id.rank_page_recyclerView) as RecyclerView
     }
 
     private val netErrorViewDelegate = lazy {
-        findCachedViewById(AppResources.IdResources.rl_net_error_view) as RelativeLayout
+        findCachedViewById(R.id.rl_net_error_view) as RelativeLayout
     }
 
     private val loadingRootLayoutDelegate = lazy {
-        findCachedViewById(AppResources.IdResources.loading_root_layout) as FrameLayout
+        findCachedViewById(R.id.loading_root_layout) as FrameLayout
     }
 
     private val backTopImageViewDelegate = lazy {
-        findCachedViewById(AppResources.IdResources.rank_page_back_top) as ImageView
+        findCachedViewById(R.id.rank_page_back_top) as ImageView
     }
 
     private val adapter = BookDetailListAdapter()
@@ -78,14 +77,14 @@ class RankPageFragment : StatsTabFragment() {
     }
 
     override fun initViews() {
-        refreshLayout.a(OnRefreshListener { refreshLayout ->
+        refreshLayout.setOnRefreshListener(OnRefreshListener { refreshLayout ->
             loadData(refreshLayout, true)
         })
-        refreshLayout.a(OnLoadMoreListener { refreshLayout ->
+        refreshLayout.setOnLoadMoreListener(OnLoadMoreListener { refreshLayout ->
             loadData(refreshLayout, false)
         })
         recycleView.layoutManager = LinearLayoutManager(context)
-        recycleView.addItemDecoration(aj(context, 1))
+        recycleView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         recycleView.adapter = adapter
         recycleView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
@@ -159,7 +158,7 @@ class RankPageFragment : StatsTabFragment() {
             override fun onItemHide(viewHolder: RecyclerView.ViewHolder) {
             }
         })
-        netErrorView.findViewById<View>(R.id.book_shelf_tv_empty)?.setOnClickListener { v -> refreshLayout.i() }
+        netErrorView.findViewById<View>(R.id.book_shelf_tv_empty)?.setOnClickListener { v -> refreshLayout.autoRefresh() }
         backTopImageView.setOnClickListener { v ->
             recycleView.smoothScrollToPosition(0)
             // The offset is reset at the tap rather than after the scroll settles, so later deltas
@@ -184,9 +183,9 @@ class RankPageFragment : StatsTabFragment() {
             // load-more keeps existing rows on screen.
             netErrorView.visibility = if (adapter.itemCount > 0) View.GONE else View.VISIBLE
             if (resetState) {
-                refreshLayout.k()
+                refreshLayout.finishRefresh()
             } else {
-                refreshLayout.j()
+                refreshLayout.finishLoadMore()
             }
         }
         if (resetState) {

@@ -184,12 +184,12 @@ public class RecentReadFragment extends StatsTabFragment {
     }
 
     public void onLoadMore(RefreshLayout refreshLayout) {
-        refreshLayout.j();
+        refreshLayout.finishLoadMore();
     }
 
     public void onRefresh(RefreshLayout refreshLayout) {
         refreshRecords();
-        refreshLayout.k();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -227,7 +227,7 @@ public class RecentReadFragment extends StatsTabFragment {
             }
 
             if (bookSmartRefreshLayout != null) {
-                bookSmartRefreshLayout.h();
+                bookSmartRefreshLayout.finishLoadMore();
             }
         }
     }

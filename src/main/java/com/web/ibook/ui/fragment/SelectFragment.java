@@ -116,7 +116,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
     }
 
     private void onErrorRetryClick(View view) {
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
     public void onDataLoaded(List<BookCityEntity.DataBean> data) {
         // Only acts while a pull-to-refresh is in progress.
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishRefresh();
         }
         // Headers are rebuilt from scratch on every load: all are cleared, then a blank Space, the
         // banner and the header view are added. Repeated loads therefore never stack headers.
@@ -240,7 +240,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
     @Override
     public void onLoadComplete() {
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -261,7 +261,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
     }
 
     public void onLoadMore(RefreshLayout refreshLayout) {
-        refreshLayout.j();
+        refreshLayout.finishLoadMore();
     }
 
     /**

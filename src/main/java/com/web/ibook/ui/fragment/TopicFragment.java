@@ -102,7 +102,7 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
     }
 
     private void onErrorViewClick(View v) {
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
 
@@ -118,7 +118,7 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
     }
 
     private void onLoadMore(RefreshLayout refreshLayout) {
-        refreshLayout.j();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -129,7 +129,7 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
     public void onDataLoaded(List<BookCityEntity.DataBean> cityList) {
         //这里进行专题分类处理,切割data中的多出数据，使其单独显示为1行
         if (smartRefreshLayout!=null&&smartRefreshLayout.getState() == RefreshState.Refreshing)
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishRefresh();
         cityData.clear();
         // This must run before addAll, because it rewrites cityList in place by changing types,
         // appending rows and removing entries.
@@ -179,7 +179,7 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
     @Override
     public void onLoadError() {
         if (smartRefreshLayout!=null&&smartRefreshLayout.getState() == RefreshState.Refreshing)
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishRefresh();
     }
 
     @Override
