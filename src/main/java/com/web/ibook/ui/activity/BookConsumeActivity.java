@@ -27,9 +27,9 @@ import java.util.List;
  */
 public class BookConsumeActivity extends BaseActivity implements BaseQuickAdapter.a_3 {
 
-    @BindView
+    @BindView(R.id.ReadingRecord_RecyclerView)
     SlideRecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.rl_empty_data_view)
     RelativeLayout emptyRootLayout;
 
     private BookConsumeAdapter adapter;

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class BookConsumeDetailActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     SlideRecyclerView recyclerView;
     private BookConsumeDetailAdapter adapter;
     private List<ConsumeDetailRecordBean> details;

@@ -39,28 +39,28 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
  * tab strip with a back and a search button.
  */
 public class ClassifyDetailActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.classify_ad_action)
     FrameLayout classifyAdAction;
-    @BindView
+    @BindView(R.id.bookClassify)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.ClassifyDetail_MagicIndicator)
     MagicIndicator magicIndicator;
-    @BindView
+    @BindView(R.id.back)
     ImageView mBack;
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.search)
     ImageView mSearch;
 
     /**
      * Tab titles by position; getTitleView indexes this array with the page index, so it needs at
      * least as many entries as there are fragments.
      */
-    @BindArray
+    @BindArray(R.array.book_classify_title)
     public String[] bookClassifyTitle;
-    @BindColor
+    @BindColor(R.color.indicator_title_select_color)
     int indicator_title_select_color;
-    @BindColor
+    @BindColor(R.color.indicator_title_unselect_color)
     int indicator_title_unselect_color;
     private List<Fragment> fragments;
     private BookClassify.Classify classify;

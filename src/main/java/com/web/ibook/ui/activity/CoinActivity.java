@@ -29,15 +29,15 @@ import java.util.List;
  */
 public class CoinActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.back)
     ImageView back;
 
-    @BindView
+    @BindView(R.id.money_recyclerView)
     SlideRecyclerView recyclerView;
     private CoinRecordAdapter adapter;
     private List<BookCoinBean> coupons;
 
-    @BindView
+    @BindView(R.id.rl_empty_data_view)
     RelativeLayout emptyRootLayout;
 
     @Override

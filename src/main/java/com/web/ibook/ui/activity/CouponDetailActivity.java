@@ -29,13 +29,13 @@ import java.util.List;
  * button after a long scroll.
  */
 public class CouponDetailActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.coupon_recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.rl_empty_data_view)
     RelativeLayout emptyRootLayout;
-    @BindView
+    @BindView(R.id.back_top)
     ImageView backTopImageView;
-    @BindView
+    @BindView(R.id.coupon_SmartRefreshLayout)
     SmartRefreshLayout couponSmartRefreshLayout;
     /**
      * Zero-based page number; at 0 showCoupons replaces the list, above 0 it appends.

@@ -146,7 +146,7 @@ public class SignActivity extends BaseActivity {
     private ArrayList<BookBatchDetailList.Detail> recommendBuffer = new ArrayList<>();
     private RecommendManager recommendManager = RecommendManager.create(new RecommendScene.SearchScene());
 
-    @OnClick
+    @OnClick(R.id.recommend_refresh)
     void onRefreshRecommendAction() {
         loadRecommend();
     }
