@@ -5,17 +5,17 @@ import android.content.Context;
 
 import com.web.ibook.entity.BookCityEntity;
 import com.web.ibook.ui.bookcity.AdProvider;
-import com.web.ibook.ui.provider.BannerProvider;
-import com.web.ibook.ui.provider.BookCityType16Provider;
-import com.web.ibook.ui.provider.BookCityType1Provider;
-import com.web.ibook.ui.provider.BookCityType20Provider;
-import com.web.ibook.ui.provider.BookCityType21Provider;
-import com.web.ibook.ui.provider.BookCityType2Provider;
-import com.web.ibook.ui.provider.BookCityType4Provider;
-import com.web.ibook.ui.provider.BookCityType6Provider;
-import com.web.ibook.ui.provider.BookCityType8Provider;
-import com.web.ibook.ui.provider.BookCityType9Provider;
-import com.web.ibook.ui.provider.CategoryProvider;
+import com.web.ibook.ui.bookcity.BigListProvider;
+import com.web.ibook.ui.bookcity.CardListProvider;
+import com.web.ibook.ui.bookcity.DoubleBookItemDelegate;
+import com.web.ibook.ui.bookcity.EmptyItemDelegate;
+import com.web.ibook.ui.bookcity.GridBookItemDelegate;
+import com.web.ibook.ui.bookcity.GuessYouLikeProvider;
+import com.web.ibook.ui.bookcity.LeftBookItemDelegate;
+import com.web.ibook.ui.bookcity.PageListTypeProvider;
+import com.web.ibook.ui.bookcity.TopBooksDelegate;
+import com.web.ibook.ui.bookcity.TopicDelegate;
+import com.web.ibook.ui.bookcity.TopicDetailDelegate;
 import com.web.ibook.ui.bookcity.LimitFreeTypeProvider;
 import com.web.ibook.ui.bookcity.MultiTypeAdapter;
 
@@ -74,20 +74,20 @@ public class BookCityMultiAdapter extends MultiTypeAdapter<BookCityEntity.DataBe
 
     @Override
     public void registerProviders() {
-        providers.registerProvider(new BookCityType1Provider(tabName));
-        providers.registerProvider(new BookCityType2Provider(tabName));
-        providers.registerProvider(new BannerProvider(tabName));
-        providers.registerProvider(new BookCityType4Provider(tabName));
-        providers.registerProvider(new CategoryProvider(tabName));
-        providers.registerProvider(new BookCityType6Provider(tabName));
+        providers.registerProvider(new EmptyItemDelegate());
+        providers.registerProvider(new TopBooksDelegate(tabName));
+        providers.registerProvider(new LeftBookItemDelegate(tabName));
+        providers.registerProvider(new PageListTypeProvider(tabName));
+        providers.registerProvider(new DoubleBookItemDelegate(tabName));
+        providers.registerProvider(new GridBookItemDelegate(tabName));
         // These two providers are kept in fields so refreshSubAdapters can reach them later.
         headerAdapter = new LimitFreeTypeProvider(context, tabName);
         providers.registerProvider(headerAdapter);
-        providers.registerProvider(new BookCityType8Provider());
-        providers.registerProvider(new BookCityType9Provider(tabName));
-        providers.registerProvider(new BookCityType16Provider(tabName));
-        providers.registerProvider(new BookCityType20Provider(context, tabName));
-        providers.registerProvider(new BookCityType21Provider(tabName));
+        providers.registerProvider(new BigListProvider(tabName));
+        providers.registerProvider(new TopicDetailDelegate(tabName));
+        providers.registerProvider(new TopicDelegate(tabName));
+        providers.registerProvider(new GuessYouLikeProvider(context, tabName));
+        providers.registerProvider(new CardListProvider(tabName));
         footerAdapter = new AdProvider(context, tabName);
         providers.registerProvider(footerAdapter);
     }

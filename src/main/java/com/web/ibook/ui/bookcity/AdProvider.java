@@ -66,7 +66,7 @@ public class AdProvider extends BaseProvider<BookCityEntity.DataBean, BaseViewHo
     }
 
     @Override
-    public int getViewType() {
+    public int getItemType() {
         return 22;
     }
 

@@ -14,11 +14,11 @@ public abstract class BaseProvider<T, V extends BaseViewHolder> {
     public List<T> data;
     public Context context;
 
-    abstract public int getViewType();
-    public void onClick(V helper, T item, int position) {
+    abstract public int getItemType();
+    public void onItemClick(V helper, T item, int position) {
 
     }
-    public boolean onLongClick(V helper, T item, int position) {
+    public boolean onItemLongClick(V helper, T item, int position) {
         return false;
     }
     abstract public void convert(V v, T data, int position);

@@ -174,7 +174,7 @@ public class BigListProvider extends BaseProvider<BookCityEntity.DataBean, BaseV
     }
 
     @Override
-    public int getViewType() {
+    public int getItemType() {
         return 7;
     }
 

@@ -206,7 +206,7 @@ public class CardListProvider extends BaseProvider<BookCityEntity.DataBean, Base
     }
 
     @Override
-    public int getViewType() {
+    public int getItemType() {
         return 21;
     }
 

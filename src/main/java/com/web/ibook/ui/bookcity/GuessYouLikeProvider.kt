@@ -171,11 +171,9 @@ class GuessYouLikeProvider(ctx: Context, private val channel: String) : BaseProv
         context.startActivity(intent)
     }
 
-    override val itemType: Int
-        get() = 20
+    override fun getItemType(): Int = 20
 
-    override val layoutId: Int
-        get() = R.layout.book_city_guess_grid_layout
+    override fun getLayoutId(): Int = R.layout.book_city_guess_grid_layout
 
     /** Buffers recommended books and hands them out in batches. */
     class GuessCache private constructor() {

@@ -34,7 +34,7 @@ public abstract class MultiTypeAdapter<T, V extends BaseViewHolder> extends Base
         setMultiTypeDelegate(new MultiTypeDelegate<T>() {
             @Override
             protected int getItemType(T item) {
-                return getItemType(item);
+                return MultiTypeAdapter.this.getItemType(item);
             }
         });
         registerProviders();

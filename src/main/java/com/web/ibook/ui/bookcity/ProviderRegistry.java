@@ -6,7 +6,7 @@ public class ProviderRegistry {
 
     private SparseArray<BaseProvider> providers = new SparseArray<>();
 
-    public void register(BaseProvider provider) {
+    public void registerProvider(BaseProvider provider) {
         if (provider == null) {
             throw new NullDataException("ItemProvider can not be null");
         }

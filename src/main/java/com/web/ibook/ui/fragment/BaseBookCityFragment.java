@@ -21,7 +21,7 @@ import com.web.ibook.ui.activity.BookRankActivity;
 import com.web.ibook.ui.activity.ClassifyActivity;
 import com.web.ibook.ui.activity.ComicActivity;
 import com.web.ibook.ui.adapter.BannerImageLoader;
-import com.web.ibook.ui.adapter.BookCityAdapter;
+import com.web.ibook.ui.adapter.BookCityMultiAdapter;
 import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.common.api.ApiConstants;
 import com.youth.banner.Banner;
@@ -43,7 +43,7 @@ public abstract class BaseBookCityFragment extends StatsTabFragment{
     public Banner banner;
     public List<String> imageUrls = new ArrayList<>();
     public List<BookCityEntity.DataBean.DetailBean> detailBeans;
-    public BookCityAdapter bookListAdapter;
+    public BookCityMultiAdapter bookListAdapter;
     public BookCityModel bookCityModel;
     public List<BookCityEntity.DataBean> cityData = new ArrayList<>();
     @BindString(R.string.word_count_format)
@@ -179,7 +179,7 @@ public abstract class BaseBookCityFragment extends StatsTabFragment{
         EventBus.getDefault().unregister(this);
         // Throws if the subclass never assigned bookCityModel or bookListAdapter.
         bookCityModel.onDestroy();
-        bookListAdapter.t();
+        bookListAdapter.refreshSubAdapters();
     }
 
     @Override

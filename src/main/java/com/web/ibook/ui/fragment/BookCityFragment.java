@@ -37,7 +37,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Book city tab host: a ViewPager over SelectFragment and FemaleFragment with a scrolling
+ * Book city tab host: a ViewPager over SelectFragment and MaleFragment with a scrolling
  * MagicIndicator title bar.
  */
 public class BookCityFragment extends StatsTabFragment{
@@ -167,6 +167,6 @@ public class BookCityFragment extends StatsTabFragment{
     private void initFragments(){
         fragments = new ArrayList<>();
         fragments.add(new SelectFragment());
-        fragments.add(new FemaleFragment());
+        fragments.add(new MaleFragment());
     }
 }

@@ -23,7 +23,7 @@ import com.web.ibook.event.EmptyEvent;
 import com.web.ibook.listener.BookCityView;
 import com.web.ibook.mode.BookCityModel;
 import com.web.ibook.ui.activity.BookDetailActivity;
-import com.web.ibook.ui.adapter.BookCityAdapter;
+import com.web.ibook.ui.adapter.BookCityMultiAdapter;
 import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.utils.common.ScreenUtils;
 
@@ -71,7 +71,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter keeps a reference to cityData. showBookList refills that same list in place,
         // so never assign a new list to it.
-        bookListAdapter = new BookCityAdapter(getActivity(), cityData, "男频");
+        bookListAdapter = new BookCityMultiAdapter(getActivity(), cityData, "男频");
         recyclerView.setAdapter(bookListAdapter);
         // The casts pick between overloads that share one method name. Without them the method
         // references are ambiguous.
@@ -143,7 +143,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
         detailBeans = dataBean.getDetail();
         if (null != banner) {
             initBanner();
-            bookListAdapter.setBanner(banner);
+            bookListAdapter.addHeaderView(banner);
         }
         // data is expanded before it is copied, so cityData only ever holds the expanded form.
         cityData.clear();

@@ -29,7 +29,7 @@ import com.web.ibook.event.EmptyEvent;
 import com.web.ibook.listener.BookCityView;
 import com.web.ibook.mode.BookCityModel;
 import com.web.ibook.ui.activity.BookDetailActivity;
-import com.web.ibook.ui.adapter.BookCityAdapter;
+import com.web.ibook.ui.adapter.BookCityMultiAdapter;
 import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.utils.common.ScreenUtils;
 import com.web.ibook.utils.common.SpUtils;
@@ -82,7 +82,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
 
     private void initViews2() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        bookListAdapter = new BookCityAdapter(getActivity(), cityData, gender + "-精选");
+        bookListAdapter = new BookCityMultiAdapter(getActivity(), cityData, gender + "-精选");
         recyclerView.setAdapter(bookListAdapter);
 
         smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);

@@ -21,7 +21,7 @@ import com.web.ibook.event.EmptyEvent;
 import com.web.ibook.listener.BookCityView;
 import com.web.ibook.mode.BookCityModel;
 import com.web.ibook.ui.activity.BookDetailActivity;
-import com.web.ibook.ui.adapter.BookCityAdapter;
+import com.web.ibook.ui.adapter.BookCityMultiAdapter;
 import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.utils.common.ScreenUtils;
 
@@ -50,7 +50,7 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // The model gets the error and loading views to toggle. The first load passes true, while
         // onRefresh passes false for the same endpoint.
         bookCityModel = new BookCityModel(this, errorRootLayout,loadingRootLayout);
@@ -62,7 +62,7 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
         smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
         smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        bookListAdapter = new BookCityAdapter(getActivity(), cityData, "专题");
+        bookListAdapter = new BookCityMultiAdapter(getActivity(), cityData, "专题");
         recyclerView.setAdapter(bookListAdapter);
         errorRootLayout.findViewById(R.id.book_shelf_tv_empty).setOnClickListener(this::onErrorViewClick);
 
