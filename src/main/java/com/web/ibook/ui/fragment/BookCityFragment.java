@@ -37,7 +37,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Book city tab host: a ViewPager over SelectFragment and FemaleFragment with a scrolling
+ * Book city tab host: a ViewPager over SelectFragment and MaleFragment with a scrolling
  * MagicIndicator title bar.
  */
 public class BookCityFragment extends StatsTabFragment{
@@ -117,7 +117,7 @@ public class BookCityFragment extends StatsTabFragment{
         magicIndicator.setNavigator(navigator);
         // Binding ties indicator scrolling and selection to the pager.
         ViewPagerHelper.bind(magicIndicator,viewPager);
-        viewPager.addOnPageChangeListener(new ViewPager.f_2(){
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
             private IntValueHolder holder;
 
@@ -133,7 +133,7 @@ public class BookCityFragment extends StatsTabFragment{
                     holder = new IntValueHolder();
                 }
                 holder.setValue(position);
-                EventBus.a().c(holder);
+                EventBus.getDefault().post(holder);
             }
 
             @Override
@@ -167,6 +167,6 @@ public class BookCityFragment extends StatsTabFragment{
     private void initFragments(){
         fragments = new ArrayList<>();
         fragments.add(new SelectFragment());
-        fragments.add(new FemaleFragment());
+        fragments.add(new MaleFragment());
     }
 }

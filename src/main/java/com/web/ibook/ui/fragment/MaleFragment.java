@@ -23,7 +23,7 @@ import com.web.ibook.event.EmptyEvent;
 import com.web.ibook.listener.BookCityView;
 import com.web.ibook.mode.BookCityModel;
 import com.web.ibook.ui.activity.BookDetailActivity;
-import com.web.ibook.ui.adapter.BookCityAdapter;
+import com.web.ibook.ui.adapter.BookCityMultiAdapter;
 import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.utils.common.ScreenUtils;
 
@@ -71,12 +71,12 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter keeps a reference to cityData. showBookList refills that same list in place,
         // so never assign a new list to it.
-        bookListAdapter = new BookCityAdapter(getActivity(), cityData, "男频");
+        bookListAdapter = new BookCityMultiAdapter(getActivity(), cityData, "男频");
         recyclerView.setAdapter(bookListAdapter);
         // The casts pick between overloads that share one method name. Without them the method
         // references are ambiguous.
-        smartRefreshLayout.a((OnRefreshListener) this::onRefresh);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.g.b_2) this::onLoadMore);
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
         errorRootLayout.findViewById(R.id.book_shelf_tv_empty).setOnClickListener(this::onRetryClick);
 
         // bannerPosition is a running sum of dy. The back-to-top button appears only past 1.5
@@ -108,7 +108,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
     }
 
     private void onRetryClick(View view) {
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     /**
@@ -127,7 +127,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
     @Override
     public void showBookList(List<BookCityEntity.DataBean> data) {
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishRefresh();
         }
         LinearLayout layout = bookListAdapter.getHeaderLayout();
         if (null != layout) {
@@ -143,7 +143,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
         detailBeans = dataBean.getDetail();
         if (null != banner) {
             initBanner();
-            bookListAdapter.setBanner(banner);
+            bookListAdapter.addHeaderView(banner);
         }
         // data is expanded before it is copied, so cityData only ever holds the expanded form.
         cityData.clear();
@@ -196,7 +196,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
     @Override
     public void stopRefresh() {
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -228,7 +228,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
      * No further page is requested here.
      */
     public void onLoadMore(RefreshLayout refreshLayout) {
-        refreshLayout.j();
+        refreshLayout.finishLoadMore();
     }
 
     public void onRefresh(RefreshLayout refreshLayout) {

@@ -29,7 +29,7 @@ import com.web.ibook.event.EmptyEvent;
 import com.web.ibook.listener.BookCityView;
 import com.web.ibook.mode.BookCityModel;
 import com.web.ibook.ui.activity.BookDetailActivity;
-import com.web.ibook.ui.adapter.BookCityAdapter;
+import com.web.ibook.ui.adapter.BookCityMultiAdapter;
 import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.utils.common.ScreenUtils;
 import com.web.ibook.utils.common.SpUtils;
@@ -82,7 +82,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
 
     private void initViews2() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        bookListAdapter = new BookCityAdapter(getActivity(), cityData, gender + "-精选");
+        bookListAdapter = new BookCityMultiAdapter(getActivity(), cityData, gender + "-精选");
         recyclerView.setAdapter(bookListAdapter);
 
         smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
@@ -116,7 +116,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
     }
 
     private void onErrorRetryClick(View view) {
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
     public void onDataLoaded(List<BookCityEntity.DataBean> data) {
         // Only acts while a pull-to-refresh is in progress.
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishRefresh();
         }
         // Headers are rebuilt from scratch on every load: all are cleared, then a blank Space, the
         // banner and the header view are added. Repeated loads therefore never stack headers.
@@ -240,7 +240,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
     @Override
     public void onLoadComplete() {
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -261,7 +261,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
     }
 
     public void onLoadMore(RefreshLayout refreshLayout) {
-        refreshLayout.j();
+        refreshLayout.finishLoadMore();
     }
 
     /**

@@ -21,7 +21,7 @@ import com.web.ibook.event.EmptyEvent;
 import com.web.ibook.listener.BookCityView;
 import com.web.ibook.mode.BookCityModel;
 import com.web.ibook.ui.activity.BookDetailActivity;
-import com.web.ibook.ui.adapter.BookCityAdapter;
+import com.web.ibook.ui.adapter.BookCityMultiAdapter;
 import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.utils.common.ScreenUtils;
 
@@ -50,7 +50,7 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // The model gets the error and loading views to toggle. The first load passes true, while
         // onRefresh passes false for the same endpoint.
         bookCityModel = new BookCityModel(this, errorRootLayout,loadingRootLayout);
@@ -62,7 +62,7 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
         smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
         smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        bookListAdapter = new BookCityAdapter(getActivity(), cityData, "专题");
+        bookListAdapter = new BookCityMultiAdapter(getActivity(), cityData, "专题");
         recyclerView.setAdapter(bookListAdapter);
         errorRootLayout.findViewById(R.id.book_shelf_tv_empty).setOnClickListener(this::onErrorViewClick);
 
@@ -102,7 +102,7 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
     }
 
     private void onErrorViewClick(View v) {
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
 
@@ -118,7 +118,7 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
     }
 
     private void onLoadMore(RefreshLayout refreshLayout) {
-        refreshLayout.j();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -129,7 +129,7 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
     public void onDataLoaded(List<BookCityEntity.DataBean> cityList) {
         //这里进行专题分类处理,切割data中的多出数据，使其单独显示为1行
         if (smartRefreshLayout!=null&&smartRefreshLayout.getState() == RefreshState.Refreshing)
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishRefresh();
         cityData.clear();
         // This must run before addAll, because it rewrites cityList in place by changing types,
         // appending rows and removing entries.
@@ -179,7 +179,7 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
     @Override
     public void onLoadError() {
         if (smartRefreshLayout!=null&&smartRefreshLayout.getState() == RefreshState.Refreshing)
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishRefresh();
     }
 
     @Override
