@@ -1796,9 +1796,9 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         ticketDialog = new TicketDialog(this);
         ticketDialog.setListener(new TicketDialog.Listener() {
         });
-        ticketDialog.setRewardMode(true);
+        ticketDialog.setDoubleEnabled(true);
         ticketDialog.setTitle("已阅读30分钟");
-        ticketDialog.setContent("恭喜您已获得60金币");
+        ticketDialog.setMessage("恭喜您已获得60金币");
         ticketDialog.setCoinText("60");
     }
 
@@ -2897,7 +2897,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         if (ticketDialog != null && ticketDialog.isShowing()) {
             ticketDialog.dismiss();
         }
-        ticketDialog.setRewardMode(false);
+        ticketDialog.setDoubleEnabled(false);
         ticketDialog.show();
     }
 

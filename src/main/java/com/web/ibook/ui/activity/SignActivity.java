@@ -399,7 +399,7 @@ public class SignActivity extends BaseActivity {
 
     private void initTicketDialog() {
         ticketDialog = new TicketDialog(this);
-        ticketDialog.setDialogListener(new TicketDialog.DialogListener() {
+        ticketDialog.setListener(new TicketDialog.Listener() {
         });
 
     }
@@ -503,7 +503,7 @@ public class SignActivity extends BaseActivity {
         if (ticketDialog != null) {
             if (!ticketDialog.isShowing()) {
                 ticketDialog.setDoubleEnabled(true);
-                ticketDialog.setHeader("已签到");
+                ticketDialog.setTitle("已签到");
                 ticketDialog.setMessage("恭喜您获得" + signCoin + "輕言幣");
                 ticketDialog.setCoinText("" + (signCoin));
                 ticketDialog.show();
@@ -783,7 +783,7 @@ public class SignActivity extends BaseActivity {
         if (ticketDialog != null) {
             if (!ticketDialog.isShowing()) {
                 ticketDialog.setDoubleEnabled(true);
-                ticketDialog.setHeader("新手任务");
+                ticketDialog.setTitle("新手任务");
                 ticketDialog.setMessage("恭喜您获得" + rewardAmount + "輕言幣");
                 ticketDialog.setCoinText("" + rewardAmount);
                 ticketDialog.show();
@@ -812,7 +812,7 @@ public class SignActivity extends BaseActivity {
         if (ticketDialog != null) {
             if (!ticketDialog.isShowing()) {
                 ticketDialog.setDoubleEnabled(true);
-                ticketDialog.setHeader("新手任务");
+                ticketDialog.setTitle("新手任务");
                 ticketDialog.setMessage("恭喜您获得" + rewardAmount + "輕言幣");
                 ticketDialog.setCoinText("" + rewardAmount);
                 ticketDialog.show();
@@ -830,7 +830,7 @@ public class SignActivity extends BaseActivity {
             if (!ticketDialog.isShowing()) {
                 taskType = 5;
                 ticketDialog.setDoubleEnabled(true);
-                ticketDialog.setHeader("分享应用");
+                ticketDialog.setTitle("分享应用");
                 ticketDialog.setMessage("恭喜您获得" + shareCoin + "輕言幣");
                 ticketDialog.setCoinText("" + shareCoin);
                 ticketDialog.show();

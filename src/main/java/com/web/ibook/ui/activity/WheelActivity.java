@@ -328,14 +328,14 @@ public class WheelActivity extends BaseActivity {
 
     private void initTicketDialog() {
         ticketDialog = new TicketDialog(this);
-        ticketDialog.setCallback(new TicketDialog.Callback() {
+        ticketDialog.setListener(new TicketDialog.Listener() {
 
         });
     }
 
     private void initDollarDialog() {
         dollarDialog = new DollarDialog(this);
-        dollarDialog.setCallback(new DollarDialog.Callback() {
+        dollarDialog.setListener(new DollarDialog.Listener() {
         });
     }
 
@@ -403,7 +403,7 @@ public class WheelActivity extends BaseActivity {
             ticketDialog.setDoubleEnabled(true);
             ticketDialog.setTitle("转盘");
             ticketDialog.setMessage("恭喜您获得" + coinReward + "輕言幣");
-            ticketDialog.setAmount(coinReward + "");
+            ticketDialog.setCoinText(coinReward + "");
             ticketDialog.show();
         }
     }
@@ -417,7 +417,7 @@ public class WheelActivity extends BaseActivity {
             dollarDialog.setDoubleEnabled(true);
             dollarDialog.setTitle("恭喜您获得美金");
             dollarDialog.setMessage("退出美金就飞了哦~");
-            dollarDialog.setAmount(this.dollarAmount + "$");
+            dollarDialog.setCoinText(this.dollarAmount + "$");
             dollarDialog.show();
         }
     }
