@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -49,19 +50,18 @@ public class NavigationLayout extends RelativeLayout implements View.OnClickList
         LayoutInflater.from(context).inflate(R.layout.widget_nnavigation_layout, this, true);
         ButterKnife.bind(this);
 
-        // Attributes are read by their index in the NavigationLayout styleable
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.web.ibook.R.styleable.NavigationLayout);
-        // Index 0 is the left text and index 5 the right text. A missing string attribute yields
-        // null, which leaves the TextView empty.
-        leftText = typedArray.getString(0);
-        rightText = typedArray.getString(5);
+        // Attributes of the NavigationLayout styleable
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NavigationLayout);
+        // A missing string attribute yields null, which leaves the TextView empty.
+        leftText = typedArray.getString(R.styleable.NavigationLayout_leftText);
+        rightText = typedArray.getString(R.styleable.NavigationLayout_rightText);
         // If the color attribute is not set, the text is black.
-        leftTextColor = typedArray.getColor(1, Color.BLACK);
-        rightTextColor = typedArray.getColor(6, Color.BLACK);
-        leftTextSize = typedArray.getDimension(2, ScreenUtils.spToPx(context, 10));
-        rightTextSize = typedArray.getDimension(7, ScreenUtils.spToPx(context, 10));
-        leftPadding = typedArray.getDimension(3, ScreenUtils.dpToPx(6));
-        rightPadding = typedArray.getDimension(4, ScreenUtils.dpToPx(8));
+        leftTextColor = typedArray.getColor(R.styleable.NavigationLayout_leftTextColor, Color.BLACK);
+        rightTextColor = typedArray.getColor(R.styleable.NavigationLayout_rightTextColor, Color.BLACK);
+        leftTextSize = typedArray.getDimension(R.styleable.NavigationLayout_leftTextSize, ScreenUtils.spToPx(context, 10));
+        rightTextSize = typedArray.getDimension(R.styleable.NavigationLayout_rightTextSize, ScreenUtils.spToPx(context, 10));
+        leftPadding = typedArray.getDimension(R.styleable.NavigationLayout_leftPadding, ScreenUtils.dpToPx(6));
+        rightPadding = typedArray.getDimension(R.styleable.NavigationLayout_rightPadding, ScreenUtils.dpToPx(8));
         // Recycle only after the last read, because a recycled TypedArray must not be read again.
         typedArray.recycle();
 
@@ -74,8 +74,12 @@ public class NavigationLayout extends RelativeLayout implements View.OnClickList
 
         leftTextTextView.setText(leftText);
         leftTextTextView.setTextColor(leftTextColor);
+        leftTextTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize);
+        leftTextTextView.setPadding((int) leftPadding, leftTextTextView.getPaddingTop(), leftTextTextView.getPaddingRight(), leftTextTextView.getPaddingBottom());
         rightTextTextView.setText(rightText);
         rightTextTextView.setTextColor(rightTextColor);
+        rightTextTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
+        rightTextTextView.setPadding(rightTextTextView.getPaddingLeft(), rightTextTextView.getPaddingTop(), (int) rightPadding, rightTextTextView.getPaddingBottom());
 
         leftIconImageView.setOnClickListener(this);
     }

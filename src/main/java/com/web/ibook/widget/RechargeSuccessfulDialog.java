@@ -65,6 +65,7 @@ public class RechargeSuccessfulDialog extends Dialog {
                 // MainActivity receives showTab with the value 1.
                 i.putExtra("showTab", 1);
                 context.startActivity(i);
+                dismiss();
             }
         });
     }

@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,7 +122,7 @@ public class ResultShareDialog extends Dialog implements View.OnClickListener {
             RequestOptions options = new RequestOptions();
             options.placeholder(R.mipmap.ic_book_loading);
             options.error(R.mipmap.ic_load_error);
-            if (coverUrl.contains("http://")) {
+            if (coverUrl.startsWith("http")) {
                 Glide.with(context).load(coverUrl).apply(options).into(imageView);
             } else {
                 Glide.with(context).load(ApiConstants.IMAGE_BASE_URL + coverUrl).apply(options).into(imageView);
@@ -170,7 +171,6 @@ public class ResultShareDialog extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
 
 
-        source.equals("from_slide");
         // Share buttons record the share before handing off. Every path, cancel included, ends at
         // the dismiss below.
         if (view == cancel) {
@@ -266,7 +266,9 @@ public class ResultShareDialog extends Dialog implements View.OnClickListener {
         try {
             File file = new File(imagePath);
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-            Uri uri = Uri.fromFile(file);
+            // A file:// URI may not leave the app on API 24+, so the file goes out through the
+            // app's FileProvider (authority <package>.fileprovider).
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             sharingIntent.setType("image/*");
 
             List<ResolveInfo> resInfos = context.getPackageManager().queryIntentActivities(sharingIntent, 0);
@@ -305,6 +307,7 @@ public class ResultShareDialog extends Dialog implements View.OnClickListener {
                         targetShare.putExtra(Intent.EXTRA_SUBJECT, "share");
                         targetShare.putExtra(Intent.EXTRA_TEXT, shareText);
                         targetShare.putExtra(Intent.EXTRA_STREAM, uri);
+                        targetShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         targetShare.setPackage(activityInfo.packageName);
                         targetShare.setClassName(activityInfo.packageName, activityInfo.name);
                         targetShareIntents.add(targetShare);

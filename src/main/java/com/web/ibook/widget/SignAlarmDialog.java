@@ -42,7 +42,8 @@ public class SignAlarmDialog extends AlertDialog.Builder implements View.OnClick
     }
 
     private void initViews() {
-        bindClick();
+        // The custom view exists only once the dialog is shown (AlertDialog inflates it in onCreate).
+        dialog.setOnShowListener(d -> bindClick());
     }
 
 
