@@ -87,7 +87,7 @@ public class ApiConstants {
     public static List<String> hotWords = new ArrayList<>();
 
     /** 性别分类缓存，由 classifyLoaded 标记是否已加载 */
-    public static List maleClassifies = new ArrayList<>();
-    public static List femaleClassifies = new ArrayList<>();
+    public static List<com.web.ibook.entity.BookClassify.Classify> maleClassifies = new ArrayList<>();
+    public static List<com.web.ibook.entity.BookClassify.Classify> femaleClassifies = new ArrayList<>();
     public static boolean classifyLoaded;
 }

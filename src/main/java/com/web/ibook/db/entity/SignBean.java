@@ -1,7 +1,7 @@
 package com.web.ibook.db.entity;
 
 /**
- * Daily sign-in; datetime is the day (ApiConstants.DAY_FORMAT).
+ * Daily sign-in; datetime is the day (ApiConstants.DATE_FORMAT).
  * Table SIGN_BEAN (SignBeanDao).
  */
 public class SignBean {

@@ -283,7 +283,7 @@ public class SignActivity extends BaseActivity {
         // for each of the 9 days before today give signDays = 9.
         while (true) {
             yesterday.add(Calendar.DAY_OF_MONTH, -1);
-            // DAY_FORMAT output must be all digits or Integer.valueOf throws
+            // DATE_FORMAT output must be all digits or Integer.valueOf throws
             // NumberFormatException; the number is turned back into a string for the lookup key.
             long start = Integer.valueOf(ApiConstants.DATE_FORMAT.format(yesterday.getTime()));
             SignBean signBean = SignBeanRepository.getInstance().findSignBean("" + start);
