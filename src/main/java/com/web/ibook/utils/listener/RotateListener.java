@@ -4,18 +4,12 @@ import android.animation.ValueAnimator;
 import android.widget.ImageView;
 
 /**
- * Listener of WheelSurfView: the spin animation frames, the slot it stopped on, and taps on the
- * centre start button.
+ * 转盘回调
  */
 public interface RotateListener {
-
     void onRotating(ValueAnimator valueAnimator);
 
-    /**
-     * @param position the 1-based slot passed to startRotate
-     * @param name     the name shown on that slot
-     */
-    void onRotateEnd(int position, String name);
+    void onRotateEnd(int position, String prize);
 
     void onStartClick(ImageView startBtn);
 }
