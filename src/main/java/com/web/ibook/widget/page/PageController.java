@@ -127,6 +127,7 @@ public class PageController {
         titlePaint.setTypeface(Typeface.DEFAULT_BOLD);
         theme = ThemeColor.values()[ReadSettings.isNightMode() ? 0 : ReadSettings.getBackground()];
         applyTextSize(ReadSettings.getTextSize());
+        pageView.setPageMode(ReadSettings.getReadMode());
         applyColors();
         viewWidth = pageView.getWidth();
         viewHeight = pageView.getHeight();
