@@ -45,14 +45,23 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -89,7 +98,7 @@ import com.web.ibook.recommend.RecommendManager;
 import com.web.ibook.recommend.RecommendScene;
 import com.web.ibook.utils.common.ImageUtil;
 import com.web.ibook.common.util.BrightnessUtil;
-import com.web.ibook.common.util.ChapterCache;
+import com.web.ibook.utils.common.ChapterCache;
 import com.web.ibook.utils.common.DateUtils;
 import com.web.ibook.utils.common.DateUtils2;
 import com.web.ibook.utils.common.LogUtil;
@@ -122,7 +131,7 @@ import com.web.ibook.db.repository.GoldRecordRepository;
 import com.web.ibook.db.repository.TicketRecordRepository;
 import com.web.ibook.entity.IBookChaptersEntity;
 import com.web.ibook.entity.LimitFreeEntity;
-import com.web.ibook.event.LoginEvent;
+import com.web.ibook.event.BooleanHolder;
 import com.web.ibook.event.MessageEvent;
 import com.web.ibook.listener.ExtendedLifecycleListener;
 import com.web.ibook.listener.ReaderCallbacks;
@@ -166,133 +175,133 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
     private static final String TAG = "ReadActivity";
     public static long lastRequestTime = 0;
 
-    @BindView
+    @BindView(R.id.ad_container)
     FrameLayout adContainer;
-    @BindView
+    @BindView(R.id.author)
     TextView author;
-    @BindView
+    @BindView(R.id.banner_container)
     FrameLayout bannerContainer;
-    @BindView
+    @BindView(R.id.book_detail)
     ImageView bookDetailBtn;
-    @BindView
+    @BindView(R.id.brightness_category)
     LinearLayout brightnessCategory;
-    @BindView
+    @BindView(R.id.category_container)
     LinearLayout categoryContainer;
-    @BindView
+    @BindView(R.id.circle_img)
     ImageView circleImg;
-    @BindView
+    @BindView(R.id.circle_img2)
     ImageView circleImg2;
-    @BindView
+    @BindView(R.id.circleProgressbar)
     CircleProgressBar circleProgressbar;
-    @BindView
+    @BindView(R.id.copyright)
     TextView copyright;
-    @BindView
+    @BindView(R.id.cover_frame)
     ImageView coverFrame;
-    @BindView
+    @BindView(R.id.cover_img)
     ImageView coverImg;
-    @BindView
+    @BindView(R.id.cover_name)
     TextView coverName;
-    @BindView
+    @BindView(R.id.cover_zone)
     ConstraintLayout coverZone;
-    @BindView
+    @BindView(R.id.end_ad)
     FrameLayout endAd;
-    @BindView
+    @BindView(R.id.end_ad_zone)
     LinearLayout endAdZone;
-    @BindView
+    @BindView(R.id.eye_view)
     ImageView eyeView;
-    @BindView
+    @BindView(R.id.fastscroll_category)
     FastScroller fastscroll;
-    @BindView
+    @BindView(R.id.fastscroll_mark)
     FastScroller fastscrollMark;
-    @BindView
+    @BindView(R.id.flipview)
     EasyFlipView flipview;
-    @BindView
+    @BindView(R.id.floatView)
     FrameLayout floatView;
-    @BindView
+    @BindView(R.id.leftImg)
     ImageView leftImg;
-    @BindView
+    @BindView(R.id.leftView)
     FrameLayout leftView;
-    @BindView
+    @BindView(R.id.ll_read_category)
     LinearLayout llReadCategory;
-    @BindView
+    @BindView(R.id.pv_read_page)
     PageView mPvReadPage;
-    @BindView
+    @BindView(R.id.read_abl_top_menu)
     LinearLayout mReadAblTopMenu;
-    @BindView
+    @BindView(R.id.read_dl_slide)
     DrawerLayout mReadDlSlide;
-    @BindView
+    @BindView(R.id.read_ll_bottom_menu)
     LinearLayout mReadLlBottomMenu;
-    @BindView
+    @BindView(R.id.read_sb_chapter_progress)
     SeekBar mReadSbChapterProgress;
-    @BindView
+    @BindView(R.id.read_tv_category)
     LinearLayout mReadTvCategory;
-    @BindView
+    @BindView(R.id.read_tv_next_chapter)
     TextView mReadTvNextChapter;
-    @BindView
+    @BindView(R.id.read_tv_night_mode)
     LinearLayout mReadTvNightMode;
-    @BindView
+    @BindView(R.id.read_tv_page_tip)
     TextView mReadTvPageTip;
-    @BindView
+    @BindView(R.id.read_tv_pre_chapter)
     TextView mReadTvPreChapter;
-    @BindView
+    @BindView(R.id.read_tv_setting)
     LinearLayout mReadTvSetting;
-    @BindView
+    @BindView(R.id.rv_read_category)
     RecyclerView mRvReadCategory;
-    @BindView
+    @BindView(R.id.tv_toolbar_title)
     TextView mTvToolbarTitle;
-    @BindView
+    @BindView(R.id.mark_btn)
     ImageView markBtn;
-    @BindView
+    @BindView(R.id.more_menu)
     ImageView moreMenu;
-    @BindView
+    @BindView(R.id.night_mode_img)
     ImageView nightModeImg;
-    @BindView
+    @BindView(R.id.night_mode_txt)
     TextView nightModeTxt;
-    @BindView
+    @BindView(R.id.page_container)
     FrameLayout pageContainer;
-    @BindView
+    @BindView(R.id.pay_bg)
     LinearLayout payBg;
-    @BindView
+    @BindView(R.id.pay_btn)
     TextView payBtn;
-    @BindView
+    @BindView(R.id.pay_sub_img)
     ImageView paySubImg;
-    @BindView
+    @BindView(R.id.pay_txt_coin)
     TextView payTxtCoin;
-    @BindView
+    @BindView(R.id.pay_txt_ticket)
     TextView payTxtTicket;
-    @BindView
+    @BindView(R.id.pay_zone)
     FrameLayout payZone;
-    @BindView
+    @BindView(R.id.read_guide)
     ImageView readGuide;
-    @BindView
+    @BindView(R.id.revers_btn)
     ImageView reversBtn;
-    @BindView
+    @BindView(R.id.revers_zone)
     LinearLayout reversZone;
-    @BindView
+    @BindView(R.id.reward_btn)
     TextView rewardBtn;
-    @BindView
+    @BindView(R.id.reward_zone)
     LinearLayout rewardZone;
-    @BindView
+    @BindView(R.id.rl_read_category)
     RelativeLayout rlReadCategory;
-    @BindView
+    @BindView(R.id.rl_read_mark)
     RelativeLayout rlReadMark;
-    @BindView
+    @BindView(R.id.rv_read_mark)
     RecyclerView rvMarkCategory;
-    @BindView
+    @BindView(R.id.ticket_tips_txt)
     TextView ticketTipsTxt;
-    @BindView
+    @BindView(R.id.ticket_tips_zone)
     FrameLayout ticketTipsZone;
-    @BindView
+    @BindView(R.id.touch_center)
     View touchCenter;
-    @BindView
+    @BindView(R.id.touch_left)
     View touchLeft;
-    @BindView
+    @BindView(R.id.touch_right)
     View touchRight;
-    @BindView
+    @BindView(R.id.txt_category)
     TextView txtCategory;
-    @BindView
+    @BindView(R.id.txt_mark)
     TextView txtMark;
-    @BindView
+    @BindView(R.id.txt_revers)
     TextView txtRevers;
 
     private CollBook mCollBook;
@@ -394,7 +403,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
     private float downRawX;
     private float upRawX;
     private int displayHeight = 0;
-    private RecommendManager eventTracker = RecommendManager.create(new RecommendScene.DefaultScene());
+    private RecommendManager eventTracker = RecommendManager.create(new RecommendScene.HomeScene());
     private boolean chaptersNeedRefetch = false;
     private boolean needAdRefresh = true;
 
@@ -431,21 +440,21 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
 
         private void recordTicket(int minutes, int amount, int source) {
             TicketRecordBean ticketRecordBean = new TicketRecordBean();
-            ticketRecordBean.setFlowType(0);
-            ticketRecordBean.setSource(source);
-            ticketRecordBean.setAmount((long) amount);
-            ticketRecordBean.setLoginState(1);
-            ticketRecordBean.setCreateTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+            ticketRecordBean.setAcqConsume(0);
+            ticketRecordBean.setType(source);
+            ticketRecordBean.setNum((long) amount);
+            ticketRecordBean.setObtainType(1);
+            ticketRecordBean.setRecordTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
             //通过登录账号显示对应的奖励信息
             if (LoginManager2.getInstance().isLoggedIn()) {
-                ticketRecordBean.setLoginState(1);
+                ticketRecordBean.setObtainType(1);
                 ticketTipsTxt.setText("恭喜您获得" + amount + "輕言幣");
                 showTicketTips();
             } else {
-                ticketRecordBean.setLoginState(0);
+                ticketRecordBean.setObtainType(0);
                 showLoginDialog("您已经累计阅读" + minutes + "分钟了, 即将获得" + amount + "輕言幣, 是否登录领取", "FirstRead");
             }
-            TicketRecordRepository.getInstance().save(ticketRecordBean);
+            TicketRecordRepository.getInstance().saveTicketRecord(ticketRecordBean);
         }
 
         @Override
@@ -463,11 +472,11 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         @Override
         public void onMinuteTick(long totalMs, long cpuMs) {
             boolean rewardEnabled = !ReadTimeTask.isInFirstWeek();
-            List<TicketRecordBean> ticketRecordList = TicketRecordRepository.getInstance().getRecords(1);
-            List<TicketRecordBean> ticketRecordList2 = TicketRecordRepository.getInstance().getRecords(2);
-            List<TicketRecordBean> ticketRecordList3 = TicketRecordRepository.getInstance().getRecords(3);
+            List<TicketRecordBean> ticketRecordList = TicketRecordRepository.getInstance().listRecentByType(1);
+            List<TicketRecordBean> ticketRecordList2 = TicketRecordRepository.getInstance().listRecentByType(2);
+            List<TicketRecordBean> ticketRecordList3 = TicketRecordRepository.getInstance().listRecentByType(3);
             if (ticketRecordList != null && ticketRecordList.size() > 0 && ticketRecordList2 != null && ticketRecordList2.size() > 0 && ticketRecordList3 != null && ticketRecordList3.size() > 0) {
-                Date lastRewardDate = DateUtils.parseDate(ticketRecordList3.get(0).getCreateTime(), "yyyy-MM-dd HH:mm:ss");
+                Date lastRewardDate = DateUtils.parseDate(ticketRecordList3.get(0).getRecordTime(), "yyyy-MM-dd HH:mm:ss");
                 if (lastRewardDate != null && !DateUtils2.isToday(lastRewardDate)) {
                     rewardEnabled = true;
                 }
@@ -476,14 +485,14 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                 return;
             }
             if (!halfHourRewarded && totalMs >= 1800000) {
-                List<TicketRecordBean> ticketRecords = TicketRecordRepository.getInstance().getTodayRecords(4);
+                List<TicketRecordBean> ticketRecords = TicketRecordRepository.getInstance().listTodayByType(4);
                 if (ticketRecords == null || ticketRecords.size() == 0) {
                     recordTicket(30, 10, 4);
                 }
                 halfHourRewarded = true;
             }
             if (!hourRewarded && totalMs >= 3600000) {
-                List<TicketRecordBean> ticketRecords = TicketRecordRepository.getInstance().getTodayRecords(5);
+                List<TicketRecordBean> ticketRecords = TicketRecordRepository.getInstance().listTodayByType(5);
                 if (ticketRecords == null || ticketRecords.size() == 0) {
                     recordTicket(60, 20, 5);
                 }
@@ -493,20 +502,20 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
 
         private void recordTicket(int minutes, int amount, int source) {
             TicketRecordBean ticketRecordBean = new TicketRecordBean();
-            ticketRecordBean.setFlowType(0);
-            ticketRecordBean.setSource(source);
-            ticketRecordBean.setAmount((long) amount);
-            ticketRecordBean.setCreateTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+            ticketRecordBean.setAcqConsume(0);
+            ticketRecordBean.setType(source);
+            ticketRecordBean.setNum((long) amount);
+            ticketRecordBean.setRecordTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
             //通过登录账号显示对应的奖励信息
             if (LoginManager2.getInstance().isLoggedIn()) {
-                ticketRecordBean.setLoginState(1);
+                ticketRecordBean.setObtainType(1);
                 ticketTipsTxt.setText("恭喜您获得" + amount + "輕言幣");
                 showTicketTips();
             } else {
-                ticketRecordBean.setLoginState(0);
+                ticketRecordBean.setObtainType(0);
                 showLoginDialog("您已经累计阅读" + minutes + "分钟了, 即将获得" + amount + "輕言幣, 是否登录领取", "DailyRead");
             }
-            TicketRecordRepository.getInstance().save(ticketRecordBean);
+            TicketRecordRepository.getInstance().saveTicketRecord(ticketRecordBean);
         }
     };
 
@@ -525,7 +534,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         @Override
         public void onReward() {
             LogUtil.i("RewardManager", "mRewardListener onReward");
-            AnalyticsTracker.getInstance(ReadActivity.this).countEvent("reward_ok");
+            AnalyticsTracker.getInstance(ReadActivity.this).trackEvent2("reward_ok");
             markChaptersFree();
         }
 
@@ -547,25 +556,25 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
     //for reward coin get
     RewardCoinManager.RewardListener rewardCoinListener = new RewardCoinManager.RewardListener() {
         @Override
-        public void onRefresh(boolean adAvailable) {
+        public void onAvailabilityChanged(boolean adAvailable) {
             LogUtil.i("RewardCoinManager", "mRewardGoldListener onRefresh:" + adAvailable);
         }
 
         @Override
-        public void onReward() {
+        public void onRewarded() {
             LogUtil.i("RewardCoinManager", "mRewardGoldListener onReward");
-            AnalyticsTracker.getInstance(ReadActivity.this).logEvent("gold_getcoin_after_reward", "阅读观看激励视频翻倍");
+            AnalyticsTracker.getInstance(ReadActivity.this).trackEventWithAttribute("gold_getcoin_after_reward", "阅读观看激励视频翻倍");
             recordReadTicket(60, 1);
             showRewardCoinDialog();
             ToastUtil.show("获取到翻倍奖励");
         }
 
         @Override
-        public void onAdOpened() {
+        public void onShown() {
         }
 
         @Override
-        public void onAdClosed() {
+        public void onDismissed() {
         }
     };
 
@@ -625,25 +634,25 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            AdItem adItem = BannerAdPool.getInstance().getAdItem();
+            AdItem adItem = BannerAdPool.getInstance().pollAd();
             if (adItem != null && adItem.getState() == AdItem.AdState.LOADED) {
                 bannerContainer.setVisibility(View.VISIBLE);
                 BannerAdPool.getInstance().showAd(adItem, bannerContainer);
                 bannerHandler.sendEmptyMessageDelayed(bannerMessageWhat, 60000L);
             } else {
-                BannerAdPool.getInstance().loadAd(false);
+                BannerAdPool.getInstance().requestLoad();
                 bannerHandler.sendEmptyMessageDelayed(bannerMessageWhat, 5000L);
             }
         }
     };
-    private BannerAdPool.Listener bannerAdListener = new BannerAdPool.Listener() {
+    private BannerAdPool.PoolListener bannerAdListener = new BannerAdPool.PoolListener() {
         @Override
-        public void onAdClosed() {
+        public void onDismissed() {
             bannerContainer.setVisibility(View.GONE);
         }
 
         @Override
-        public void onAdLoaded() {
+        public void onLoaded() {
         }
     };
 
@@ -655,7 +664,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
     private boolean endBannerRetry = true;
     private boolean endAdTransparent = true;
 
-    b.c.b.b_2 loadDisposable;
+    Disposable loadDisposable;
 
     private Animation slideTopIn;
     private Animation slideTopOut;
@@ -674,7 +683,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         contentView.setPadding(contentView.getPaddingLeft(), ApiConstants.statusBarHeight, contentView.getPaddingRight(), contentView.getPaddingBottom());
         StatusBarUtil.setColor(this, R.color.black);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         EventKeys.totalPageCount = 0;
         EventKeys.adPageCount = 0;
         EventKeys.readPageCount = 0;
@@ -706,7 +715,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
 
     private void fetchChapters() {
         lastRequestTime = System.currentTimeMillis();
-        HttpManager.getInstance().create(BookService.class).bookChapters(mBookId).a(RxSchedulers.getInstance().ioToMain()).a(new RxObserver<IBookChaptersEntity>() {
+        HttpManager.getInstance().createService(BookService.class).bookChapters(mBookId).compose(RxSchedulers.getInstance().getSchedulersTransformer()).subscribe(new RxObserver<IBookChaptersEntity>() {
             @Override
             protected void onSuccess(IBookChaptersEntity mBookChapters) {
                 if (mBookChapters.getCode() == 0) {
@@ -744,13 +753,13 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         isCollected = getIntent().getBooleanExtra("extra_is_collected", false);
         isNightMode = ReadSettings.isNightMode();
         isFullScreen = ReadSettings.isFullScreen();
-        isEyeProtect = ReadSettings.isEyeProtect();
-        mBookId = mCollBook.getId();
+        isEyeProtect = ReadSettings.isEyeScreen();
+        mBookId = mCollBook.getBookId();
         String bookFrom = getIntent().getStringExtra("book_from");
         Map<String, String> params = new HashMap<>();
         params.put("BookName", mCollBook.getTitle());
         params.put("BookFrom", bookFrom);
-        AnalyticsTracker.getInstance(this).logEvent("enter_book_read", params);
+        AnalyticsTracker.getInstance(this).trackEventWithParams("enter_book_read", params);
     }
 
     @Override
@@ -789,7 +798,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             receiverRegistered = true;
         }
 
-        if (ReadSettings.isSystemBrightness()) {
+        if (ReadSettings.isBrightnessAuto()) {
             int brightness = BrightnessUtil.getScreenBrightness(this);
             BrightnessUtil.setBrightness(this, brightness);
         } else {
@@ -948,7 +957,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                         leftView.setTranslationX(0.0F);
                         showNativeAdIfVisible();
                     } else {
-                        nativeAdManager.setHasShow(false);
+                        nativeAdManager.setEnabled(false);
                         leftView.setTranslationX(-ScreenUtils.getDisplayMetrics().widthPixels);
                     }
                 }
@@ -1123,7 +1132,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
 
         mReadDlSlide.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 mReadDlSlide.setClickable(true);
             }
 
@@ -1136,7 +1145,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             }
 
             @Override
-            public void b(View view) {
+            public void onDrawerClosed(View view) {
             }
         });
         categoryContainer.setOnClickListener(ReadActivity::onCategoryContainerClick);
@@ -1265,7 +1274,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         });
         ticketTipsZone.setTranslationX(-ticketTipsZone.getWidth());
         ObjectAnimator transX = ObjectAnimator.ofFloat(ticketTipsZone, "translationX", -ticketTipsZone.getWidth(),
-                ScreenUtils.getScreenHeight(ReadActivity.this) + 100);
+                screenWidth + 100);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(ticketTipsZone, "alpha", 0.8f, 1.0f, 0.8f);
         ticketTipsAnimator.setDuration(8000L);
         ticketTipsAnimator.play(transX).with(alpha);
@@ -1283,7 +1292,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             HashMap<String, String> map = new HashMap<>();
             map.put("BookName", bookName);
             map.put("Chapter", chapter);
-            AnalyticsTracker.getInstance(this).logEvent(EventKeys.payShowEvent, map);
+            AnalyticsTracker.getInstance(this).trackEventWithParams(EventKeys.payShowEvent, map);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1294,7 +1303,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             subShowed = true;
         }
         try {
-            eventTracker.reportAction(mCollBook.getId(), "show", null);
+            eventTracker.reportAction(mCollBook.getBookId(), "show", null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1305,7 +1314,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             price = 3501;
         }
 
-        BookSubscribeBean bookSubscribeBean = BookSubscribeRepository.getInstance().getSubscribe(mCollBook.getId());
+        BookSubscribeBean bookSubscribeBean = BookSubscribeRepository.getInstance().getSubscribe(mCollBook.getBookId());
         if (bookSubscribeBean != null) {
             isSubscribed = bookSubscribeBean.getAutoSubscribe() == 1;
         }
@@ -1341,11 +1350,11 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                     if (tempBookSubscribeBean == null) {
                         tempBookSubscribeBean = new BookSubscribeBean();
                     }
-                    tempBookSubscribeBean.setBookId(mCollBook.getId());
+                    tempBookSubscribeBean.setBookId(mCollBook.getBookId());
                     tempBookSubscribeBean.setBookName(mCollBook.getTitle());
                     tempBookSubscribeBean.setAutoSubscribe(isSubscribed ? 1 : 0);
                     tempBookSubscribeBean.setUpdateTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
-                    BookSubscribeRepository.getInstance().save(tempBookSubscribeBean);
+                    BookSubscribeRepository.getInstance().saveSubscribe(tempBookSubscribeBean);
                 }
             }
         });
@@ -1391,7 +1400,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
 
         String paycoins = String.format(" %s 轻言币", Long.valueOf(payModel.consumeByCount(price)));
         payTxtCoin.setText(paycoins);
-        String lefttickets = String.format(" %s轻言币", "" + TicketRecordRepository.getInstance().getBalance());
+        String lefttickets = String.format(" %s轻言币", "" + TicketRecordRepository.getInstance().sumOneMonthTickets());
         payTxtTicket.setText(lefttickets);
         payZone.setVisibility(View.VISIBLE);
 
@@ -1426,7 +1435,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
     }
 
     private boolean buyChapter2(int chapterPrice2, boolean notBuy2Subscibe) {
-        BookChapter chapter = mCollBook.getBookChapters().get(pageController.getCurPage().getChapterPos());
+        BookChapter chapter = mCollBook.getChapterList().get(pageController.getCurPage().getChapterPos());
 
         long totalPrice = -payModel.consumeByCount(chapterPrice2);
 
@@ -1440,39 +1449,39 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             totalPrice = 0L;
         } else {//余额充足
             TicketRecordBean ticketRecordBean = new TicketRecordBean();
-            ticketRecordBean.setAmount(totalPrice);
-            ticketRecordBean.setLoginState(1);
-            ticketRecordBean.setFlowType(1);
-            ticketRecordBean.setSource(50);//阅读花费
-            ticketRecordBean.setCreateTime(curTime);
-            TicketRecordRepository.getInstance().save(ticketRecordBean);
+            ticketRecordBean.setNum(totalPrice);
+            ticketRecordBean.setObtainType(1);
+            ticketRecordBean.setAcqConsume(1);
+            ticketRecordBean.setType(50);//阅读花费
+            ticketRecordBean.setRecordTime(curTime);
+            TicketRecordRepository.getInstance().saveTicketRecord(ticketRecordBean);
 
             ConsumeDetailRecordBean consumeDetailRecordBean = new ConsumeDetailRecordBean();
-            consumeDetailRecordBean.setBookId(mCollBook.getId());
+            consumeDetailRecordBean.setAid(mCollBook.getBookId());
             consumeDetailRecordBean.setBookName(mCollBook.getTitle());
             consumeDetailRecordBean.setChapterId(chapter.getId());
             consumeDetailRecordBean.setChapterTitle(chapter.getTitle());
             consumeDetailRecordBean.setType(0);
             consumeDetailRecordBean.setCost(totalPrice);
             consumeDetailRecordBean.setTime(curTime);
-            ConsumeDetailRecordRepository.getInstance().save(consumeDetailRecordBean);
+            ConsumeDetailRecordRepository.getInstance().saveConsumeDetail(consumeDetailRecordBean);
 
-            BookConsumeRecord bookConsumeRecord = ConsumeRecordRepository.getInstance().getRecord(mCollBook.getId());
+            BookConsumeRecord bookConsumeRecord = ConsumeRecordRepository.getInstance().getConsumeRecord(mCollBook.getBookId());
 
             if (bookConsumeRecord != null) {
                 bookConsumeRecord.setChapterCount(bookConsumeRecord.getChapterCount() + 1L);
                 bookConsumeRecord.setTotalCost(bookConsumeRecord.getTotalCost() + totalPrice);
-                bookConsumeRecord.setUpdateTime(curTime);
-                ConsumeRecordRepository.getInstance().save(bookConsumeRecord);
+                bookConsumeRecord.setTime(curTime);
+                ConsumeRecordRepository.getInstance().saveConsumeRecord(bookConsumeRecord);
             } else {
                 BookConsumeRecord bookConsumeRecord2 = new BookConsumeRecord();
-                bookConsumeRecord2.setBookId(mCollBook.getId());
+                bookConsumeRecord2.setAid(mCollBook.getBookId());
                 bookConsumeRecord2.setBookName(mCollBook.getTitle());
                 bookConsumeRecord2.setChapterCount(1L);
                 bookConsumeRecord2.setCover(mCollBook.getCover());
                 bookConsumeRecord2.setTotalCost(totalPrice);
-                bookConsumeRecord2.setUpdateTime(curTime);
-                ConsumeRecordRepository.getInstance().save(bookConsumeRecord2);
+                bookConsumeRecord2.setTime(curTime);
+                ConsumeRecordRepository.getInstance().saveConsumeRecord(bookConsumeRecord2);
             }
 
             markChaptersPurchased(1);
@@ -1493,12 +1502,12 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
 
             if (show) {
                 //刷新充值界面显示
-                long totalTicketCount = TicketRecordRepository.getInstance().getBalance();
-                LoginManager2.getInstance().syncTicketCount(this, "" + totalTicketCount);
+                long totalTicketCount = TicketRecordRepository.getInstance().sumOneMonthTickets();
+                LoginManager2.getInstance().buyChapter2(this, "" + totalTicketCount);
 
-                AnalyticsTracker.getInstance(this).logEvent(EventKeys.subscribeEvent, map);
-                FirebaseLogger.logSubscribe(EventKeys.subscribeFirebaseEvent, bookName, pageController.getChapterPos(), (int) 0L, (int) totalPrice, notBuy2Subscibe);
-                eventTracker.reportAction(mCollBook.getId(), "detailPageShow", null);
+                AnalyticsTracker.getInstance(this).trackEventWithParams(EventKeys.subscribeEvent, map);
+                FirebaseLogger.logChapterPurchase(EventKeys.subscribeFirebaseEvent, bookName, pageController.getChapterPos(), (int) 0L, (int) totalPrice, notBuy2Subscibe);
+                eventTracker.reportAction(mCollBook.getBookId(), "detailPageShow", null);
             } else {
                 if (PurchasePromotionManager.determinePurchasePromotionType() == 2) {
                     map.put("From", "Read-首充优惠");
@@ -1508,7 +1517,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                     map.put("From", "Read");
                 }
 
-                AnalyticsTracker.getInstance(this).logEvent("goto_pay_billing", map);
+                AnalyticsTracker.getInstance(this).trackEventWithParams("goto_pay_billing", map);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1529,7 +1538,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             HashMap<String, String> map = new HashMap<>();
             map.put("BookName", bookName);
             map.put("Chapter", chapter);
-            AnalyticsTracker.getInstance(this).logEvent(EventKeys.subscribeLoginEvent, map);
+            AnalyticsTracker.getInstance(this).trackEventWithParams(EventKeys.subscribeLoginEvent, map);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1539,7 +1548,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         if (SpUtils.getBoolean(this, "is_first_read", true)) {//第一次启动
             readGuide.setImageResource(guideImages[guideIndex]);
             guideIndex++;
-            ReadSettings.setPageMode(3);
+            ReadSettings.setReadMode(3);
             mPvReadPage.setPageMode(3);
             readGuide.setOnClickListener(this::onGuideClick);
             readGuide.setVisibility(View.VISIBLE);
@@ -1597,7 +1606,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                         SettingsManager.getInstance().setS2tEnabled(true);
                     }
                     pageController.resetForConvert(isCollected);
-                    b.c.f_2.a(Boolean.valueOf(true)).b(new b.c.d.e_2<Boolean, Object>() {
+                    Observable.just(Boolean.valueOf(true)).map(new Function<Boolean, Object>() {
                         @Override
                         public Object apply(Boolean aBoolean) throws Exception {
                             try {
@@ -1607,9 +1616,9 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                             }
                             return new Object();
                         }
-                    }).b(b.c.h.a_2.a()).b(b.c.a.b.a_2.a()).a(new b.c.k<Object>() {
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
                         @Override
-                        public void onSubscribe(b.c.b.b_2 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -1645,18 +1654,18 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         if (SpUtils.getBoolean(this, "is_floatwindow_open", true)) {
             SpUtils.putBoolean(ReadActivity.this, "is_floatwindow_open", false);
             floatView.setVisibility(View.GONE);
-            AnalyticsTracker.getInstance(ReadActivity.this).logEvent("floatview_show", "关闭悬浮窗奖励");
+            AnalyticsTracker.getInstance(ReadActivity.this).trackEventWithAttribute("floatview_show", "关闭悬浮窗奖励");
         } else {
             SpUtils.putBoolean(ReadActivity.this, "is_floatwindow_open", true);
             floatView.setVisibility(View.VISIBLE);
-            AnalyticsTracker.getInstance(ReadActivity.this).logEvent("floatview_show", "打开悬浮窗奖励");
+            AnalyticsTracker.getInstance(ReadActivity.this).trackEventWithAttribute("floatview_show", "打开悬浮窗奖励");
         }
         moreMenuPopup.dismiss();
         toggleMenu(false);
     }
 
     private void shareReadPage() {
-        AnalyticsTracker.getInstance(this).logEvent("click_share", "阅读页面");
+        AnalyticsTracker.getInstance(this).trackEventWithAttribute("click_share", "阅读页面");
         ResultShareDialog dialog = new ResultShareDialog(
                 ReadActivity.this, null, "from_slide"
         );
@@ -1676,7 +1685,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         } else if (mCollBook.getChapterList().get(pos).isPaid()) {
             LogUtil.i(TAG, "isHasLocked chapterPos:" + pos + "兼容原数据库 getHasPay");
             return false;
-        } else if (ChapterVipRepository.getInstance().getVip(bookChapter.getId()) != null) {
+        } else if (ChapterVipRepository.getInstance().getChapterVip(bookChapter.getId()) != null) {
             LogUtil.i(TAG, "isHasLocked chapterPos:" + pos + " 已经订阅");
             return false;
         } else {
@@ -1693,7 +1702,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                     if (dataBean.isActive()) {
                         if (dataBean.getBook_list().size() > 0) {
                             for (LimitFreeEntity.DataBean.BookListBean bookListBean : dataBean.getBook_list()) {
-                                if (bookListBean.getId().equals(mCollBook.getId())) {
+                                if (bookListBean.getId().equals(mCollBook.getBookId())) {
                                     return true;
                                 }
                             }
@@ -1761,8 +1770,8 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                             mLeft = 0;
                         }
 
-                        if (mLeft >= ScreenUtils.getScreenHeight(ReadActivity.this) - getResources().getDimensionPixelSize(R.dimen.floatview_size)) {
-                            mLeft = ScreenUtils.getScreenHeight(ReadActivity.this) - getResources().getDimensionPixelSize(R.dimen.floatview_size);
+                        if (mLeft >= screenWidth - getResources().getDimensionPixelSize(R.dimen.floatview_size)) {
+                            mLeft = (int) screenWidth - getResources().getDimensionPixelSize(R.dimen.floatview_size);
                         }
 
                         if (mTop <= statusBarHeight) {
@@ -1787,7 +1796,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
 
     private void openBookDetail() {
         Intent intent = new Intent(ReadActivity.this, BookDetailActivity.class);
-        intent.putExtra("book_id", mCollBook.getId());
+        intent.putExtra("book_id", mCollBook.getBookId());
         intent.putExtra("book_from", "读书页面");
         startActivity(intent);
     }
@@ -1796,9 +1805,9 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         ticketDialog = new TicketDialog(this);
         ticketDialog.setListener(new TicketDialog.Listener() {
         });
-        ticketDialog.setRewardMode(true);
+        ticketDialog.setDoubleEnabled(true);
         ticketDialog.setTitle("已阅读30分钟");
-        ticketDialog.setContent("恭喜您已获得60金币");
+        ticketDialog.setMessage("恭喜您已获得60金币");
         ticketDialog.setCoinText("60");
     }
 
@@ -1811,7 +1820,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             loadNativeAd();
             needAdRefresh = false;
         }
-        nativeAdManager.setHasShow(false);
+        nativeAdManager.setEnabled(false);
         leftView.setTranslationX(-ScreenUtils.getDisplayMetrics().widthPixels);
     }
 
@@ -1870,7 +1879,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
     @SuppressLint("ResourceType")
     public void setEyeProtect(boolean eyeProtect) {
         this.isEyeProtect = eyeProtect;
-        ThemeColor themeColor = ThemeColor.values()[ReadSettings.getThemeIndex()];
+        ThemeColor themeColor = ThemeColor.values()[ReadSettings.getBackground()];
 
         if (this.isNightMode) {
             eyeView.setVisibility(View.GONE);
@@ -1891,21 +1900,21 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             pageController.loadBook(mCollBook);
             LogUtil.d(TAG, "open local book");
         } else {
-            BookMarkRepository.getInstance().getMarksRx(mBookId).a((b.c.d.d_2<List<BookMarkBean>>) beans -> {
+            BookMarkRepository.getInstance().loadBookMarks(mBookId).doOnNext((Consumer<List<BookMarkBean>>) beans -> {
                 if (beans != null) {
                     markList.clear();
                     markList.addAll(beans);
                 }
-            }).a(b.c.h.a_2.a()).a((b.c.d.e_2<List<BookMarkBean>, ObservableSource<List<BookChapter>>>) mBeans -> {
+            }).observeOn(Schedulers.io()).flatMap((Function<List<BookMarkBean>, ObservableSource<List<BookChapter>>>) mBeans -> {
                 return loadChapterBeans(mBeans);
-            }).a(b.c.a.b.a_2.a()).b(beans2 -> {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(beans2 -> {
                 onCachedChaptersLoaded(beans2);
             });
         }
     }
 
     private ObservableSource<List<BookChapter>> loadChapterBeans(List<BookMarkBean> mBeans) throws Exception {
-        return BookChapterRepository.getInstance().getChaptersRx(mBookId);
+        return BookChapterRepository.getInstance().loadChapters(mBookId);
     }
 
     private void onCachedChaptersLoaded(List<BookChapter> beans2) throws Exception {
@@ -1931,7 +1940,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         if (mCategoryList.size() > 0) {
             highlightCategory(0);
         }
-        mCategoryAdapter.a((com.a.a.a.a.a_2.c_2) (adapter, view, position) -> {
+        mCategoryAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
             onCategoryItemClick(adapter, view, position);
         });
         //mark
@@ -1939,15 +1948,15 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         mMarkAdapter = new MarkAdapter(markList);
         rvMarkCategory.setAdapter(mMarkAdapter);
         fastscrollMark.setRecyclerView(rvMarkCategory);
-        mMarkAdapter.a((com.a.a.a.a.a_2.c_2) (adapter, view, position) -> {
+        mMarkAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
             onMarkItemClick(adapter, view, position);
         });
     }
 
-    private void onCategoryItemClick(com.a.a.a.a.a_2 adapter, View view, int position) {
-        AnalyticsTracker.getInstance(this).logEvent("click_category", "阅读");
+    private void onCategoryItemClick(BaseQuickAdapter adapter, View view, int position) {
+        AnalyticsTracker.getInstance(this).trackEventWithAttribute("click_category", "阅读");
         highlightCategory(position);
-        mReadDlSlide.f(Gravity.START);
+        mReadDlSlide.closeDrawer(Gravity.START);
         if (!isReversed) {
             pageController.skipToChapter(position);
         } else {
@@ -1955,8 +1964,8 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         }
     }
 
-    private void onMarkItemClick(com.a.a.a.a.a_2 adapter, View view, int position) {
-        mReadDlSlide.f(Gravity.START);
+    private void onMarkItemClick(BaseQuickAdapter adapter, View view, int position) {
+        mReadDlSlide.closeDrawer(Gravity.START);
         pageController.skipToMark(markList.get(position));
     }
 
@@ -2122,7 +2131,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                             bean.setCreateTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss"));
 
                             //保存书签
-                            BookMarkRepository.getInstance().saveMark(bean);
+                            BookMarkRepository.getInstance().saveBookMark(bean);
 
                             markList.add(0, bean);
                             info.addMark(bean);
@@ -2133,7 +2142,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                         if (info.getMarks().size() > 0) {
                             info.setMarked(false);
                             BookMarkBean bean = (BookMarkBean) info.getMarks().get(0);
-                            BookMarkRepository.getInstance().deleteMark(bean);
+                            BookMarkRepository.getInstance().deleteBookMark(bean);
                             markList.remove(bean);
                             markBtn.setImageResource(R.mipmap.ic_mark_no);
                             ToastUtil.show(R.string.delete_mark);
@@ -2184,7 +2193,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                 }
 
                 applyNightTheme();
-                mReadDlSlide.e(Gravity.START);
+                mReadDlSlide.openDrawer(Gravity.START);
                 break;
 
             case R.id.read_tv_pre_chapter:
@@ -2195,7 +2204,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                 //倒置目录
                 if (mCategoryList != null && mCategoryList.size() > 0 && mRvReadCategory != null) {
                     Collections.reverse(mCategoryList);
-                    mCategoryAdapter.a(mCategoryList);
+                    mCategoryAdapter.setNewData(mCategoryList);
                     isReversed ^= true;
                     getResources();
                     updateReverseButton();
@@ -2215,13 +2224,13 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                     isNightMode = true;
                 }
                 pageController.setNightMode(isNightMode);
-                if (ReadSettings.isSystemBrightness()) {
+                if (ReadSettings.isBrightnessAuto()) {
                     int brightness = BrightnessUtil.getScreenBrightness(this);
                     BrightnessUtil.setBrightness(this, brightness);
                 } else {
                     BrightnessUtil.setBrightness(this, ReadSettings.getBrightness());
                 }
-                setEyeProtect(ReadSettings.isEyeProtect());
+                setEyeProtect(ReadSettings.isEyeScreen());
                 updateNightModeViews();
                 break;
 
@@ -2281,17 +2290,17 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         if (isNightMode) {
             fastscroll.setViewProvider(new NightViewProvider());
             fastscrollMark.setViewProvider(new NightViewProvider());
-            categoryContainer.setBackgroundColor(ContextCompat.c(this, ThemeColor.values()[0].getBgColor()));
-            txtCategory.setTextColor(ContextCompat.c(this, ThemeColor.values()[0].getTextColor()));
-            txtMark.setTextColor(ContextCompat.c(this, ThemeColor.values()[0].getTextColor()));
-            txtRevers.setTextColor(ContextCompat.c(this, ThemeColor.values()[0].getTextColor()));
+            categoryContainer.setBackgroundColor(ContextCompat.getColor(this, ThemeColor.values()[0].getBgColor()));
+            txtCategory.setTextColor(ContextCompat.getColor(this, ThemeColor.values()[0].getTextColor()));
+            txtMark.setTextColor(ContextCompat.getColor(this, ThemeColor.values()[0].getTextColor()));
+            txtRevers.setTextColor(ContextCompat.getColor(this, ThemeColor.values()[0].getTextColor()));
         } else {
             fastscroll.setViewProvider(new DayViewProvider());
             fastscrollMark.setViewProvider(new DayViewProvider());
-            categoryContainer.setBackgroundColor(ContextCompat.c(this, ThemeColor.values()[1].getBgColor()));
-            txtCategory.setTextColor(ContextCompat.c(this, ThemeColor.values()[1].getSubTextColor()));
-            txtMark.setTextColor(ContextCompat.c(this, ThemeColor.values()[1].getSubTextColor()));
-            txtRevers.setTextColor(ContextCompat.c(this, ThemeColor.values()[1].getSubTextColor()));
+            categoryContainer.setBackgroundColor(ContextCompat.getColor(this, ThemeColor.values()[1].getBgColor()));
+            txtCategory.setTextColor(ContextCompat.getColor(this, ThemeColor.values()[1].getSubTextColor()));
+            txtMark.setTextColor(ContextCompat.getColor(this, ThemeColor.values()[1].getSubTextColor()));
+            txtRevers.setTextColor(ContextCompat.getColor(this, ThemeColor.values()[1].getSubTextColor()));
         }
     }
 
@@ -2376,8 +2385,8 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         } else if (readSettingDialog.isShowing()) {
             readSettingDialog.dismiss();
             return;
-        } else if (mReadDlSlide.g(Gravity.START)) {
-            mReadDlSlide.f(Gravity.START);
+        } else if (mReadDlSlide.isDrawerOpen(Gravity.START)) {
+            mReadDlSlide.closeDrawer(Gravity.START);
             return;
         }
 
@@ -2486,7 +2495,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             rewardCoinManager.removeListener(rewardCoinListener);
         }
         if (nativeAdManager != null) {
-            nativeAdManager.release();
+            nativeAdManager.clearListener();
         }
         if (ticketDialog != null) {
             if (ticketDialog.isShowing()) {
@@ -2494,13 +2503,13 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             }
             ticketDialog.release();
         }
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.updateLoading(0);
         if (batteryReceiver != null && receiverRegistered) {
             this.unregisterReceiver(batteryReceiver);
         }
         if (loadDisposable != null) {
-            loadDisposable.a();
+            loadDisposable.dispose();
         }
         if (pageController != null) {
             pageController.setCoverBitmap((Bitmap) null);
@@ -2514,21 +2523,21 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             //当前读书页面
             Map params = new HashMap<>();
             params.put("BookName", mCollBook.getTitle());
-            UmengAnalytics.onEventValue(this, "read_total_page", params, EventKeys.totalPageCount);
+            UmengAnalytics.trackEventWithNumericValue(this, "read_total_page", params, EventKeys.totalPageCount);
             LogUtil.i(TAG, "statUmeng  total page:" + EventKeys.totalPageCount);
             LogUtil.i(TAG, "statUmeng  ad page:" + EventKeys.adPageCount);
 
             //所有书籍阅读页面
             Map params2 = new HashMap<>();
             params2.put("BookName", "All Book");
-            UmengAnalytics.onEventValue(this, "read_allbook_total_page", params2, EventKeys.totalPageCount);
+            UmengAnalytics.trackEventWithNumericValue(this, "read_allbook_total_page", params2, EventKeys.totalPageCount);
         }
     }
 
     private void reportReadStats() {
         if (mCollBook != null && EventKeys.totalPageCount != 0) {
-            FirebaseLogger.logPageCount("read_total_page", EventKeys.totalPageCount, mCollBook.getTitle());
-            FirebaseLogger.logPageCount("read_allbook_total_page", EventKeys.totalPageCount, "All Book");
+            FirebaseLogger.logBookProgress("read_total_page", EventKeys.totalPageCount, mCollBook.getTitle());
+            FirebaseLogger.logBookProgress("read_allbook_total_page", EventKeys.totalPageCount, "All Book");
         }
     }
 
@@ -2543,9 +2552,9 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             bookChapter.setWordCount((long) bookdata.getChapters().get(i).getWord_count());
             boolean isPublicFree = (mCollBook.getFreeChapterCount() != -1 ? i < mCollBook.getFreeChapterCount() : i < UnlockConfig.getInstance().getFreeChapterCount());
             if (isPublicFree) {
-                bookChapter.setChargeType(0);
+                bookChapter.setLockState(0);
             } else {
-                bookChapter.setChargeType(1);
+                bookChapter.setLockState(1);
             }
             mBookChapterList.add(bookChapter);
         }
@@ -2556,8 +2565,8 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         if (mCollBook.isUpdate() && isCollected) {
             pageController.refreshChapterList(mBookChapterList);
             mCollBook.setUpdate(false);
-            mCollBook.setRefreshFlag(false);
-            CollBookRepository.getInstance().update(mCollBook);
+            mCollBook.setUpdateTip(false);
+            CollBookRepository.getInstance().saveCollBook(mCollBook);
             if (chaptersNeedRefetch) {
                 chaptersNeedRefetch = false;
                 pageController.loadBook(mCollBook);
@@ -2572,20 +2581,20 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         int size = mCategoryList.size();
         if (loadDisposable != null) {
             LogUtil.i("DorianLoad", "loadContent cancel:" + loadingTitles);
-            loadDisposable.a();
+            loadDisposable.dispose();
         }
         loadingTitles = "";
         for (PageData pageData : mCategoryList) {
             loadingTitles = loadingTitles + "---" + pageData.getTitle();
         }
-        final List<b.c.f_2<ResponseBody>> tasks = new ArrayList<>(mCategoryList.size());
+        final List<Observable<ResponseBody>> tasks = new ArrayList<>(mCategoryList.size());
         final Queue<String> queue = new ArrayDeque<>(mCategoryList.size());
         //如果文件缓存存在则不再请求
         for (int i = 0; i < size; i++) {
             final PageData pageData = mCategoryList.get(i);
 
             if (!BookManager.isChapterCached(mBookId, pageData.getTitle())) {
-                tasks.add(HttpManager.getInstance().getChapterContent(mBookId, pageData.getLink()));
+                tasks.add(HttpManager.getInstance().fetchBookContent(mBookId, pageData.getLink()));
                 queue.add(pageData.getTitle());
                 LogUtil.i("DorianLoad", "loadContent:" + pageData.getTitle());
             } else if (i == 0) {
@@ -2605,10 +2614,10 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                 }
             });
         }
-        b.c.f_2.a(tasks).b(b.c.h.a_2.a()).a(new b.c.d.e_2<ResponseBody, ObservableSource<String>>() {
+        Observable.concat(tasks).subscribeOn(Schedulers.io()).flatMap(new Function<ResponseBody, ObservableSource<String>>() {
             @Override
             public ObservableSource<String> apply(ResponseBody responseBody) throws Exception {
-                return b.c.f_2.a(new ObservableOnSubscribe<String>() {
+                return Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
                     public void subscribe(ObservableEmitter<String> e) throws Exception {
                         byte[] bodyByte = responseBody.bytes();
@@ -2620,11 +2629,11 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                         }
                         String bodyStr = new String(plainByte, "utf-8");
                         LogUtil.i("DorianFile", "mTitle:" + currentTitle + "--body:" + bodyStr);
-                        e.a(bodyStr);
+                        e.onNext(bodyStr);
                     }
                 });
             }
-        }).a(b.c.h.a_2.a()).a(b.c.a.b.a_2.a()).a(new b.c.d.d_2<String>() {
+        }).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 ChapterCache.getInstance().saveChapter(mBookId, currentTitle, s);
@@ -2632,7 +2641,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                 LogUtil.i("DorianLoad", "loadContent finish:" + currentTitle);
                 currentTitle = queue.poll();
             }
-        }, new b.c.d.d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 boolean shouldAccpet = mCategoryList.get(0).getTitle().equals(currentTitle);
@@ -2640,13 +2649,13 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                     onChapterLoadError();
                 }
             }
-        }, new b.c.d.a_2() {
+        }, new Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
             }
-        }, new b.c.d.d_2<b.c.b.b_2>() {
+        }, new Consumer<Disposable>() {
             @Override
-            public void accept(b.c.b.b_2 disposable) throws Exception {
+            public void accept(Disposable disposable) throws Exception {
                 loadDisposable = disposable;
             }
         });
@@ -2656,19 +2665,19 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         int size = mCategoryList.size();
         if (loadDisposable != null) {
             LogUtil.i("DorianLoad", "loadContentForMark cancel:" + loadingTitles);
-            loadDisposable.a();
+            loadDisposable.dispose();
         }
         loadingTitles = "";
         for (PageData pageData : mCategoryList) {
             loadingTitles = loadingTitles + "---" + pageData.getTitle();
         }
-        final List<b.c.f_2<ResponseBody>> tasks = new ArrayList<>(mCategoryList.size());
+        final List<Observable<ResponseBody>> tasks = new ArrayList<>(mCategoryList.size());
         final Queue<String> queue = new ArrayDeque<>(mCategoryList.size());
         for (int i = 0; i < size; i++) {
             final PageData pageData = mCategoryList.get(i);
 
             if (!BookManager.isChapterCached(mBookId, pageData.getTitle())) {
-                tasks.add(HttpManager.getInstance().getChapterContent(mBookId, pageData.getLink()));
+                tasks.add(HttpManager.getInstance().fetchBookContent(mBookId, pageData.getLink()));
                 queue.add(pageData.getTitle());
                 LogUtil.i("DorianLoad", "loadContentForMark:" + pageData.getTitle());
             } else if (i == 0) {
@@ -2677,10 +2686,10 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         }
         currentTitle = queue.poll();
 
-        b.c.f_2.a(tasks).b(b.c.h.a_2.a()).a(new b.c.d.e_2<ResponseBody, ObservableSource<String>>() {
+        Observable.concat(tasks).subscribeOn(Schedulers.io()).flatMap(new Function<ResponseBody, ObservableSource<String>>() {
             @Override
             public ObservableSource<String> apply(ResponseBody responseBody) throws Exception {
-                return b.c.f_2.a(new ObservableOnSubscribe<String>() {
+                return Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
                     public void subscribe(ObservableEmitter<String> e) throws Exception {
                         byte[] bodyByte = responseBody.bytes();
@@ -2692,11 +2701,11 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                         }
                         String bodyStr = new String(plainByte, "utf-8");
                         LogUtil.i("DorianFile", "mTitle:" + currentTitle + "--body:" + bodyStr);
-                        e.a(bodyStr);
+                        e.onNext(bodyStr);
                     }
                 });
             }
-        }).a(b.c.h.a_2.a()).a(b.c.a.b.a_2.a()).a(new b.c.d.d_2<String>() {
+        }).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 ChapterCache.getInstance().saveChapter(mBookId, currentTitle, s);
@@ -2704,7 +2713,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                 LogUtil.i("DorianLoad", "loadContent finish:" + currentTitle);
                 currentTitle = queue.poll();
             }
-        }, new b.c.d.d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 boolean shouldAccpet = mCategoryList.get(0).getTitle().equals(currentTitle);
@@ -2712,13 +2721,13 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                     onChapterLoadError();
                 }
             }
-        }, new b.c.d.a_2() {
+        }, new Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
             }
-        }, new b.c.d.d_2<b.c.b.b_2>() {
+        }, new Consumer<Disposable>() {
             @Override
-            public void accept(b.c.b.b_2 disposable) throws Exception {
+            public void accept(Disposable disposable) throws Exception {
                 loadDisposable = disposable;
             }
         });
@@ -2747,15 +2756,15 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             Map<String, String> params = new HashMap<>();
             params.put("BookName", mCollBook.getTitle());
             params.put("BookFrom", "readAct");
-            AnalyticsTracker.getInstance(ReadActivity.this).logEvent("stat_add_book_to_shelf", params);
+            AnalyticsTracker.getInstance(ReadActivity.this).trackEventWithParams("stat_add_book_to_shelf", params);
         }
 
         finishWithResult();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginEvent(LoginEvent loginEvent) {
-        if (loginEvent.isLogin() && payZone.getVisibility() == View.VISIBLE) {
+    public void onLoginEvent(BooleanHolder loginEvent) {
+        if (loginEvent.isEnabled() && payZone.getVisibility() == View.VISIBLE) {
             //当前章节收费设定
             int price = (int) mCollBook.getChapterList().get(pageController.getCurPage().getChapterPos()).getWordCount();
             if (price <= 0) {
@@ -2775,34 +2784,34 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
 
             String paycoins = String.format(" %s 轻言币", Long.valueOf(payModel.consumeByCount(price)));
             payTxtCoin.setText(paycoins);
-            String lefttickets = String.format(" %s轻言币", "" + TicketRecordRepository.getInstance().getBalance());
+            String lefttickets = String.format(" %s轻言币", "" + TicketRecordRepository.getInstance().sumOneMonthTickets());
             payTxtTicket.setText(lefttickets);
         }
     }
 
     private void loadNativeAd() {
-        nativeAdManager.loadAd();
+        nativeAdManager.requestLoad();
     }
 
     private void showNativeAdIfVisible() {
         if (leftView != null && leftView.getTranslationX() >= 0.0F) {
-            AnalyticsTracker.getInstance(this).countEvent("read_native_ad_pages");
-            AdItem adItem = nativeAdManager.getAdItem();
+            AnalyticsTracker.getInstance(this).trackEvent2("read_native_ad_pages");
+            AdItem adItem = nativeAdManager.pollAd();
             if (adItem != null && adItem.getState() == AdItem.AdState.LOADED) {
                 showNativeAd(adItem);
             } else {
-                nativeAdManager.setHasShow(false);
+                nativeAdManager.setEnabled(false);
                 adContainer.setVisibility(View.GONE);
             }
         } else {
-            nativeAdManager.setHasShow(false);
+            nativeAdManager.setEnabled(false);
             adContainer.setVisibility(View.GONE);
         }
     }
 
     private void showNativeAd(AdItem card) {
-        if (nativeAdManager.hasShown()) {
-            LogUtil.e("AdListPools", "!!! mHasShow:" + nativeAdManager.hasShown());
+        if (nativeAdManager.isEnabled()) {
+            LogUtil.e("AdListPools", "!!! mHasShow:" + nativeAdManager.isEnabled());
             return;
         }
 
@@ -2830,17 +2839,17 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             if (isNightMode) {
                 adArea.setBackgroundResource(R.drawable.ad_radius_night);
                 label.setBackgroundResource(R.mipmap.ic_ad_sponsored_night);
-                title.setTextColor(ContextCompat.c(this, R.color.common_title_night));
-                des.setTextColor(ContextCompat.c(this, R.color.more_text_color_night));
-                appCompatButton.setTextColor(ContextCompat.c(this, R.color.text_auxiliary_color_night));
-                appCompatButton.setBackgroundColor(ContextCompat.c(this, R.color.ad_btn_color_night));
+                title.setTextColor(ContextCompat.getColor(this, R.color.common_title_night));
+                des.setTextColor(ContextCompat.getColor(this, R.color.more_text_color_night));
+                appCompatButton.setTextColor(ContextCompat.getColor(this, R.color.text_auxiliary_color_night));
+                appCompatButton.setBackgroundColor(ContextCompat.getColor(this, R.color.ad_btn_color_night));
             } else {
                 adArea.setBackgroundResource(R.drawable.ad_radius_day);
                 label.setBackgroundResource(R.mipmap.ic_ad_sponsored);
-                title.setTextColor(ContextCompat.c(this, R.color.common_title));
-                des.setTextColor(ContextCompat.c(this, R.color.more_text_color));
-                appCompatButton.setTextColor(ContextCompat.c(this, R.color.text_auxiliary_color));
-                appCompatButton.setBackgroundColor(ContextCompat.c(this, R.color.ad_btn_color));
+                title.setTextColor(ContextCompat.getColor(this, R.color.common_title));
+                des.setTextColor(ContextCompat.getColor(this, R.color.more_text_color));
+                appCompatButton.setTextColor(ContextCompat.getColor(this, R.color.text_auxiliary_color));
+                appCompatButton.setBackgroundColor(ContextCompat.getColor(this, R.color.ad_btn_color));
             }
         } catch (Exception e) {
             LogUtil.e(TAG, "changeAdColor error:" + e);
@@ -2897,19 +2906,19 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         if (ticketDialog != null && ticketDialog.isShowing()) {
             ticketDialog.dismiss();
         }
-        ticketDialog.setRewardMode(false);
+        ticketDialog.setDoubleEnabled(false);
         ticketDialog.show();
     }
 
     private void recordReadTicket(int amount, int source) {
         CoinRecord coinRecord = new CoinRecord();
-        coinRecord.setSource(source);
-        coinRecord.setAmount((long) amount);
-        coinRecord.setFlowType(0);
-        coinRecord.setLoginState(1);
-        coinRecord.setCreateTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+        coinRecord.setObtainType(source);
+        coinRecord.setGold((long) amount);
+        coinRecord.setAcqConsume(0);
+        coinRecord.setStatus(1);
+        coinRecord.setRecordTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
 
-        GoldRecordRepository.getInstance().save(coinRecord);
+        GoldRecordRepository.getInstance().saveGoldRecord(coinRecord);
     }
 
     private void markChaptersPurchased(int unlockType) {
@@ -2918,11 +2927,11 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         for (int i = currentPos; i < currentPos + 1; i++) {
             BookChapter bookChapter = mCollBook.getChapterList().get(i);
             ChapterVipBean chapterVipBean = new ChapterVipBean();
-            chapterVipBean.setBookId(mCollBook.getId());
+            chapterVipBean.setBookId(mCollBook.getBookId());
             chapterVipBean.setChapterId(bookChapter.getId());
             chapterVipBean.setUnlockType(unlockType);
             chapterVipBean.setUnlockTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
-            ChapterVipRepository.getInstance().save(chapterVipBean);
+            ChapterVipRepository.getInstance().saveChapterVip(chapterVipBean);
         }
 
         mReadSbChapterProgress.setEnabled(true);
@@ -2931,7 +2940,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
 
     private void markChaptersFree() {
         // 看完激励视频后从当前章节起解锁若干章节
-        int chapterCount2Buy = UnlockConfig.getInstance().getRewardChapterCount();
+        int chapterCount2Buy = UnlockConfig.getInstance().getUnlockChapterCount();
         int currentPos = pageController.getChapterPos();
         int lastPos3 = chapterCount2Buy + currentPos;
 
@@ -2942,11 +2951,11 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         for (int i = currentPos; i < lastPos3; i++) {
             BookChapter bookChapter = mCollBook.getChapterList().get(i);
             ChapterVipBean chapterVipBean = new ChapterVipBean();
-            chapterVipBean.setBookId(mCollBook.getId());
+            chapterVipBean.setBookId(mCollBook.getBookId());
             chapterVipBean.setChapterId(bookChapter.getId());
             chapterVipBean.setUnlockType(2);
             chapterVipBean.setUnlockTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
-            ChapterVipRepository.getInstance().save(chapterVipBean);
+            ChapterVipRepository.getInstance().saveChapterVip(chapterVipBean);
         }
 
         mReadSbChapterProgress.setEnabled(true);
@@ -2959,7 +2968,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         dialog.setListener(new CommonDialog.Listener() {
             @Override
             public void onPositive() {
-                AnalyticsTracker.getInstance(ReadActivity.this).logEvent("goto_login", "阅读界面");
+                AnalyticsTracker.getInstance(ReadActivity.this).trackEventWithAttribute("goto_login", "阅读界面");
                 startActivity(new Intent(ReadActivity.this, LoginActivity.class));
             }
 
@@ -2971,7 +2980,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
 
         HashMap<String, String> map = new HashMap<>();
         map.put("From", from);
-        AnalyticsTracker.getInstance(this).logEvent("login_dialog", map);
+        AnalyticsTracker.getInstance(this).trackEventWithParams("login_dialog", map);
     }
 
     private void loadEndNativeAd() {

@@ -166,9 +166,7 @@ public class ReadActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    // This id comes from the com.facebook.ads R class, not the app's own R. The layout must use
-    // that library's ad_container id; an app-defined id with the same name would not match.
-    target.adContainer = Utils.findRequiredViewAsType(source, com.facebook.ads.R.id.ad_container, "field 'adContainer'", FrameLayout.class);
+    target.adContainer = Utils.findRequiredViewAsType(source, R.id.ad_container, "field 'adContainer'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.book_detail, "field 'bookDetailBtn' and method 'onViewClicked'");
     target.bookDetailBtn = Utils.castView(view, R.id.book_detail, "field 'bookDetailBtn'", ImageView.class);
     bookDetailView = view;
