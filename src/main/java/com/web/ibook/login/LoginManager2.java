@@ -280,7 +280,7 @@ public class LoginManager2 {
                     
                     UserBean userBean = new UserBean();
                     userBean.setName(displayName);
-                    userBean.setPictureUrl(pictureUrl);
+                    userBean.setIcon(pictureUrl);
                     CacheLock.getInstance().saveUser(userBean);
                     
                     if (callback != null) {
@@ -546,11 +546,11 @@ public class LoginManager2 {
             // Save authentication token and derive encryption key
             if (loginData.has("token")) {
                 String token = loginData.getString("token");
-                userBean.setAccessToken(token);
+                userBean.setToken(token);
                 
                 // Derived key from token
                 String cryptoKey = deriveKeyFromToken(token);
-                userBean.setCryptoKey(cryptoKey);
+                userBean.setKey(cryptoKey);
                 
                 // Save key and token
                 SpUtils.put(BaseApplication.getAppContext(), ApiConstants.KEY_CRYPTO_KEY, cryptoKey);
@@ -571,13 +571,13 @@ public class LoginManager2 {
                 userBean.setName(userInfo.getString("name"));
             
             if (userInfo.has("access_token"))
-                userBean.setAccessToken(userInfo.getString("access_token"));
+                userBean.setToken(userInfo.getString("access_token"));
             
             if (userInfo.has("picture_url"))
-                userBean.setPictureUrl(userInfo.getString("picture_url"));
+                userBean.setIcon(userInfo.getString("picture_url"));
             
             if (userInfo.has("id"))
-                userBean.setUserId(userInfo.getString("id"));
+                userBean.setPersonId(userInfo.getString("id"));
 
             // Save user to database
             CacheLock.getInstance().saveUser(userBean);
@@ -590,11 +590,11 @@ public class LoginManager2 {
                 
                 if (total > 0) {
                     TicketRecordBean ticketBean = new TicketRecordBean();
-                    ticketBean.setType(0);
-                    ticketBean.setCategory(21);
-                    ticketBean.setAmount((long) total);
-                    ticketBean.setStatus(1);
-                    ticketBean.setCreateTime(DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+                    ticketBean.setAcqConsume(0);
+                    ticketBean.setType(21);
+                    ticketBean.setNum((long) total);
+                    ticketBean.setObtainType(1);
+                    ticketBean.setRecordTime(DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
                     
                     TicketRecordRepository.getInstance().saveTicketRecord(ticketBean);
                 }

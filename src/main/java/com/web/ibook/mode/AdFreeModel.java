@@ -73,12 +73,12 @@ public class AdFreeModel extends BaseModel {
 
     private void consumeGoldDb(long consumeCoin) {
         CoinRecord record = new CoinRecord();
-        record.setType(8);
+        record.setObtainType(8);
         // Stored negated as a type-8 record: spending 50 coins writes an amount of -50.
-        record.setAmount(-consumeCoin);
+        record.setGold(-consumeCoin);
         record.setStatus(1);
         record.setSyncState(1);
-        record.setTime(DateUtils.formatDate(System
+        record.setRecordTime(DateUtils.formatDate(System
                 .currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         GoldRecordRepository.getInstance().saveGoldRecord(record);
     }

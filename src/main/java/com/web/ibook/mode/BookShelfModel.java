@@ -99,7 +99,7 @@ public class BookShelfModel {
         Observable.a(true).b(new Function<Boolean, Object>() {
             @Override
             public Object apply(Boolean loading) throws Exception {
-                BookChapterRepository.getInstance().deleteChapters(collBookBean.getId());
+                BookChapterRepository.getInstance().deleteChapters(collBookBean.getBookId());
                 CollBookRepository.getInstance().saveCollBook(collBookBean);
                 // The value is ignored; onSuccess only signals the view.
                 return new Object();

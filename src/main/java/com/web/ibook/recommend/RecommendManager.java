@@ -112,7 +112,7 @@ public class RecommendManager {
                 final long duration = DateUtils2.getTimeSpan(paradigmSceneBean.updateTime, DateUtils2.getNow(), 60 * 1000);
                 if (duration < 10) {
                     // 数据库里面存在数据, 且刷新时间小于10分钟
-                    List<ParadigmEntity.RecommendItem> paradigmSceneRecommendItems = JsonUtil.parseList(paradigmSceneBean.itemsJson, ParadigmEntity.RecommendItem.class);
+                    List<ParadigmEntity.RecommendItem> paradigmSceneRecommendItems = JsonUtil.parseList(paradigmSceneBean.param, ParadigmEntity.RecommendItem.class);
                     // An empty or unparsable cached list falls through to the network request.
                     if (paradigmSceneRecommendItems != null && paradigmSceneRecommendItems.size() > 0) {
                         loadBooks(paradigmSceneRecommendItems, callback);
@@ -153,7 +153,7 @@ public class RecommendManager {
      */
     private static String getUserId() {
         UserBean userBean = CacheLock.getInstance().getCurrentUser();
-        String userId = userBean != null ? userBean.userId : null;
+        String userId = userBean != null ? userBean.getPersonId() : null;
         if (userId == null || userId.length() == 0) {
             userId = SpUtils.getString(BaseApplication.getAppContext(), "recommend_user_id");
             if (userId == null || "".equals(userId)) {

@@ -204,10 +204,10 @@ public class ResultShareDialog extends Dialog implements View.OnClickListener {
 
             TicketRecordBean bean = new TicketRecordBean();
             bean.setType(7);
-            bean.setCount(5L);
-            bean.setStatus(0);
-            bean.setCategory(0);
-            bean.setCreateTime(DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+            bean.setNum(5L);
+            bean.setObtainType(0);
+            bean.setSourceType(0);
+            bean.setRecordTime(DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
 
             TicketRecordRepository.getInstance().saveTicketRecord(bean);
 

@@ -67,12 +67,12 @@ public class BookChapterRepository {
     }
 
     public Observable<List<BookChapter>> loadChapters(final String bookId) {
-        return Observable.a(new ObservableOnSubscribe<List<BookChapter>>() {
+        return Observable.create(new ObservableOnSubscribe<List<BookChapter>>() {
             @Override
             public void subscribe(ObservableEmitter<List<BookChapter>> emitter)
                     throws Exception {
                 // The query runs each time subscribe is invoked, not when loadChapters is called.
-                emitter.a(mDaoSession.getBookChapterBeanDao().queryBuilder()
+                emitter.onNext(mDaoSession.getBookChapterBeanDao().queryBuilder()
                         .where(BookChapterBeanDao.Properties.BookId.eq(bookId))
                         .list());
             }

@@ -31,15 +31,15 @@ public class BookCoinRepository {
     }
 
     public List<BookCoinBean> getAllBookCoins(){
-        // Only rows with PayType 1, newest first.
+        // Only rows with FromType 1, newest first.
         return mBookCoinDao.queryBuilder()
-                .where(BookCoinBeanDao.Properties.PayType.eq(1))
-                .orderDesc(BookCoinBeanDao.Properties.Time)
+                .where(BookCoinBeanDao.Properties.FromType.eq(1))
+                .orderDesc(BookCoinBeanDao.Properties.RecordTime)
                 .list();
     }
 
     public long getTotalCoins() {
-        // Sums COIN over every row whatever its PayType, so it can differ from the list above.
+        // Sums COIN over every row whatever its FromType, so it can differ from the list above.
         String countSql = String.format("select sum(COIN) as coin from BOOK_COIN_BEAN ");
         long allCoin = 0;
         Cursor coinCursor = null;

@@ -43,11 +43,11 @@ public class BookMarkRepository {
      * Returns one book's bookmarks, newest Time first; the query runs when subscribe is invoked.
      */
     public Observable<List<BookMarkBean>> loadBookMarks(final String bookId){
-        return Observable.a(new ObservableOnSubscribe<List<BookMarkBean>>() {
+        return Observable.create(new ObservableOnSubscribe<List<BookMarkBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<BookMarkBean>> emitter)
                     throws Exception {
-                emitter.a(mDaoSession.getBookMarkBeanDao().queryBuilder()
+                emitter.onNext(mDaoSession.getBookMarkBeanDao().queryBuilder()
                         .where(BookMarkBeanDao.Properties.BookId.eq(bookId))
                         .orderDesc(BookMarkBeanDao.Properties.Time).list());
             }

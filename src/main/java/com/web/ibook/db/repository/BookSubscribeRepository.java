@@ -14,7 +14,7 @@ public class BookSubscribeRepository {
     public static BookSubscribeRepository getInstance() {
 
         if (mInstance == null) {
-            synchronized (ReadActivityGuard.class) {
+            synchronized (BookSubscribeRepository.class) {
                 if (mInstance == null) {
                     mInstance = new BookSubscribeRepository();
                     mDaoSession = GreenDaoManager.getInstance().getDaoSession();

@@ -58,7 +58,7 @@ public class CollBookRepository {
     }
 
     public Observable<String> removeCollBook(final CollBook collBook) {
-        return Observable.a(new ObservableOnSubscribe<String>() {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter)
                     throws Exception {
@@ -70,7 +70,7 @@ public class CollBookRepository {
                 // The book row is deleted last, so an exception in an earlier step leaves it in
                 // place.
                 mCollBookDao.delete(collBook);
-                emitter.a("");
+                emitter.onNext("");
             }
         });
     }

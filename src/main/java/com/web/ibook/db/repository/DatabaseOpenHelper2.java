@@ -11,22 +11,27 @@ import com.web.ibook.db.greendao.BookSubscribeBeanDao;
 import com.web.ibook.db.greendao.ChapterVipBeanDao;
 import com.web.ibook.db.greendao.CollBookBeanDao;
 import com.web.ibook.db.greendao.ConsumeDetailRecordBeanDao;
+import com.web.ibook.db.greendao.ConsumeRecordBeanDao;
 import com.web.ibook.db.greendao.DollarRecordBeanDao;
+import com.web.ibook.db.greendao.DownloadTaskBeanDao;
 import com.web.ibook.db.greendao.GoldRecordBeanDao;
 import com.web.ibook.db.greendao.IbookDaoMaster;
 import com.web.ibook.db.greendao.ParadigmSceneBeanDao;
+import com.web.ibook.db.greendao.SignBeanDao;
 import com.web.ibook.db.greendao.TicketRecordBeanDao;
 import com.web.ibook.db.greendao.UserActionDao;
 import com.web.ibook.db.greendao.UserBeanDao;
+
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
 
 import org.greenrobot.greendao.database.Database;
 
 /**
  * Opens the database through IbookDaoMaster's schema helper and replaces its upgrade step.
  */
-public class DatabaseOpenHelper2 extends IbookDaoMaster.SchemaOpenHelper {
+public class DatabaseOpenHelper2 extends IbookDaoMaster.OpenHelper {
     /**
-     * Creates an SQLite database with all the tables defined using SchemaOpenHelper
+     * Creates an SQLite database with all the tables defined using OpenHelper
      *
      * @param context    The context to use to open or create the database
      * @param name       The name of the database file, or null for an in-memory database
@@ -41,23 +46,23 @@ public class DatabaseOpenHelper2 extends IbookDaoMaster.SchemaOpenHelper {
      */
     @Override
     public void onUpgrade(Database db, int oldVersion, int newVersion) {
-        com.github.a.a.a.a_2.a(db, new com.github.a.a.a.a_2.a_3() {
+        MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
             @Override
-            public void a(final Database db, boolean ifNotExists) {
+            public void onCreateAllTables(final Database db, boolean ifNotExists) {
                 // Passes ifNotExists through unchanged, so the caller decides whether an existing
                 // table makes CREATE fail.
                 IbookDaoMaster.createAllTables(db, ifNotExists);
             }
 
             @Override
-            public void b(final Database db, boolean ifExists) {
+            public void onDropAllTables(final Database db, boolean ifExists) {
                 // Drops every table IbookDaoMaster defines, not only the listed ones.
                 IbookDaoMaster.dropAllTables(db, ifExists);
             }
         }, BookChapterBeanDao.class, BookRecordBeanDao.class, CollBookBeanDao.class, BookMarkBeanDao.class,
                 GoldRecordBeanDao.class, DollarRecordBeanDao.class, UserBeanDao.class,
                 BookSubscribeBeanDao.class, BookCoinBeanDao.class, ConsumeDetailRecordBeanDao.class,
-                ConsumeDetailRecordBeanDao.class, TicketRecordBeanDao.class, ChapterVipBeanDao.class,
-                UserActionDao.class, ParadigmSceneBeanDao.class);
+                ConsumeRecordBeanDao.class, TicketRecordBeanDao.class, ChapterVipBeanDao.class,
+                UserActionDao.class, ParadigmSceneBeanDao.class, SignBeanDao.class, DownloadTaskBeanDao.class);
     }
 }

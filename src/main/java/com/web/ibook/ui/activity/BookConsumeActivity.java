@@ -120,7 +120,7 @@ public class BookConsumeActivity extends BaseActivity implements BaseQuickAdapte
 
         // The position is valid for consumeRecords because the adapter was built from this same
         // list.
-        String bookId = consumeRecords.get(position).getBookId();
+        String bookId = consumeRecords.get(position).getAid();
 
         Intent intent = new Intent(BookConsumeActivity.this, BookConsumeDetailActivity.class);
         // BookConsumeDetailActivity reads this key in initVariables to load that book's details.

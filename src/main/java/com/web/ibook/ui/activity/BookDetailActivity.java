@@ -529,7 +529,7 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
     private void openReader() {
         AnalyticsTracker.getInstance(this).trackEventWithAttribute("book_detail_to_readAct", bookName);
         Map<String, String> params = new HashMap<>();
-        params.put("BookName", collBook.getBookName());
+        params.put("BookName", collBook.getTitle());
         params.put("BookFrom", bookFrom);
         AnalyticsTracker.getInstance(this).trackEventWithParams("to_book_read", params);
         Intent intent = new Intent(BookDetailActivity.this, ReadActivity.class);

@@ -74,10 +74,10 @@ public class CoinActivity extends BaseActivity {
                 // BookCoinBean fields keep their defaults.
                 BookCoinBean bean = new BookCoinBean();
                 bean.setId(item.getId());
-                bean.setCount(item.getCount());
-                bean.setCreateTime(item.getCreateTime());
-                bean.setTitle(item.getTitle());
-                bean.setDescription(item.getDescription());
+                bean.setCoin(item.getNum());
+                bean.setRecordTime(item.getRecordTime());
+                bean.setMoney(item.getFromType());
+                bean.setAcqConsume(item.getAcqConsume());
                 coupons.add(bean);
             }
         }

@@ -247,18 +247,18 @@ public class MainActivity
             // -120 coin entry and a 120-amount ticket record, both stamped with the same curTime.
             BookCoinBean bookCoin = new BookCoinBean();
             bookCoin.setMoney(0.0);
-            bookCoin.setType(0);
-            bookCoin.setStatus(2);
-            bookCoin.setCoins(-oldUserTotalBookCoin);
-            bookCoin.setTime(curTime);
+            bookCoin.setFromType(0);
+            bookCoin.setAcqConsume(2);
+            bookCoin.setCoin(-oldUserTotalBookCoin);
+            bookCoin.setRecordTime(curTime);
             BookCoinRepository.getInstance().saveBookCoin(bookCoin);
 
             TicketRecordBean ticketRecordBean = new TicketRecordBean();
-            ticketRecordBean.setAmount(oldUserTotalBookCoin);
-            ticketRecordBean.setState(1);
-            ticketRecordBean.setSource(0);
+            ticketRecordBean.setNum(oldUserTotalBookCoin);
+            ticketRecordBean.setObtainType(1);
+            ticketRecordBean.setAcqConsume(0);
             ticketRecordBean.setType(18);
-            ticketRecordBean.setCreateTime(curTime);
+            ticketRecordBean.setRecordTime(curTime);
             TicketRecordRepository.getInstance().saveTicketRecord(ticketRecordBean);
 
             // Written only when the flag is not yet true, so a converted balance also marks
@@ -600,7 +600,7 @@ public class MainActivity
             }
             else{
                 List<TicketRecordBean> todayTicketRecordBean = TicketRecordRepository.getInstance().listRecentByType(3);
-                if(todayTicketRecordBean!=null && todayTicketRecordBean.size()>0 && todayTicketRecordBean.get(0).getState() == 1){
+                if(todayTicketRecordBean!=null && todayTicketRecordBean.size()>0 && todayTicketRecordBean.get(0).getObtainType() == 1){
                     shouldShow = false;
                 }
                 else{
@@ -824,8 +824,8 @@ public class MainActivity
             List<TicketRecordBean> todoTicketList = TicketRecordRepository.getInstance().listByTypes(types);
             if (todoTicketList != null) {
                 for (TicketRecordBean ticketRecordBean : todoTicketList) {
-                    if (ticketRecordBean.getState() == 0) {
-                        ticketRecordBean.setState(1);
+                    if (ticketRecordBean.getObtainType() == 0) {
+                        ticketRecordBean.setObtainType(1);
                         TicketRecordRepository.getInstance().saveTicketRecord(ticketRecordBean);
                     }
                 }
@@ -835,8 +835,8 @@ public class MainActivity
             todoTicketList = TicketRecordRepository.getInstance().listByTypes(types2);
             if (todoTicketList != null) {
                 for (TicketRecordBean ticketRecordBean : todoTicketList) {
-                    if (ticketRecordBean.getState() == 0) {
-                        ticketRecordBean.setState(1);
+                    if (ticketRecordBean.getObtainType() == 0) {
+                        ticketRecordBean.setObtainType(1);
                         TicketRecordRepository.getInstance().saveTicketRecord(ticketRecordBean);
                     }
                 }

@@ -82,8 +82,8 @@ public class NewTaskActivity extends BaseActivity {
                         }
                         // Receive state 1 and a "yyyy-MM-dd HH:mm:ss" receive time are saved on
                         // the ticket record.
-                        currentTask.setReceiveState(1);
-                        currentTask.setReceiveTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+                        currentTask.setObtainType(1);
+                        currentTask.setRecordTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
                         TicketRecordRepository.getInstance().saveTicketRecord(currentTask);
                         imgNewQuanGet.setImageResource(R.mipmap.ic_new_quan_get_unuse);
 
@@ -98,21 +98,21 @@ public class NewTaskActivity extends BaseActivity {
             final List<TicketRecordBean> ticketRecords10 = TicketRecordRepository.getInstance().listRecentByType(1);
             // Shows the used image only when the most recent type-1 record has usedState 1. A null
             // or empty list shows the active image.
-            if (null != ticketRecords10 && ticketRecords10.size() > 0 && ticketRecords10.get(0).getUsedState() == 1) {
+            if (null != ticketRecords10 && ticketRecords10.size() > 0 && ticketRecords10.get(0).getObtainType() == 1) {
                 imgNewRead10.setImageResource(R.mipmap.ic_new_read_10_unuse);
             } else {
                 imgNewRead10.setImageResource(R.mipmap.ic_new_read_10);
 
             }
             final List<TicketRecordBean> ticketRecords20 = TicketRecordRepository.getInstance().listRecentByType(2);
-            if (null != ticketRecords20 && ticketRecords20.size() > 0 && ticketRecords20.get(0).getUsedState() == 1) {
+            if (null != ticketRecords20 && ticketRecords20.size() > 0 && ticketRecords20.get(0).getObtainType() == 1) {
                 imgNewRead20.setImageResource(R.mipmap.ic_new_read_20_unuse);
             } else {
                 imgNewRead20.setImageResource(R.mipmap.ic_new_read_20);
 
             }
             final List<TicketRecordBean> ticketRecords30 = TicketRecordRepository.getInstance().listRecentByType(3);
-            if (null != ticketRecords30 && ticketRecords30.size() > 0 && ticketRecords30.get(0).getUsedState() == 1) {
+            if (null != ticketRecords30 && ticketRecords30.size() > 0 && ticketRecords30.get(0).getObtainType() == 1) {
                 imgNewRead30.setImageResource(R.mipmap.ic_new_read_30_unuse);
             } else {
                 imgNewRead30.setImageResource(R.mipmap.ic_new_read_30);

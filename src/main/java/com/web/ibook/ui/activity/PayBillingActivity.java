@@ -345,11 +345,11 @@ public class PayBillingActivity extends BaseActivity {
                 //添加赠送记录
                 int addcoins = 20;
                 TicketRecordBean ticketRecordBean = new TicketRecordBean();
-                ticketRecordBean.setRecordType(0);
-                ticketRecordBean.setTicketCount(addcoins);
-                ticketRecordBean.setTicketAmount(addamount);
-                ticketRecordBean.setSource(1);
-                ticketRecordBean.setCreateTime(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+                ticketRecordBean.setAcqConsume(0);
+                ticketRecordBean.setType(addcoins);
+                ticketRecordBean.setNum(addamount);
+                ticketRecordBean.setObtainType(1);
+                ticketRecordBean.setRecordTime(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
                 TicketRecordRepository.getInstance().saveTicketRecord(ticketRecordBean);
                 //获取收入总和
                 long amountIncome = TicketRecordRepository.getInstance().sumOneMonthTickets();

@@ -431,18 +431,18 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
 
         private void recordTicket(int minutes, int amount, int source) {
             TicketRecordBean ticketRecordBean = new TicketRecordBean();
-            ticketRecordBean.setFlowType(0);
-            ticketRecordBean.setSource(source);
-            ticketRecordBean.setAmount((long) amount);
-            ticketRecordBean.setLoginState(1);
-            ticketRecordBean.setCreateTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+            ticketRecordBean.setAcqConsume(0);
+            ticketRecordBean.setType(source);
+            ticketRecordBean.setNum((long) amount);
+            ticketRecordBean.setObtainType(1);
+            ticketRecordBean.setRecordTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
             //通过登录账号显示对应的奖励信息
             if (LoginManager2.getInstance().isLoggedIn()) {
-                ticketRecordBean.setLoginState(1);
+                ticketRecordBean.setObtainType(1);
                 ticketTipsTxt.setText("恭喜您获得" + amount + "輕言幣");
                 showTicketTips();
             } else {
-                ticketRecordBean.setLoginState(0);
+                ticketRecordBean.setObtainType(0);
                 showLoginDialog("您已经累计阅读" + minutes + "分钟了, 即将获得" + amount + "輕言幣, 是否登录领取", "FirstRead");
             }
             TicketRecordRepository.getInstance().save(ticketRecordBean);
@@ -467,7 +467,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             List<TicketRecordBean> ticketRecordList2 = TicketRecordRepository.getInstance().getRecords(2);
             List<TicketRecordBean> ticketRecordList3 = TicketRecordRepository.getInstance().getRecords(3);
             if (ticketRecordList != null && ticketRecordList.size() > 0 && ticketRecordList2 != null && ticketRecordList2.size() > 0 && ticketRecordList3 != null && ticketRecordList3.size() > 0) {
-                Date lastRewardDate = DateUtils.parseDate(ticketRecordList3.get(0).getCreateTime(), "yyyy-MM-dd HH:mm:ss");
+                Date lastRewardDate = DateUtils.parseDate(ticketRecordList3.get(0).getRecordTime(), "yyyy-MM-dd HH:mm:ss");
                 if (lastRewardDate != null && !DateUtils2.isToday(lastRewardDate)) {
                     rewardEnabled = true;
                 }
@@ -493,17 +493,17 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
 
         private void recordTicket(int minutes, int amount, int source) {
             TicketRecordBean ticketRecordBean = new TicketRecordBean();
-            ticketRecordBean.setFlowType(0);
-            ticketRecordBean.setSource(source);
-            ticketRecordBean.setAmount((long) amount);
-            ticketRecordBean.setCreateTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+            ticketRecordBean.setAcqConsume(0);
+            ticketRecordBean.setType(source);
+            ticketRecordBean.setNum((long) amount);
+            ticketRecordBean.setRecordTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
             //通过登录账号显示对应的奖励信息
             if (LoginManager2.getInstance().isLoggedIn()) {
-                ticketRecordBean.setLoginState(1);
+                ticketRecordBean.setObtainType(1);
                 ticketTipsTxt.setText("恭喜您获得" + amount + "輕言幣");
                 showTicketTips();
             } else {
-                ticketRecordBean.setLoginState(0);
+                ticketRecordBean.setObtainType(0);
                 showLoginDialog("您已经累计阅读" + minutes + "分钟了, 即将获得" + amount + "輕言幣, 是否登录领取", "DailyRead");
             }
             TicketRecordRepository.getInstance().save(ticketRecordBean);
@@ -745,7 +745,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         isNightMode = ReadSettings.isNightMode();
         isFullScreen = ReadSettings.isFullScreen();
         isEyeProtect = ReadSettings.isEyeProtect();
-        mBookId = mCollBook.getId();
+        mBookId = mCollBook.getBookId();
         String bookFrom = getIntent().getStringExtra("book_from");
         Map<String, String> params = new HashMap<>();
         params.put("BookName", mCollBook.getTitle());
@@ -1180,7 +1180,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             return;
         }
         int nextpos = pageController.getCurPage().getChapterPos();
-        if ((nextpos + 1) >= 0 && (nextpos + 1) < mCollBook.getChapterList().size()) {
+        if ((nextpos + 1) >= 0 && (nextpos + 1) < mCollBook.getBookChapters().size()) {
             if (isChapterLocked(nextpos + 1)) {
                 highlightCategory(pageController.skipNextChapter());
             } else {
@@ -1294,18 +1294,18 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             subShowed = true;
         }
         try {
-            eventTracker.reportAction(mCollBook.getId(), "show", null);
+            eventTracker.reportAction(mCollBook.getBookId(), "show", null);
         } catch (Exception e) {
             e.printStackTrace();
         }
         isSubscribed = false;
         //当前章节收费设定
-        int price = (int) mCollBook.getChapterList().get(pageController.getCurPage().getChapterPos()).getWordCount();
+        int price = (int) mCollBook.getBookChapters().get(pageController.getCurPage().getChapterPos()).getWordCount();
         if (price <= 0) {
             price = 3501;
         }
 
-        BookSubscribeBean bookSubscribeBean = BookSubscribeRepository.getInstance().getSubscribe(mCollBook.getId());
+        BookSubscribeBean bookSubscribeBean = BookSubscribeRepository.getInstance().getSubscribe(mCollBook.getBookId());
         if (bookSubscribeBean != null) {
             isSubscribed = bookSubscribeBean.getAutoSubscribe() == 1;
         }
@@ -1341,7 +1341,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                     if (tempBookSubscribeBean == null) {
                         tempBookSubscribeBean = new BookSubscribeBean();
                     }
-                    tempBookSubscribeBean.setBookId(mCollBook.getId());
+                    tempBookSubscribeBean.setBookId(mCollBook.getBookId());
                     tempBookSubscribeBean.setBookName(mCollBook.getTitle());
                     tempBookSubscribeBean.setAutoSubscribe(isSubscribed ? 1 : 0);
                     tempBookSubscribeBean.setUpdateTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
@@ -1440,15 +1440,15 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             totalPrice = 0L;
         } else {//余额充足
             TicketRecordBean ticketRecordBean = new TicketRecordBean();
-            ticketRecordBean.setAmount(totalPrice);
-            ticketRecordBean.setLoginState(1);
-            ticketRecordBean.setFlowType(1);
-            ticketRecordBean.setSource(50);//阅读花费
-            ticketRecordBean.setCreateTime(curTime);
+            ticketRecordBean.setNum(totalPrice);
+            ticketRecordBean.setObtainType(1);
+            ticketRecordBean.setAcqConsume(1);
+            ticketRecordBean.setType(50);//阅读花费
+            ticketRecordBean.setRecordTime(curTime);
             TicketRecordRepository.getInstance().save(ticketRecordBean);
 
             ConsumeDetailRecordBean consumeDetailRecordBean = new ConsumeDetailRecordBean();
-            consumeDetailRecordBean.setBookId(mCollBook.getId());
+            consumeDetailRecordBean.setAid(mCollBook.getBookId());
             consumeDetailRecordBean.setBookName(mCollBook.getTitle());
             consumeDetailRecordBean.setChapterId(chapter.getId());
             consumeDetailRecordBean.setChapterTitle(chapter.getTitle());
@@ -1457,21 +1457,21 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             consumeDetailRecordBean.setTime(curTime);
             ConsumeDetailRecordRepository.getInstance().save(consumeDetailRecordBean);
 
-            BookConsumeRecord bookConsumeRecord = ConsumeRecordRepository.getInstance().getRecord(mCollBook.getId());
+            BookConsumeRecord bookConsumeRecord = ConsumeRecordRepository.getInstance().getRecord(mCollBook.getBookId());
 
             if (bookConsumeRecord != null) {
                 bookConsumeRecord.setChapterCount(bookConsumeRecord.getChapterCount() + 1L);
                 bookConsumeRecord.setTotalCost(bookConsumeRecord.getTotalCost() + totalPrice);
-                bookConsumeRecord.setUpdateTime(curTime);
+                bookConsumeRecord.setTime(curTime);
                 ConsumeRecordRepository.getInstance().save(bookConsumeRecord);
             } else {
                 BookConsumeRecord bookConsumeRecord2 = new BookConsumeRecord();
-                bookConsumeRecord2.setBookId(mCollBook.getId());
+                bookConsumeRecord2.setAid(mCollBook.getBookId());
                 bookConsumeRecord2.setBookName(mCollBook.getTitle());
                 bookConsumeRecord2.setChapterCount(1L);
                 bookConsumeRecord2.setCover(mCollBook.getCover());
                 bookConsumeRecord2.setTotalCost(totalPrice);
-                bookConsumeRecord2.setUpdateTime(curTime);
+                bookConsumeRecord2.setTime(curTime);
                 ConsumeRecordRepository.getInstance().save(bookConsumeRecord2);
             }
 
@@ -1498,7 +1498,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
 
                 AnalyticsTracker.getInstance(this).logEvent(EventKeys.subscribeEvent, map);
                 FirebaseLogger.logSubscribe(EventKeys.subscribeFirebaseEvent, bookName, pageController.getChapterPos(), (int) 0L, (int) totalPrice, notBuy2Subscibe);
-                eventTracker.reportAction(mCollBook.getId(), "detailPageShow", null);
+                eventTracker.reportAction(mCollBook.getBookId(), "detailPageShow", null);
             } else {
                 if (PurchasePromotionManager.determinePurchasePromotionType() == 2) {
                     map.put("From", "Read-首充优惠");
@@ -1664,7 +1664,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
     }
 
     private boolean isChapterLocked(int pos) {
-        BookChapter bookChapter = mCollBook.getChapterList().get(pos);
+        BookChapter bookChapter = mCollBook.getBookChapters().get(pos);
         boolean isPublicFree = (mCollBook.getFreeChapterCount() != -1 ? pos < mCollBook.getFreeChapterCount() : pos < UnlockConfig.getInstance().getFreeChapterCount());
         //锁定章节设定
         if (isPublicFree) {
@@ -1673,7 +1673,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         } else if (isFreeLimited()) {
             LogUtil.i(TAG, "isHasLocked chapterPos:" + pos + " 限免");
             return false;
-        } else if (mCollBook.getChapterList().get(pos).isPaid()) {
+        } else if (mCollBook.getBookChapters().get(pos).isPaid()) {
             LogUtil.i(TAG, "isHasLocked chapterPos:" + pos + "兼容原数据库 getHasPay");
             return false;
         } else if (ChapterVipRepository.getInstance().getVip(bookChapter.getId()) != null) {
@@ -1693,7 +1693,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                     if (dataBean.isActive()) {
                         if (dataBean.getBook_list().size() > 0) {
                             for (LimitFreeEntity.DataBean.BookListBean bookListBean : dataBean.getBook_list()) {
-                                if (bookListBean.getId().equals(mCollBook.getId())) {
+                                if (bookListBean.getId().equals(mCollBook.getBookId())) {
                                     return true;
                                 }
                             }
@@ -1787,7 +1787,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
 
     private void openBookDetail() {
         Intent intent = new Intent(ReadActivity.this, BookDetailActivity.class);
-        intent.putExtra("book_id", mCollBook.getId());
+        intent.putExtra("book_id", mCollBook.getBookId());
         intent.putExtra("book_from", "读书页面");
         startActivity(intent);
     }
@@ -1916,7 +1916,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             chaptersNeedRefetch = true;
             fetchChapters();
         } else {
-            mCollBook.setChapterList(beans2);
+            mCollBook.setBookChapters(beans2);
             mBookChapterList = beans2;
             pageController.loadBook(mCollBook);
         }
@@ -2543,20 +2543,20 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             bookChapter.setWordCount((long) bookdata.getChapters().get(i).getWord_count());
             boolean isPublicFree = (mCollBook.getFreeChapterCount() != -1 ? i < mCollBook.getFreeChapterCount() : i < UnlockConfig.getInstance().getFreeChapterCount());
             if (isPublicFree) {
-                bookChapter.setChargeType(0);
+                bookChapter.setLockState(0);
             } else {
-                bookChapter.setChargeType(1);
+                bookChapter.setLockState(1);
             }
             mBookChapterList.add(bookChapter);
         }
-        mCollBook.setChapterList(mBookChapterList);
+        mCollBook.setBookChapters(mBookChapterList);
 
         LogUtil.i("DorianTime", "list time:" + ((System.currentTimeMillis() - lastRequestTime) / 1000L));
         lastRequestTime = System.currentTimeMillis();
         if (mCollBook.isUpdate() && isCollected) {
             pageController.refreshChapterList(mBookChapterList);
             mCollBook.setUpdate(false);
-            mCollBook.setRefreshFlag(false);
+            mCollBook.setUpdateTip(false);
             CollBookRepository.getInstance().update(mCollBook);
             if (chaptersNeedRefetch) {
                 chaptersNeedRefetch = false;
@@ -2757,7 +2757,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
     public void onLoginEvent(LoginEvent loginEvent) {
         if (loginEvent.isLogin() && payZone.getVisibility() == View.VISIBLE) {
             //当前章节收费设定
-            int price = (int) mCollBook.getChapterList().get(pageController.getCurPage().getChapterPos()).getWordCount();
+            int price = (int) mCollBook.getBookChapters().get(pageController.getCurPage().getChapterPos()).getWordCount();
             if (price <= 0) {
                 price = 3501;
             }
@@ -2903,11 +2903,11 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
 
     private void recordReadTicket(int amount, int source) {
         CoinRecord coinRecord = new CoinRecord();
-        coinRecord.setSource(source);
-        coinRecord.setAmount((long) amount);
-        coinRecord.setFlowType(0);
-        coinRecord.setLoginState(1);
-        coinRecord.setCreateTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+        coinRecord.setObtainType(source);
+        coinRecord.setGold((long) amount);
+        coinRecord.setAcqConsume(0);
+        coinRecord.setStatus(1);
+        coinRecord.setRecordTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
 
         GoldRecordRepository.getInstance().save(coinRecord);
     }
@@ -2916,9 +2916,9 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         // 解锁当前章节
         int currentPos = pageController.getChapterPos();
         for (int i = currentPos; i < currentPos + 1; i++) {
-            BookChapter bookChapter = mCollBook.getChapterList().get(i);
+            BookChapter bookChapter = mCollBook.getBookChapters().get(i);
             ChapterVipBean chapterVipBean = new ChapterVipBean();
-            chapterVipBean.setBookId(mCollBook.getId());
+            chapterVipBean.setBookId(mCollBook.getBookId());
             chapterVipBean.setChapterId(bookChapter.getId());
             chapterVipBean.setUnlockType(unlockType);
             chapterVipBean.setUnlockTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
@@ -2935,14 +2935,14 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         int currentPos = pageController.getChapterPos();
         int lastPos3 = chapterCount2Buy + currentPos;
 
-        int lastPos = mCollBook.getChapterList().size();
+        int lastPos = mCollBook.getBookChapters().size();
         if (lastPos3 >= lastPos) {
             lastPos3 = lastPos;
         }
         for (int i = currentPos; i < lastPos3; i++) {
-            BookChapter bookChapter = mCollBook.getChapterList().get(i);
+            BookChapter bookChapter = mCollBook.getBookChapters().get(i);
             ChapterVipBean chapterVipBean = new ChapterVipBean();
-            chapterVipBean.setBookId(mCollBook.getId());
+            chapterVipBean.setBookId(mCollBook.getBookId());
             chapterVipBean.setChapterId(bookChapter.getId());
             chapterVipBean.setUnlockType(2);
             chapterVipBean.setUnlockTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));

@@ -110,20 +110,20 @@ public class SettingAutoSubActivity extends BaseActivity {
         @Override
         public void bindData(final BookSubscribeBean bean, final int position) {
             bookNameView.setText(bean.getBookName());
-            switchBtn.setChecked(bean.getAutoSub() == 1);
+            switchBtn.setChecked(bean.getAutoSubscribe() == 1);
             // Each toggle stores 1 or 0, stamps subscribeTime with the current local time as
             // "yyyy-MM-dd HH:mm:ss" (24-hour) and saves the bean at once, with no confirm step.
             switchBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        bean.setAutoSub(1);
+                        bean.setAutoSubscribe(1);
                     } else {
-                        bean.setAutoSub(0);
+                        bean.setAutoSubscribe(0);
                     }
                     String currentTime = DateUtils.format(
                             System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
-                    bean.setSubscribeTime(currentTime);
+                    bean.setUpdateTime(currentTime);
                     BookSubscribeRepository.getInstance().saveSubscribe(bean);
                 }
             });

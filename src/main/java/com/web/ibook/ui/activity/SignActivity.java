@@ -250,7 +250,7 @@ public class SignActivity extends BaseActivity {
 
             List<TicketRecordBean> ticketRecords3 = TicketRecordRepository.getInstance().listRecentByType(3);
             if (ticketRecords3 != null && ticketRecords3.size() > 0) {
-                if (ticketRecords3.get(0).getStatus() != 1) {
+                if (ticketRecords3.get(0).getObtainType() != 1) {
                     newUserMode = true;
                 }
             } else {
@@ -421,10 +421,10 @@ public class SignActivity extends BaseActivity {
      */
     private void saveRewardCoins() {
         CoinRecord record = new CoinRecord();
-        record.setType(3);
-        record.setCoin((long) signCoin);
-        record.setFlag(0);
-        record.setTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+        record.setObtainType(3);
+        record.setGold((long) signCoin);
+        record.setAcqConsume(0);
+        record.setRecordTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         GoldRecordRepository.getInstance().saveGoldRecord(record);
     }
 
@@ -441,14 +441,14 @@ public class SignActivity extends BaseActivity {
         ticketRecordBean.setType(6);
         // Status 1 is the value claimShareReward writes on claimed tickets, so the sign-in coins
         // are stored as already claimed.
-        ticketRecordBean.setStatus(1);
-        ticketRecordBean.setCoin((long) signCoin);
-        ticketRecordBean.setFlag(0);
-        ticketRecordBean.setTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+        ticketRecordBean.setObtainType(1);
+        ticketRecordBean.setNum((long) signCoin);
+        ticketRecordBean.setAcqConsume(0);
+        ticketRecordBean.setRecordTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         TicketRecordRepository.getInstance().saveTicketRecord(ticketRecordBean);
 
         SignBean signBean = new SignBean();
-        signBean.setDate(ApiConstants.DAY_FORMAT.format(System.currentTimeMillis()));
+        signBean.setDatetime(ApiConstants.DAY_FORMAT.format(System.currentTimeMillis()));
         signBean.setSigned(true);
         SignBeanRepository.getInstance().saveSignBean(signBean);
 
@@ -640,7 +640,7 @@ public class SignActivity extends BaseActivity {
         if ((ticketRecords1 != null && ticketRecords1.size() > 0) &&
                 (ticketRecords2 != null && ticketRecords2.size() > 0) &&
                 (ticketRecords3 != null && ticketRecords3.size() > 0)) {
-            Date fiveDayDate = DateUtils.parseDate(ticketRecords3.get(0).getTime(), "yyyy-MM-dd HH:mm:ss");
+            Date fiveDayDate = DateUtils.parseDate(ticketRecords3.get(0).getRecordTime(), "yyyy-MM-dd HH:mm:ss");
             if (fiveDayDate != null && !DateUtils2.isInPeriod(fiveDayDate)) {
                 newUserMode = true;
             }
@@ -652,7 +652,7 @@ public class SignActivity extends BaseActivity {
         if (pendingTasks != null) {
             shareCoin = 0;
             for (TicketRecordBean bean : pendingTasks) {
-                shareCoin += bean.getCoin();
+                shareCoin += bean.getNum();
             }
             if (shareCoin > 0) {
                 // The flag is set when the share dialog was opened from txtShare. It is cleared
@@ -776,9 +776,9 @@ public class SignActivity extends BaseActivity {
             ticketRecordBean.setType(11);
             rewardAmount = 200;
         }
-        ticketRecordBean.setCoin((long) rewardAmount);
-        ticketRecordBean.setFlag(0);
-        ticketRecordBean.setTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+        ticketRecordBean.setNum((long) rewardAmount);
+        ticketRecordBean.setAcqConsume(0);
+        ticketRecordBean.setRecordTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         TicketRecordRepository.getInstance().saveTicketRecord(ticketRecordBean);
         if (ticketDialog != null) {
             if (!ticketDialog.isShowing()) {
@@ -805,9 +805,9 @@ public class SignActivity extends BaseActivity {
             ticketRecordBean.setType(9);
             rewardAmount = 50;
         }
-        ticketRecordBean.setCoin((long) rewardAmount);
-        ticketRecordBean.setFlag(0);
-        ticketRecordBean.setTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+        ticketRecordBean.setNum((long) rewardAmount);
+        ticketRecordBean.setAcqConsume(0);
+        ticketRecordBean.setRecordTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         TicketRecordRepository.getInstance().saveTicketRecord(ticketRecordBean);
         if (ticketDialog != null) {
             if (!ticketDialog.isShowing()) {
@@ -836,7 +836,7 @@ public class SignActivity extends BaseActivity {
                 ticketDialog.show();
 
                 for (TicketRecordBean bean : pendingTasks) {
-                    bean.setStatus(1);
+                    bean.setObtainType(1);
                     TicketRecordRepository.getInstance().saveTicketRecord(bean);
                 }
 

@@ -352,7 +352,7 @@ public class WheelActivity extends BaseActivity {
 
     private void saveDollarRecord() {
         DollarRecord goldRecord = new DollarRecord();
-        goldRecord.setAmount(Double.valueOf(dollarAmount));
+        goldRecord.setDollar(Double.valueOf(dollarAmount));
         goldRecord.setStatus(1);
         goldRecord.setType(2);
         String currentDate = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
@@ -374,11 +374,11 @@ public class WheelActivity extends BaseActivity {
      */
     private void saveCoinRecord() {
         CoinRecord goldRecord = new CoinRecord();
-        goldRecord.setType(7);
-        goldRecord.setAmount((long) coinReward);
+        goldRecord.setObtainType(7);
+        goldRecord.setGold((long) coinReward);
         goldRecord.setStatus(0);
         String currentDate = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
-        goldRecord.setTime(currentDate);
+        goldRecord.setRecordTime(currentDate);
         GoldRecordRepository.getInstance().saveGoldRecord(goldRecord);
     }
 
@@ -391,11 +391,11 @@ public class WheelActivity extends BaseActivity {
     private void awardCoins() {
         // 入库存记录
         CoinRecord goldRecord = new CoinRecord();
-        goldRecord.setType(6);
-        goldRecord.setAmount((long) coinReward);
+        goldRecord.setObtainType(6);
+        goldRecord.setGold((long) coinReward);
         goldRecord.setStatus(0);
         String currentDate = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
-        goldRecord.setTime(currentDate);
+        goldRecord.setRecordTime(currentDate);
         GoldRecordRepository.getInstance().saveGoldRecord(goldRecord);
         refreshBalance();
         //弹dialog

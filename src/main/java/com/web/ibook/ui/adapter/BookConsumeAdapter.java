@@ -28,7 +28,7 @@ public class BookConsumeAdapter extends com.a.a.a.a.a_2<BookConsumeRecord, com.a
         // The chapter count is wrapped in a fixed phrase. For example, 12 gives "共订阅12章".
         helper.a(R.id.item_bookname_textview, item.getBookName())
                 .a(R.id.item_book_chapter_textview, "共订阅" + item.getChapterCount() + "章")
-                .a(R.id.item_book_last_time, item.getLastTime());
+                .a(R.id.item_book_last_time, item.getTime());
         com.bumptech.glide.c_2.b(context)
                 .a(ApiConstants.IMG_BASE_URL + item.getCover())
                 .a(new com.bumptech.glide.f.d_2().a(R.mipmap.ic_book_loading))

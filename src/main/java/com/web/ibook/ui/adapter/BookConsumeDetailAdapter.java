@@ -29,12 +29,12 @@ public class BookConsumeDetailAdapter extends com.a.a.a.a.a_2<ConsumeDetailRecor
         TextView num = (TextView) helper.c(R.id.item_coin_num);
         ImageView image = (ImageView) helper.c(R.id.image_coin);
 
-        title.setText(item.getTitle());
+        title.setText(item.getChapterTitle());
         // INVISIBLE, unlike GONE, keeps the icon's space, so every row lines up the same way.
         image.setVisibility(View.INVISIBLE);
-        date.setText(item.getDate());
+        date.setText(item.getTime());
         // The amount is followed by a fixed currency suffix. For example, an amount of 30 shows as
         // "30" with that suffix appended.
-        num.setText(item.getAmount() + "輕言幣");
+        num.setText(item.getCost() + "輕言幣");
     }
 }

@@ -35,9 +35,9 @@ public class CoinRecordAdapter extends BaseQuickAdapter<BookCoinBean, BaseViewHo
         TextView itemConNum = (TextView) helper.c(R.id.item_coin_num);
         ImageView itemCoinImage = (ImageView) helper.c(R.id.image_coin);
         // A fixed currency suffix is appended to the title.
-        itemCoinTile.setText(item.getTitle() + "輕言幣");
-        itemCoinDate.setText(item.getDate());
-        double num = item.getAmount();
+        itemCoinTile.setText(item.getCoin() + "輕言幣");
+        itemCoinDate.setText(item.getRecordTime());
+        double num = item.getMoney();
         // Rounds half-up to three decimals and then prints the double. 12.34567 shows as 12.346,
         // and 12.3 stays "12.3" without padding.
         BigDecimal numBigDecimal = new BigDecimal(num);

@@ -79,8 +79,8 @@ public class CouponViewHolder extends BaseViewHolder<TicketRecordBean> {
                 tvTitle.setText(R.string.billing_title);
                 break;
         }
-        tvDate.setText(item.getDate());
-        long num = item.getAmount();
+        tvDate.setText(item.getRecordTime());
+        long num = item.getNum();
         // Positive amounts show "+ n" with the gain icon. Zero and negative amounts show "- n"
         // with the use icon, so -30 gives "- 30" and 0 gives "- 0".
         if (num > 0) {

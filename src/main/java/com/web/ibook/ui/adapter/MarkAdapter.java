@@ -33,7 +33,7 @@ public class MarkAdapter extends BaseQuickAdapter<BookMarkBean, BaseViewHolder>
         TextView mTvChapter = helper.c(R.id.mark_tv_chapter);
         TextView mTvContent = helper.c(R.id.mark_tv_content);
 
-        mTvChapter.setText(item.getChapter());
+        mTvChapter.setText(item.getChapterTitle());
         mTvContent.setText(item.getContent());
 
         // Selected rows take the palette's selected color and other rows its normal color. The

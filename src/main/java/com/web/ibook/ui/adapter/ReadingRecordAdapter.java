@@ -38,7 +38,7 @@ public class ReadingRecordAdapter extends BaseRecordAdapter<BookRecordBean, Base
     @Override
     protected void a(BaseViewHolder helper, BookRecordBean resultsBeanList) {
         helper.a(R.id.item_reading_record_bookName_TextView,resultsBeanList.getBookName())
-                .a(R.id.item_reading_record_chapterText_TextView,resultsBeanList.getChapterText())
+                .a(R.id.item_reading_record_chapterText_TextView,resultsBeanList.getChapterTitle())
                 .a(R.id.item_reading_record_author_TextView,resultsBeanList.getAuthor());
         // The cover URL is IMAGE_BASE_URL followed by the record's cover value. The loading
         // drawable shows until the image arrives.

@@ -137,7 +137,7 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
                 final CollBook book = (CollBook) bookShelfAdapter.getItem(position);
                 if (book != null) {
 
-                    BookReportHelper.reportShow(book.getId());
+                    BookReportHelper.reportShow(book.getBookId());
                 }
             }
 
@@ -192,7 +192,7 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
                         activity.applyStatusBarStyle();
                     }
                 }
-                BookReportHelper.reportClick(collBook.getId());
+                BookReportHelper.reportClick(collBook.getBookId());
             }
         });
         bookShelfAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
@@ -247,7 +247,7 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
         loadBookShelf();
         // This is the snapshot of saved books that the shelf response uses to replace stale
         // recommendations and skip duplicates.
-        localBooks = CollBookRepository.getInstance().getCollBooks();
+        localBooks = CollBookRepository.getInstance().getAllCollBooks();
         scheduleUpdateWork();
     }
 
@@ -415,7 +415,7 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
         super.onResume();
         // 当书籍更新后再次加载书籍
         shelfBooks.clear();
-        shelfBooks.addAll(CollBookRepository.getInstance().getCollBooks());
+        shelfBooks.addAll(CollBookRepository.getInstance().getAllCollBooks());
 
         // The placeholder goes after the reload, so the list always ends with exactly one
         // placeholder item.
@@ -534,7 +534,7 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
                                         while (rIterator.hasNext()) {
                                             BookShelfEntity.DataBean.DetailBean recommendBook = rIterator.next();
                                             for (CollBook localBook : localBooks) {
-                                                if (recommendBook.getId().equals(localBook.getId())) {
+                                                if (recommendBook.getId().equals(localBook.getBookId())) {
                                                     rIterator.remove();
                                                 }
                                             }
@@ -551,7 +551,7 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
                                     // create recommend book
                                     if (recommendBook != null) {
                                         CollBook bookAbout = new CollBook();
-                                        bookAbout.setId(recommendBook.getId());
+                                        bookAbout.setBookId(recommendBook.getId());
                                         bookAbout.setTitle(recommendBook.getName());
                                         bookAbout.setAuthor(recommendBook.getAuthor());
                                         bookAbout.setCover(recommendBook.getCover());
@@ -571,7 +571,7 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
                                     List<String> bookIds = new ArrayList<>();
                                     for (CollBook tempBook : localBooks) {
                                         if (!tempBook.isLocal() && !tempBook.isRecommend()) {
-                                            bookIds.add(tempBook.getId());
+                                            bookIds.add(tempBook.getBookId());
                                         }
                                     }
                                     if (bookIds.size() > 0) {
@@ -586,7 +586,7 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
                     }
                 }
                 shelfBooks.clear();
-                shelfBooks.addAll(CollBookRepository.getInstance().getCollBooks());
+                shelfBooks.addAll(CollBookRepository.getInstance().getAllCollBooks());
                 // 添加默认书籍
                 addPlaceholderBook();
                 bookShelfAdapter.notifyDataSetChanged();
@@ -642,7 +642,7 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
                             // Only a strictly higher chapter count marks a book as updated. The
                             // loop breaks after the first match, so each entry updates at most one
                             // book.
-                            if (l.getId().equals(collBook.getId()) && l.getChapter_count() > collBook.getChapterCount()) {
+                            if (l.getId().equals(collBook.getBookId()) && l.getChapter_count() > collBook.getChapterCount()) {
                                 collBook.setChapterCount(l.getChapter_count());
                                 collBook.setUpdate(true);
                                 // The update tip is shown only for recommended books. Other

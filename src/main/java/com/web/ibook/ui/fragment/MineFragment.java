@@ -163,8 +163,8 @@ public class MineFragment extends StatsTabFragment {
         UserBean userBean = CacheLock.getInstance().getCurrentUser();
         // With no cached user, the name and avatar keep whatever they showed before.
         if (userBean != null) {
-            headUserNameTextView.setText(userBean.getNickname());
-            Glide.with(getActivity()).load(userBean.getAvatarUrl()).into(mineCircleUserImageView);
+            headUserNameTextView.setText(userBean.getName());
+            Glide.with(getActivity()).load(userBean.getIcon()).into(mineCircleUserImageView);
         }
     }
 

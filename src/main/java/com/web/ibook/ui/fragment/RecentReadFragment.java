@@ -292,12 +292,12 @@ public class RecentReadFragment extends StatsTabFragment {
 
     /**
      * The book reaches the reader through the BookManager singleton, not the intent, so collBook
-     * must be set before this runs. A null collBook fails at getBookName. Request code 0 is used
+     * must be set before this runs. A null collBook fails at getTitle. Request code 0 is used
      * for the result.
      */
     private void startReadActivity() {
         Map<String, String> map = new HashMap<>();
-        map.put("BookName", collBook.getBookName());
+        map.put("BookName", collBook.getTitle());
         map.put("BookFrom", "书架-历史记录");
         AnalyticsTracker.getInstance(getContext()).trackEventWithParams("to_book_read", map);
         Intent intent = new Intent(getContext(), ReadActivity.class);
