@@ -40,13 +40,13 @@ public class RecommendManager {
     private static RecommendManager femaleManager;
 
     /**
-     * There is one manager per sex setting, chosen on each call from "sp_sex". A value of 1, or no
-     * saved value, picks the male scene; anything else picks the female scene. Each manager keeps
-     * its own paging state.
+     * There is one manager per sex setting, chosen on each call from "sp_sex" (1 = female, 2 = male).
+     * A value of 2 picks the male scene; 1, no saved value or anything else picks the female scene.
+     * Each manager keeps its own paging state.
      */
     public synchronized static RecommendManager getInstance() {
         int sex = SpUtils.getInt(BaseApplication.getAppContext(), "sp_sex", 1);
-        if(sex == 1){
+        if(sex == 2){
             if (maleManager == null) {
                 maleManager = RecommendManager.create(new RecommendScene.MaleHomeScene());
             }
