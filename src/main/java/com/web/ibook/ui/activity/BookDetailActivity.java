@@ -323,12 +323,12 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
         // The same cover is loaded twice: plain with a placeholder for the cover view, and
         // transformed for the header background.
         Glide.with(BaseApplication.getAppContext())
-                .load(ApiConstants.imageBaseUrl + data.getCover())
+                .load(ApiConstants.IMAGE_BASE_URL + data.getCover())
                 .apply(new RequestOptions()
                         .placeholder(R.mipmap.ic_book_loading))
                 .into(coverImageView);
         Glide.with(BaseApplication.getAppContext())
-                .load(ApiConstants.imageBaseUrl + data.getCover())
+                .load(ApiConstants.IMAGE_BASE_URL + data.getCover())
                 .apply(RequestOptions.bitmapTransform(new c.a.a.a.b_2(20, 8)))
                 .into(headImageView);
         bookName = data.getName();
@@ -529,7 +529,7 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
     private void openReader() {
         AnalyticsTracker.getInstance(this).trackEventWithAttribute("book_detail_to_readAct", bookName);
         Map<String, String> params = new HashMap<>();
-        params.put("BookName", collBook.getBookName());
+        params.put("BookName", collBook.getTitle());
         params.put("BookFrom", bookFrom);
         AnalyticsTracker.getInstance(this).trackEventWithParams("to_book_read", params);
         Intent intent = new Intent(BookDetailActivity.this, ReadActivity.class);

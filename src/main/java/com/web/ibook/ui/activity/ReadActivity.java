@@ -1189,7 +1189,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             return;
         }
         int nextpos = pageController.getCurPage().getChapterPos();
-        if ((nextpos + 1) >= 0 && (nextpos + 1) < mCollBook.getChapterList().size()) {
+        if ((nextpos + 1) >= 0 && (nextpos + 1) < mCollBook.getBookChapters().size()) {
             if (isChapterLocked(nextpos + 1)) {
                 highlightCategory(pageController.skipNextChapter());
             } else {
@@ -1209,7 +1209,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         coverZone.setTranslationX(ScreenUtils.getDisplayMetrics().widthPixels);
         coverName.setText(mCollBook.getTitle());
         author.setText(mCollBook.getAuthor());
-        String coverStr = ApiConstants.coverBaseUrl + mCollBook.getCover();
+        String coverStr = ApiConstants.IMAGE_BASE_URL + mCollBook.getCover();
         Glide.with(this).load(coverStr).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -1309,7 +1309,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         }
         isSubscribed = false;
         //当前章节收费设定
-        int price = (int) mCollBook.getChapterList().get(pageController.getCurPage().getChapterPos()).getWordCount();
+        int price = (int) mCollBook.getBookChapters().get(pageController.getCurPage().getChapterPos()).getWordCount();
         if (price <= 0) {
             price = 3501;
         }
@@ -1435,7 +1435,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
     }
 
     private boolean buyChapter2(int chapterPrice2, boolean notBuy2Subscibe) {
-        BookChapter chapter = mCollBook.getChapterList().get(pageController.getCurPage().getChapterPos());
+        BookChapter chapter = mCollBook.getBookChapters().get(pageController.getCurPage().getChapterPos());
 
         long totalPrice = -payModel.consumeByCount(chapterPrice2);
 
@@ -1673,7 +1673,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
     }
 
     private boolean isChapterLocked(int pos) {
-        BookChapter bookChapter = mCollBook.getChapterList().get(pos);
+        BookChapter bookChapter = mCollBook.getBookChapters().get(pos);
         boolean isPublicFree = (mCollBook.getFreeChapterCount() != -1 ? pos < mCollBook.getFreeChapterCount() : pos < UnlockConfig.getInstance().getFreeChapterCount());
         //锁定章节设定
         if (isPublicFree) {
@@ -1682,7 +1682,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         } else if (isFreeLimited()) {
             LogUtil.i(TAG, "isHasLocked chapterPos:" + pos + " 限免");
             return false;
-        } else if (mCollBook.getChapterList().get(pos).isPaid()) {
+        } else if (mCollBook.getBookChapters().get(pos).isPaid()) {
             LogUtil.i(TAG, "isHasLocked chapterPos:" + pos + "兼容原数据库 getHasPay");
             return false;
         } else if (ChapterVipRepository.getInstance().getChapterVip(bookChapter.getId()) != null) {
@@ -1925,7 +1925,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             chaptersNeedRefetch = true;
             fetchChapters();
         } else {
-            mCollBook.setChapterList(beans2);
+            mCollBook.setBookChapters(beans2);
             mBookChapterList = beans2;
             pageController.loadBook(mCollBook);
         }
@@ -2558,7 +2558,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             }
             mBookChapterList.add(bookChapter);
         }
-        mCollBook.setChapterList(mBookChapterList);
+        mCollBook.setBookChapters(mBookChapterList);
 
         LogUtil.i("DorianTime", "list time:" + ((System.currentTimeMillis() - lastRequestTime) / 1000L));
         lastRequestTime = System.currentTimeMillis();
@@ -2766,7 +2766,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
     public void onLoginEvent(BooleanHolder loginEvent) {
         if (loginEvent.isEnabled() && payZone.getVisibility() == View.VISIBLE) {
             //当前章节收费设定
-            int price = (int) mCollBook.getChapterList().get(pageController.getCurPage().getChapterPos()).getWordCount();
+            int price = (int) mCollBook.getBookChapters().get(pageController.getCurPage().getChapterPos()).getWordCount();
             if (price <= 0) {
                 price = 3501;
             }
@@ -2925,7 +2925,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         // 解锁当前章节
         int currentPos = pageController.getChapterPos();
         for (int i = currentPos; i < currentPos + 1; i++) {
-            BookChapter bookChapter = mCollBook.getChapterList().get(i);
+            BookChapter bookChapter = mCollBook.getBookChapters().get(i);
             ChapterVipBean chapterVipBean = new ChapterVipBean();
             chapterVipBean.setBookId(mCollBook.getBookId());
             chapterVipBean.setChapterId(bookChapter.getId());
@@ -2944,12 +2944,12 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         int currentPos = pageController.getChapterPos();
         int lastPos3 = chapterCount2Buy + currentPos;
 
-        int lastPos = mCollBook.getChapterList().size();
+        int lastPos = mCollBook.getBookChapters().size();
         if (lastPos3 >= lastPos) {
             lastPos3 = lastPos;
         }
         for (int i = currentPos; i < lastPos3; i++) {
-            BookChapter bookChapter = mCollBook.getChapterList().get(i);
+            BookChapter bookChapter = mCollBook.getBookChapters().get(i);
             ChapterVipBean chapterVipBean = new ChapterVipBean();
             chapterVipBean.setBookId(mCollBook.getBookId());
             chapterVipBean.setChapterId(bookChapter.getId());

@@ -165,7 +165,7 @@ public class PageController {
             return;
         }
         collBook = book;
-        buildCategories(book.getChapterList());
+        buildCategories(book.getBookChapters());
         chapterPages.clear();
         curPages = null;
         extraPage = null;
