@@ -34,7 +34,7 @@ public class BookCityModel {
             @Override
             protected void onError(String errorMsg) {
                 if (cityView != null)
-                    cityView.onLoadFailed();
+                    cityView.onLoadError();
                 SwitchPage(8, 0);
             }
 
@@ -46,10 +46,10 @@ public class BookCityModel {
                 List<BookCityEntity.DataBean> data = bookCityEntity.getData();
                 if (data != null && data.size() > 0) {
                     SwitchPage(8, 8);
-                    cityView.onLoadSuccess(data);
+                    cityView.onDataLoaded(data);
                 } else {
                     if (cityView != null)
-                        cityView.onLoadFailed();
+                        cityView.onLoadError();
                     SwitchPage(8, 0);
                 }
             }

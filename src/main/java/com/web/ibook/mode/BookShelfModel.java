@@ -26,7 +26,7 @@ import java.util.List;
 
 public class BookShelfModel {
     /**
-     * Its lifecycle methods serve as signals: onStop before each operation, onStart once it ends,
+     * Its methods serve as signals: showLoading before each operation, hideLoading once it ends,
      * then one result method.
      */
     private ExtendedLifecycleListener mView;
@@ -39,15 +39,15 @@ public class BookShelfModel {
      * Fetches the book's chapter list from the server and stores it with the book.
      */
     public void addBookShelf(final CollBook collBookBean) {
-        mView.onStop();
+        mView.showLoading();
         HttpManager.getInstance().createService(BookService.class)
                 .bookChapters(collBookBean.getBookId())
                 .a(RxSchedulers.getInstance().<IBookChaptersEntity>getSchedulersTransformer())
                 .a(new RxObserver<IBookChaptersEntity>() {
                     @Override
                     protected void onError(String errorMsg) {
-                        mView.onStart();
-                        mView.onDestroy();
+                        mView.hideLoading();
+                        mView.onAddShelfFailed();
                     }
 
                     @Override
@@ -84,8 +84,8 @@ public class BookShelfModel {
 
                     @Override
                     protected void onCompleted() {
-                        mView.onStart();
-                        mView.onRefresh();
+                        mView.hideLoading();
+                        mView.onAddShelfSucceeded();
                     }
                 });
     }
@@ -95,7 +95,7 @@ public class BookShelfModel {
      * saves the book.
      */
     public void addBookShelfHasChapters(final CollBook collBookBean) {
-        mView.onStop();
+        mView.showLoading();
         Observable.a(true).b(new Function<Boolean, Object>() {
             @Override
             public Object apply(Boolean loading) throws Exception {
@@ -107,39 +107,39 @@ public class BookShelfModel {
         }).a(RxSchedulers.getInstance().getSchedulersTransformer()).a(new RxObserver<Object>() {
             @Override
             protected void onError(String errorMsg) {
-                mView.onStart();
-                mView.onDestroy();
+                mView.hideLoading();
+                mView.onAddShelfFailed();
             }
 
             @Override
             protected void onSuccess(Object o) {
-                mView.onStart();
-                mView.onRefresh();
+                mView.hideLoading();
+                mView.onAddShelfSucceeded();
             }
         });
 
     }
 
     /**
-     * Removal is observed on the main thread, so the view calls run there. onResume marks success
-     * and onPause marks failure.
+     * Removal is observed on the main thread, so the view calls run there. onRemovedFromShelf marks success
+     * and showError marks failure.
      */
     public void deleteBookShelfToServer(CollBook collBook) {
-        mView.onStop();
+        mView.showLoading();
         CollBookRepository.getInstance().removeCollBook(collBook)
                 .b(Schedulers.a())
                 .a(AndroidSchedulers.mainThread())
                 .a(new RxObserver<String>() {
                     @Override
                     protected void onError(String errorMsg) {
-                        mView.onStart();
-                        mView.onPause();
+                        mView.hideLoading();
+                        mView.showError();
                     }
 
                     @Override
                     protected void onSuccess(String s) {
-                        mView.onStart();
-                        mView.onResume();
+                        mView.hideLoading();
+                        mView.onRemovedFromShelf();
                     }
                 });
     }

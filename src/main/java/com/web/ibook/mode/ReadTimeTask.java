@@ -64,9 +64,9 @@ public class ReadTimeTask implements ReaderCallbacks {
         if (mCallback != null&& mCallback.get() != null) {
           LogUtil.debug(TAG, " times30Up");
           AnalyticsTracker.getInstance(BaseApplication.getAppContext()).trackEventWithAttribute("read_timesup_value", "2");
-          mCallback.get().onPageChanged(100);
-          mCallback.get().onLoadFinish();
-          mCallback.get().onLoadStart();
+          mCallback.get().onProgress(100);
+          mCallback.get().onTaskEnd();
+          mCallback.get().onTaskStart();
           // Crossing a 30-min boundary also starts a new one-minute cycle, so both end times are
           // reset.
           restart30Task();
@@ -77,8 +77,8 @@ public class ReadTimeTask implements ReaderCallbacks {
         long restTime = m5EndTime - System.currentTimeMillis();
         if (restTime <= 0) {
           if (mCallback != null&& mCallback.get() != null) {
-            mCallback.get().onPageChanged(100);
-            mCallback.get().onLoadFinish();
+            mCallback.get().onProgress(100);
+            mCallback.get().onTaskEnd();
           }
           restart5Task();
         } else {
@@ -86,7 +86,7 @@ public class ReadTimeTask implements ReaderCallbacks {
           // Progress 0..100 within the current minute: 15 s used gives 15000*100/60000 = 25.
           int page = (int) (useTime * 100 / INTERVAL_5);
           if (mCallback != null&& mCallback.get() != null) {
-            mCallback.get().onPageChanged(page);
+            mCallback.get().onProgress(page);
           }
         }
         LogUtil.info(TAG," has read time: :"+ (INTERVAL_30 - (mEndTime - System.currentTimeMillis()))/1000);
@@ -111,17 +111,17 @@ public class ReadTimeTask implements ReaderCallbacks {
         if(SpUtils.getBoolean(BaseApplication.getAppContext(),FIRST_10,true)&&(mEndWeek3Min >= 0) && (mEndWeek3Min - currentTimeMillis <= 0)){
           SpUtils.putBoolean(BaseApplication.getAppContext(),FIRST_10,false);
           LogUtil.info(TAG, "FirstWeek firstTimes3MinUp");
-          mCallback.get().onLoadError();
+          mCallback.get().onReadThreeMinutes();
         }
         if(SpUtils.getBoolean(BaseApplication.getAppContext(),FIRST_20,true)&&(mEndWeek15Min >= 0) && (mEndWeek15Min - currentTimeMillis <= 0)){
           SpUtils.putBoolean(BaseApplication.getAppContext(),FIRST_20,false);
           LogUtil.info(TAG, "FirstWeek firstTimes15MinUp");
-          mCallback.get().onRetry();
+          mCallback.get().onReadFifteenMinutes();
         }
         if(SpUtils.getBoolean(BaseApplication.getAppContext(),FIRST_30,true)&&(mEndWeek60Min >= 0) && (mEndWeek60Min - currentTimeMillis <= 0)){
           SpUtils.putBoolean(BaseApplication.getAppContext(),FIRST_30,false);
           LogUtil.info(TAG, "FirstWeek firstTimes60MinUp");
-          mCallback.get().onClose();
+          mCallback.get().onReadSixtyMinutes();
         }
       }
   }
@@ -255,7 +255,7 @@ public class ReadTimeTask implements ReaderCallbacks {
     long weekReadTime = mWeekTotalTime + (System.currentTimeMillis() - mStartTime);
 
     if (mMinutelyIntervalCallback != null && mMinutelyIntervalCallback.get() != null) {
-      mMinutelyIntervalCallback.get().onProgress(todayReadTime, weekReadTime);
+      mMinutelyIntervalCallback.get().onMinuteTick(todayReadTime, weekReadTime);
     }
   }
 

@@ -568,18 +568,18 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
     }
 
     @Override
-    public void onPageReady() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void onShelfStateReset() {
+    public void onAddShelfFailed() {
         isCollected = false;
         updateShelfState();
     }
 
     @Override
-    public void onAddedToShelf() {
+    public void onAddShelfSucceeded() {
         isCollected = true;
         updateShelfState();
         Map<String, String> params = new HashMap<>();
@@ -590,7 +590,7 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
     }
 
     @Override
-    public void onBookInShelf() {
+    public void showError() {
         isCollected = true;
         updateShelfState();
     }

@@ -2730,7 +2730,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
     }
 
     @Override
-    public void onLoadFinished() {
+    public void hideLoading() {
         super.updateLoading(0);
     }
 

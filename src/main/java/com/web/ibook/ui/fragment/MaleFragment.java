@@ -69,7 +69,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
 
     private void initRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // The adapter keeps a reference to cityData. showBookList refills that same list in place,
+        // The adapter keeps a reference to cityData. onDataLoaded refills that same list in place,
         // so never assign a new list to it.
         bookListAdapter = new BookCityAdapter(getActivity(), cityData, "男频");
         recyclerView.setAdapter(bookListAdapter);
@@ -125,7 +125,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
      * reset to a single Space each time, so repeated loads do not stack old header views.
      */
     @Override
-    public void showBookList(List<BookCityEntity.DataBean> data) {
+    public void onDataLoaded(List<BookCityEntity.DataBean> data) {
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
             smartRefreshLayout.g();
         }
@@ -194,7 +194,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
     }
 
     @Override
-    public void stopRefresh() {
+    public void onLoadError() {
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
             smartRefreshLayout.g();
         }

@@ -238,7 +238,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onLoadError() {
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
             smartRefreshLayout.g();
         }
