@@ -36,7 +36,7 @@ public class BookConsumeAdapter extends BaseQuickAdapter<BookConsumeRecord, Base
         // The chapter count is wrapped in a fixed phrase. For example, 12 gives "共订阅12章".
         helper.setText(R.id.item_bookname_textview, item.getBookName())
                 .setText(R.id.item_book_chapter_textview, "共订阅" + item.getChapterCount() + "章")
-                .setText(R.id.item_book_last_time, item.getLastTime());
+                .setText(R.id.item_book_last_time, item.getTime());
         Glide.with(context)
                 .load(ApiConstants.IMAGE_BASE_URL + item.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
