@@ -59,7 +59,7 @@ public class HttpManager {
                 if (request.url().toString().contains("dc_points")){
                     request = request.newBuilder()
                             .cacheControl(CacheControl.FORCE_NETWORK)
-                            .url(ApiConstants.BASE_URL + "v1/users/dc_points")
+                            .url(ApiConstants.POINTS_URL)
                             .header("BeeAuthorization","ibook "+SpUtils.getString(BaseApplication.getContext(), ApiConstants.KEY_TOKEN))
                             .build();
                 }
