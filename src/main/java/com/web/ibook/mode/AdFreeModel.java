@@ -35,8 +35,8 @@ public class AdFreeModel extends BaseModel {
         mAdFreeView.onLoad();
         HttpManager.getInstance().createService(BookService.class)
                 .getNetTs()
-                .a(RxSchedulers.getInstance().<TsEntity>getSchedulersTransformer())
-                .a(new Observer<TsEntity>() {
+                .compose(RxSchedulers.getInstance().<TsEntity>getSchedulersTransformer())
+                .subscribe(new Observer<TsEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                        // Registered so that BaseModel.onDestroy disposes the request.
@@ -53,8 +53,7 @@ public class AdFreeModel extends BaseModel {
                         AdFreeManager.get().setFreeDay(day, ts);
                         consumeGoldDb(consumeCoin);
                         BusEvent busEvent = new BusEvent(2, null);
-                        EventBus.getDefault().c(busEvent);
-                        mAdFreeView.onError();
+                        EventBus.getDefault().post(busEvent);
                         mAdFreeView.onSuccess();
                     }
 

@@ -21,7 +21,7 @@ public class BaseModel {
     public void onDestroy() {
         if (disposables.size() > 0) {
             for (Disposable disposable : disposables) {
-                disposable.a();
+                disposable.dispose();
             }
             disposables.clear();
         }

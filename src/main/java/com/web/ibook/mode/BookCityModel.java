@@ -55,10 +55,10 @@ public class BookCityModel {
             }
         };
         HttpManager.getInstance().createService(BookService.class).getBookCityInfo(gender)
-                .a(RxSchedulers.
+                .compose(RxSchedulers.
                         getInstance().
                         <BookCityEntity>getSchedulersTransformer()).
-                a(mRxObserver);
+                subscribe(mRxObserver);
     }
 
     private void SwitchPage(int loadingLayoutVisibility, int errorLayoutVisibility) {

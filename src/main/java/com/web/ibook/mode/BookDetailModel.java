@@ -27,8 +27,8 @@ public class BookDetailModel {
 
         HttpManager.getInstance().createService(BookService.class)
                 .queryBooks(body)
-                .a(RxSchedulers.getInstance().<BookBatchDetailList>getSchedulersTransformer())
-                .a(new RxObserver<BookBatchDetailList>() {
+                .compose(RxSchedulers.getInstance().<BookBatchDetailList>getSchedulersTransformer())
+                .subscribe(new RxObserver<BookBatchDetailList>() {
 
                     @Override
                     protected void onError(String errorMsg) {

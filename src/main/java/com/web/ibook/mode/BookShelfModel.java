@@ -42,8 +42,8 @@ public class BookShelfModel {
         mView.showLoading();
         HttpManager.getInstance().createService(BookService.class)
                 .bookChapters(collBookBean.getBookId())
-                .a(RxSchedulers.getInstance().<IBookChaptersEntity>getSchedulersTransformer())
-                .a(new RxObserver<IBookChaptersEntity>() {
+                .compose(RxSchedulers.getInstance().<IBookChaptersEntity>getSchedulersTransformer())
+                .subscribe(new RxObserver<IBookChaptersEntity>() {
                     @Override
                     protected void onError(String errorMsg) {
                         mView.hideLoading();
@@ -91,12 +91,12 @@ public class BookShelfModel {
     }
 
     /**
-     * For a book whose chapters are already known: deletes the stored chapters by getId(), then
+     * For a book whose chapters are already known: deletes the stored chapters by getBookId(), then
      * saves the book.
      */
     public void addBookShelfHasChapters(final CollBook collBookBean) {
         mView.showLoading();
-        Observable.a(true).b(new Function<Boolean, Object>() {
+        Observable.just(true).map(new Function<Boolean, Object>() {
             @Override
             public Object apply(Boolean loading) throws Exception {
                 BookChapterRepository.getInstance().deleteChapters(collBookBean.getBookId());
@@ -104,7 +104,7 @@ public class BookShelfModel {
                 // The value is ignored; onSuccess only signals the view.
                 return new Object();
             }
-        }).a(RxSchedulers.getInstance().getSchedulersTransformer()).a(new RxObserver<Object>() {
+        }).compose(RxSchedulers.getInstance().getSchedulersTransformer()).subscribe(new RxObserver<Object>() {
             @Override
             protected void onError(String errorMsg) {
                 mView.hideLoading();
@@ -127,9 +127,9 @@ public class BookShelfModel {
     public void deleteBookShelfToServer(CollBook collBook) {
         mView.showLoading();
         CollBookRepository.getInstance().removeCollBook(collBook)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new RxObserver<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxObserver<String>() {
                     @Override
                     protected void onError(String errorMsg) {
                         mView.hideLoading();

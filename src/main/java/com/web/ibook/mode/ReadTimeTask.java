@@ -159,7 +159,9 @@ public class ReadTimeTask implements ReaderCallbacks {
             + "  m5EndTime:"	+ DateUtils.formatDate(m5EndTime, "HH:mm:ss")
             + "  has5ReadTime:" + has5ReadTime / 1000);
 
-    mWeekTotalTime = mTodayTotalTime + SpUtils.getLong(BaseApplication.getAppContext(), WEEK_TOTAL_READ_TIME, 0L);
+    long weekTotalTime = SpUtils.getLong(BaseApplication.getAppContext(), WEEK_TOTAL_READ_TIME, 0L);
+    // -1 (outside the first week) stays -1, so no first-week milestone is set.
+    mWeekTotalTime = weekTotalTime < 0 ? weekTotalTime : mTodayTotalTime + weekTotalTime;
 
     // Milestones are set only while the week total lies in 0..60 min. The nesting means a mark is
     // set only if its threshold is not yet passed. Unset marks stay -1, which handerFirstTask
