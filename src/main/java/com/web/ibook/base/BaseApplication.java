@@ -6,6 +6,8 @@ import android.content.Context;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.web.ibook.analytics.AnalyticsTracker;
+
 public class BaseApplication extends Application {
 
     private static BaseApplication instance;
@@ -31,6 +33,7 @@ public class BaseApplication extends Application {
         // 必须最先设置：ReadSettings、HttpManager 和各个 Repository 都会用到它
         instance = this;
         screenDensity = getResources().getDisplayMetrics().densityDpi;
+        AnalyticsTracker.getInstance(this).initAnalytics();
         // 没有合并库的 manifest，WorkManager 在这里初始化一次
         WorkManager.initialize(this, new Configuration.Builder().build());
     }

@@ -88,7 +88,8 @@ public class AdFreeManager {
     }
 
     public boolean isNeedShowAd() {
-        return PurchasePromotionManager.isAdUser();
+        long freeEndTime = SpUtils.get(BaseApplication.getAppContext(), FREE_END_TIME, 0L);
+        return PurchasePromotionManager.isAdUser() && !(System.currentTimeMillis() < freeEndTime);
     }
 
     /**
@@ -112,12 +113,12 @@ public class AdFreeManager {
             return;
         // Disposes any earlier check so that only one request's result can reset the state.
         if (mCheckLoadDisp != null) {
-            mCheckLoadDisp.a();
+            mCheckLoadDisp.dispose();
         }
         HttpManager.getInstance().createService(BookService.class)
                 .getNetTs()
-                .a(RxSchedulers.getInstance().getSchedulersTransformer())
-                .a(new Observer<TsEntity>() {
+                .compose(RxSchedulers.getInstance().getSchedulersTransformer())
+                .subscribe(new Observer<TsEntity>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         mCheckLoadDisp = disposable;

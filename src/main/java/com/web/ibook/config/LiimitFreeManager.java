@@ -82,14 +82,14 @@ public class LiimitFreeManager {
      */
     public void queryLimitFree() {
         if (mCheckLoadDisp != null) {
-            mCheckLoadDisp.a();
+            mCheckLoadDisp.dispose();
         }
         mHandler.removeMessages(MSG_LOOP);
         mHandler.removeMessages(MSG_ERROR);
         getFreeLimitTime()
-                .b(Schedulers.a())
-                .a(Schedulers.a())
-                .a(new Observer<LimitFreeEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Observer<LimitFreeEntity>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         mCheckLoadDisp = disposable;
@@ -105,7 +105,7 @@ public class LiimitFreeManager {
                                 mLimitFreeEntity = limitFreeEntity;
                                 LogUtil.print(TAG, "Post EventBus");
                                 // Subscribers receive the entity under key 1.
-                                EventBus.getDefault().c(new KeyValueHolder(1, mLimitFreeEntity));
+                                EventBus.getDefault().post(new KeyValueHolder(1, mLimitFreeEntity));
                             }
                             mHandler.sendEmptyMessageDelayed(MSG_LOOP, LOOP_INTERVAL);
                         } else {

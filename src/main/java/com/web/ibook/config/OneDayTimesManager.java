@@ -87,10 +87,12 @@ public class OneDayTimesManager {
         mReadGoldTimes = 0;
         mBigTurnTimes = 0;
         mShareTimes = 0;
+        mDailyReadTimes = 0;
 
         SpUtils.put(BaseApplication.getAppContext(), READGOLDTIMES, mReadGoldTimes);
         SpUtils.put(BaseApplication.getAppContext(), BIGTURNTIMES, mBigTurnTimes);
         SpUtils.put(BaseApplication.getAppContext(), SHARETIMES, mShareTimes);
+        SpUtils.put(BaseApplication.getAppContext(), DAILYREADTIMES, mDailyReadTimes);
 
 
         //重置随机数

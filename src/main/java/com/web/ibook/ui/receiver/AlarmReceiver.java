@@ -70,7 +70,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         Intent receiverIntent = new Intent(mContext, AlarmReceiver.class);
         // The same request code and intent give an equal PendingIntent, so each call replaces the
         // pending alarm instead of adding another one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0, receiverIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0, receiverIntent, PendingIntent.FLAG_IMMUTABLE);
         //noinspection ConstantConditions
         ((AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE)).setWindow(0, c.getTimeInMillis(), AlarmManager.INTERVAL_DAY,
             pendingIntent);

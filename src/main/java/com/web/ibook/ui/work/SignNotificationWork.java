@@ -29,7 +29,7 @@ public class SignNotificationWork extends Worker {
     public ListenableWorker.Result doWork() {
         // Nothing further runs while isNeedShowAd() is true.
         if (AdFreeManager.get().isNeedShowAd()) {
-            return null;
+            return ListenableWorker.Result.success();
         }
 
         String datetime = ApiConstants.DATE_FORMAT.format(System.currentTimeMillis());
@@ -38,7 +38,7 @@ public class SignNotificationWork extends Worker {
         //未签到直接弹窗
         if (mContext == null) {
             Log.e("SignNotificationWork", "mContext == null");
-            return ListenableWorker.Result.b();
+            return ListenableWorker.Result.retry();
         }
 
         // The very first run only clears the flag and shows nothing. The key spelling
@@ -48,7 +48,7 @@ public class SignNotificationWork extends Worker {
         if (firstnotification) {
             Log.e("SignNotificationWork", "Constant.SIGN_NOTIFICATION_FRIST == true");
             SpUtils.putBoolean(mContext, "sign_notification_frist", false);
-            return ListenableWorker.Result.b();
+            return ListenableWorker.Result.retry();
         }
         Log.e("SignNotificationWork", "SignNotificationWork signBean == null datetime = " + datetime);
         // The dialog opens only when today has no sign record and the current hour equals the
@@ -59,10 +59,10 @@ public class SignNotificationWork extends Worker {
             // Workers have no Activity context, so NEW_TASK is required.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mContext.startActivity(intent);
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.success();
         }
 
-        return ListenableWorker.Result.b();
+        return ListenableWorker.Result.retry();
     }
 
     /**

@@ -53,7 +53,7 @@ public class UpdateNotificationWork extends Worker {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return ListenableWorker.Result.a();
+        return ListenableWorker.Result.success();
     }
 
     private void requestBookUpdates(List<String> list) {
@@ -97,7 +97,7 @@ public class UpdateNotificationWork extends Worker {
                         param.put("title", "您在追的" + name + "有更新啦！");
                         param.put("content", last_chapter);
                         param.put("from", "书架追新");
-                        NotificationHelper.showNotification(UpdateNotificationWork.this.a(), param);
+                        NotificationHelper.showNotification(UpdateNotificationWork.this.getApplicationContext(), param);
                     }
                 }
             }

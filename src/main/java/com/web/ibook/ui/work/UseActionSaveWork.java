@@ -40,6 +40,6 @@ public class UseActionSaveWork extends Worker {
             // Errors are printed only. The work still returns the same result.
             e.printStackTrace();
         }
-        return ListenableWorker.Result.a();
+        return ListenableWorker.Result.success();
     }
 }
