@@ -38,7 +38,7 @@ public class ReadingRecordAdapter extends BaseRecordAdapter<BookRecordBean, Base
     @Override
     protected void convert(BaseViewHolder helper, BookRecordBean resultsBeanList) {
         helper.setText(R.id.item_reading_record_bookName_TextView,resultsBeanList.getBookName())
-                .setText(R.id.item_reading_record_chapterText_TextView,resultsBeanList.getChapterText())
+                .setText(R.id.item_reading_record_chapterText_TextView,resultsBeanList.getChapterTitle())
                 .setText(R.id.item_reading_record_author_TextView,resultsBeanList.getAuthor());
         // The cover URL is IMAGE_BASE_URL followed by the record's cover value. The loading
         // drawable shows until the image arrives.
