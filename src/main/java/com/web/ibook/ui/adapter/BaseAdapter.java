@@ -18,7 +18,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     protected OnItemLongClickListener longClickListener;
     private OnItemVisibilityListener attachListener;
 
-    public void setAttachListener(OnItemVisibilityListener listener) {
+    public void setOnItemVisibilityListener(OnItemVisibilityListener listener) {
         this.attachListener = listener;
     }
 
@@ -26,7 +26,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // createView must run before the holder is built. The ItemViewHolder constructor calls
         // bindViews, which looks views up in the inflated layout.
-        AdapterItem<T> item = createItemView(viewType);
+        AdapterItem<T> item = createItem(viewType);
         View view = item.createView(parent);
         RecyclerView.ViewHolder holder = new ItemViewHolder<>(view, item);
         return holder;
@@ -73,7 +73,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         return isConsumed;
     }
 
-    protected abstract AdapterItem<T> createItemView(int viewType);
+    protected abstract AdapterItem<T> createItem(int viewType);
 
     @Override
     public int getItemCount() {
@@ -84,7 +84,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         if (attachListener != null) {
-            attachListener.onViewAttached(holder);
+            attachListener.onItemVisible(holder);
         }
 
     }
@@ -93,7 +93,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (attachListener != null) {
-            attachListener.onViewDetached(holder);
+            attachListener.onItemInvisible(holder);
         }
     }
 
@@ -154,9 +154,9 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public interface OnItemVisibilityListener {
-        void onViewAttached(RecyclerView.ViewHolder holder);
+        void onItemVisible(RecyclerView.ViewHolder holder);
 
-        void onViewDetached(RecyclerView.ViewHolder holder);
+        void onItemInvisible(RecyclerView.ViewHolder holder);
     }
 
 }

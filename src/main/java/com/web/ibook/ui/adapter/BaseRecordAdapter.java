@@ -2,19 +2,18 @@ package com.web.ibook.ui.adapter;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import android.support.v7.widget.RecyclerView;
 
 import java.util.List;
 
-public abstract class BaseRecordAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter {
+public abstract class BaseRecordAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
 
     private ItemClickListener listener;
 
-    public BaseRecordAdapter(int layoutResId, List data) {
+    public BaseRecordAdapter(int layoutResId, List<T> data) {
         super(layoutResId, data);
     }
 
-    public void setAttachListener(ItemClickListener listener) {
+    public void setItemClickListener(ItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -22,29 +21,18 @@ public abstract class BaseRecordAdapter<T, K extends BaseViewHolder> extends Bas
      * The base attach handling runs first, then the listener is told.
      */
     @Override
-    public void a(BaseViewHolder holder) {
-        super.a(holder);
+    public void onViewAttachedToWindow(K holder) {
+        super.onViewAttachedToWindow(holder);
         if (listener != null) {
             listener.onItemAttached(holder);
         }
     }
 
-    @Override
-    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        // The cast to K is unchecked under erasure, so it never fails at this point.
-        a((K) holder);
-    }
-
-    @Override
-    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
-        handleDetached((K) holder);
-    }
-
-
     /**
      * Base detach handling runs before the listener, in the same order as attach.
      */
-    public void handleDetached(BaseViewHolder holder) {
+    @Override
+    public void onViewDetachedFromWindow(K holder) {
         super.onViewDetachedFromWindow(holder);
         if (listener != null) {
             listener.onItemDetached(holder);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * createView must run before findItemView or getContext. Until then both the view and the context
+ * createView must run before findView or getContext. Until then both the view and the context
  * are null.
  */
 public abstract class BaseViewHolder<T> implements AdapterItem<T> {
@@ -22,7 +22,7 @@ public abstract class BaseViewHolder<T> implements AdapterItem<T> {
         return itemView;
     }
 
-    protected <V extends View> V findItemView(int id) {
+    protected <V extends View> V findView(int id) {
         return itemView.findViewById(id);
     }
 

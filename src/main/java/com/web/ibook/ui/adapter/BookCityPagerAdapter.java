@@ -26,14 +26,14 @@ public class BookCityPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
     public int getCount() {
         // The page count follows titles, so fragments needs at least as many entries or
-        // a(position) throws.
+        // getItem(position) throws.
         return titles.length;
     }
 

@@ -35,18 +35,18 @@ public class CategoryAdapter extends BaseQuickAdapter<PageData, BaseViewHolder>
         // changes these colours.
         if (item.isSelected()) {
             if(nightMode) {
-                tv.setTextColor(ContextCompat.getColor(mContext, ThemeColor.values()[0].getSelectedColorRes()));
+                tv.setTextColor(ContextCompat.getColor(mContext, ThemeColor.values()[0].getSelectedColor()));
                 helper.setBackgroundColor(R.id.divider, ContextCompat.getColor(mContext, R.color.divider_night));
             }else{
-                tv.setTextColor(ContextCompat.getColor(mContext, ThemeColor.values()[1].getSelectedColorRes()));
+                tv.setTextColor(ContextCompat.getColor(mContext, ThemeColor.values()[1].getSelectedColor()));
                 helper.setBackgroundColor(R.id.divider, ContextCompat.getColor(mContext, R.color.divider_day));
             }
         } else {
             if(nightMode) {
-                tv.setTextColor(ContextCompat.getColor(mContext, ThemeColor.values()[0].getNormalColorRes()));
+                tv.setTextColor(ContextCompat.getColor(mContext, ThemeColor.values()[0].getNormalColor()));
                 helper.setBackgroundColor(R.id.divider, ContextCompat.getColor(mContext, R.color.divider_night));
             }else{
-                tv.setTextColor(ContextCompat.getColor(mContext, ThemeColor.values()[1].getNormalColorRes()));
+                tv.setTextColor(ContextCompat.getColor(mContext, ThemeColor.values()[1].getNormalColor()));
                 helper.setBackgroundColor(R.id.divider, ContextCompat.getColor(mContext, R.color.divider_day));
             }
         }

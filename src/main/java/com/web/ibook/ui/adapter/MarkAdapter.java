@@ -61,7 +61,7 @@ public class MarkAdapter extends BaseQuickAdapter<BookMarkBean, BaseViewHolder>
         }
     }
     @Override
-    public String getPopupText(int position) {
+    public String getSectionName(int position) {
         // The popup shows the zero-based row position itself, so row 4 shows "4".
         return position + "";
     }

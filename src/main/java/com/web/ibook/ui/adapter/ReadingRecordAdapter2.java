@@ -7,7 +7,7 @@ import com.web.ibook.db.entity.BookRecordBean;
  */
 public class ReadingRecordAdapter2 extends BaseAdapter<BookRecordBean> {
     @Override
-    protected AdapterItem<BookRecordBean> createItemView(int viewType) {
+    protected AdapterItem<BookRecordBean> createItem(int viewType) {
         return new ReadingRecordItem();
     }
 }

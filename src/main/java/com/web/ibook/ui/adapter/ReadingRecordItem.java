@@ -21,10 +21,10 @@ public class ReadingRecordItem extends BaseViewHolder<BookRecordBean> {
 
     @Override
     public void bindViews() {
-        bookNameView = findItemView(R.id.item_reading_record_bookName_TextView);
-        chapterView = findItemView(R.id.item_reading_record_chapterText_TextView);
-        authorView = findItemView(R.id.item_reading_record_author_TextView);
-        coverView = findItemView(R.id.item_reading_record_imageView);
+        bookNameView = findView(R.id.item_reading_record_bookName_TextView);
+        chapterView = findView(R.id.item_reading_record_chapterText_TextView);
+        authorView = findView(R.id.item_reading_record_author_TextView);
+        coverView = findView(R.id.item_reading_record_imageView);
 
     }
 

@@ -6,7 +6,7 @@ package com.web.ibook.ui.adapter;
 public class SearchHistoryAdapter extends BaseAdapter<String> {
 
     @Override
-    protected AdapterItem<String> createItemView(int viewType) {
+    protected AdapterItem<String> createItem(int viewType) {
         return new SearchHistoryItem();
     }
 }

@@ -9,7 +9,7 @@ public class SearchHistoryItem extends BaseViewHolder<String> {
 
     @Override
     public void bindViews() {
-        titleView = findItemView(R.id.tvTitle);
+        titleView = findView(R.id.tvTitle);
     }
 
     /**

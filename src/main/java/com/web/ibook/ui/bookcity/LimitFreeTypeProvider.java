@@ -140,7 +140,7 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
             }
         }
 
-        if(limitFreeEntityData.size() > 4) {
+        if(activeData.getBook_list().size() > 4) {
             gridView.findViewById(R.id.extract_horizontal_root_layout_2).setVisibility(View.VISIBLE);
         }else {
             gridView.findViewById(R.id.extract_horizontal_root_layout_2).setVisibility(View.GONE);
@@ -182,9 +182,9 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
         fouthImage.setOnClickListener(v -> openFourthBook(fouthBook, v));
         RecommendManager.reportShow(fouthBook.getId());
 
-        // This overrides the visibility set above. With fewer than eight entries the second row is
+        // This overrides the visibility set above. With fewer than eight books the second row is
         // hidden; otherwise book-list indexes 4 to 7 fill it.
-        if(limitFreeEntityData.size() < 8) {
+        if(activeData.getBook_list().size() < 8) {
             gridView.findViewById(R.id.extract_horizontal_root_layout_2).setVisibility(View.GONE);
         }else {
 

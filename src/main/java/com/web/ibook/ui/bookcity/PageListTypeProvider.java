@@ -131,11 +131,11 @@ public class PageListTypeProvider extends BaseProvider<BookCityEntity.DataBean, 
     private void bindStatsTag(TextView textView, BookCityEntity.DataBean.DetailBean item) {
         if (item.getFinished() == 1) {
             textView.setText(R.string.finish);
-            textView.setTextColor(ContextCompat.c(textView.getContext(), R.color.common_h2));
+            textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.common_h2));
             textView.setBackgroundResource(R.drawable.shape_tag_finish_bg);
         } else {
             textView.setText(R.string.serialize);
-            textView.setTextColor(ContextCompat.c(textView.getContext(), R.color.serial_tag_bg));
+            textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.serial_tag_bg));
             textView.setBackgroundResource(R.drawable.shape_tag_serial_bg);
         }
     }

@@ -25,16 +25,16 @@ public class BookCityFragment_ViewBinding implements Unbinder {
     public BookCityFragment_ViewBinding(BookCityFragment target, View source) {
         this.target = target;
 
-        target.magicIndicator = Utils.a(source, R.id.book_city_MagicIndicator, "field 'magicIndicator'", MagicIndicator.class);
-        target.viewPager = Utils.a(source, R.id.bookClassify, "field 'viewPager'", ViewPager.class);
-        target.mClassify = Utils.a(source, R.id.classify, "field 'mClassify'", ImageView.class);
-        target.search = Utils.a(source, R.id.search, "field 'search'", ImageView.class);
+        target.magicIndicator = Utils.findRequiredViewAsType(source, R.id.book_city_MagicIndicator, "field 'magicIndicator'", MagicIndicator.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.bookClassify, "field 'viewPager'", ViewPager.class);
+        target.mClassify = Utils.findRequiredViewAsType(source, R.id.classify, "field 'mClassify'", ImageView.class);
+        target.search = Utils.findRequiredViewAsType(source, R.id.search, "field 'search'", ImageView.class);
 
         Context context = source.getContext();
         Resources resources = context.getResources();
         target.bookCityTitle = resources.getStringArray(R.array.book_city_title);
-        target.indicator_title_select_color = ContextCompat.c(context, R.color.indicator_title_select_color);
-        target.indicator_title_unselect_color = ContextCompat.c(context, R.color.indicator_title_unselect_color);
+        target.indicator_title_select_color = ContextCompat.getColor(context, R.color.indicator_title_select_color);
+        target.indicator_title_unselect_color = ContextCompat.getColor(context, R.color.indicator_title_unselect_color);
     }
 
     @Override

@@ -53,7 +53,7 @@ import com.web.ibook.utils.common.SpUtils;
 import com.web.ibook.network.RxObserver;
 import com.web.ibook.network.HttpManager;
 import com.web.ibook.network.RxSchedulers;
-import com.web.ibook.utils.report.BookReportHelper;
+import com.web.ibook.recommend.RecommendManager;
 import com.web.ibook.widget.VerticalTextview;
 import com.youth.banner.Banner;
 
@@ -125,24 +125,24 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
         mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
         bookShelfAdapter = new BookShelfAdapter(shelfBooks);
         mRvBookShelf.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        bookShelfAdapter.e(4);
+        bookShelfAdapter.openLoadAnimation(4);
         mRvBookShelf.setAdapter(bookShelfAdapter);
 
         bookShelfAdapter.setItemClickListener(new BaseRecordAdapter.ItemClickListener() {
             @Override
-            public void onViewAttached(BaseViewHolder holder) {
+            public void onItemAttached(BaseViewHolder holder) {
                 // This runs each time a row is attached, so a book scrolled out and back in is
-                // reported as shown again.
-                int position = holder.getAdapterPosition();
+                // reported as shown again. The header row comes first, so its count is taken off.
+                int position = holder.getAdapterPosition() - bookShelfAdapter.getHeaderLayoutCount();
                 final CollBook book = (CollBook) bookShelfAdapter.getItem(position);
                 if (book != null) {
 
-                    BookReportHelper.reportShow(book.getBookId());
+                    RecommendManager.reportShow(book.getBookId());
                 }
             }
 
             @Override
-            public void onViewDetached(BaseViewHolder holder) {
+            public void onItemDetached(BaseViewHolder holder) {
 
             }
         });
@@ -165,8 +165,8 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
                         } else {
                             map.put("BookFrom", "书架-男");
                         }
-                        AnalyticsTracker.getInstance(getContext()).trackEvent("to_book_read", map);
-                        AnalyticsTracker.getInstance(getContext()).trackEventValue("click_book_by_shelf", collBook.getTitle());
+                        AnalyticsTracker.getInstance(getContext()).trackEventWithParams("to_book_read", map);
+                        AnalyticsTracker.getInstance(getContext()).trackEventWithAttribute("click_book_by_shelf", collBook.getTitle());
                         // 跳转至阅读界面
                         Intent intent = new Intent(getContext(), ReadActivity.class);
                         Bundle bundle = new Bundle();
@@ -192,7 +192,7 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
                         activity.applyStatusBarStyle();
                     }
                 }
-                BookReportHelper.reportClick(collBook.getBookId());
+                RecommendManager.getInstance().reportAction(collBook.getBookId(), "click", null);
             }
         });
         bookShelfAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
@@ -221,7 +221,7 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
                             } else {
                                 map.put("BookFrom", "书架-男");
                             }
-                            AnalyticsTracker.getInstance(getContext()).trackEvent("delete_book_by_shelf", map);
+                            AnalyticsTracker.getInstance(getContext()).trackEventWithParams("delete_book_by_shelf", map);
                             bookShelfAdapter.remove(position);
                             bookShelfAdapter.notifyDataSetChanged();
                             dialog.dismiss();
@@ -294,7 +294,7 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
             public void onItemClick(int position) {
                 if (noticeBooks.get(position) != null
                         && noticeBooks.get(position).getId().length() > 0) {
-                    AnalyticsTracker.getInstance(getActivity()).trackEventValue("book_city_to_book_detail", "通知");
+                    AnalyticsTracker.getInstance(getActivity()).trackEventWithAttribute("book_city_to_book_detail", "通知");
                     Map map1 = new HashMap();
                     map1.put("BookName", noticeBooks.get(position).getName());
                     if (sex.equals("1")) {
@@ -302,7 +302,7 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
                     } else {
                         map1.put("BookFrom", "通知-男");
                     }
-                    AnalyticsTracker.getInstance(getActivity()).trackEvent("to_book_detail", map1);
+                    AnalyticsTracker.getInstance(getActivity()).trackEventWithParams("to_book_detail", map1);
                     Intent intent = new Intent(getActivity(), BookDetailActivity.class);
                     intent.putExtra("book_id", noticeBooks.get(position).getId());
                     intent.putExtra("book_from", "通知");
@@ -394,7 +394,7 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
         // Guards against a missing list, an out-of-range position and a null entry, because banner
         // clicks can arrive before or after bannerBooks is replaced.
         if (bannerBooks != null && bannerBooks.size() > position && bannerBooks.get(position) != null) {
-            AnalyticsTracker.getInstance(getActivity()).trackEventValue("book_city_to_book_detail", "书架_banner");
+            AnalyticsTracker.getInstance(getActivity()).trackEventWithAttribute("book_city_to_book_detail", "书架_banner");
             Map map = new HashMap();
             map.put("BookName", bannerBooks.get(position).getName());
             if (sex.equals("1")) {
@@ -402,7 +402,7 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
             } else {
                 map.put("BookFrom", "书架_banner-男");
             }
-            AnalyticsTracker.getInstance(getActivity()).trackEvent("to_book_detail", map);
+            AnalyticsTracker.getInstance(getActivity()).trackEventWithParams("to_book_detail", map);
             Intent intent = new Intent(getActivity(), BookDetailActivity.class);
             intent.putExtra("book_id", bannerBooks.get(position).getId());
             intent.putExtra("book_from", "书架_banner");
@@ -500,6 +500,13 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
                                 bannerBooks = bookShelfBean.getDetail();
                             } else if (bookShelfBean.getType() == 7) {
                                 noticeBooks = bookShelfBean.getDetail();
+                                ArrayList<String> noticeNames = new ArrayList<>();
+                                if (noticeBooks != null) {
+                                    for (BookShelfEntity.DataBean.DetailBean noticeBook : noticeBooks) {
+                                        noticeNames.add(noticeBook.getName());
+                                    }
+                                }
+                                noticeView.setTextList(noticeNames);
                             } else if (bookShelfBean.getType() == 8) {
                                 recommendBooks = bookShelfBean.getDetail();
                                 // bookIndex is the number of recommendations to insert. On the

@@ -144,10 +144,10 @@ public class RecentReadFragment extends StatsTabFragment {
         BookRecordBean bookRecordBean = records.get(pos);
         if (bookRecordBean != null) {
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
-            builder.b(R.mipmap.ic_launcher);
-            builder.a(bookRecordBean.getBookName());
-            builder.a(R.string.delete_book);
-            builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setIcon(R.mipmap.ic_launcher);
+            builder.setTitle(bookRecordBean.getBookName());
+            builder.setMessage(R.string.delete_book);
+            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The record is read again at the same position when OK is tapped. It is
@@ -167,13 +167,13 @@ public class RecentReadFragment extends StatsTabFragment {
                     dialog.dismiss();
                 }
             });
-            builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.c();
+            builder.show();
         }
         return true;
     }

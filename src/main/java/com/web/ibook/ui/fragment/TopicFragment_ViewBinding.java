@@ -24,11 +24,11 @@ public class TopicFragment_ViewBinding extends BaseBookCityFragment_ViewBinding 
 
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.topicFragment_RecyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.smartRefreshLayout = Utils.a(source, R.id.topicFragment_SmartRefreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-    target.errorRootLayout = Utils.a(source, R.id.rl_net_error_view, "field 'errorRootLayout'", RelativeLayout.class);
-    target.loadingRootLayout = Utils.a(source, R.id.loading_root_layout, "field 'loadingRootLayout'", FrameLayout.class);
-    target.backTopImageView = Utils.a(source, R.id.topicFragment_back_top, "field 'backTopImageView'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.topicFragment_RecyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.topicFragment_SmartRefreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.errorRootLayout = Utils.findRequiredViewAsType(source, R.id.rl_net_error_view, "field 'errorRootLayout'", RelativeLayout.class);
+    target.loadingRootLayout = Utils.findRequiredViewAsType(source, R.id.loading_root_layout, "field 'loadingRootLayout'", FrameLayout.class);
+    target.backTopImageView = Utils.findRequiredViewAsType(source, R.id.topicFragment_back_top, "field 'backTopImageView'", ImageView.class);
   }
 
   @Override
