@@ -194,9 +194,9 @@ class GuessYouLikeProvider(ctx: Context, private val channel: String) : BaseProv
                 repeat(count) { batch.add(pendingBooks.removeAt(0)) }
                 callback(batch)
             } else {
-                // This callback only fills the batch when a retrieval is reported; nothing in this
-                // method starts one.
-                recommendManager.setCallback(object : RecommendManager.RecommendCallback {
+                // Asks the recommend manager for its next page; the callback fills the batch when
+                // the books arrive.
+                recommendManager.fetchPage(object : RecommendManager.RecommendCallback {
                     override fun onBookRetrieved(books: MutableList<BookBatchDetailList.Detail>) {
                         pendingBooks.addAll(books)
                         // A delivery smaller than the shortfall yields a short batch rather than

@@ -143,7 +143,7 @@ class RankPageFragment : StatsTabFragment() {
         })
 
         adapter.setOnItemVisibilityListener(object : BaseAdapter.OnItemVisibilityListener {
-            override fun onItemShow(viewHolder: RecyclerView.ViewHolder) {
+            override fun onItemVisible(viewHolder: RecyclerView.ViewHolder) {
 
                 val pageTarget = adapter.getItem(viewHolder.adapterPosition)
                 val paradigmItem = dataSourceManager.getItem(pageTarget.id)
@@ -155,7 +155,7 @@ class RankPageFragment : StatsTabFragment() {
                 ))
             }
 
-            override fun onItemHide(viewHolder: RecyclerView.ViewHolder) {
+            override fun onItemInvisible(viewHolder: RecyclerView.ViewHolder) {
             }
         })
         netErrorView.findViewById<View>(R.id.book_shelf_tv_empty)?.setOnClickListener { v -> refreshLayout.autoRefresh() }
@@ -191,14 +191,14 @@ class RankPageFragment : StatsTabFragment() {
         if (resetState) {
             dataSourceManager.reset()
         }
-        dataSourceManager.create(object : RecommendManager.RecommendCallback {
+        dataSourceManager.fetchPage(object : RecommendManager.RecommendCallback {
             override fun onBookRetrieved(list: MutableList<BookBatchDetailList.Detail>) {
                 if (resetState) {
                     // Old rows are cleared only when new ones arrive, so the list stays filled
                     // while a refresh is in flight.
                     adapter.clear()
                 }
-                adapter.addAll(list)
+                adapter.addData(list)
                 onComplete()
             }
 
