@@ -14,12 +14,12 @@ public class AboutActivity_ViewBinding implements Unbinder {
   public AboutActivity_ViewBinding(AboutActivity target, View source) {
     this.target = target;
 
-    target.version = Utils.a(source, R.id.version, "field 'version'", TextView.class);
-    target.nowUpdate = Utils.a(source, R.id.about_now_update, "field 'nowUpdate'", TextView.class);
+    target.version = Utils.findRequiredViewAsType(source, R.id.version, "field 'version'", TextView.class);
+    target.nowUpdate = Utils.findRequiredViewAsType(source, R.id.about_now_update, "field 'nowUpdate'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     AboutActivity target = this.target;
     // Clearing works once: a second call throws, since target is dropped right after this check.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

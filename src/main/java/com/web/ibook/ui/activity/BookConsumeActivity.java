@@ -25,7 +25,7 @@ import java.util.List;
  * Lists all consumption records, or shows an empty view that leads to the main screen when there
  * are none.
  */
-public class BookConsumeActivity extends BaseActivity implements BaseQuickAdapter.a_3 {
+public class BookConsumeActivity extends BaseActivity implements BaseQuickAdapter.OnItemChildClickListener {
 
     @BindView(R.id.ReadingRecord_RecyclerView)
     SlideRecyclerView recyclerView;
@@ -86,11 +86,11 @@ public class BookConsumeActivity extends BaseActivity implements BaseQuickAdapte
             //加载
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             adapter = new BookConsumeAdapter(this, R.layout.item_book_consume_layout, consumeRecords);
-            adapter.e(3);
+            adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
             recyclerView.setAdapter(adapter);
             recyclerView.addItemDecoration(new ListDividerDecoration(this));
             // Item child clicks reach this activity only when records exist.
-            adapter.a(this);
+            adapter.setOnItemChildClickListener(this);
         }
     }
 

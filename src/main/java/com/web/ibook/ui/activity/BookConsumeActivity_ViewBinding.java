@@ -15,12 +15,12 @@ public class BookConsumeActivity_ViewBinding implements Unbinder {
   public BookConsumeActivity_ViewBinding(BookConsumeActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.ReadingRecord_RecyclerView, "field 'recyclerView'", SlideRecyclerView.class);
-    target.emptyRootLayout = Utils.a(source, R.id.rl_empty_data_view, "field 'emptyRootLayout'", RelativeLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.ReadingRecord_RecyclerView, "field 'recyclerView'", SlideRecyclerView.class);
+    target.emptyRootLayout = Utils.findRequiredViewAsType(source, R.id.rl_empty_data_view, "field 'emptyRootLayout'", RelativeLayout.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     BookConsumeActivity target = this.target;
     // A second clear throws, because target is nulled on the first.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

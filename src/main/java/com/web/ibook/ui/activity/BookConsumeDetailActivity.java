@@ -61,7 +61,7 @@ public class BookConsumeDetailActivity extends BaseActivity {
         //加载
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new BookConsumeDetailAdapter(this, R.layout.item_coupon_layout, details);
-        adapter.e(3);
+        adapter.openLoadAnimation(com.chad.library.adapter.base.BaseQuickAdapter.SLIDEIN_BOTTOM);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new ListDividerDecoration(this));
 

@@ -14,11 +14,11 @@ public class BookConsumeDetailActivity_ViewBinding implements Unbinder {
   public BookConsumeDetailActivity_ViewBinding(BookConsumeDetailActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", SlideRecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", SlideRecyclerView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     BookConsumeDetailActivity target = this.target;
     // Unbinding twice throws, since target is cleared on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -99,7 +99,6 @@ public class CoinActivity extends BaseActivity {
 
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             adapter = new CoinRecordAdapter(this, R.layout.item_coupon_layout, coupons);
-            adapter.setRecordType(3);
             recyclerView.setAdapter(adapter);
             recyclerView.addItemDecoration(new ListDividerDecoration(this));
         }

@@ -95,13 +95,13 @@ public class CouponDetailActivity extends BaseActivity {
         tv_empty_data.setText(R.string.go_book_city);
 
         tv_empty_data.setOnClickListener(this::onEmptyClick);
+        couponAdapter = new CouponListAdapter();
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         if (coupons == null || coupons.size() == 0) {
             emptyRootLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {
             emptyRootLayout.setVisibility(View.GONE);
-            couponAdapter = new CouponListAdapter();
-            recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.addItemDecoration(new ListDividerDecoration(this));
             showCoupons(coupons);
         }

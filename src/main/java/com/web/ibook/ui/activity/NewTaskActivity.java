@@ -87,7 +87,7 @@ public class NewTaskActivity extends BaseActivity {
                         TicketRecordRepository.getInstance().saveTicketRecord(currentTask);
                         imgNewQuanGet.setImageResource(R.mipmap.ic_new_quan_get_unuse);
 
-                        AnalyticsTracker.getInstance(NewTaskActivity.this).trackEvent("get_new_20_tic");
+                        AnalyticsTracker.getInstance(NewTaskActivity.this).trackEvent2("get_new_20_tic");
 
                         ToastUtil.show(R.string.get_20_quan);
                     }

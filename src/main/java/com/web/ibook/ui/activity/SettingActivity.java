@@ -64,17 +64,15 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        // The listener is attached before the stored value is applied. Restoring a value that
-        // differs from the layout's initial state therefore runs the handler, which tracks,
-        // re-saves and re-applies the setting.
-        toggleBtn.setOnCheckedChangeListener((view, isChecked) -> onNotificationSwitchChanged(view, isChecked));
-
+        // The stored value is applied before the listener is attached, so restoring it does not
+        // run the handler.
         toggleBtn.setChecked(SpUtils.getBoolean(this, "notification_switch", true));
 
-        // Same order as above. Restoring an on value schedules the reminder again, and KEEP leaves
-        // it untouched if it is already queued.
-        signToggleBtn.setOnCheckedChangeListener((view, isChecked) -> onSignSwitchChanged(view, isChecked));
+        toggleBtn.setOnCheckedChangeListener((view, isChecked) -> onNotificationSwitchChanged(view, isChecked));
+
+        // Same order as above.
         signToggleBtn.setChecked(SpUtils.getBoolean(this, "sign_notification_switch", true));
+        signToggleBtn.setOnCheckedChangeListener((view, isChecked) -> onSignSwitchChanged(view, isChecked));
     }
 
     @Override
@@ -136,6 +134,6 @@ public class SettingActivity extends BaseActivity {
         WorkManager workManager = WorkManager.getInstance();
         // Uses the same string as the scheduling name in applyStatusBarStyle; keep the two
         // identical.
-        workManager.a("SignNotificationWork");
+        workManager.cancelUniqueWork("SignNotificationWork");
     }
 }

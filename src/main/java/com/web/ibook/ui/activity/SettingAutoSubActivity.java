@@ -82,7 +82,7 @@ public class SettingAutoSubActivity extends BaseActivity {
     static class AutoSubAdapter extends BaseAdapter<BookSubscribeBean> {
 
         @Override
-        protected AdapterItem<BookSubscribeBean> createViewHolder(int viewType) {
+        protected AdapterItem<BookSubscribeBean> createItemView(int viewType) {
             return new AutoSubViewHolder();
         }
     }
@@ -102,13 +102,13 @@ public class SettingAutoSubActivity extends BaseActivity {
         }
 
         @Override
-        public void initViews() {
-            bookNameView = (TextView) findViewById(R.id.book_auto_sub_name);
-            switchBtn = (SwitchCompat) findViewById(R.id.book_auto_sub_switch_btn);
+        public void bindViews() {
+            bookNameView = (TextView) findItemView(R.id.book_auto_sub_name);
+            switchBtn = (SwitchCompat) findItemView(R.id.book_auto_sub_switch_btn);
         }
 
         @Override
-        public void bindData(final BookSubscribeBean bean, final int position) {
+        public void bind(final BookSubscribeBean bean, final int position) {
             bookNameView.setText(bean.getBookName());
             switchBtn.setChecked(bean.getAutoSubscribe() == 1);
             // Each toggle stores 1 or 0, stamps subscribeTime with the current local time as

@@ -207,17 +207,17 @@ public class SignActivity extends BaseActivity {
         recommodRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recommendAdapter = new BookDetailItemAdapter(this, null);
         recommodRecyclerView.setAdapter(recommendAdapter);
-        recommendAdapter.a((BaseQuickAdapter.a_3) this::onRecommendClick);
-        recommendAdapter.setItemClickListener(new BaseRecordAdapter.ItemClickListener() {
+        recommendAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this::onRecommendClick);
+        recommendAdapter.setAttachListener(new BaseRecordAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(BaseViewHolder viewHolder) {
+            public void onItemAttached(BaseViewHolder viewHolder) {
                 int pos = viewHolder.getAdapterPosition();
                 // getAdapterPosition returns NO_POSITION (-1) for a holder that is not bound to
                 // the adapter. Such events are dropped.
                 if (pos < 0)
                     return;
 
-                BookBatchDetailList.Detail item = recommendAdapter.f().get(pos);
+                BookBatchDetailList.Detail item = recommendAdapter.getData().get(pos);
                 ParadigmEntity.RecommendItem receiptInfo = recommendManager.getItem(item.id);
                 // The recommend manager's receipt context is passed along when it knows the book,
                 // otherwise null.
@@ -229,7 +229,7 @@ public class SignActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemChildClick(BaseViewHolder viewHolder) {
+            public void onItemDetached(BaseViewHolder viewHolder) {
             }
         });
 
@@ -558,7 +558,7 @@ public class SignActivity extends BaseActivity {
                 "book_city_to_book_detail",
                 "每日推荐");
 
-        List<BookBatchDetailList.Detail> bookBatch = adapter.f();
+        List<BookBatchDetailList.Detail> bookBatch = adapter.getData();
         String bookName = bookBatch.get(position).name;
         String bookId = bookBatch.get(position).id;
 
@@ -591,7 +591,7 @@ public class SignActivity extends BaseActivity {
             refreshRecommendList();
             mRecommendRefreshTV.setEnabled(true);
         } else {
-            recommendManager.loadBooks(new RecommendManager.RecommendCallback() {
+            recommendManager.fetchPage(new RecommendManager.RecommendCallback() {
                 @Override
                 public void onBookRetrieved(List<BookBatchDetailList.Detail> bookList) {
                     // Fetched books are appended after whatever is left in the buffer.
@@ -610,7 +610,7 @@ public class SignActivity extends BaseActivity {
      * 3 new. An empty buffer leaves the list unchanged and shows a toast.
      */
     private void refreshRecommendList() {
-        ArrayList<BookBatchDetailList.Detail> list = new ArrayList<>(recommendAdapter.f());
+        ArrayList<BookBatchDetailList.Detail> list = new ArrayList<>(recommendAdapter.getData());
         int count = 0;
         boolean loaded = false;
         while (recommendBuffer.size() > 0 && count < 8) {
@@ -620,8 +620,8 @@ public class SignActivity extends BaseActivity {
                 list.remove(0);
             loaded = true;
         }
-        recommendAdapter.a(list);
-        recommendAdapter.f().size();
+        recommendAdapter.setNewData(list);
+        recommendAdapter.getData().size();
         if (!loaded) {
             ToastUtil.showRes(R.string.recommend_no_data);
         }

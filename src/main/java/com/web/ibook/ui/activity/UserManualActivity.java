@@ -67,13 +67,13 @@ public class UserManualActivity extends BaseActivity {
         // straight back to the same enum constant.
         if (AdFreeManager.get().isNeedShowAd()) {
             adAdapter = new ManualAdAdapter(this, Arrays.asList(E_USER_MANUAL_AD.values()));
-            adAdapter.a((adapter, view, position) -> {
+            adAdapter.setOnItemClickListener((adapter, view, position) -> {
                 onAdItemClick(adapter, view, position);
             });
             recycler.setAdapter(adAdapter);
         } else {
             manualAdapter = new ManualAdapter(this, Arrays.asList(E_USER_MANUAL.values()));
-            manualAdapter.a((adapter, view, position) -> {
+            manualAdapter.setOnItemClickListener((adapter, view, position) -> {
                 onItemClick(adapter, view, position);
             });
             recycler.setAdapter(manualAdapter);

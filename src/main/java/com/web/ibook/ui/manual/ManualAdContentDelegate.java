@@ -35,7 +35,7 @@ public class ManualAdContentDelegate extends BaseProvider<E_USER_MANUAL_AD,BaseV
         helper.setText(R.id.title,item.getTitle());
         // The lambda captures the bind-time position, and the detail screen receives it as
         // "index".
-        helper.c(com.novel.qingyan.purchase.R.id.item).setOnClickListener((view)->onItemClick(position,view));
+        helper.getView(com.novel.qingyan.purchase.R.id.item).setOnClickListener((view)->onItemClick(position,view));
     }
 
     private void onItemClick(int position,View view){

@@ -34,7 +34,7 @@ public class ManualContentDelegate extends BaseProvider<E_USER_MANUAL,BaseViewHo
     public void convert(BaseViewHolder helper,E_USER_MANUAL item,int position) {
         helper.setText(R.id.title,item.getTitle());
         // The position is fixed when the row is bound and is passed on as the "index" extra.
-        helper.c(com.novel.qingyan.purchase.R.id.item).setOnClickListener((view)->onItemClick(position,view));
+        helper.getView(com.novel.qingyan.purchase.R.id.item).setOnClickListener((view)->onItemClick(position,view));
     }
 
     private void onItemClick(int position,View view){

@@ -105,7 +105,7 @@ public class UpdateNotificationWork extends Worker {
         // The request is asynchronous. doWork returns before the response arrives, so the
         // notification comes later from the observer.
         HttpManager.getInstance().createService(BookService.class).latestlist(query)
-            .a(RxSchedulers.getInstance().getSchedulersTransformer())
-            .a(rxObserver);
+            .compose(RxSchedulers.getInstance().getSchedulersTransformer())
+            .subscribe(rxObserver);
     }
 }
