@@ -48,7 +48,7 @@ public class BookConsumeAdapter extends BaseQuickAdapter<BookConsumeRecord, Base
         // The coin row is always shown with the coin count, and the coupon row is always hidden,
         // whatever the record holds.
         book_coins_ll.setVisibility(View.VISIBLE);
-        book_coins_tv.setText(String.valueOf(item.getCoins()));
+        book_coins_tv.setText(String.valueOf(item.getTotalCost()));
         book_coupons_ll.setVisibility(View.GONE);
         helper.addOnClickListener(R.id.item_book_consume);
     }
