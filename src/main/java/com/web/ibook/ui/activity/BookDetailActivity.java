@@ -531,7 +531,7 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
     private void openReader() {
         AnalyticsTracker.getInstance(this).trackEventWithAttribute("book_detail_to_readAct", bookName);
         Map<String, String> params = new HashMap<>();
-        params.put("BookName", collBook.getBookName());
+        params.put("BookName", collBook.getTitle());
         params.put("BookFrom", bookFrom);
         AnalyticsTracker.getInstance(this).trackEventWithParams("to_book_read", params);
         Intent intent = new Intent(BookDetailActivity.this, ReadActivity.class);
@@ -570,18 +570,18 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
     }
 
     @Override
-    public void onPageReady() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void onShelfStateReset() {
+    public void onAddShelfFailed() {
         isCollected = false;
         updateShelfState();
     }
 
     @Override
-    public void onAddedToShelf() {
+    public void onAddShelfSucceeded() {
         isCollected = true;
         updateShelfState();
         Map<String, String> params = new HashMap<>();
@@ -592,7 +592,7 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
     }
 
     @Override
-    public void onBookInShelf() {
+    public void showError() {
         isCollected = true;
         updateShelfState();
     }
