@@ -107,8 +107,8 @@ public class SplashActivity extends BaseActivity {
         final LottieAnimationView splashAnim = findViewById(R.id.splash_LottieAnimationView);
         splashAnim.setScaleX(bestscale);
         splashAnim.setScaleY(bestscale);
-        splashAnim.b();
-        splashAnim.a(new Animator.AnimatorListener() {
+        splashAnim.cancelAnimation();
+        splashAnim.addAnimatorListener(new Animator.AnimatorListener() {
             @SuppressLint("ApplySharedPref")
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -143,14 +143,18 @@ public class SplashActivity extends BaseActivity {
     }
 
     private static void playLottie(LottieAnimationView splashAnim) {
-        splashAnim.c();
+        splashAnim.playAnimation();
     }
 
     /**
      * Reached from both the animation end and the 5 s timeout. Clearing the handler afterwards
-     * drops whichever of those posts is still pending.
+     * drops whichever of those posts is still pending; the finishing check stops the later of the
+     * two from opening a second MainActivity.
      */
     private void goToMain() {
+        if (isFinishing()) {
+            return;
+        }
         boolean is_first = SpUtils.getBoolean(this, "is_first", true);
         // First launch only: seed the default ticket record and read-time end, then clear the flag
         // so this block does not run again.
@@ -266,12 +270,12 @@ public class SplashActivity extends BaseActivity {
                                 for (BookClassify.Classify classify : classifyList) {
                                     // Children are dropped; only top-level categories are kept.
                                     classify.setChildren(null);
-                                    // Gender 1 goes to the male list and 2 to the female list; any
-                                    // other value is added to both.
+                                    // Gender 1 goes to the female list and 2 to the male list (as
+                                    // sp_sex elsewhere); any other value is added to both.
                                     if (classify.getGender() == 1) {
-                                        ApiConstants.maleClassifies.add(classify);
-                                    } else if (classify.getGender() == 2) {
                                         ApiConstants.femaleClassifies.add(classify);
+                                    } else if (classify.getGender() == 2) {
+                                        ApiConstants.maleClassifies.add(classify);
                                     } else {
                                         ApiConstants.maleClassifies.add(classify);
                                         ApiConstants.femaleClassifies.add(classify);
