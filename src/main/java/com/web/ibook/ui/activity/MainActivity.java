@@ -103,10 +103,14 @@ public class MainActivity
         extends BaseActivity {
 
     /**
-     * Makes only the first onResume switch to tab 1. Later resumes keep whatever tab the user left
-     * open.
+     * Makes only the first onResume switch to the showTab tab (tab 1 when none was sent). Later
+     * resumes keep whatever tab the user left open.
      */
     private boolean firstResume = true;
+    /**
+     * Tab asked for by the caller's showTab extra, or -1 when none was sent.
+     */
+    private int showTab = -1;
     private PackageInfo packageInfo;
     private MainActivity.PagerListener pagerListener;
     /**
@@ -157,6 +161,7 @@ public class MainActivity
     @Override
     public void initVariables() {
         Intent intent = getIntent();
+        showTab = intent.getIntExtra("showTab", -1);
         handlePushIntent(intent);
     }
     /**
@@ -458,7 +463,7 @@ public class MainActivity
             }
         }
         if(firstResume){
-            viewPager.setCurrentItem(1);
+            viewPager.setCurrentItem(showTab >= 0 ? showTab : 1);
             firstResume=false;
         }
 
@@ -514,6 +519,10 @@ public class MainActivity
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        showTab = intent.getIntExtra("showTab", -1);
+        if (showTab >= 0) {
+            viewPager.setCurrentItem(showTab);
+        }
         handlePushIntent(intent);
     }
 
