@@ -50,16 +50,16 @@ public class DebugActivity extends BaseActivity {
         });
         addGold.setOnClickListener(v -> {
             CoinRecord record = new CoinRecord();
-            record.setType(7);
-            record.setAmount(TEST_GOLD);
+            record.setObtainType(7);
+            record.setGold(TEST_GOLD);
             record.setStatus(0);
-            record.setTime(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+            record.setRecordTime(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
             GoldRecordRepository.getInstance().saveGoldRecord(record);
             ToastUtil.show(String.valueOf(GoldRecordRepository.getInstance().getTotalGold()));
         });
         addDollar.setOnClickListener(v -> {
             DollarRecord record = new DollarRecord();
-            record.setAmount(TEST_DOLLAR);
+            record.setDollar(TEST_DOLLAR);
             record.setStatus(1);
             record.setType(2);
             record.setTime(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
