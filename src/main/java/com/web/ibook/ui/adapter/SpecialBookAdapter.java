@@ -42,8 +42,8 @@ public class SpecialBookAdapter extends BaseQuickAdapter<SpecialEntity.DataBean.
         authorView = (LanguageTextView) helper.getView(R.id.book_tv_author);
         categoriesView = (LinearLayout) helper.getView(R.id.book_tv_categories);
         RequestOptions options = new RequestOptions();
-        options.a(R.mipmap.ic_book_loading);
-        options.b(R.mipmap.ic_load_error);
+        options.placeholder(R.mipmap.ic_book_loading);
+        options.error(R.mipmap.ic_load_error);
         Glide.with(mContext).load(ApiConstants.IMAGE_BASE_URL + item.getCover()).apply(options).into(coverView);
 
         // A null name, description or author leaves that view's current text unchanged.
