@@ -118,6 +118,7 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
     LinearLayout tagLayout;
     @BindView(R.id.copy_right)
     LanguageTextView copyRight;
+    LanguageTextView openBookTextView;
     @BindView(R.id.book_shelf_tv_empty)
     TextView bookShelfTvEmpty;
     @BindView(R.id.memories_chapter_layout)
@@ -235,20 +236,20 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
                 }
             });
         }
-        relatedAdapter.a(new BaseQuickAdapter.OnItemChildClickListener() {
+        relatedAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 BookDetailActivity.this.onRelatedItemClick(adapter, view, position);
             }
         });
-        relatedAdapter.setItemClickListener(new BaseRecordAdapter.ItemClickListener() {
+        relatedAdapter.setAttachListener(new BaseRecordAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(BaseViewHolder viewHolder) {
+            public void onItemAttached(BaseViewHolder viewHolder) {
                 // Both model types the grid can hold are handled. Any other item is ignored
                 // without logging.
                 String uuId = null, name = null;
                 int position = viewHolder.getAdapterPosition();
-                Object mdl = relatedAdapter.f().get(position);
+                Object mdl = relatedAdapter.getData().get(position);
                 if (mdl instanceof BookDetailEntity.DataBean.RecommendationBean) {
                     BookDetailEntity.DataBean.RecommendationBean bookDetail = (BookDetailEntity.DataBean.RecommendationBean) mdl;
                     uuId = bookDetail.getId();
@@ -270,7 +271,7 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
             }
 
             @Override
-            public void onItemLongClick(BaseViewHolder viewHolder) {
+            public void onItemDetached(BaseViewHolder viewHolder) {
 
             }
         });
@@ -331,7 +332,7 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
                 .into(coverImageView);
         Glide.with(BaseApplication.getAppContext())
                 .load(ApiConstants.IMAGE_BASE_URL + data.getCover())
-                .apply(RequestOptions.bitmapTransform(new c.a.a.a.b_2(20, 8)))
+                .apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(20, 8)))
                 .into(headImageView);
         bookName = data.getName();
         nameTextView.setText(bookName);
@@ -397,7 +398,7 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
         // Slides a window of at most eight items. Buffered books are appended and each overflow
         // drops the oldest from the front. If the grid holds 8 and 10 are buffered, 8 are moved
         // in, the old 8 are pushed out, and 2 stay buffered.
-        ArrayList<Object> data = new ArrayList<>(relatedAdapter.f());
+        ArrayList<Object> data = new ArrayList<>(relatedAdapter.getData());
         int maxCount = 8;
         int total = 0;
         boolean changed = false;
@@ -416,7 +417,7 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
             data.add(0, dataList.remove(0));
             changed = true;
         }
-        relatedAdapter.a(data);
+        relatedAdapter.setNewData(data);
         // Toast only when neither the buffer nor the passed list added anything. The adapter is
         // still reset to the same items.
         if (!changed) {
@@ -615,7 +616,7 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
     public void onRelatedItemClick(BaseQuickAdapter adapter, View view, final int position) {
         AnalyticsTracker.getInstance(BookDetailActivity.this).trackEventWithAttribute("book_city_to_book_detail","相关推荐");
         String uuId = null, bookName = null;
-        Object mdl = adapter.f().get(position);
+        Object mdl = adapter.getData().get(position);
         if (mdl instanceof BookDetailEntity.DataBean.RecommendationBean) {
             BookDetailEntity.DataBean.RecommendationBean bookDetail = (BookDetailEntity.DataBean.RecommendationBean) mdl;
             uuId = bookDetail.getId();
@@ -631,9 +632,9 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
         params.put("BookName", bookName);
         params.put("BookFrom", "相关推荐");
         AnalyticsTracker.getInstance(BookDetailActivity.this).trackEventWithParams("to_book_detail", params);
-        // From here bookId holds the clicked book, so the intent and the recommendation report
-        // below use the new id. This page keeps its already loaded data.
-        this.bookId = uuId;
+        // The clicked book goes into a local bookId, so the intent and the recommendation report
+        // below use the new id while this page keeps its own id (a retry reloads this book).
+        String bookId = uuId;
         Intent intent = new Intent(BookDetailActivity.this, BookDetailActivity.class);
         intent.putExtra("book_id", bookId);
         intent.putExtra("book_from", "相关推荐");

@@ -177,7 +177,7 @@ public class BookFinishActivity extends BaseActivity {
     public void onRefresh(RefreshLayout smartLayout) {
         page = 1;
         loadBookList(page + "");
-        smartLayout.k();
+        smartLayout.finishRefresh();
     }
 
     /**

@@ -125,9 +125,9 @@ public class BookRankActivity extends BaseActivity {
         fragments = new ArrayList<>();
 
         RankPageFragment rankFragment = new RankPageFragment();
-        // An unset value or 1 picks the male overall list; any other stored value picks the female
+        // sp_sex 2 (male, also when unset) picks the male overall list; 1 (female) picks the female
         // one.
-        if (SpUtils.getInt(this, "sp_sex", 1) == 1) {
+        if (SpUtils.getInt(this, "sp_sex", 2) == 2) {
             rankFragment.setDataSource(RecommendManager.create(new RecommendScene.MaleHomeScene()), "排行榜-总榜");
         } else {
             rankFragment.setDataSource(RecommendManager.create(new RecommendScene.FemaleHomeScene()), "排行榜-总榜");

@@ -97,12 +97,12 @@ public class ReadEndActivity extends BaseActivity {
         mPersonalRecommendRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recommendAdapter = new BookDetailItemAdapter(this, null);
         mPersonalRecommendRecyclerView.setAdapter(recommendAdapter);
-        recommendAdapter.a((BaseQuickAdapter.a_3) this::onRecommendItemClick);
-        recommendAdapter.setItemClickListener(new BaseRecordAdapter.ItemClickListener() {
+        recommendAdapter.setOnItemChildClickListener(this::onRecommendItemClick);
+        recommendAdapter.setAttachListener(new BaseRecordAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(BaseViewHolder holder) {
+            public void onItemAttached(BaseViewHolder holder) {
                 int pos = holder.getAdapterPosition();
-                BookBatchDetailList.Detail detail = (BookBatchDetailList.Detail) recommendAdapter.f().get(pos);
+                BookBatchDetailList.Detail detail = (BookBatchDetailList.Detail) recommendAdapter.getData().get(pos);
                 ParadigmEntity.RecommendItem item = recommendManager.getItem(detail.id);
                 // If no recommendation item exists for the id, a null context is reported.
                 recommendManager.reportAction(detail.id, "show", item == null ? null : item.getContext());
@@ -113,7 +113,7 @@ public class ReadEndActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemChildClick(BaseViewHolder holder) {
+            public void onItemDetached(BaseViewHolder holder) {
 
             }
         });
@@ -132,7 +132,7 @@ public class ReadEndActivity extends BaseActivity {
             mPersonalRecommendRefreshTextView.setEnabled(true);
             return;
         }
-        recommendManager.requestRecommendList((list) -> onRecommendLoaded(list));
+        recommendManager.fetchPage((list) -> onRecommendLoaded(list));
     }
 
     private void onRecommendLoaded(List list) {
@@ -148,7 +148,7 @@ public class ReadEndActivity extends BaseActivity {
      * new, with 4 still buffered.
      */
     private void fillRecommendList() {
-        ArrayList list = new ArrayList(recommendAdapter.f());
+        ArrayList list = new ArrayList(recommendAdapter.getData());
         int i = 0;
         boolean addNewItem = false;
         while (pendingBooks.size() > 0 && i++ < 8) {
@@ -158,9 +158,9 @@ public class ReadEndActivity extends BaseActivity {
             }
             addNewItem = true;
         }
-        recommendAdapter.a(list);
+        recommendAdapter.setNewData(list);
         // The section becomes visible once it has items and is never hidden again here.
-        if (recommendAdapter.f().size() > 0) {
+        if (recommendAdapter.getData().size() > 0) {
             mPersonalRecommendLayout.setVisibility(View.VISIBLE);
         }
         // Shown only when the buffer was empty and no book was added on this refresh.
@@ -170,7 +170,7 @@ public class ReadEndActivity extends BaseActivity {
     }
 
     private void onRecommendItemClick(BaseQuickAdapter adapter, View view, int position) {
-        BookBatchDetailList.Detail detail = (BookBatchDetailList.Detail) adapter.f().get(position);
+        BookBatchDetailList.Detail detail = (BookBatchDetailList.Detail) adapter.getData().get(position);
         Intent intent = new Intent(this, BookDetailActivity.class);
         intent.putExtra("book_id", detail.id);
         intent.putExtra("book_from", "读完推荐");
