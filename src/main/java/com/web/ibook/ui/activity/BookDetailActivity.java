@@ -242,7 +242,7 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
                 BookDetailActivity.this.onRelatedItemClick(adapter, view, position);
             }
         });
-        relatedAdapter.setAttachListener(new BaseRecordAdapter.ItemClickListener() {
+        relatedAdapter.setItemClickListener(new BaseRecordAdapter.ItemClickListener() {
             @Override
             public void onItemAttached(BaseViewHolder viewHolder) {
                 // Both model types the grid can hold are handled. Any other item is ignored

@@ -92,9 +92,9 @@ public class BookNewActivity extends BaseActivity {
         recyclerView.addItemDecoration(new ListDividerDecoration(this));
         // Attached before any data arrives, so the list starts empty until the first batch.
         recyclerView.setAdapter(adapter);
-        adapter.setAttachListener(new BaseAdapter.OnItemVisibilityListener() {
+        adapter.setOnItemVisibilityListener(new BaseAdapter.OnItemVisibilityListener() {
             @Override
-            public void onViewAttached(RecyclerView.ViewHolder viewHolder) {
+            public void onItemVisible(RecyclerView.ViewHolder viewHolder) {
                 int position = viewHolder.getAdapterPosition();
                 BookBatchDetailList.Detail detail = adapter.getItem(position);
                 ParadigmEntity.RecommendItem recommendItem = recommendManager.getItem(detail.id);
@@ -107,7 +107,7 @@ public class BookNewActivity extends BaseActivity {
             }
 
             @Override
-            public void onViewDetached(RecyclerView.ViewHolder vh) {
+            public void onItemInvisible(RecyclerView.ViewHolder vh) {
 
             }
         });

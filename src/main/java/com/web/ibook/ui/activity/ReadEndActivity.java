@@ -98,7 +98,7 @@ public class ReadEndActivity extends BaseActivity {
         recommendAdapter = new BookDetailItemAdapter(this, null);
         mPersonalRecommendRecyclerView.setAdapter(recommendAdapter);
         recommendAdapter.setOnItemChildClickListener(this::onRecommendItemClick);
-        recommendAdapter.setAttachListener(new BaseRecordAdapter.ItemClickListener() {
+        recommendAdapter.setItemClickListener(new BaseRecordAdapter.ItemClickListener() {
             @Override
             public void onItemAttached(BaseViewHolder holder) {
                 int pos = holder.getAdapterPosition();

@@ -82,7 +82,7 @@ public class SettingAutoSubActivity extends BaseActivity {
     static class AutoSubAdapter extends BaseAdapter<BookSubscribeBean> {
 
         @Override
-        protected AdapterItem<BookSubscribeBean> createItemView(int viewType) {
+        protected AdapterItem<BookSubscribeBean> createItem(int viewType) {
             return new AutoSubViewHolder();
         }
     }
@@ -103,8 +103,8 @@ public class SettingAutoSubActivity extends BaseActivity {
 
         @Override
         public void bindViews() {
-            bookNameView = (TextView) findItemView(R.id.book_auto_sub_name);
-            switchBtn = (SwitchCompat) findItemView(R.id.book_auto_sub_switch_btn);
+            bookNameView = (TextView) findView(R.id.book_auto_sub_name);
+            switchBtn = (SwitchCompat) findView(R.id.book_auto_sub_switch_btn);
         }
 
         @Override

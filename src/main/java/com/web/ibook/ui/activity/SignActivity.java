@@ -208,7 +208,7 @@ public class SignActivity extends BaseActivity {
         recommendAdapter = new BookDetailItemAdapter(this, null);
         recommodRecyclerView.setAdapter(recommendAdapter);
         recommendAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this::onRecommendClick);
-        recommendAdapter.setAttachListener(new BaseRecordAdapter.ItemClickListener() {
+        recommendAdapter.setItemClickListener(new BaseRecordAdapter.ItemClickListener() {
             @Override
             public void onItemAttached(BaseViewHolder viewHolder) {
                 int pos = viewHolder.getAdapterPosition();

@@ -6,7 +6,7 @@ public class KeywordListAdapter extends BaseAdapter<String> {
      * The view type is ignored: every row is a new KeywordViewHolder.
      */
     @Override
-    protected AdapterItem<String> createItemView(int type) {
+    protected AdapterItem<String> createItem(int type) {
         return new KeywordViewHolder();
     }
 }
