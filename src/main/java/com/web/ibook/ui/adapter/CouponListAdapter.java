@@ -8,7 +8,7 @@ public class CouponListAdapter extends BaseAdapter<TicketRecordBean> {
      * The view type is ignored: every row is a new CouponViewHolder.
      */
     @Override
-    protected AdapterItem<TicketRecordBean> createItemView(int type) {
+    protected AdapterItem<TicketRecordBean> createItem(int type) {
         return new CouponViewHolder();
     }
 }

@@ -25,10 +25,10 @@ public class CouponViewHolder extends BaseViewHolder<TicketRecordBean> {
 
     @Override
     public void bindViews() {
-        tvTitle = (LanguageTextView) findItemView(R.id.item_coin_title);
-        tvDate = (TextView) findItemView(R.id.item_coin_date);
-        tvNum = (TextView) findItemView(R.id.item_coin_num);
-        ivCoin = (ImageView) findItemView(R.id.image_coin);
+        tvTitle = (LanguageTextView) findView(R.id.item_coin_title);
+        tvDate = (TextView) findView(R.id.item_coin_date);
+        tvNum = (TextView) findView(R.id.item_coin_num);
+        ivCoin = (ImageView) findView(R.id.image_coin);
     }
 
     @Override
