@@ -6,7 +6,11 @@ import android.content.Context;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
+import com.onesignal.OneSignal;
 import com.web.ibook.analytics.AnalyticsTracker;
+import com.web.ibook.ui.activity.FeedBackActivity;
+import com.web.ibook.ui.push.PushOpenedHandler;
 
 public class BaseApplication extends Application {
 
@@ -36,5 +40,8 @@ public class BaseApplication extends Application {
         AnalyticsTracker.getInstance(this).initAnalytics();
         // 没有合并库的 manifest，WorkManager 在这里初始化一次
         WorkManager.initialize(this, new Configuration.Builder().build());
+        // 推送点击由 PushOpenedHandler 处理
+        OneSignal.startInit(this).setNotificationOpenedHandler(new PushOpenedHandler(this)).init();
+        FeedbackAPI.init(this, FeedBackActivity.class.getName());
     }
 }
