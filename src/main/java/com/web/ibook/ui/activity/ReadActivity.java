@@ -690,6 +690,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
 
         readTimeTask = new ReadTimeTask(readEventListener);
         readTimeTask.setMinutelyIntervalCallback(progressListener2);
+        BannerAdPool.getInstance().setListener(bannerAdListener);
 
         loadInterstitialAd();
     }
