@@ -204,7 +204,7 @@ public class BookNewActivity extends BaseActivity {
             rlNetErrorView.setVisibility(View.GONE);
         }
 
-        recommendManager.requestItems(recommendItems -> BookNewActivity.this.showBooks(reset, recommendItems));
+        recommendManager.fetchPage(recommendItems -> BookNewActivity.this.showBooks(reset, recommendItems));
     }
 
     private void showBooks(boolean reset, List recommendItems) {
