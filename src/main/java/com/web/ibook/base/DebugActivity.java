@@ -45,6 +45,7 @@ public class DebugActivity extends BaseActivity {
                 url = url + "/";
             }
             SpUtils.putString(this, DEBUG_BASE_URL, url);
+            ApiConstants.setServer(url);
             HttpManager.getInstance().setBaseUrl(url);
             ToastUtil.show(url);
         });

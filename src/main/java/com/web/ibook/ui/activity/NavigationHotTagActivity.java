@@ -99,8 +99,9 @@ public class NavigationHotTagActivity extends BaseActivity {
             @Override
             public boolean onTagClick(View view, int position, TagView tagView) {
                 // The limit of 6 matches setMaxSelectCount(6) in setupTagAdapters. The toast
-                // appends the number 6 to the hot_tag_tip text.
-                if (femaleSelectedTags.size() >= 6) {
+                // appends the number 6 to the hot_tag_tip text. A tap on a picked tag deselects it.
+                if (femaleSelectedTags.remove(ApiConstants.femaleClassifies.get(position).getName())) {
+                } else if (femaleSelectedTags.size() >= 6) {
                     ToastUtil.show(getResources().getString(R.string.hot_tag_tip) + "6");
                 } else {
                     // The position indexes ApiConstants.femaleClassifies, the same list the female
@@ -113,7 +114,8 @@ public class NavigationHotTagActivity extends BaseActivity {
         mMaleFlowlayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, TagView tagView) {
-                if (maleSelectedTags.size() >= 6) {
+                if (maleSelectedTags.remove(ApiConstants.maleClassifies.get(position).getName())) {
+                } else if (maleSelectedTags.size() >= 6) {
                     ToastUtil.show(getResources().getString(R.string.hot_tag_tip) + "6");
                 } else {
                     // The position indexes ApiConstants.maleClassifies, the list behind the male

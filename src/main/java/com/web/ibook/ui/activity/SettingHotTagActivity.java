@@ -108,8 +108,10 @@ public class SettingHotTagActivity extends BaseActivity {
             public boolean onTagClick(View view, int position, TagView tagView) {
                 // Position indexes ApiConstants.femaleClassifies, the list backing this layout's
                 // adapter, so both must keep one order. At six collected tags a click only shows
-                // the tip with the limit appended, e.g. the tip text followed by "6".
-                if (femaleTags.size() >= 6) {
+                // the tip with the limit appended, e.g. the tip text followed by "6". A tap on a
+                // collected tag deselects it.
+                if (femaleTags.remove(ApiConstants.femaleClassifies.get(position).getName())) {
+                } else if (femaleTags.size() >= 6) {
                     ToastUtil.show(getResources().getString(R.string.hot_tag_tip) + 6);
                 } else {
                     femaleTags.add(ApiConstants.femaleClassifies.get(position).getName());
@@ -122,7 +124,8 @@ public class SettingHotTagActivity extends BaseActivity {
             @Override
             public boolean onTagClick(View view, int position, TagView tagView) {
                 // Same rule for the male layout and maleCategories.
-                if (maleTags.size() >= 6) {
+                if (maleTags.remove(ApiConstants.maleClassifies.get(position).getName())) {
+                } else if (maleTags.size() >= 6) {
                     ToastUtil.show(getResources().getString(R.string.hot_tag_tip) + 6);
                 } else {
                     maleTags.add(ApiConstants.maleClassifies.get(position).getName());
@@ -322,7 +325,7 @@ public class SettingHotTagActivity extends BaseActivity {
                         }
                     }
                 }
-                mFemaleFlowlayout.getAdapter().setSelected(selectedIndexes);
+                mFemaleFlowlayout.getAdapter().setSelected(java.util.Arrays.copyOf(selectedIndexes, index));
             } else {
                 int index = 0;
                 for (String tag : list) {
@@ -335,7 +338,7 @@ public class SettingHotTagActivity extends BaseActivity {
                         }
                     }
                 }
-                mMaleFlowlayout.getAdapter().setSelected(selectedIndexes);
+                mMaleFlowlayout.getAdapter().setSelected(java.util.Arrays.copyOf(selectedIndexes, index));
             }
         }
     }
