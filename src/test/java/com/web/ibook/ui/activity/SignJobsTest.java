@@ -96,7 +96,8 @@ public class SignJobsTest {
         dialog.dismiss();
         SignActivity again = Robolectric.buildActivity(SignActivity.class).setup().get();
         assertEquals("连续签到3天", again.signButton.getText().toString());
-        assertFalse(again.signButton.isClickable());
+        assertFalse(again.signButton.performClick());
+        assertEquals("连续签到3天", again.signButton.getText().toString());
         // the reading task row opens the shelf tab
         sign.viewNowBookTextView.performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
