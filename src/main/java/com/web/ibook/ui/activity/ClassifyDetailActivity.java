@@ -71,6 +71,7 @@ public class ClassifyDetailActivity extends BaseActivity {
         if (intent != null) {
             classify = intent.getParcelableExtra("ClassifyItem");
         }
+        if (classify == null) classify = new BookClassify.Classify(); // no category: the tabs show the error view
     }
 
     @Override

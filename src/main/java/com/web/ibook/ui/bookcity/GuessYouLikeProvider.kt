@@ -198,6 +198,8 @@ class GuessYouLikeProvider(ctx: Context, private val channel: String) : BaseProv
                 // the books arrive.
                 recommendManager.fetchPage(object : RecommendManager.RecommendCallback {
                     override fun onBookRetrieved(books: MutableList<BookBatchDetailList.Detail>) {
+                        // A short page means every book has been handed out: start over, or later refreshes stay empty
+                        if (pendingBooks.size + books.size < count) recommendManager.reset()
                         pendingBooks.addAll(books)
                         // A delivery smaller than the shortfall yields a short batch rather than
                         // waiting again. The grid shows fewer cells in that case.
