@@ -215,9 +215,11 @@ public class BrowseJobsTest {
         ComicActivity comic = start(ComicActivity.class, intent);
         WebView web = comic.findViewById(R.id.comic_webView);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory(url); // Robolectric's WebView keeps history only as told
         String link = server + "images/banner_male.png";
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
         assertEquals(link, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory(link);
         assertTrue(web.canGoBack());
         back(comic);
         assertFalse(comic.isFinishing());

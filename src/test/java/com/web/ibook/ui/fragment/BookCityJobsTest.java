@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -183,6 +184,10 @@ public class BookCityJobsTest {
     }
 
     private MainActivity mainWithLimitFree() throws Exception {
+        // a new install (Robolectric's package says 1970), so the user is not yet an ad user
+        PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        pi.firstInstallTime = System.currentTimeMillis();
+        shadowOf(app.getPackageManager()).installPackage(pi);
         LiimitFreeManager.get().queryLimitFree(); // the poll Splash starts
         for (int i = 0; i < 50 && LiimitFreeManager.get().getLimitFreeEntity() == null; i++) TestServer.settle(100);
         assertNotNull("limit-free list never came", LiimitFreeManager.get().getLimitFreeEntity());
