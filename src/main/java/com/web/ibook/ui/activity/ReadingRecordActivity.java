@@ -25,8 +25,11 @@ public class ReadingRecordActivity extends BaseActivity {
     @Override
     public void initViews() {
         if (getSupportFragmentManager().findFragmentById(R.id.reading_record_container) == null) {
+            // 没有 ViewPager 来标记可见: 这里标记, 恢复时 reportShown 加载记录
+            RecentReadFragment fragment = new RecentReadFragment();
+            fragment.setUserVisibleHint(true);
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.reading_record_container, new RecentReadFragment())
+                    .add(R.id.reading_record_container, fragment)
                     .commit();
         }
     }

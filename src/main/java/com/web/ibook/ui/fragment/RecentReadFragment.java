@@ -193,10 +193,14 @@ public class RecentReadFragment extends StatsTabFragment {
     }
 
     /**
-     * Assumes the host activity is MainActivity; any other host throws ClassCastException. The
-     * registered listener selects page index 1 once the pager is ready.
+     * Hosted by MainActivity, the registered listener selects page index 1 once the pager is
+     * ready; any other host (ReadingRecordActivity) opens MainActivity on tab 1.
      */
     private void switchToHomeTab() {
+        if (!(getActivity() instanceof MainActivity)) {
+            startActivity(new Intent(getContext(), MainActivity.class).putExtra("showTab", 1));
+            return;
+        }
         MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.setPagerListener(new MainActivity.PagerListener() {
             @Override
