@@ -35,7 +35,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         if (signBean == null) {
             if (SpUtils.isAppOnForeground(BaseApplication.getInstance())) {
-                context.startActivity(new Intent(context, SignDialogActivity.class));
+                context.startActivity(new Intent(context, SignDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else {
                 // A receiver context is not an Activity, so starting an activity from it needs
                 // FLAG_ACTIVITY_NEW_TASK.
