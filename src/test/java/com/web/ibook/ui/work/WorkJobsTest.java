@@ -88,14 +88,15 @@ public class WorkJobsTest {
         shelf.saveCollBook(book("local", true, false, "2024-01-05 00:00:00"));  // local: not asked
 
         assertEquals(WorkInfo.State.SUCCEEDED, TestWork.run(app, new OneTimeWorkRequest.Builder(UpdateNotificationWork.class).build()).getState());
-        List<Notification> all = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
-        for (int i = 0; i < 50 && all.isEmpty(); i++) {  // the server answers on an io thread
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        for (int i = 0; i < 50 && shadowOf(nm).size() == 0; i++) {  // the server answers on an io thread
             TestServer.settle(200);
         }
+        List<Notification> all = shadowOf(nm).getAllNotifications();
         assertEquals(1, all.size());
         Notification n = all.get(0);
         assertEquals("您在追的星河入梦有更新啦！", n.extras.getString(Notification.EXTRA_TITLE));
-        assertNotNull(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        assertEquals("第三章 约定", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
 
