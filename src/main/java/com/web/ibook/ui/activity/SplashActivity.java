@@ -194,7 +194,6 @@ public class SplashActivity extends BaseActivity {
          最后计算时间戳 + 86400000 < 当天时间戳
          */
         UserActionRepository.getInstance().recordAppOpen();
-        UserActionRepository.getInstance().saveIfNewDay();
 
         long time = new Date().getTime();
         long lastActionTime = UserActionRepository.getInstance().getLastActionTime();
@@ -205,6 +204,7 @@ public class SplashActivity extends BaseActivity {
             AnalyticsTracker.getInstance(BaseApplication.getAppContext()).trackEventWithAttribute("stat_use_grade", level);
 
         }
+        UserActionRepository.getInstance().saveIfNewDay();
     }
 
     @Override

@@ -25,7 +25,6 @@ public class UseActionSaveWork extends Worker {
     @Override
     public ListenableWorker.Result doWork() {
         try {
-            UserActionRepository.getInstance().saveIfNewDay();
             Date currentDate = new Date();
             // 1000 * 3600 * 24 is 86,400,000 ms, which is one day and still fits in an int.
             if (currentDate.getTime() - UserActionRepository.getInstance().getLastActionTime() > (1000 * 3600 * 24)) {
@@ -36,6 +35,7 @@ public class UseActionSaveWork extends Worker {
                 AnalyticsTracker.getInstance(BaseApplication.getAppContext()).trackEventWithAttribute(
                     "stat_use_grade", score);
             }
+            UserActionRepository.getInstance().saveIfNewDay();
         } catch (Exception e) {
             // Errors are printed only. The work still returns the same result.
             e.printStackTrace();

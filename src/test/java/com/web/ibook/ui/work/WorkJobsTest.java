@@ -16,6 +16,7 @@ import android.content.Intent;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 
+import com.appsflyer.AppsFlyerLib;
 import com.web.ibook.TestServer;
 import com.web.ibook.TestWork;
 import com.web.ibook.common.api.ApiConstants;
@@ -194,5 +195,18 @@ public class WorkJobsTest {
         TestWork.run(app, new OneTimeWorkRequest.Builder(UseActionSaveWork.class).build());
         assertEquals(1, GreenDaoManager.getInstance().getDaoSession().getUserActionDao().loadAll().size());
         assertEquals(2, SpUtils.getInt(app, "OPEN_APP_COUNT", -1));
+    }
+
+    @Test
+    public void j44_gradeReportedAfterADayAway() throws Exception {
+        UserAction old = new UserAction();
+        old.setDate(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
+        GreenDaoManager.getInstance().getDaoSession().getUserActionDao().insert(old);
+        AppsFlyerLib.events.clear();
+        TestWork.run(app, new OneTimeWorkRequest.Builder(UseActionSaveWork.class).build());
+        assertEquals(2, GreenDaoManager.getInstance().getDaoSession().getUserActionDao().loadAll().size());
+        boolean reported = false;
+        for (String e : AppsFlyerLib.events) reported |= e.startsWith("stat_use_grade ");
+        assertTrue("grade reported", reported);
     }
 }
