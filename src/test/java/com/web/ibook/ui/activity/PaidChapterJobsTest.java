@@ -1,0 +1,129 @@
+package com.web.ibook.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.novel.qingyan.purchase.R;
+import com.web.ibook.TestServer;
+import com.web.ibook.db.entity.BookChapter;
+import com.web.ibook.db.entity.TicketRecordBean;
+import com.web.ibook.db.repository.ChapterVipRepository;
+import com.web.ibook.db.repository.ConsumeRecordRepository;
+import com.web.ibook.db.repository.TicketRecordRepository;
+import com.web.ibook.login.UnlockConfig;
+import com.web.ibook.utils.common.DateUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J20/J21 behind their gates: a fresh install (no ad user), logged out, no coins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PaidChapterJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshInstall() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .firstInstallTime = System.currentTimeMillis();
+    }
+
+    /** Opens the book through its detail page's "read" button, as the user does. */
+    static ReadActivity openReader(String bookId) throws Exception {
+        TestServer.start();
+        UnlockConfig.getInstance().fetchUnlockConfig(); // as SplashActivity does: 2 free chapters
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class)
+                .putExtra("book_id", bookId).putExtra("book_from", "test");
+        Activity detail = Robolectric.buildActivity(BookDetailActivity.class, i).setup().get();
+        TestServer.settle(1500);
+        detail.findViewById(R.id.BookDetail_openBook_textView).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        ReadActivity read = Robolectric.buildActivity(ReadActivity.class, next).setup().get();
+        TestServer.settle(2000);
+        return read;
+    }
+
+    /** The third chapter (the first past the 2 free ones), reached with "next chapter" twice. */
+    static void toLockedChapter(ReadActivity read) throws Exception {
+        for (int k = 0; k < 2; k++) {
+            read.findViewById(R.id.read_tv_next_chapter).performClick();
+            TestServer.settle(1500);
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void lockedChapterLoggedOutWithoutCoins() throws Exception {
+        ReadActivity read = openReader("1001");
+        BookChapter free = com.web.ibook.login.BookManager.getInstance().getCollBook().getBookChapters().get(1);
+        BookChapter locked = com.web.ibook.login.BookManager.getInstance().getCollBook().getBookChapters().get(2);
+        toLockedChapter(read);
+
+        assertEquals(View.VISIBLE, read.findViewById(R.id.pay_zone).getVisibility());
+        assertEquals(View.VISIBLE, read.findViewById(R.id.pay_bg).getVisibility());
+        assertEquals(View.GONE, read.findViewById(R.id.reward_zone).getVisibility());
+        assertEquals("立即充值", text(read, R.id.pay_btn));
+        assertEquals(" 0轻言币", text(read, R.id.pay_txt_ticket));
+        // logged out: the login prompt
+        TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_message);
+        assertTrue(msg.getText().toString().startsWith("登录领取轻言币"));
+
+        // too little balance: the recharge screen, and the chapter stays locked
+        read.findViewById(R.id.pay_btn).performClick();
+        assertEquals(PayBillingActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(ChapterVipRepository.getInstance().getChapterVip(locked.getId()));
+        assertNull(ChapterVipRepository.getInstance().getChapterVip(free.getId()));
+        assertEquals(View.VISIBLE, read.findViewById(R.id.pay_zone).getVisibility());
+    }
+
+    @Test
+    public void subscribeWithCoinsFromTicketRecord() throws Exception {
+        // coins as the app itself writes them for a sign-in reward (type 20, gained)
+        TicketRecordBean gift = new TicketRecordBean();
+        gift.setType(20);
+        gift.setNum(1L);
+        gift.setObtainType(1);
+        gift.setAcqConsume(0);
+        gift.setRecordTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+        TicketRecordRepository.getInstance().saveTicketRecord(gift);
+
+        ReadActivity read = openReader("2005");
+        BookChapter locked = com.web.ibook.login.BookManager.getInstance().getCollBook().getBookChapters().get(2);
+        toLockedChapter(read);
+        assertEquals(View.VISIBLE, read.findViewById(R.id.pay_zone).getVisibility());
+        assertEquals("訂閱章節", text(read, R.id.pay_btn));
+        assertEquals(" 1 轻言币", text(read, R.id.pay_txt_coin));
+
+        read.findViewById(R.id.pay_btn).performClick();
+        TestServer.settle(500);
+        assertEquals(View.GONE, read.findViewById(R.id.pay_zone).getVisibility());
+        assertEquals(1, ChapterVipRepository.getInstance().getChapterVip(locked.getId()).getUnlockType());
+        assertEquals(0, TicketRecordRepository.getInstance().sumOneMonthTickets());
+        assertEquals(1L, ConsumeRecordRepository.getInstance().getConsumeRecord("2005").getChapterCount());
+        assertEquals(1, com.web.ibook.db.repository.BookSubscribeRepository.getInstance()
+                .getSubscribe("2005").getAutoSubscribe());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
