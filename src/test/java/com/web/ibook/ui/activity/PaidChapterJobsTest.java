@@ -13,7 +13,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.novel.qingyan.purchase.R;
+import androidx.work.impl.WorkManagerImpl;
+
 import com.web.ibook.TestServer;
+import com.web.ibook.db.repository.GreenDaoManager;
 import com.web.ibook.db.entity.BookChapter;
 import com.web.ibook.db.entity.TicketRecordBean;
 import com.web.ibook.db.repository.ChapterVipRepository;
@@ -22,6 +25,7 @@ import com.web.ibook.db.repository.TicketRecordRepository;
 import com.web.ibook.login.UnlockConfig;
 import com.web.ibook.utils.common.DateUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +48,14 @@ public class PaidChapterJobsTest {
     public void freshInstall() {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .firstInstallTime = System.currentTimeMillis();
+        GreenDaoManager.getInstance().getDaoSession().getTicketRecordBeanDao().deleteAll();
+        GreenDaoManager.getInstance().getDaoSession().getChapterVipBeanDao().deleteAll();
+    }
+
+    @After
+    public void tearDown() {
+        // the app initialises WorkManager once per app; each test here starts a new app
+        WorkManagerImpl.setDelegate(null);
     }
 
     /** Opens the book through its detail page's "read" button, as the user does. */
