@@ -56,12 +56,23 @@ public class AdFreeJobsTest {
         return SpUtils.get(RuntimeEnvironment.getApplication(), key, 0L);
     }
 
+    /** Waits (at most 10 s) for the server's answer to reach the view. */
+    private String answer() throws Exception {
+        int n = calls.length();
+        for (int t = 0; t < 50 && calls.length() == n; t++) {
+            TestServer.settle(200);
+        }
+        String r = calls.toString();
+        calls.setLength(0);
+        return r;
+    }
+
     @Test
     public void exchangeStartsThenExtendsPeriodAndAdsReturnAfterIt() throws Exception {
         assertTrue(AdFreeManager.get().isNeedShowAd());
         new AdFreeModel(view).exchangeFreeAd(50, 3);
-        TestServer.settle(1000);
-        assertEquals("load,success,", calls.toString());
+        assertEquals("load,success,", answer());
+        
         assertFalse(AdFreeManager.get().isNeedShowAd());
         long end = sp(AdFreeManager.FREE_END_TIME);
         long netStart = sp(AdFreeManager.FREE_NET_START_TIME);
@@ -71,13 +82,15 @@ public class AdFreeJobsTest {
 
         // a second exchange while the period runs adds its days to the end
         new AdFreeModel(view).exchangeFreeAd(30, 2);
-        TestServer.settle(1000);
+        assertEquals("load,success,", answer());
         assertEquals(end + 2 * DAY, sp(AdFreeManager.FREE_END_TIME));
         assertEquals(netStart + 5 * DAY, sp(AdFreeManager.FREE_NET_END_TIME));
         assertEquals(-80, GoldRecordRepository.getInstance().getTotalGold());
 
         // ads are back once the five days are over
+        System.out.println("DBG now=" + PurchasePromotionManager.getTimeMillisFromInstall() + " end=" + sp(AdFreeManager.FREE_END_TIME) + " real=" + System.currentTimeMillis());
         ShadowSystemClock.advanceBy(Duration.ofMillis(5 * DAY + 1000));
+        System.out.println("DBG now=" + PurchasePromotionManager.getTimeMillisFromInstall() + " end=" + sp(AdFreeManager.FREE_END_TIME));
         assertTrue(AdFreeManager.get().isNeedShowAd());
     }
 
@@ -86,11 +99,11 @@ public class AdFreeJobsTest {
         HttpManager.getInstance().setBaseUrl("http://127.0.0.1:9/");
         try {
             new AdFreeModel(view).exchangeFreeAd(50, 3);
-            TestServer.settle(1500);
+            assertEquals("load,error,cancel,", answer());
         } finally {
             HttpManager.getInstance().setBaseUrl(ApiConstants.BASE_URL);
         }
-        assertEquals("load,error,cancel,", calls.toString());
+        
         assertTrue(AdFreeManager.get().isNeedShowAd());
         assertEquals(0, sp(AdFreeManager.FREE_END_TIME));
         assertEquals(0, GoldRecordRepository.getInstance().getTotalGold());

@@ -691,6 +691,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         readTimeTask = new ReadTimeTask(readEventListener);
         readTimeTask.setMinutelyIntervalCallback(progressListener2);
         BannerAdPool.getInstance().setListener(bannerAdListener);
+        if (AdFreeManager.get().isNeedShowAd()) bannerHandler.sendEmptyMessage(bannerMessageWhat);//底部轮播横幅
 
         loadInterstitialAd();
     }

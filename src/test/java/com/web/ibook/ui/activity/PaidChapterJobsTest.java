@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.novel.qingyan.purchase.R;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.web.ibook.TestServer;
+import com.web.ibook.db.greendao.TicketRecordBeanDao;
 import com.web.ibook.db.repository.GreenDaoManager;
 import com.web.ibook.db.entity.BookChapter;
 import com.web.ibook.db.entity.TicketRecordBean;
@@ -23,6 +26,7 @@ import com.web.ibook.db.repository.ChapterVipRepository;
 import com.web.ibook.db.repository.ConsumeRecordRepository;
 import com.web.ibook.db.repository.TicketRecordRepository;
 import com.web.ibook.login.UnlockConfig;
+import com.web.ibook.mode.ReadTimeTask;
 import com.web.ibook.utils.common.DateUtils;
 
 import org.junit.After;
@@ -34,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
 
 /**
  * J20/J21 behind their gates: a fresh install (no ad user), logged out, no coins.
@@ -59,7 +66,7 @@ public class PaidChapterJobsTest {
     }
 
     /** Opens the book through its detail page's "read" button, as the user does. */
-    static ReadActivity openReader(String bookId) throws Exception {
+    public static ReadActivity openReader(String bookId) throws Exception {
         TestServer.start();
         UnlockConfig.getInstance().fetchUnlockConfig(); // as SplashActivity does: 2 free chapters
         Intent i = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class)
@@ -74,7 +81,7 @@ public class PaidChapterJobsTest {
     }
 
     /** The third chapter (the first past the 2 free ones), reached with "next chapter" twice. */
-    static void toLockedChapter(ReadActivity read) throws Exception {
+    public static void toLockedChapter(ReadActivity read) throws Exception {
         for (int k = 0; k < 2; k++) {
             read.findViewById(R.id.read_tv_next_chapter).performClick();
             TestServer.settle(1500);
@@ -137,5 +144,59 @@ public class PaidChapterJobsTest {
         assertEquals(1, com.web.ibook.db.repository.BookSubscribeRepository.getInstance()
                 .getSubscribe("2005").getAutoSubscribe());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Ticket records of a type, claimed or waiting for the login. */
+    private static List<TicketRecordBean> tickets(int type) {
+        return GreenDaoManager.getInstance().getDaoSession().getTicketRecordBeanDao().queryBuilder()
+                .where(TicketRecordBeanDao.Properties.Type.eq(type)).list();
+    }
+
+    /** Reads for the given minutes, turning to another chapter every 50 s (idle reading stops the timer). */
+    private static void readFor(ReadActivity read, int minutes) {
+        for (int s = 0, k = 0; s < minutes * 60; s += 50, k++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+            read.findViewById(k % 2 == 0 ? R.id.read_tv_next_chapter : R.id.read_tv_pre_chapter).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void firstWeekThreeMinutesLoggedOutAsksToLogIn() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        ReadTimeTask.set7EndTime(); // the first launch opens the first week (SplashActivity)
+        ReadActivity read = openReader("1001");
+        readFor(read, 2);
+        assertTrue(tickets(1).isEmpty());
+        readFor(read, 2);
+        TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_message);
+        assertEquals("您已经累计阅读3分钟了, 即将获得10輕言幣, 是否登录领取", msg.getText().toString());
+        // the reward waits for the login (obtain type 0) and does not count yet
+        List<TicketRecordBean> pending = tickets(1);
+        assertEquals(1, pending.size());
+        assertEquals(0, pending.get(0).getObtainType());
+        assertEquals(10L, pending.get(0).getNum());
+        assertEquals(0, TicketRecordRepository.getInstance().sumOneMonthTickets());
+        assertTrue(tickets(2).isEmpty());
+
+        // a tap on the countdown float opens the gift records
+        View f = read.findViewById(R.id.floatView);
+        f.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        f.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(CouponDetailActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void afterFirstWeekHalfHourDailyReward() throws Exception {
+        ReadActivity read = openReader("1001"); // no first week stored: a later week
+        readFor(read, 20);
+        assertTrue(tickets(1).isEmpty());
+        assertTrue(tickets(4).isEmpty());
+        readFor(read, 12);
+        TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_message);
+        assertEquals("您已经累计阅读30分钟了, 即将获得10輕言幣, 是否登录领取", msg.getText().toString());
+        assertEquals(1, tickets(4).size());
+        assertTrue(tickets(1).isEmpty());
     }
 }
