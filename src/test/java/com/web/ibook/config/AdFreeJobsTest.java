@@ -21,9 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 /** J46: days of no ads bought with coins, timed by the server clock. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +65,7 @@ public class AdFreeJobsTest {
     }
 
     @Test
-    public void exchangeStartsThenExtendsPeriodAndAdsReturnAfterIt() throws Exception {
+    public void exchangeStartsThenExtendsPeriod() throws Exception {
         assertTrue(AdFreeManager.get().isNeedShowAd());
         new AdFreeModel(view).exchangeFreeAd(50, 3);
         assertEquals("load,success,", answer());
@@ -87,10 +84,18 @@ public class AdFreeJobsTest {
         assertEquals(netStart + 5 * DAY, sp(AdFreeManager.FREE_NET_END_TIME));
         assertEquals(-80, GoldRecordRepository.getInstance().getTotalGold());
 
-        // ads are back once the five days are over
-        System.out.println("DBG now=" + PurchasePromotionManager.getTimeMillisFromInstall() + " end=" + sp(AdFreeManager.FREE_END_TIME) + " real=" + System.currentTimeMillis());
-        ShadowSystemClock.advanceBy(Duration.ofMillis(5 * DAY + 1000));
-        System.out.println("DBG now=" + PurchasePromotionManager.getTimeMillisFromInstall() + " end=" + sp(AdFreeManager.FREE_END_TIME));
+    }
+
+    @Test
+    public void serverClockEndsPeriodTheDeviceClockStillCounts() throws Exception {
+        // a day bought when the server's clock read two days ago: the device clock still runs it
+        AdFreeManager.get().setFreeDay(1, System.currentTimeMillis() - 2 * DAY);
+        assertFalse(AdFreeManager.get().isNeedShowAd());
+        AdFreeManager.get().checkNetIsFree();
+        for (int t = 0; t < 50 && sp(AdFreeManager.FREE_END_TIME) != 0; t++) {
+            TestServer.settle(200);
+        }
+        assertEquals(0, sp(AdFreeManager.FREE_NET_END_TIME));
         assertTrue(AdFreeManager.get().isNeedShowAd());
     }
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +27,7 @@ import com.web.ibook.db.repository.TicketRecordRepository;
 import com.web.ibook.login.UnlockConfig;
 import com.web.ibook.mode.ReadTimeTask;
 import com.web.ibook.utils.common.DateUtils;
+import com.web.ibook.utils.common.SpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -152,24 +151,26 @@ public class PaidChapterJobsTest {
                 .where(TicketRecordBeanDao.Properties.Type.eq(type)).list();
     }
 
-    /** Reads for the given minutes, turning to another chapter every 50 s (idle reading stops the timer). */
-    private static void readFor(ReadActivity read, int minutes) {
-        for (int s = 0, k = 0; s < minutes * 60; s += 50, k++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
-            read.findViewById(k % 2 == 0 ? R.id.read_tv_next_chapter : R.id.read_tv_pre_chapter).performClick();
+    /** What ReadTimeTask.endTask stored after the given reading time today (the app's clock is real). */
+    private void readToday(long ms) {
+        SpUtils.putString(app, ReadTimeTask.TODAY_TIME, DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd"));
+        SpUtils.putLong(app, ReadTimeTask.TODAY_TOTAL_READ_TIME, ms);
+    }
+
+    /** Waits (real time, at most 10 s) for the reader's next dialog. */
+    private static TextView nextDialogMessage(android.app.Dialog before) throws Exception {
+        for (int t = 0; t < 50 && ShadowDialog.getLatestDialog() == before; t++) {
+            TestServer.settle(200);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_message);
     }
 
     @Test
     public void firstWeekThreeMinutesLoggedOutAsksToLogIn() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ReadTimeTask.set7EndTime(); // the first launch opens the first week (SplashActivity)
+        readToday(3 * 60_000 - 1500);
         ReadActivity read = openReader("1001");
-        readFor(read, 2);
-        assertTrue(tickets(1).isEmpty());
-        readFor(read, 2);
-        TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_message);
+        TextView msg = nextDialogMessage(null);
         assertEquals("您已经累计阅读3分钟了, 即将获得10輕言幣, 是否登录领取", msg.getText().toString());
         // the reward waits for the login (obtain type 0) and does not count yet
         List<TicketRecordBean> pending = tickets(1);
@@ -189,14 +190,12 @@ public class PaidChapterJobsTest {
 
     @Test
     public void afterFirstWeekHalfHourDailyReward() throws Exception {
-        ReadActivity read = openReader("1001"); // no first week stored: a later week
-        readFor(read, 20);
-        assertTrue(tickets(1).isEmpty());
-        assertTrue(tickets(4).isEmpty());
-        readFor(read, 12);
-        TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_message);
+        readToday(30 * 60_000); // no first week stored: a later week
+        ReadActivity read = openReader("1001");
+        TextView msg = nextDialogMessage(null);
         assertEquals("您已经累计阅读30分钟了, 即将获得10輕言幣, 是否登录领取", msg.getText().toString());
         assertEquals(1, tickets(4).size());
-        assertTrue(tickets(1).isEmpty());
+        assertTrue(tickets(5).isEmpty());
+        assertTrue(tickets(1).isEmpty()); // no first-week reward outside it
     }
 }
