@@ -24,7 +24,13 @@ import com.web.ibook.db.entity.TicketRecordBean;
 import com.web.ibook.db.repository.ChapterVipRepository;
 import com.web.ibook.db.repository.ConsumeRecordRepository;
 import com.web.ibook.db.repository.TicketRecordRepository;
+import com.web.ibook.config.LiimitFreeManager;
+import com.web.ibook.db.entity.BookCoinBean;
+import com.web.ibook.db.repository.BookCoinRepository;
+import com.web.ibook.listener.ReaderCallbacks;
+import com.web.ibook.login.BookManager;
 import com.web.ibook.login.UnlockConfig;
+import com.web.ibook.mode.PayModel;
 import com.web.ibook.mode.ReadTimeTask;
 import com.web.ibook.utils.common.DateUtils;
 import com.web.ibook.utils.common.SpUtils;
@@ -56,6 +62,7 @@ public class PaidChapterJobsTest {
                 .firstInstallTime = System.currentTimeMillis();
         GreenDaoManager.getInstance().getDaoSession().getTicketRecordBeanDao().deleteAll();
         GreenDaoManager.getInstance().getDaoSession().getChapterVipBeanDao().deleteAll();
+        GreenDaoManager.getInstance().getDaoSession().getBookCoinBeanDao().deleteAll();
     }
 
     @After
@@ -94,8 +101,8 @@ public class PaidChapterJobsTest {
     @Test
     public void lockedChapterLoggedOutWithoutCoins() throws Exception {
         ReadActivity read = openReader("1001");
-        BookChapter free = com.web.ibook.login.BookManager.getInstance().getCollBook().getBookChapters().get(1);
-        BookChapter locked = com.web.ibook.login.BookManager.getInstance().getCollBook().getBookChapters().get(2);
+        BookChapter free = BookManager.getInstance().getCollBook().getBookChapters().get(1);
+        BookChapter locked = BookManager.getInstance().getCollBook().getBookChapters().get(2);
         toLockedChapter(read);
 
         assertEquals(View.VISIBLE, read.findViewById(R.id.pay_zone).getVisibility());
@@ -128,7 +135,7 @@ public class PaidChapterJobsTest {
         TicketRecordRepository.getInstance().saveTicketRecord(gift);
 
         ReadActivity read = openReader("2005");
-        BookChapter locked = com.web.ibook.login.BookManager.getInstance().getCollBook().getBookChapters().get(2);
+        BookChapter locked = BookManager.getInstance().getCollBook().getBookChapters().get(2);
         toLockedChapter(read);
         assertEquals(View.VISIBLE, read.findViewById(R.id.pay_zone).getVisibility());
         assertEquals("訂閱章節", text(read, R.id.pay_btn));
@@ -157,12 +164,18 @@ public class PaidChapterJobsTest {
         SpUtils.putLong(app, ReadTimeTask.TODAY_TOTAL_READ_TIME, ms);
     }
 
-    /** Waits (real time, at most 10 s) for the reader's next dialog. */
-    private static TextView nextDialogMessage(android.app.Dialog before) throws Exception {
-        for (int t = 0; t < 50 && ShadowDialog.getLatestDialog() == before; t++) {
+    /** Waits (real time, at most 10 s) for the reader's reading-reward prompt. */
+    private static TextView rewardPrompt() throws Exception {
+        for (int t = 0; t < 50; t++) {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView m = d.findViewById(R.id.common_dialog_message);
+                if (m != null && m.getText().toString().contains("累计阅读")) {
+                    return m;
+                }
+            }
             TestServer.settle(200);
         }
-        return ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_message);
+        return null;
     }
 
     @Test
@@ -170,7 +183,7 @@ public class PaidChapterJobsTest {
         ReadTimeTask.set7EndTime(); // the first launch opens the first week (SplashActivity)
         readToday(3 * 60_000 - 1500);
         ReadActivity read = openReader("1001");
-        TextView msg = nextDialogMessage(null);
+        TextView msg = rewardPrompt();
         assertEquals("您已经累计阅读3分钟了, 即将获得10輕言幣, 是否登录领取", msg.getText().toString());
         // the reward waits for the login (obtain type 0) and does not count yet
         List<TicketRecordBean> pending = tickets(1);
@@ -192,10 +205,82 @@ public class PaidChapterJobsTest {
     public void afterFirstWeekHalfHourDailyReward() throws Exception {
         readToday(30 * 60_000); // no first week stored: a later week
         ReadActivity read = openReader("1001");
-        TextView msg = nextDialogMessage(null);
+        TextView msg = rewardPrompt();
         assertEquals("您已经累计阅读30分钟了, 即将获得10輕言幣, 是否登录领取", msg.getText().toString());
         assertEquals(1, tickets(4).size());
         assertTrue(tickets(5).isEmpty());
         assertTrue(tickets(1).isEmpty()); // no first-week reward outside it
+    }
+
+    // ---- rules the gates rest on ----
+
+    @Test
+    public void limitFreeBookHasNoLockedChapter() throws Exception {
+        LiimitFreeManager.get(); // SplashActivity's warm-up load of the limit-free list
+        ReadActivity read = openReader("1002"); // in the server's limit-free list
+        BookChapter third = BookManager.getInstance().getCollBook().getBookChapters().get(2);
+        toLockedChapter(read);
+        assertEquals(View.GONE, read.findViewById(R.id.pay_zone).getVisibility());
+        assertNull(ChapterVipRepository.getInstance().getChapterVip(third.getId()));
+    }
+
+    @Test
+    public void balanceStateTicketsFirstThenCoins() {
+        PayModel pay = new PayModel(app);
+        assertEquals(29, pay.consumeByCount(3501));
+        assertEquals(1, pay.consumeByCount(1));
+        assertEquals(PayModel.Enough.not_enough, pay.getEnoughState(3501));
+        BookCoinBean coins = new BookCoinBean(); // an old recharge record
+        coins.setFromType(1);
+        coins.setCoin(29L);
+        coins.setRecordTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+        BookCoinRepository.getInstance().saveBookCoin(coins);
+        assertEquals(PayModel.Enough.enough_coin, pay.getEnoughState(3501));
+        assertEquals(PayModel.Enough.not_enough, pay.getEnoughState(3700));
+        TicketRecordBean t = new TicketRecordBean();
+        t.setType(20);
+        t.setNum(29L);
+        t.setObtainType(1);
+        t.setRecordTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+        TicketRecordRepository.getInstance().saveTicketRecord(t);
+        assertEquals(PayModel.Enough.enough_ticket, pay.getEnoughState(3501));
+    }
+
+    /** Milestones that one ReadTimeTask run reports within 3 s after startTask. */
+    private static String milestones() throws Exception {
+        StringBuilder got = new StringBuilder();
+        ReadTimeTask task = new ReadTimeTask(new ReaderCallbacks.ReaderEventListener() {
+            public void onProgress(int progress) { }
+            public void onReadThreeMinutes() { got.append("3,"); }
+            public void onReadFifteenMinutes() { got.append("15,"); }
+            public void onReadSixtyMinutes() { got.append("60,"); }
+            public void onTaskStart() { }
+            public void onTaskEnd() { }
+        });
+        task.startTask();
+        TestServer.settle(15000); // 3 s of real time: the task reads the real clock
+        task.endTask();
+        return got.toString();
+    }
+
+    @Test
+    public void firstWeekTotalCarriesOverDays() throws Exception {
+        ReadTimeTask.set7EndTime();
+        // yesterday's 14:59 read count towards the week: 15 minutes are reached today within 3 s
+        SpUtils.putString(app, ReadTimeTask.TODAY_TIME, "2000-01-01");
+        SpUtils.putLong(app, ReadTimeTask.TODAY_TOTAL_READ_TIME, 15 * 60_000 - 1000);
+        assertEquals("15,", milestones());
+        assertEquals(15 * 60_000 - 1000, SpUtils.getLong(app, ReadTimeTask.WEEK_TOTAL_READ_TIME, 0L));
+    }
+
+    @Test
+    public void outsideFirstWeekNoMilestones() throws Exception {
+        // a new day outside the first week marks the week total -1 ...
+        SpUtils.putString(app, ReadTimeTask.TODAY_TIME, "2000-01-01");
+        ReadTimeTask.checkTodayTime();
+        assertEquals(-1L, SpUtils.getLong(app, ReadTimeTask.WEEK_TOTAL_READ_TIME, 0L));
+        // ... and later that day 2:59 of reading reaches no first-week milestone
+        readToday(2 * 60_000 + 59_000);
+        assertEquals("", milestones());
     }
 }
