@@ -532,7 +532,7 @@ public class PageController {
         for (String raw : text.split("\n")) {
             int paraStart = offset;
             offset += raw.length() + 1;
-            String para = raw.trim();
+            String para = raw.trim().replaceFirst("^\u3000+", ""); // 去掉原有的全角缩进
             if (para.isEmpty()) {
                 continue;
             }
