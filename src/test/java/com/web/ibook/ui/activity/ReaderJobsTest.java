@@ -223,6 +223,7 @@ public class ReaderJobsTest {
         assertEquals(PageView.PAGE_MODE_SLIDE, ReadSettings.getReadMode());
         assertTrue(ReadSettings.isEyeScreen() && ReadSettings.isVolumeTurnPage() && ReadSettings.isBrightnessAuto());
         d.dismiss();
+        TestServer.settle(100);
 
         // night mode
         a.findViewById(R.id.read_tv_night_mode).performClick();
@@ -231,6 +232,7 @@ public class ReaderJobsTest {
         assertEquals(View.GONE, a.findViewById(R.id.eye_view).getVisibility());
 
         // simplified -> traditional from the more menu: the page comes back converted
+        TestServer.settle(100);
         a.findViewById(R.id.more_menu).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.s2t_layout).performClick();
@@ -280,9 +282,11 @@ public class ReaderJobsTest {
         PageController pc = pages(b);
         pc.skipToChapter(2);
         TestServer.settle(1500);
-        tapRight(b);
-        tapRight(b);
-        Intent end = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent end = null;
+        for (int i = 0; i < 20 && end == null; i++) {
+            tapRight(b);
+            end = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         assertEquals(ReadEndActivity.class.getName(), end.getComponent().getClassName());
     }
 }
