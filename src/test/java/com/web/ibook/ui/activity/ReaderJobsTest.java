@@ -128,6 +128,14 @@ public class ReaderJobsTest {
         SeekBar bar = a.findViewById(R.id.read_sb_chapter_progress);
         int count = bar.getMax() + 1;
         assertTrue("pages: " + count, count > 1);
+        // the pages hold the whole chapter in order: title, then every paragraph, nothing lost
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            pc.skipToPage(i);
+            all.append(text(pc.getCurPage()));
+        }
+        assertEquals(first.getTitle() + chapter.replaceAll("[\u3000\n]", ""), all.toString().replace("\u3000", ""));
+        pc.skipToPage(0);
 
         // touch on the right third, then the volume key: following pages
         tapRight(a);
