@@ -9,8 +9,10 @@ import androidx.work.WorkManager;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.onesignal.OneSignal;
 import com.web.ibook.analytics.AnalyticsTracker;
+import com.web.ibook.common.api.ApiConstants;
 import com.web.ibook.ui.activity.FeedBackActivity;
 import com.web.ibook.ui.push.PushOpenedHandler;
+import com.web.ibook.utils.common.SpUtils;
 
 public class BaseApplication extends Application {
 
@@ -37,6 +39,11 @@ public class BaseApplication extends Application {
         // 必须最先设置：ReadSettings、HttpManager 和各个 Repository 都会用到它
         instance = this;
         screenDensity = getResources().getDisplayMetrics().densityDpi;
+        // 调试页保存的服务器地址
+        String debugUrl = SpUtils.getString(this, DebugActivity.DEBUG_BASE_URL);
+        if (debugUrl != null) {
+            ApiConstants.setServer(debugUrl);
+        }
         AnalyticsTracker.getInstance(this).initAnalytics();
         // 没有合并库的 manifest，WorkManager 在这里初始化一次
         WorkManager.initialize(this, new Configuration.Builder().build());

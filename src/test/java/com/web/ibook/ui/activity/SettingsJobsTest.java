@@ -49,11 +49,7 @@ public class SettingsJobsTest {
     /** Each test starts a new app (BaseApplication initialises WorkManager) but keeps statics and the open database. */
     @org.junit.After
     public void tearDown() throws Exception {
-        for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
-            java.lang.reflect.Field f = androidx.work.impl.WorkManagerImpl.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        com.web.ibook.TestWork.reset();
         for (org.greenrobot.greendao.AbstractDao<?, ?> dao : com.web.ibook.db.repository.GreenDaoManager.getInstance().getDaoSession().getAllDaos()) {
             dao.deleteAll();
         }
