@@ -14,6 +14,8 @@ import com.web.ibook.utils.common.DateUtils;
 import com.web.ibook.utils.common.SpUtils;
 import com.web.ibook.utils.common.ToastUtil;
 
+import okhttp3.HttpUrl;
+
 /**
  * 调试页面: 修改服务器地址, 添加测试金币和美元。
  */
@@ -43,6 +45,11 @@ public class DebugActivity extends BaseActivity {
             String url = debugUrl.getText().toString().trim();
             if (!url.endsWith("/")) {
                 url = url + "/";
+            }
+            // 只保存 http/https 地址, 否则保留原来的地址
+            if (HttpUrl.parse(url) == null) {
+                ToastUtil.show("服务器地址无效: " + url);
+                return;
             }
             SpUtils.putString(this, DEBUG_BASE_URL, url);
             ApiConstants.setServer(url);

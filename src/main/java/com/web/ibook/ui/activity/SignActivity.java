@@ -776,6 +776,7 @@ public class SignActivity extends BaseActivity {
             ticketRecordBean.setType(11);
             rewardAmount = 200;
         }
+        ticketRecordBean.setObtainType(1);
         ticketRecordBean.setNum((long) rewardAmount);
         ticketRecordBean.setAcqConsume(0);
         ticketRecordBean.setRecordTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
@@ -805,6 +806,7 @@ public class SignActivity extends BaseActivity {
             ticketRecordBean.setType(9);
             rewardAmount = 50;
         }
+        ticketRecordBean.setObtainType(1);
         ticketRecordBean.setNum((long) rewardAmount);
         ticketRecordBean.setAcqConsume(0);
         ticketRecordBean.setRecordTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));

@@ -197,10 +197,16 @@ class GuessYouLikeProvider(ctx: Context, private val channel: String) : BaseProv
                 // Asks the recommend manager for its next page; the callback fills the batch when
                 // the books arrive.
                 recommendManager.fetchPage(object : RecommendManager.RecommendCallback {
+                    var restarted = false
                     override fun onBookRetrieved(books: MutableList<BookBatchDetailList.Detail>) {
-                        // A short page means every book has been handed out: start over, or later refreshes stay empty
-                        if (pendingBooks.size + books.size < count) recommendManager.reset()
-                        pendingBooks.addAll(books)
+                        pendingBooks.addAll(books.filter { book -> pendingBooks.none { it.id == book.id } })
+                        // A short page means every book has been handed out: start over and deliver the next page
+                        if (pendingBooks.size < count && !restarted) {
+                            restarted = true
+                            recommendManager.reset()
+                            recommendManager.fetchPage(this)
+                            return
+                        }
                         // A delivery smaller than the shortfall yields a short batch rather than
                         // waiting again. The grid shows fewer cells in that case.
                         val take = minOf(count, pendingBooks.size)

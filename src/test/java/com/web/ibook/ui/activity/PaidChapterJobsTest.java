@@ -195,6 +195,7 @@ public class PaidChapterJobsTest {
 
         // a tap on the countdown float opens the gift records
         View f = read.findViewById(R.id.floatView);
+        assertTrue("the float is not shown", f.isShown());
         f.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         f.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
         assertEquals(CouponDetailActivity.class.getName(),

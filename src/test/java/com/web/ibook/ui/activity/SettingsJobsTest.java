@@ -2,6 +2,7 @@ package com.web.ibook.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,6 +142,8 @@ public class SettingsJobsTest {
         assertFalse(female.getChildAt(0).isSelected());
         assertTrue(female.getChildAt(1).isSelected());
         assertTrue(female.getChildAt(2).isSelected());
+        // a picked tag draws in its own colours
+        assertNotEquals(((TextView) female.getChildAt(0)).getCurrentTextColor(), ((TextView) female.getChildAt(1)).getCurrentTextColor());
     }
 
     /** J38 onboarding: pick the male side and a tag, then the home screen opens. */
@@ -217,6 +220,11 @@ public class SettingsJobsTest {
         url.setText(server);
         debug.findViewById(R.id.debug_save).performClick();
         HttpManager.getInstance().createService(BookService.class).bookClassify().blockingFirst();
+        // an empty address is not saved: the working one stays for requests and the next start
+        url.setText("");
+        debug.findViewById(R.id.debug_save).performClick();
+        HttpManager.getInstance().createService(BookService.class).bookClassify().blockingFirst();
+        assertEquals(server, SpUtils.getString(app, DebugActivity.DEBUG_BASE_URL));
         DebugActivity again = Robolectric.buildActivity(DebugActivity.class).setup().get();
         assertEquals(server, ((TextView) again.findViewById(R.id.debug_url)).getText().toString());
 

@@ -86,6 +86,11 @@ public class SignJobsTest {
         assertEquals("连续签到3天", sign.signButton.getText().toString());
         assertEquals("10", sign.txDay1.getText().toString());
         assertNotNull(SignBeanRepository.getInstance().findSignBean(ApiConstants.DATE_FORMAT.format(System.currentTimeMillis())));
+        // the weekly reading task and the user-manual task credit their coins to the balance
+        long balance = TicketRecordRepository.getInstance().sumOneMonthTickets();
+        sign.taskWeekGet.performClick();
+        sign.onActivityResult(1, 0, null);
+        assertEquals(balance + 100 + 20, TicketRecordRepository.getInstance().sumOneMonthTickets());
         RecyclerView grid = sign.findViewById(R.id.recycler_view_recommend);
         assertEquals(8, grid.getAdapter().getItemCount());
         // reopened the same day: no second sign-in

@@ -126,6 +126,15 @@ public class BookCityJobsTest {
         BookCityEntity.DataBean top = ((BookCityMultiAdapter) rv.getAdapter()).getData().get(3);
         assertTrue(shown.contains(top.getDetail().get(0).getName()));
         assertTrue(shown.contains(top.getDetail().get(1).getName()));
+        // every book of the big list shows its row; only the first carries the section header
+        int bigRows = 0;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (rv.getChildViewHolder(rv.getChildAt(i)).getItemViewType() != 7) continue;
+            View row = rv.getChildAt(i);
+            assertTrue(row.findViewById(R.id.extract_child_bookName_textView).isShown());
+            assertEquals(bigRows++ == 0, row.findViewById(R.id.navigationLayout_big_list).isShown());
+        }
+        assertEquals(10, bigRows);
 
         // banner of the first section's three books; a tap opens that book's detail
         Banner banner = select.banner;
@@ -241,21 +250,19 @@ public class BookCityJobsTest {
         RecyclerView rv = rows(page(main, SelectFragment.class), R.id.ChoicenessFragment_RecyclerView);
         View row = rowOfType(rv, 20);
         int[] titles = {R.id.guess_you_like_item_0_title, R.id.guess_you_like_item_1_title, R.id.guess_you_like_item_2_title, R.id.guess_you_like_item_3_title};
-        // the shared buffer hands out four at a time (the last of a page may be short); each refresh a new set
+        // the shared buffer hands out four at a time; once the recommender has run out it starts
+        // over, so every refresh, past the end of the books, shows a new four
         List<String> before = shown(row, titles);
         View refresh = row.findViewById(R.id.guess_you_like_recommend_refresh);
-        int full = before.size() == 4 ? 1 : 0;
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 5; i++) {
             assertTrue(refresh.isEnabled());
             refresh.performClick();
             TestServer.settle(1500);
             List<String> after = shown(row, titles);
-            assertTrue("empty grid after refresh " + i, after.size() > 0);
+            assertEquals("grid after refresh " + i + ": " + after, 4, after.size());
             assertNotEquals(before, after);
-            if (after.size() == 4) full++;
             before = after;
         }
-        assertTrue(full >= 2);
 
         row.findViewById(R.id.guess_you_like_item_0_image).performClick();
         TestServer.settle(1500);
