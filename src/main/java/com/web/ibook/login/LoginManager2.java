@@ -406,6 +406,9 @@ public class LoginManager2 {
                                 } else {
                                     String code = jsonObject.getString("code");
                                     showLoginError(code);
+                                    if (callback != null) {
+                                        callback.onFailure("login code " + code);
+                                    }
                                 }
                             } else if (callback != null) {
                                 callback.onFailure("loginData null!");
@@ -420,6 +423,9 @@ public class LoginManager2 {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                        }
                         if (callback != null) {
                             callback.onFailure(e.getMessage());
                         }

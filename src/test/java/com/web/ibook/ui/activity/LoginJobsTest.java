@@ -14,12 +14,14 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.TestServer;
+import com.web.ibook.common.api.ApiConstants;
 import com.web.ibook.db.entity.TicketRecordBean;
 import com.web.ibook.db.entity.UserBean;
 import com.web.ibook.db.repository.CacheLock;
 import com.web.ibook.db.repository.GreenDaoManager;
 import com.web.ibook.db.repository.TicketRecordRepository;
 import com.web.ibook.login.LoginManager2;
+import com.web.ibook.widget.LoadingDialog;
 
 import ibook.server.ReplacementServer;
 
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J27: sign in through the stand-ins, the server login (encrypted reply), the user saved, tickets claimed. */
@@ -127,5 +130,35 @@ public class LoginJobsTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.failure), ShadowToast.getTextOfLatestToast());
         assertFalse(LoginManager2.getInstance().isLoggedIn());
         assertNull(CacheLock.getInstance().getCurrentUser());
+    }
+
+    /** The sign-in's loading dialog is gone and the screen reports a failure, staying open. */
+    private static void failedAndDialogGone(Activity login) {
+        assertFalse(login.isFinishing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.failure), ShadowToast.getTextOfLatestToast());
+        assertFalse(LoginManager2.getInstance().isLoggedIn());
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof LoadingDialog) assertFalse("loading dialog still shown", d.isShowing());
+        }
+    }
+
+    @Test
+    public void failedServerLoginIsReported() throws Exception {
+        // no network: the server can't be reached
+        ApiConstants.setServer("http://127.0.0.1:1/");
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        signIn(login, R.id.login_google_layout, true);
+        failedAndDialogGone(login);
+
+        // the server refuses an account with no id (code 1)
+        TestServer.start();
+        Activity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        again.findViewById(R.id.login_google_layout).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(again).getNextStartedActivityForResult();
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(again).receiveResult(started.intent, Activity.RESULT_OK, started.intent.putExtra("id", ""));
+        for (int i = 0; i < 75 && ShadowToast.shownToastCount() == toasts; i++) TestServer.settle(200);
+        TestServer.settle(500);
+        failedAndDialogGone(again);
     }
 }
