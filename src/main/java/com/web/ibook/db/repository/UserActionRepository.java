@@ -27,9 +27,9 @@ public class UserActionRepository {
         if (mInstance == null) {
             synchronized (UserActionRepository.class) {
                 if (mInstance == null) {
-                    mInstance = new UserActionRepository();
                     mDaoSession = GreenDaoManager.getInstance().getDaoSession();
                     mUserActionDao = mDaoSession.getUserActionDao();
+                    mInstance = new UserActionRepository();
                 }
             }
         }
@@ -51,11 +51,12 @@ public class UserActionRepository {
     }
 
     /**
-     * The value is narrowed to int before it is added to the stored total.
+     * Kept in milliseconds, the unit of computeUserLevel's thresholds; the value is narrowed to int
+     * before it is added to the stored total.
      */
     public void addUseTime(long timeSecond) {
         int openAppCount = SpUtils.getInt(BaseApplication.getAppContext(), "USE_TIME", 0);
-        SpUtils.putInt(BaseApplication.getAppContext(), "USE_TIME", openAppCount + (int)timeSecond);
+        SpUtils.putInt(BaseApplication.getAppContext(), "USE_TIME", openAppCount + (int)(timeSecond * 1000));
     }
 
     public void addRecharge(int recharge) {

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
 import java.util.List;
@@ -160,11 +161,13 @@ public class WorkJobsTest {
         Intent sign = shadowOf(app).getNextStartedActivity();
         assertEquals(SignDialogActivity.class.getName(), sign.getComponent().getClassName());
         AlarmManager am = app.getSystemService(AlarmManager.class);
-        long next = shadowOf(am).getNextScheduledAlarm().getTriggerAtMs();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).getNextScheduledAlarm();
+        long next = alarm.getTriggerAtMs();
         Calendar at = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
         at.setTimeInMillis(next);
         assertEquals(ApiConstants.SIGN_REMIND_HOUR, at.get(Calendar.HOUR_OF_DAY));
         assertTrue(next > System.currentTimeMillis() && next <= System.currentTimeMillis() + 2 * AlarmManager.INTERVAL_DAY);
+        assertTrue("fires within the reminder hour", alarm.getWindowLengthMs() < 3600 * 1000);
 
         // signed today: the alarm is only armed again
         SignBean today = new SignBean();
@@ -208,5 +211,19 @@ public class WorkJobsTest {
         boolean reported = false;
         for (String e : AppsFlyerLib.events) reported |= e.startsWith("stat_use_grade ");
         assertTrue("grade reported", reported);
+    }
+
+    @Test
+    public void j44_gradeCountsTheUseTime() throws Exception {
+        UserActionRepository.getInstance().addUseTime(40 * 60);  // 40 minutes, in seconds
+        TestWork.run(app, new OneTimeWorkRequest.Builder(UseActionSaveWork.class).build());
+        UserAction row = GreenDaoManager.getInstance().getDaoSession().getUserActionDao().loadAll().get(0);
+        row.setDate(System.currentTimeMillis() - 36 * 3600 * 1000L);  // a day and a half away
+        GreenDaoManager.getInstance().getDaoSession().getUserActionDao().update(row);
+        AppsFlyerLib.events.clear();
+        TestWork.run(app, new OneTimeWorkRequest.Builder(UseActionSaveWork.class).build());
+        assertTrue(AppsFlyerLib.events.toString(), AppsFlyerLib.events.contains("stat_use_time {stat_use_time=40}"));
+        // logged out, few opens, 20 to 50 minutes: grade B
+        assertTrue(AppsFlyerLib.events.toString(), AppsFlyerLib.events.contains("stat_use_grade {stat_use_grade=B}"));
     }
 }
