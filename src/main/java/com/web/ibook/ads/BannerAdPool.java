@@ -233,9 +233,12 @@ public class BannerAdPool {
     }
 
     private boolean isPidLoaded(String pid) {
-        for (AdItem item : loadedAds) {
-            if (item.getPid().equals(pid)) {
-                return true;
+        // Under lock, which every change of loadedAds holds, so no change runs during the walk.
+        synchronized (lock) {
+            for (AdItem item : loadedAds) {
+                if (item.getPid().equals(pid)) {
+                    return true;
+                }
             }
         }
         return false;

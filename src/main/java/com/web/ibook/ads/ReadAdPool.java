@@ -280,9 +280,12 @@ public class ReadAdPool {
     }
 
     private boolean isPidLoaded(String pid) {
-        for (AdItem item : loadedAds) {
-            if (item.getPid().equals(pid)) {
-                return true;
+        // Under lock, which every change of loadedAds holds, so no change runs during the walk.
+        synchronized (lock) {
+            for (AdItem item : loadedAds) {
+                if (item.getPid().equals(pid)) {
+                    return true;
+                }
             }
         }
         return false;
@@ -315,9 +318,10 @@ public class ReadAdPool {
                             + adItem.getState());
                     loadedAds.remove(adItem);
                     adItem.setState(AdState.INIT);
+                    adItem = null;
                     LogUtil.debug(logTag, "getPid real size:" + loadedAds.size());
                     for (AdItem item : loadedAds) {
-                        if (item != null) {
+                        if (item != null && AdManager.getInstance(BaseApplication.getAppContext()).isLoaded(item.getPid())) {
                             adItem = item;
                             break;
                         }

@@ -164,8 +164,9 @@ public class ReadTimeTask implements ReaderCallbacks {
     mWeekTotalTime = weekTotalTime < 0 ? weekTotalTime : mTodayTotalTime + weekTotalTime;
 
     // Milestones are set only while the week total lies in 0..60 min. The nesting means a mark is
-    // set only if its threshold is not yet passed. Unset marks stay -1, which handerFirstTask
-    // skips.
+    // set only if its threshold is not yet passed. Marks of an earlier session are cleared first;
+    // unset marks stay -1, which handerFirstTask skips.
+    mEndWeek3Min = mEndWeek15Min = mEndWeek60Min = -1;
     if(mWeekTotalTime>=0&&mWeekTotalTime<=MIN_60){
       mEndWeek60Min = mStartTime + (MIN_60 - mWeekTotalTime);//本次开始时间+(60min-本周已阅读时间)
       if(mWeekTotalTime<=MIN_15){

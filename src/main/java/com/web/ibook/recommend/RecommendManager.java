@@ -122,19 +122,20 @@ public class RecommendManager {
             }
         }
 
+        final int index = requestIndex;
         api.fetchItems(getUserId(), requestIndex, itemId, itemSetId, new RecommendApi.ItemsCallback() {
             @Override
             public void onItemsLoaded(List<ParadigmEntity.RecommendItem> items) {
                 if (scene.isDetailEnabled()) {
                     // Only the page-0 response stores its items. Later pages record just the
                     // request index.
-                    if (requestIndex == 0) {
+                    if (index == 0) {
                         // 缓存数据库
                         String s = JsonUtil.toJson(items);
-                        ParadigmSceneRepository.getInstance().saveScene(s, scene.getDetailSceneId(), requestIndex);
+                        ParadigmSceneRepository.getInstance().saveScene(s, scene.getDetailSceneId(), index);
                     } else {
                         // 缓存请求次数
-                        ParadigmSceneRepository.getInstance().saveScene(null, scene.getDetailSceneId(), requestIndex);
+                        ParadigmSceneRepository.getInstance().saveScene(null, scene.getDetailSceneId(), index);
                     }
                 }
                 loadBooks(items, callback);

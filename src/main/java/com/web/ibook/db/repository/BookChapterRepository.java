@@ -25,9 +25,9 @@ public class BookChapterRepository {
         if (mInstance == null) {
             synchronized (BookChapterRepository.class) {
                 if (mInstance == null) {
-                    mInstance = new BookChapterRepository();
                     mDaoSession = GreenDaoManager.getInstance().getDaoSession();
                     mBookChapterDao = mDaoSession.getBookChapterBeanDao();
+                    mInstance = new BookChapterRepository();
                 }
             }
         }

@@ -16,9 +16,9 @@ public class BookSubscribeRepository {
         if (mInstance == null) {
             synchronized (BookSubscribeRepository.class) {
                 if (mInstance == null) {
-                    mInstance = new BookSubscribeRepository();
                     mDaoSession = GreenDaoManager.getInstance().getDaoSession();
                     mBookSubscribeDao = mDaoSession.getBookSubscribeBeanDao();
+                    mInstance = new BookSubscribeRepository();
                 }
             }
         }

@@ -15,9 +15,9 @@ public class ConsumeRecordRepository {
         if (mInstance == null) {
             synchronized (ConsumeRecordRepository.class) {
                 if (mInstance == null) {
-                    mInstance = new ConsumeRecordRepository();
                     mDaoSession = GreenDaoManager.getInstance().getDaoSession();
                     mConsumeRecordDao = mDaoSession.getConsumeRecordBeanDao();
+                    mInstance = new ConsumeRecordRepository();
                 }
             }
         }

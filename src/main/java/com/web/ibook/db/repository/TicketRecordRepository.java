@@ -25,9 +25,9 @@ public class TicketRecordRepository {
         if (instance == null) {
             synchronized (TicketRecordRepository.class) {
                 if (instance == null) {
-                    instance = new TicketRecordRepository();
                     daoSession = GreenDaoManager.getInstance().getDaoSession();
                     ticketRecordDao = daoSession.getTicketRecordBeanDao();
+                    instance = new TicketRecordRepository();
                 }
             }
         }
