@@ -57,6 +57,14 @@ public class NotlyDialog extends Dialog {
         mContentTextView.setText(contentString);
     }
 
+    public void setCancelListener(ButtonClickListener cancelListener) {
+        this.cancelListener = cancelListener;
+    }
+
+    public void setOkListener(ButtonClickListener okListener) {
+        this.okListener = okListener;
+    }
+
     private void initViews() {
         // Inflated with no parent, then bound and used as the whole content view.
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_notly_layout, null);

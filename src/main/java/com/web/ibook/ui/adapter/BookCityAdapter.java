@@ -29,6 +29,15 @@ public class BookCityAdapter extends RecyclerView.Adapter {
     private Context context;
     private OnBookClickListener listener;
 
+    public BookCityAdapter(Context context, List<Book> books) {
+        this.context = context;
+        this.books = books;
+    }
+
+    public void setOnBookClickListener(OnBookClickListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // The cast holds because onCreateViewHolder here only ever returns a BookCityViewHolder.

@@ -45,7 +45,7 @@ public class BookDetailAdapter extends BaseRecordAdapter<Object, BaseViewHolder>
             return;
         }
         helper.setText(R.id.item_book_detail_textView, name);
-        if (!(img.startsWith("http://") || img.startsWith("https://"))) {
+        if (img != null && !(img.startsWith("http://") || img.startsWith("https://"))) {
             img = ApiConstants.IMAGE_BASE_URL + img;
         }
         RequestOptions options = new RequestOptions().placeholder(R.mipmap.ic_book_loading);

@@ -29,7 +29,7 @@ public class BookShelfAdapter extends BaseRecordAdapter<CollBook, BaseViewHolder
         if (item.isLocal()) {
             helper.setImageResource(R.id.img_book_cover, R.mipmap.ic_base_local_book);
         } else if (item.getCover() != null){
-            if(item.getCover().contains("http://")){
+            if(item.getCover().contains("http://") || item.getCover().contains("https://")){
                 RequestOptions options = new RequestOptions().placeholder(R.mipmap.ic_book_loading);
                 Glide.with(mContext).load(item.getCover()).apply(options).into((ImageView) helper.getView(R.id.img_book_cover));
             }else{

@@ -34,7 +34,8 @@ public class CouponViewHolder extends BaseViewHolder<TicketRecordBean> {
     @Override
     public void bind(TicketRecordBean item, int pos) {
         int type = item.getType();
-        // Each type code picks one title string. A code not listed here sets no title.
+        // Each type code picks one title string. A code not listed here shows no title, so a
+        // recycled row keeps no title of the record bound before.
         switch (type) {
             case 50:
                 tvTitle.setText(R.string.chapter_unlock);
@@ -77,6 +78,9 @@ public class CouponViewHolder extends BaseViewHolder<TicketRecordBean> {
                 break;
             case 19:
                 tvTitle.setText(R.string.billing_title);
+                break;
+            default:
+                tvTitle.setText("");
                 break;
         }
         tvDate.setText(item.getRecordTime());

@@ -30,8 +30,10 @@ public class LocalFileAdapter extends BaseQuickAdapter<LocalFile, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, LocalFile item) {
         File file = item.getFile();
-        // Directories hide the checkbox and brief and show the number of entries in file.list().
+        // Directories hide the checkbox and brief and show the number of entries in file.list(),
+        // 0 for a directory that cannot be read (list() gives null).
         if (file.isDirectory()) {
+            String[] entries = file.list();
             helper.setGone(R.id.file_iv_icon, true)
                     .setImageResource(R.id.file_iv_icon, R.drawable.ic_dir)
                     .setGone(R.id.file_cb_select, false)
@@ -39,7 +41,7 @@ public class LocalFileAdapter extends BaseQuickAdapter<LocalFile, BaseViewHolder
                     .setText(R.id.file_tv_name, file.getName())
                     .setGone(R.id.file_tv_sub_count, true)
                     .setText(R.id.file_tv_sub_count
-                            , mContext.getString(R.string.file_sub_count, file.list().length));
+                            , mContext.getString(R.string.file_sub_count, entries == null ? 0 : entries.length));
         } else {
             // A file whose absolute path is already stored as a CollBook shows the collected icon
             // instead of a checkbox.

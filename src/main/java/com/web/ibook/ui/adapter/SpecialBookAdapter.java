@@ -46,7 +46,11 @@ public class SpecialBookAdapter extends BaseQuickAdapter<SpecialEntity.DataBean.
         options.error(R.mipmap.ic_load_error);
         Glide.with(mContext).load(ApiConstants.IMAGE_BASE_URL + item.getCover()).apply(options).into(coverView);
 
-        // A null name, description or author leaves that view's current text unchanged.
+        // A null name, description or author shows nothing: the views are cleared first, so a
+        // recycled row keeps no text of the book bound before.
+        nameView.setText(null);
+        briefView.setText(null);
+        authorView.setText(null);
         if (item.getName() != null) {
             nameView.setText(item.getName());
         }

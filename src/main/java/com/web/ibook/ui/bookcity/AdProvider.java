@@ -90,10 +90,11 @@ public class AdProvider extends BaseProvider<BookCityEntity.DataBean, BaseViewHo
             public void onAdLoaded(String adName, String adPid, String res) {
                 LogUtil.log("ADTypeProvider", "pidName---->" + adName + "sucess!");
                 // Shows the ad in the container captured when the request started. That container
-                // may differ from the latest adContainer.
+                // may differ from the latest adContainer, which is used when none was captured (a
+                // load started by a page change before the row was bound).
                 adLoaded = true;
                 loadedPids.add(adName);
-                AdManager.getInstance(context2).showAd(adName, container);
+                AdManager.getInstance(context2).showAd(adName, container != null ? container : adContainer);
             }
         });
     }

@@ -117,8 +117,8 @@ public class BigListProvider extends BaseProvider<BookCityEntity.DataBean, BaseV
 
     //打开Book
     private void loadBookDetail(final BaseViewHolder helper, String bookId) {
-        // The request is asynchronous, and the reader opens only on success. onError does nothing,
-        // so a failed request leaves the user on this screen.
+        // The request is asynchronous, and the reader opens only on success. A failed request
+        // shows the error toast and leaves the user on this screen.
         HttpManager.getInstance().createService(BookService.class).
                 bookInfo(bookId)
                 .compose(RxSchedulers.getInstance().getSchedulersTransformer())
@@ -155,7 +155,7 @@ public class BigListProvider extends BaseProvider<BookCityEntity.DataBean, BaseV
 
                     @Override
                     protected void onError(String errorMsg) {
-
+                        ToastUtil.show(R.string.get_detail_error);
                     }
                 });
     }

@@ -54,9 +54,10 @@ public class CardListProvider extends BaseProvider<BookCityEntity.DataBean, Base
         // are ignored.
         if (itemsBeen.size() < 3) return;
         LanguageTextView mTextView = helper.getView(R.id.title);
-        // A null or empty label hides the title view.
+        // A null or empty label hides the title view; a label shows it again on a recycled row.
         if (item.getLabel() != null && item.getLabel().length() > 0) {
             mTextView.setText(item.getLabel());
+            mTextView.setVisibility(View.VISIBLE);
         } else {
             mTextView.setVisibility(View.GONE);
         }
@@ -149,8 +150,8 @@ public class CardListProvider extends BaseProvider<BookCityEntity.DataBean, Base
 
     //打开Book
     private void loadBookDetail(final BaseViewHolder helper, String bookId) {
-        // The request is asynchronous, and the reader opens only on success. A failure does
-        // nothing visible.
+        // The request is asynchronous, and the reader opens only on success. A failure shows the
+        // error toast.
         HttpManager.getInstance().createService(BookService.class).
                 bookInfo(bookId)
                 .compose(RxSchedulers.getInstance().getSchedulersTransformer())
@@ -186,7 +187,7 @@ public class CardListProvider extends BaseProvider<BookCityEntity.DataBean, Base
 
                     @Override
                     protected void onError(String errorMsg) {
-
+                        ToastUtil.show(R.string.get_detail_error);
                     }
                 });
     }

@@ -232,7 +232,7 @@ public class GridBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
     }
 
     /**
-     * Runs asynchronously. onError is empty, so a failed request shows nothing and opens nothing.
+     * Runs asynchronously. A failed request shows the error toast and opens nothing.
      */
     private void fetchBookInfo(BaseViewHolder helper, String bookId) {
         HttpManager.getInstance().createService(BookService.class).bookInfo(bookId)
@@ -247,6 +247,7 @@ public class GridBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
 
                     @Override
                     protected void onError(String errorMsg) {
+                        ToastUtil.showToast(R.string.get_detail_error);
                     }
 
                     protected void onBookInfo(BookDetailEntity entity) {

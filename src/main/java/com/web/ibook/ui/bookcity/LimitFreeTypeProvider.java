@@ -329,8 +329,8 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
     }
 
     /**
-     * The reader opens only after the detail request succeeds. onError is empty, so a failed
-     * request opens nothing and shows nothing.
+     * The reader opens only after the detail request succeeds. A failed request opens nothing
+     * and shows the error toast.
      */
     private void loadBookDetail(String bookId) {
         HttpManager.getInstance().createService(BookService.class).bookInfo(bookId).compose(RxSchedulers.getInstance().getSchedulersTransformer())
@@ -364,6 +364,7 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
 
                     @Override
                     protected void onError(String msg) {
+                        ToastUtil.show(R.string.get_detail_error);
                     }
                 });
     }

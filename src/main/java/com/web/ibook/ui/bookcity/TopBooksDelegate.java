@@ -191,7 +191,7 @@ public class TopBooksDelegate extends BaseProvider<BookCityEntity.DataBean, Base
 
                     @Override
                     protected void onError(String msg) {
-
+                        ToastUtil.showToast(R.string.get_detail_error);
                     }
                 });
     }

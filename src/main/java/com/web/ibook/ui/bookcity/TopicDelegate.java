@@ -114,7 +114,7 @@ public class TopicDelegate extends BaseProvider<BookCityEntity.DataBean, BaseVie
 
                     @Override
                     protected void onError(String msg) {
-
+                        ToastUtil.showToast(R.string.get_detail_error);
                     }
                 });
     }

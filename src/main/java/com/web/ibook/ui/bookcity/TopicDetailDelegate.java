@@ -112,7 +112,7 @@ public class TopicDetailDelegate extends BaseProvider<BookCityEntity.DataBean, B
 
                     @Override
                     protected void onError(String msg) {
-
+                        ToastUtil.showToast(R.string.get_detail_error);
                     }
                 });
     }
