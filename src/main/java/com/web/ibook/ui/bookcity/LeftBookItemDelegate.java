@@ -161,7 +161,7 @@ public class LeftBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
     }
 
     /**
-     * Runs asynchronously. onError is empty, so a failed request gives no feedback.
+     * Runs asynchronously. A failed request shows the error toast.
      */
     private void fetchBookInfo(BaseViewHolder helper, String bookId) {
         HttpManager.getInstance().createService(BookService.class).bookInfo(bookId)
@@ -175,6 +175,7 @@ public class LeftBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
 
                     @Override
                     protected void onError(String errorMsg) {
+                        ToastUtil.showToast(R.string.get_detail_error);
                     }
 
                     protected void onBookInfo(BookDetailEntity entity) {

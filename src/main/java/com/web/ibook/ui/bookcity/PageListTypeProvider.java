@@ -154,7 +154,7 @@ public class PageListTypeProvider extends BaseProvider<BookCityEntity.DataBean, 
 
     /**
      * The helper is kept so a context can be taken from its itemView when the response arrives.
-     * onError is empty, so a failure opens nothing.
+     * A failure opens nothing and shows the error toast.
      */
     private void loadBookDetail(BaseViewHolder helper, String bookId) {
         HttpManager.getInstance().createService(BookService.class).bookInfo(bookId).compose(RxSchedulers.getInstance().getSchedulersTransformer())
@@ -186,6 +186,7 @@ public class PageListTypeProvider extends BaseProvider<BookCityEntity.DataBean, 
 
                     @Override
                     protected void onError(String msg) {
+                        ToastUtil.show(R.string.get_detail_error);
                     }
                 });
     }
