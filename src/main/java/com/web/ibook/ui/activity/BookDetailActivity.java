@@ -191,8 +191,9 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
 
     private void onShareClick(View view) {
         AnalyticsTracker.getInstance(this).trackEventWithAttribute("click_share", "详情页面");
-        // Needs bookData, which is set only after a successful detail response.
-        new ResultShareDialog(BookDetailActivity.this, bookData.getCover(), "from_slide").show();
+        // bookData is set only after a successful detail response; the "from_slide" share shows the
+        // app icon, so the cover may be null before then.
+        new ResultShareDialog(BookDetailActivity.this, bookData == null ? null : bookData.getCover(), "from_slide").show();
     }
 
     private void onBackHomeClick(View view) {
@@ -426,8 +427,13 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
     }
 
     private void showChapterDialog(View view) {
-        // The wait toast shows until chapters have been parsed. A failed or non-zero-code chapter
-        // request leaves this flag set. A loaded but empty list opens nothing.
+        // The wait toast shows until chapters have been parsed. A non-zero-code chapter request
+        // leaves this flag set; a failed one clears it, and the next tap asks again. A loaded but
+        // empty list opens nothing.
+        if (chapters == null && !chaptersLoading) {
+            chaptersLoading = true;
+            loadChapters();
+        }
         if (chaptersLoading) {
             ToastUtil.showToast(R.string.wait_for_loading);
         } else if (chapters != null && chapters.size() > 0) {
@@ -453,7 +459,7 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
 
                     @Override
                     protected void onError(String msg) {
-
+                        chaptersLoading = false;
                     }
 
                     @Override
@@ -639,13 +645,15 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
         intent.putExtra("book_id", bookId);
         intent.putExtra("book_from", "相关推荐");
         startActivity(intent);
-        // The current page is pushed only after it opens another detail page. initViews shows the
-        // back-home button when the stack holds more than two entries, and onDestroy removes the
-        // page again.
+        // The current page is pushed once, when it first opens another detail page. initViews shows
+        // the back-home button when the stack holds more than two entries, and onDestroy removes
+        // the page again.
         if(ApiConstants.activityStack==null){
             ApiConstants.activityStack=new Stack<>();
         }
-        ApiConstants.activityStack.add(this);
+        if (!ApiConstants.activityStack.contains(this)) {
+            ApiConstants.activityStack.add(this);
+        }
 
         ParadigmEntity.RecommendItem item = recommendManager.getItem(bookId);
         recommendManager.reportAction(bookId, "detailPageShow", item == null ? null : item.getContext());

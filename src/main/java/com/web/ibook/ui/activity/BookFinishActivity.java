@@ -206,6 +206,13 @@ public class BookFinishActivity extends BaseActivity {
                     protected void onError(String error) {
                         loadingRootLayout.setVisibility(View.GONE);
                         rlNetErrorView.setVisibility(View.VISIBLE);
+                        // A failed load-more asks for the same page next time.
+                        if (page > 1) {
+                            page -= 1;
+                        }
+                        if (smartRefreshLayout != null) {
+                            smartRefreshLayout.finishLoadMore();
+                        }
                     }
 
                     protected void handleBookList(BookList bookList) {

@@ -119,6 +119,7 @@ public class MainActivity
      */
     private PromotionDialog promotionDialog=null;
     private int promotionIntervalHours=4;//防止促销弹窗高频出现的时间间隔
+    private AnimatorSet pulseAnimator;
 
     // 为 ViewPager 加载 Fragment
     private ArrayList<Fragment> fragments;
@@ -182,17 +183,16 @@ public class MainActivity
             // The detail page opens only when both the book id and title are present. A push
             // carrying only one of them skips it.
             if(pushId!=null&&pushTitle!=null) {
-                intent = new Intent(this, BookDetailActivity.class);
-                intent.putExtra("book_id", pushId);
-                intent.putExtra("book_from", pushFrom);
+                Intent detail = new Intent(this, BookDetailActivity.class);
+                detail.putExtra("book_id", pushId);
+                detail.putExtra("book_from", pushFrom);
                 Map<String, String> prop = new HashMap<>();
                 prop.put("BookName", pushTitle);
                 prop.put("BookFrom", pushFrom);
                 AnalyticsTracker.getInstance(this).trackEventWithParams("to_book_detail", prop);
                 AnalyticsTracker.getInstance(this).trackEventWithAttribute("book_city_to_book_detail", pushFrom);
-                startActivity(intent);
+                startActivity(detail);
             }
-            // intent 此时可能已是详情页的 Intent
             String levelTag = intent.getStringExtra("push_pull_grade");
             // getStringExtra returns null for a missing grade, and equals on null throws into the
             // catch. Only A and B act; C–H and unknown grades end with nothing further.
@@ -360,9 +360,10 @@ public class MainActivity
 
             case 3:
                 // 限时礼包弹窗, 距上次展示至少间隔 promotionIntervalHours 小时
-                String lastPromotionTime19_99 = (String) SpUtils.get(this, "PromotionDialog_19_99_dis_time", DateUtils2.now());
+                String lastPromotionTime19_99 = (String) SpUtils.get(this, "PromotionDialog_19_99_dis_time", "");
                 // Hours are measured in 3600000 ms units. If last shown at 08:00, at 12:00 the gap
-                // is 4 ≥ 4, so it shows and the stored time becomes now.
+                // is 4 ≥ 4, so it shows and the stored time becomes now. Never shown: the empty
+                // default does not parse, which hoursBetween counts as long ago.
                 boolean is19_99ShowDialog = DateUtils2.hoursBetween(DateUtils2.now(), lastPromotionTime19_99, 3600000) >= promotionIntervalHours;
                 if(is19_99ShowDialog){
                     SpUtils.put(this, "PromotionDialog_19_99_dis_time", DateUtils2.now());
@@ -514,6 +515,10 @@ public class MainActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
     }
 
     @Override
@@ -634,10 +639,14 @@ public class MainActivity
 
     /**
      * Scales both axes through 0.9, 1, 1.1 and back to 0.9 over 1500 ms, restarting forever. Each
-     * call starts a new set on the view.
+     * call cancels the set started by the call before, so one set runs at a time.
      */
     private void startPulseAnimation(View view) {
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
         AnimatorSet animatorSet = new AnimatorSet();
+        pulseAnimator = animatorSet;
 
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 0.9f, 1f, 1.1f, 0.9f);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", 0.9f, 1f, 1.1f, 0.9f);

@@ -86,6 +86,8 @@ public class NewTaskActivity extends BaseActivity {
                         currentTask.setRecordTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
                         TicketRecordRepository.getInstance().saveTicketRecord(currentTask);
                         imgNewQuanGet.setImageResource(R.mipmap.ic_new_quan_get_unuse);
+                        // Claimed: a second tap must not claim it again.
+                        imgNewQuanGet.setOnClickListener(null);
 
                         AnalyticsTracker.getInstance(NewTaskActivity.this).trackEvent2("get_new_20_tic");
 

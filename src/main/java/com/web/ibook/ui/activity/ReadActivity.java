@@ -729,6 +729,9 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                         lastRequestTime = System.currentTimeMillis();
                         saveChapters(mBookChapters.getData());
                     }
+                } else {
+                    chaptersNeedRefetch = false;
+                    onChapterLoadError();
                 }
             }
 

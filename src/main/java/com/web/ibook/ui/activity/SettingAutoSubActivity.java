@@ -110,6 +110,8 @@ public class SettingAutoSubActivity extends BaseActivity {
         @Override
         public void bind(final BookSubscribeBean bean, final int position) {
             bookNameView.setText(bean.getBookName());
+            // A reused row still holds the previous book's listener; it must not hear this setChecked.
+            switchBtn.setOnCheckedChangeListener(null);
             switchBtn.setChecked(bean.getAutoSubscribe() == 1);
             // Each toggle stores 1 or 0, stamps subscribeTime with the current local time as
             // "yyyy-MM-dd HH:mm:ss" (24-hour) and saves the bean at once, with no confirm step.

@@ -270,6 +270,7 @@ public class SignActivity extends BaseActivity {
      */
     void applyStatusBarStyle() {
         rewardCoinManager = RewardCoinManager.getInstance(BaseApplication.getAppContext());
+        rewardCoinManager.addListener(rewardListener);
 
         // 初始化签到领取金币弹框
         initTicketDialog();

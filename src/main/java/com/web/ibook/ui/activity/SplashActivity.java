@@ -243,6 +243,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         AnalyticsTracker.getInstance(this).trackEventWithAttribute("ad_i_openapp", "插屏SplashActivity-onDestroy");
     }
 

@@ -1,11 +1,15 @@
 package com.web.ibook.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,6 +18,9 @@ import android.widget.TextView;
 
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.TestServer;
+import com.web.ibook.api.BookService;
+import com.web.ibook.common.api.ApiConstants;
+import com.web.ibook.network.HttpManager;
 import com.web.ibook.db.repository.BookRecordRepository;
 import com.web.ibook.db.repository.CollBookRepository;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -29,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -45,12 +53,16 @@ public class BookDetailJobsTest {
     }
 
     private static BookDetailActivity open(String id) throws Exception {
+        return start(id).get();
+    }
+
+    private static ActivityController<BookDetailActivity> start(String id) throws Exception {
         TestServer.start();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class)
                 .putExtra("book_id", id).putExtra("book_from", "test");
-        BookDetailActivity a = Robolectric.buildActivity(BookDetailActivity.class, i).setup().get();
+        ActivityController<BookDetailActivity> c = Robolectric.buildActivity(BookDetailActivity.class, i).setup();
         TestServer.settle(1500);
-        return a;
+        return c;
     }
 
     private static String text(BookDetailActivity a, int id) {
@@ -118,8 +130,42 @@ public class BookDetailJobsTest {
     public void missingIdShowsErrorThenRetry() throws Exception {
         BookDetailActivity a = open("9999");
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_net_error_view).getVisibility());
+        a.findViewById(R.id.share).performClick(); // the app is shared even without a detail
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         a.findViewById(R.id.book_shelf_tv_empty).performClick();
         TestServer.settle(1000);
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_net_error_view).getVisibility());
+    }
+
+    @Test
+    public void chapterListFailedOfflineIsAskedAgainOnTap() throws Exception {
+        TestServer.start();
+        HttpManager.getInstance().createService(BookService.class).bookInfo("1002").blockingFirst(); // seen before: cached
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        BookDetailActivity a = open("1002"); // the detail from the cache, the chapter list fails
+        assertEquals("长安月下", text(a, R.id.BookDetail_bookName_textView));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        View chaptersRow = a.findViewById(R.id.BookDetail_memories_chapter_layout);
+        chaptersRow.performClick();
+        TestServer.settle(1000);
+        chaptersRow.performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("chapter popup", pop);
+        assertEquals(3, ((RecyclerView) pop.getContentView().findViewById(R.id.chapter_dialog_recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void relatedBooksOpenedTwiceLeaveNoPageInTheStack() throws Exception {
+        ActivityController<BookDetailActivity> c = start("1002");
+        RecyclerView rv = c.get().findViewById(R.id.BookDetail_RecyclerView);
+        for (int i = 0; i < 2; i++) {
+            rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_book_detail_imageView).performClick();
+            assertEquals(BookDetailActivity.class.getName(),
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
+        c.pause().stop().destroy();
+        assertFalse(ApiConstants.activityStack.contains(c.get()));
     }
 }

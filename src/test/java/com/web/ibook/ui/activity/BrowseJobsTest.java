@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -205,6 +206,16 @@ public class BrowseJobsTest {
         pullUp(fin.findViewById(R.id.book_SmartRefreshLayout));
         TestServer.settle(1500);
         assertEquals(4, list(fin, R.id.book_recyclerView).getAdapter().getItemCount()); // page 2 is empty
+        // a load-more that fails shows the error view, whose retry starts over
+        HttpManager.getInstance().setBaseUrl("http://127.0.0.1:9/");
+        pullUp(fin.findViewById(R.id.book_SmartRefreshLayout));
+        TestServer.settle(1500);
+        View error = fin.findViewById(R.id.rl_net_error_view);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        HttpManager.getInstance().setBaseUrl(server);
+        error.findViewById(R.id.book_shelf_tv_empty).performClick();
+        TestServer.settle(1500);
+        assertEquals(View.GONE, error.getVisibility());
         assertOpensDetail(list(fin, R.id.book_recyclerView).getChildAt(3), "完结");
     }
 
@@ -215,6 +226,7 @@ public class BrowseJobsTest {
         ComicActivity comic = start(ComicActivity.class, intent);
         WebView web = comic.findViewById(R.id.comic_webView);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         shadowOf(web).pushEntryToHistory(url); // Robolectric's WebView keeps history only as told
         String link = server + "images/banner_male.png";
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);

@@ -25,6 +25,7 @@ import com.novel.qingyan.purchase.R;
 import com.web.ibook.TestServer;
 import com.web.ibook.TestWork;
 import com.web.ibook.common.api.ApiConstants;
+import com.web.ibook.db.repository.GreenDaoManager;
 import com.web.ibook.db.repository.TicketRecordRepository;
 import com.web.ibook.entity.BookClassify;
 import com.web.ibook.mode.ReadTimeTask;
@@ -34,6 +35,7 @@ import com.web.ibook.utils.common.SpUtils;
 import com.web.ibook.widget.CloseDialog;
 import com.web.ibook.widget.FirstLaunchDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +69,7 @@ public class HomeJobsTest {
     @After
     public void tearDown() throws Exception {
         TestWork.reset();
+        GreenDaoManager.getInstance().getDaoSession().getTicketRecordBeanDao().deleteAll();
     }
 
     private static List<String> names(List<BookClassify.Classify> list) {
@@ -175,8 +179,10 @@ public class HomeJobsTest {
     @Test
     public void j02_pushDeepLinkOpensTheBook() throws Exception {
         Intent push = new Intent(app, MainActivity.class).putExtra("push_pull_id", "1002")
-                .putExtra("push_pull_title", "长安月下").putExtra("push_pull_from", "推送");
+                .putExtra("push_pull_title", "长安月下").putExtra("push_pull_from", "推送").putExtra("push_pull_grade", "A");
         Robolectric.buildActivity(MainActivity.class, push).setup();
+        // grade A, logged out: the login page opens over the book
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1002", detail.getStringExtra("book_id"));
@@ -186,6 +192,17 @@ public class HomeJobsTest {
         Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("push_pull_id", "1003")).setup();
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void j02_buyerLowOnCoinsGetsTheTimedPackAndHomeLeavesTheEventBus() throws Exception {
+        TicketRecordRepository.getInstance().addIncomeRecord(0.99, 60); // promotion type 3
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog promotion = ShadowDialog.getLatestDialog();
+        assertEquals("限時禮包·VIP尊享", ((TextView) promotion.findViewById(R.id.promotion_desc)).getText().toString());
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.float_19_99_image).getVisibility());
+        c.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(c.get()));
     }
 
     @Test

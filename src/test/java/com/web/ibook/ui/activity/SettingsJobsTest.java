@@ -119,6 +119,25 @@ public class SettingsJobsTest {
         assertEquals(1, BookSubscribeRepository.getInstance().getSubscribe("b1").getAutoSubscribe());
     }
 
+    /** J37: a row scrolled out and reused for another book leaves the first book's flag as it was. */
+    @Test
+    public void autoSubscribeRowsReusedKeepEachBooksFlag() {
+        for (int n = 0; n < 30; n++) {
+            BookSubscribeBean bean = new BookSubscribeBean();
+            bean.setBookId("b" + n);
+            bean.setBookName("Book " + n);
+            bean.setAutoSubscribe(n % 2);
+            BookSubscribeRepository.getInstance().saveSubscribe(bean);
+        }
+        SettingAutoSubActivity list = Robolectric.buildActivity(SettingAutoSubActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.auto_sub_list_view);
+        rv.scrollBy(0, 100000);
+        rv.scrollBy(0, -100000);
+        for (int n = 0; n < 30; n++) {
+            assertEquals("b" + n, n % 2, BookSubscribeRepository.getInstance().getSubscribe("b" + n).getAutoSubscribe());
+        }
+    }
+
     /** J38: tags picked (a second tap deselects), saved, and restored on the next visit. */
     @Test
     public void hotTagsSavedAndRestored() throws Exception {

@@ -105,6 +105,19 @@ public class SignJobsTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** J33: a reward video watched to the end after the sign-in pays the day's coins again and reopens the dialog. */
+    @Test
+    public void rewardVideoDoublesTheSignInCoins() throws Exception {
+        Robolectric.buildActivity(SignActivity.class).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11)); // the reward pool loads its videos
+        assertTrue(com.inner.sdk.AdManager.getInstance(app).show("coin_V_reward1"));
+        TestServer.settle(500);
+        assertEquals(10L, GoldRecordRepository.getInstance().getTotalGold());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(android.view.View.GONE, dialog.findViewById(R.id.ticket_double).getVisibility());
+    }
+
     /** J33: the reminder's dialog leads to the sign-in page. */
     @Test
     public void reminderDialogOpensSignIn() {
