@@ -64,8 +64,11 @@ public abstract class StatsTabFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Hidden is reported on every pause, whatever userVisible holds.
-        reportHidden();
+        // Hidden is reported only for a tab still marked visible: a hidden tab reported it when
+        // its hint went false, and one never shown has no start to end.
+        if (userVisible) {
+            reportHidden();
+        }
     }
 
     @Override
@@ -96,6 +99,7 @@ public abstract class StatsTabFragment extends Fragment {
         super.onDestroyView();
         // Assumes onCreateView ran and set unbinder.
         unbinder.unbind();
+        hideLoading();
     }
 
     @Override
@@ -113,6 +117,12 @@ public abstract class StatsTabFragment extends Fragment {
             loadingDialog = new LoadingDialog(getActivity());
         }
         loadingDialog.show();
+    }
+
+    protected void hideLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 
 }

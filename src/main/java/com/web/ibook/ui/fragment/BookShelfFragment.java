@@ -61,6 +61,7 @@ public class BookShelfFragment extends StatsTabFragment{
     @BindColor(R.color.indicator_title_unselect_color)
     int indicator_title_unselect_color;
     private List<Fragment> fragments;
+    private AnimatorSet taskAnimator;
 
     @Override
     protected void initViews() {
@@ -114,10 +115,11 @@ public class BookShelfFragment extends StatsTabFragment{
     /**
      * Pulses the task icon endlessly. X and Y scale together through 0.9, 1.0, 1.1 and back to 0.9
      * over 1500 ms per cycle. Each cycle ends where it began, so the RESTART repeat has no visible
-     * jump.
+     * jump. It holds the icon, so it is cancelled with the view.
      */
     private void startTaskAnimation(){
         AnimatorSet animatorSet = new AnimatorSet();
+        taskAnimator = animatorSet;
         ObjectAnimator sc2 = ObjectAnimator.ofFloat(mTask,"scaleX",0.9f,1.0f,1.1f,0.9f);
         ObjectAnimator sc3 = ObjectAnimator.ofFloat(mTask,"scaleY",0.9f,1.0f,1.1f,0.9f);
         sc2.setRepeatMode(ValueAnimator.RESTART);
@@ -182,6 +184,14 @@ public class BookShelfFragment extends StatsTabFragment{
     @Override
     public int getLayoutId() {
         return R.layout.fragment_bookshelg_layout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (taskAnimator != null) {
+            taskAnimator.cancel();
+        }
+        super.onDestroyView();
     }
 
     private void initFragments(){

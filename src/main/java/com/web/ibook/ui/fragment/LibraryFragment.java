@@ -246,7 +246,7 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
         // 每次打开自动进行当前书籍书籍更新检查
         loadBookShelf();
         // This is the snapshot of saved books that the shelf response uses to replace stale
-        // recommendations and skip duplicates.
+        // recommendations and skip duplicates. onRefresh takes it again.
         localBooks = CollBookRepository.getInstance().getAllCollBooks();
         scheduleUpdateWork();
     }
@@ -440,6 +440,7 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
         // refresh is skipped.
         if (getContext() != null) {
             updateAdVisibility();
+            localBooks = CollBookRepository.getInstance().getAllCollBooks();
             loadBookShelf();
         }
     }
@@ -484,6 +485,7 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
 
             @Override
             protected void onError(String errorMsg) {
+                mSmartRefreshLayout.finishRefresh();
             }
 
             protected void handleShelf(BookShelfEntity bookShelfEntity) {

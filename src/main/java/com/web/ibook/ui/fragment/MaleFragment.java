@@ -137,8 +137,8 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
 
         BookCityEntity.DataBean dataBean = data.get(0);
 
-        // With a null banner the adapter keeps its previous banner, but detailBeans is already
-        // replaced. onBannerClick then indexes the new first section.
+        // The header was cleared above, so with a null banner no older banner is left to click
+        // into the new first section's detailBeans.
         banner = createBanner(dataBean.getType());
         detailBeans = dataBean.getDetail();
         if (null != banner) {
@@ -157,8 +157,8 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
      */
     private void expandDetailItems(List<BookCityEntity.DataBean> data) {
         // Only type-4 sections with at least 10 details are expanded into one type-7 item per
-        // detail. Smaller sections stay as one item. dataSize is read once, so items appended here
-        // are not visited again by the outer loop.
+        // detail. Smaller sections stay as one item. dataSize counts the sections, so items
+        // appended here are not visited again by the outer loop.
         int dataSize = data.size();
         for (int i = 0; i < dataSize; i++) {
             BookCityEntity.DataBean dataBean = data.get(i);
@@ -188,7 +188,9 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
                         data.add(dateItem);
                     }
                 }
-                data.remove(i);
+                // the next section moves into this place, so it is visited next
+                data.remove(i--);
+                dataSize--;
             }
         }
     }

@@ -150,12 +150,15 @@ public class MineFragment extends StatsTabFragment {
         // 1.
         long readTimeMin = ReadTimeTask.checkTodayTime() / 1000 / 60;
         readTimeTextView.setText(TimeFormatter.formatDuration(readTimeMin));
-        // A total of zero or less hides the cash entry. Only updateAdVisibility makes it visible
-        // again, and that runs in initViews only.
+        // A total of zero or less hides the cash entry; coins gained later show it again, as
+        // updateAdVisibility does when ads are off.
         if (BookCoinRepository.getInstance().getTotalCoins() > 0) {
             // Concatenating with "" makes a String, so setText takes text rather than treating the
             // number as a resource id.
             myCashTextView.setText("" + BookCoinRepository.getInstance().getTotalCoins());
+            if (!AdFreeManager.get().isNeedShowAd()) {
+                myCashLayout.setVisibility(View.VISIBLE);
+            }
         } else {
             myCashLayout.setVisibility(View.GONE);
         }

@@ -21,6 +21,7 @@ import com.web.ibook.recommend.RecommendManager
 import com.web.ibook.ui.activity.BookDetailActivity
 import com.web.ibook.ui.adapter.BaseAdapter
 import com.web.ibook.ui.adapter.BookDetailListAdapter
+import kotlin.properties.ReadOnlyProperty
 
 class RankPageFragment : StatsTabFragment() {
 
@@ -31,31 +32,31 @@ class RankPageFragment : StatsTabFragment() {
     // Views looked up by id, cached until the view is destroyed
     private var viewCache: HashMap<Int, View?>? = null
 
-    private val refreshLayoutDelegate = lazy {
+    private val refreshLayoutDelegate = ReadOnlyProperty<Any?, SmartRefreshLayout> { _, _ ->
         findCachedViewById(R.id.rank_page_SmartRefreshLayout) as SmartRefreshLayout
     }
 
-    private val recycleViewDelegate = lazy {
+    private val recycleViewDelegate = ReadOnlyProperty<Any?, RecyclerView> { _, _ ->
         findCachedViewById(R.id.rank_page_recyclerView) as RecyclerView
     }
 
-    private val netErrorViewDelegate = lazy {
+    private val netErrorViewDelegate = ReadOnlyProperty<Any?, RelativeLayout> { _, _ ->
         findCachedViewById(R.id.rl_net_error_view) as RelativeLayout
     }
 
-    private val loadingRootLayoutDelegate = lazy {
+    private val loadingRootLayoutDelegate = ReadOnlyProperty<Any?, FrameLayout> { _, _ ->
         findCachedViewById(R.id.loading_root_layout) as FrameLayout
     }
 
-    private val backTopImageViewDelegate = lazy {
+    private val backTopImageViewDelegate = ReadOnlyProperty<Any?, ImageView> { _, _ ->
         findCachedViewById(R.id.rank_page_back_top) as ImageView
     }
 
     private val adapter = BookDetailListAdapter()
 
     /**
-     * These delegates resolve once per fragment instance and keep the first view they find, unlike
-     * the map in findCachedViewById.
+     * These delegates look their view up on every read through findCachedViewById, so a view
+     * recreated for this fragment instance is the one used.
      */
     private val refreshLayout by refreshLayoutDelegate
     private val recycleView by recycleViewDelegate
@@ -94,9 +95,11 @@ class RankPageFragment : StatsTabFragment() {
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                // This offset is a running sum of deltas, not a position read from the list. At a
-                // screen height of 1920 px the button can show only once it exceeds 2880.
-                scrollOffset += dy
+                // This offset is a running sum of deltas, not a position read from the list, kept at
+                // zero or more: the smooth scroll back to the top after a tap on the button, which
+                // zeroes it, brings only negative deltas. At a screen height of 1920 px the button
+                // can show only once it exceeds 2880.
+                scrollOffset = maxOf(0, scrollOffset + dy)
                 // Any downward movement hides the button, so it reappears only on the next upward
                 // scroll past the threshold.
                 if (backTopImageView.visibility == View.VISIBLE) {
@@ -178,6 +181,8 @@ class RankPageFragment : StatsTabFragment() {
     private fun loadData(refreshLayout: RefreshLayout, resetState: Boolean) {
         netErrorView.visibility = View.GONE
         val onComplete = fun() {
+            // The views are looked up on the current view; a page closed while loading has none.
+            if (view == null) return
             loadingRootLayout.visibility = View.GONE
             // The error view appears only when the list is still empty after loading, so a failed
             // load-more keeps existing rows on screen.

@@ -218,7 +218,9 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
                             dataBeanList.add(recommendDataBean);
                         }
                     }
-                    dataBeanList.remove(i);
+                    // the next section moves into this place, so it is visited next
+                    dataBeanList.remove(i--);
+                    length--;
                 }
             }
         }

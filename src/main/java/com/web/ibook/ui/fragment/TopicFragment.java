@@ -167,7 +167,9 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
                             cityList.add(dataBean1);
                         }
                     }
-                    cityList.remove(index);
+                    // the next entry moves into this place, so it is visited next
+                    cityList.remove(index--);
+                    length--;
                 }
             }
         }

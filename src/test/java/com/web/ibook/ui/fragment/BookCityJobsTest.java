@@ -190,6 +190,21 @@ public class BookCityJobsTest {
         }
         assertTrue(!shown.contains("分类")); // no shortcut header on this tab
         rowOfType(rv, 21);
+
+        // a load with two big lists one after the other splits both
+        List<BookCityEntity.DataBean.DetailBean> ten = new ArrayList<>();
+        for (BookCityEntity.DataBean d : male.cityData) if (d.getType() == 7) ten.add(d.getDetail().get(0));
+        List<BookCityEntity.DataBean> load = new ArrayList<>();
+        for (int type : new int[]{2, 4, 4}) {
+            BookCityEntity.DataBean s = new BookCityEntity.DataBean();
+            s.setType(type);
+            s.setDetail(new ArrayList<>(ten));
+            load.add(s);
+        }
+        male.onDataLoaded(load);
+        want = new ArrayList<>(Arrays.asList(2));
+        for (int i = 0; i < 20; i++) want.add(7);
+        assertEquals(want, types(rows(male, R.id.MaleFragment_RecyclerView)));
     }
 
     private MainActivity mainWithLimitFree() throws Exception {

@@ -2,6 +2,7 @@ package com.web.ibook.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,13 +23,16 @@ import androidx.work.impl.WorkManagerImpl;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.novel.qingyan.purchase.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.web.ibook.TestServer;
+import com.web.ibook.common.api.ApiConstants;
 import com.web.ibook.db.entity.BookRecordBean;
 import com.web.ibook.db.entity.CollBook;
 import com.web.ibook.db.repository.BookRecordRepository;
 import com.web.ibook.db.repository.CollBookRepository;
 import com.web.ibook.db.repository.GreenDaoManager;
 import com.web.ibook.login.BookManager;
+import com.web.ibook.network.HttpManager;
 import com.web.ibook.ui.activity.MainActivity;
 import com.web.ibook.ui.activity.ReadActivity;
 import com.web.ibook.ui.activity.ReadingRecordActivity;
@@ -152,6 +156,26 @@ public class ShelfJobsTest {
         confirm();
         assertNull(CollBookRepository.getInstance().getCollBook("2002"));
         assertEquals(5, ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void refreshEndsWithoutNetworkAndChecksBooksAddedMeanwhile() throws Exception {
+        shelve("2001", "Sword", 3);
+        MainActivity main = shelfPage(1);
+        SmartRefreshLayout refresh = main.findViewById(R.id.refresh);
+        HttpManager.getInstance().setBaseUrl("http://127.0.0.1:9/");
+        try {
+            refresh.autoRefresh();
+            TestServer.settle(1500);
+        } finally {
+            HttpManager.getInstance().setBaseUrl(ApiConstants.BASE_URL);
+        }
+        assertNotEquals(RefreshState.Refreshing, refresh.getState());
+
+        shelve("2003", "Stars", 1); // added elsewhere while the shelf is open; the server has 3 chapters
+        refresh.autoRefresh();
+        TestServer.settle(1500);
+        assertTrue(CollBookRepository.getInstance().getCollBook("2003").isUpdate());
     }
 
     @Test
