@@ -6,7 +6,7 @@ import io.reactivex.Observer;
 import com.web.ibook.api.BookService;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.utils.common.LogUtil;
-import com.web.ibook.utils.common.DateUtils2;
+import com.web.ibook.utils.common.DateTimeStrings;
 import com.web.ibook.utils.common.SpUtils;
 import com.web.ibook.network.HttpManager;
 import com.web.ibook.network.RxSchedulers;
@@ -162,7 +162,7 @@ public class AdFreeManager {
         long leftTime = freeEndTime - freeStartTime;
         String leftTimeStr = "null";
         if (leftTime > 0L) {
-            leftTimeStr = DateUtils2.formatDuration(leftTime);
+            leftTimeStr = DateTimeStrings.formatDuration(leftTime);
         }
         return leftTimeStr;
     }

@@ -1,7 +1,7 @@
 package com.web.ibook.recommend;
 
 import com.web.ibook.base.BaseApplication;
-import com.web.ibook.utils.common.DateUtils2;
+import com.web.ibook.utils.common.DateTimeStrings;
 import com.web.ibook.util.JsonUtil;
 import com.web.ibook.utils.common.SpUtils;
 import com.web.ibook.db.entity.ParadigmSceneBean;
@@ -109,7 +109,7 @@ public class RecommendManager {
             // 先从数据库读书籍列表
             ParadigmSceneBean paradigmSceneBean = ParadigmSceneRepository.getInstance().getScene(scene.getDetailSceneId());
             if (paradigmSceneBean != null && paradigmSceneBean.updateTime != null) {
-                final long duration = DateUtils2.getTimeSpan(paradigmSceneBean.updateTime, DateUtils2.getNow(), 60 * 1000);
+                final long duration = DateTimeStrings.getTimeSpan(paradigmSceneBean.updateTime, DateTimeStrings.getNow(), 60 * 1000);
                 if (duration < 10) {
                     // 数据库里面存在数据, 且刷新时间小于10分钟
                     List<ParadigmEntity.RecommendItem> paradigmSceneRecommendItems = JsonUtil.parseList(paradigmSceneBean.param, ParadigmEntity.RecommendItem.class);

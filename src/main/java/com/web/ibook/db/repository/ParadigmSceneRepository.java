@@ -1,6 +1,6 @@
 package com.web.ibook.db.repository;
 
-import com.web.ibook.utils.common.DateUtils2;
+import com.web.ibook.utils.common.DateTimeStrings;
 import com.web.ibook.db.entity.ParadigmSceneBean;
 import com.web.ibook.db.greendao.IbookDaoSession;
 import com.web.ibook.db.greendao.ParadigmSceneBeanDao;
@@ -43,13 +43,13 @@ public class ParadigmSceneRepository {
 
         bean.sceneId = sceneId;
         // updateTime changes on every call.
-        bean.updateTime = DateUtils2.getCurrentTime();
+        bean.updateTime = DateTimeStrings.getCurrentTime();
 
         // With a null param, the stored param, paramTime and position are kept and the position
         // argument is ignored.
         if(param != null){
             bean.param = param;
-            bean.paramTime = DateUtils2.getCurrentTime();
+            bean.paramTime = DateTimeStrings.getCurrentTime();
             bean.position = position;
         }
 

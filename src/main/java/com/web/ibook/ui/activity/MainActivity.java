@@ -43,7 +43,7 @@ import com.web.ibook.common.constant.EventKeys;
 import com.web.ibook.utils.callback.DialogClickListener;
 import com.web.ibook.login.LoginManager2;
 import com.web.ibook.utils.common.DateUtils;
-import com.web.ibook.utils.common.DateUtils2;
+import com.web.ibook.utils.common.DateTimeStrings;
 import com.web.ibook.utils.common.NotificationHelper;
 import com.web.ibook.utils.common.SpUtils;
 import com.web.ibook.config.AdFreeManager;
@@ -364,9 +364,9 @@ public class MainActivity
                 // Hours are measured in 3600000 ms units. If last shown at 08:00, at 12:00 the gap
                 // is 4 ≥ 4, so it shows and the stored time becomes now. Never shown: the empty
                 // default does not parse, which hoursBetween counts as long ago.
-                boolean is19_99ShowDialog = DateUtils2.hoursBetween(DateUtils2.now(), lastPromotionTime19_99, 3600000) >= promotionIntervalHours;
+                boolean is19_99ShowDialog = DateTimeStrings.hoursBetween(DateTimeStrings.now(), lastPromotionTime19_99, 3600000) >= promotionIntervalHours;
                 if(is19_99ShowDialog){
-                    SpUtils.put(this, "PromotionDialog_19_99_dis_time", DateUtils2.now());
+                    SpUtils.put(this, "PromotionDialog_19_99_dis_time", DateTimeStrings.now());
                     promotionDialog = new PromotionDialog(this)
                             .setMessage("限時禮包·VIP尊享")
                             .setConfirmListener((v) -> {

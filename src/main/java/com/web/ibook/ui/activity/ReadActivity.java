@@ -100,7 +100,7 @@ import com.web.ibook.utils.common.ImageUtil;
 import com.web.ibook.common.util.BrightnessUtil;
 import com.web.ibook.utils.common.ChapterCache;
 import com.web.ibook.utils.common.DateUtils;
-import com.web.ibook.utils.common.DateUtils2;
+import com.web.ibook.utils.common.DateTimeStrings;
 import com.web.ibook.utils.common.LogUtil;
 import com.web.ibook.utils.common.ScreenUtils;
 import com.web.ibook.utils.common.SpUtils;
@@ -477,7 +477,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             List<TicketRecordBean> ticketRecordList3 = TicketRecordRepository.getInstance().listRecentByType(3);
             if (ticketRecordList != null && ticketRecordList.size() > 0 && ticketRecordList2 != null && ticketRecordList2.size() > 0 && ticketRecordList3 != null && ticketRecordList3.size() > 0) {
                 Date lastRewardDate = DateUtils.parseDate(ticketRecordList3.get(0).getRecordTime(), "yyyy-MM-dd HH:mm:ss");
-                if (lastRewardDate != null && !DateUtils2.isToday(lastRewardDate)) {
+                if (lastRewardDate != null && !DateTimeStrings.isToday(lastRewardDate)) {
                     rewardEnabled = true;
                 }
             }

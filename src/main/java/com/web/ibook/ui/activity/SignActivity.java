@@ -26,7 +26,7 @@ import com.web.ibook.common.api.ApiConstants;
 import com.web.ibook.recommend.RecommendManager;
 import com.web.ibook.recommend.RecommendScene;
 import com.web.ibook.utils.common.DateUtils;
-import com.web.ibook.utils.common.DateUtils2;
+import com.web.ibook.utils.common.DateTimeStrings;
 import com.web.ibook.utils.common.LogUtil;
 import com.web.ibook.utils.common.ScreenUtils;
 import com.web.ibook.utils.common.SpUtils;
@@ -633,7 +633,7 @@ public class SignActivity extends BaseActivity {
         super.onResume();
         // The reading task shows after the first week. Within the first week it shows only when
         // types 1, 2 and 3 all have records and the first type-3 record's time falls outside
-        // DateUtils2.isInPeriod.
+        // DateTimeStrings.isInPeriod.
         boolean newUserMode = !ReadTimeTask.isInFirstWeek();
         List<TicketRecordBean> ticketRecords1 = TicketRecordRepository.getInstance().listRecentByType(1);
         List<TicketRecordBean> ticketRecords2 = TicketRecordRepository.getInstance().listRecentByType(2);
@@ -642,7 +642,7 @@ public class SignActivity extends BaseActivity {
                 (ticketRecords2 != null && ticketRecords2.size() > 0) &&
                 (ticketRecords3 != null && ticketRecords3.size() > 0)) {
             Date fiveDayDate = DateUtils.parseDate(ticketRecords3.get(0).getRecordTime(), "yyyy-MM-dd HH:mm:ss");
-            if (fiveDayDate != null && !DateUtils2.isInPeriod(fiveDayDate)) {
+            if (fiveDayDate != null && !DateTimeStrings.isInPeriod(fiveDayDate)) {
                 newUserMode = true;
             }
         }

@@ -31,7 +31,7 @@ import com.web.ibook.ui.activity.ReadActivity;
 import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.login.BookManager;
 import com.web.ibook.util.common.CountdownTimer;
-import com.web.ibook.utils.common.DateUtils2;
+import com.web.ibook.utils.common.DateTimeStrings;
 import com.web.ibook.utils.common.LogUtil;
 import com.web.ibook.utils.common.SpUtils;
 import com.web.ibook.utils.common.ToastUtil;
@@ -132,7 +132,7 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
         // If the end time is not ahead of current_ts, the label keeps its previous text and no
         // timer is started.
         if (millisInFuture > 0){
-            String format = DateUtils2.formatDuration(millisInFuture / 1000);
+            String format = DateTimeStrings.formatDuration(millisInFuture / 1000);
             LanguageTextView freeTime = gridView.findViewById(R.id.tx_free_time);
             freeTime.setText(format);
             if (timer != null) {
@@ -232,7 +232,7 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
         public void onTick(long millisUntilFinished) {
             timeFormat.setTimeZone(TimeZone.getDefault());
             if (millisUntilFinished > 0){
-                String format = DateUtils2.formatDuration(millisUntilFinished / 1000);
+                String format = DateTimeStrings.formatDuration(millisUntilFinished / 1000);
                 LanguageTextView freeTime = gridView.findViewById(R.id.tx_free_time);
                 freeTime.setText(format);
             }

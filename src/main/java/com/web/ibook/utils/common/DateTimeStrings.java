@@ -9,7 +9,7 @@ import java.util.Locale;
 /**
  * "yyyy-MM-dd HH:mm:ss" 时间字符串工具
  */
-public class DateUtils2 {
+public class DateTimeStrings {
 
     public static final String PATTERN = "yyyy-MM-dd HH:mm:ss";
 
