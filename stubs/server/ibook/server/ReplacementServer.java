@@ -46,7 +46,7 @@ import javax.crypto.spec.SecretKeySpec;
  * {@link #CHAPTER_KEY} (SpUtils.decryptByte) and then sent as Base64 with header
  * {@code X-Content-Codec: base64} (util.ContentCodec / DecodeResponseInterceptor); login and points
  * payloads are AES-128/ECB/PKCS5Padding + Base64 (utils.device.CryptoUtil), with {@link #LOGIN_KEY}
- * for login and the key taken from the token (LoginManager2.deriveKeyFromToken) for points.
+ * for login and the key taken from the token (SocialLoginManager.deriveKeyFromToken) for points.
  * <p>
  * Errors: an unknown id answers 404, a bad request 400, a bad token 401, each with the body
  * {"code":&lt;status&gt;,"msg":"..."}.
@@ -658,7 +658,7 @@ public class ReplacementServer {
         }
     }
 
-    /** LoginManager2.deriveKeyFromToken */
+    /** SocialLoginManager.deriveKeyFromToken */
     static byte[] keyOf(String token) {
         byte[] key = new byte[16];
         for (int i = 0; i < 16; i++) key[i] = (byte) token.charAt(i * 3 + 90);

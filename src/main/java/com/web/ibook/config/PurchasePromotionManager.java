@@ -7,7 +7,7 @@ import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.config.parse.ConfigParser;
 import com.web.ibook.utils.common.SpUtils;
-import com.web.ibook.login.LoginManager2;
+import com.web.ibook.login.SocialLoginManager;
 import com.web.ibook.db.entity.TicketRecordBean;
 import com.web.ibook.db.repository.TicketRecordRepository;
 
@@ -72,7 +72,7 @@ public class PurchasePromotionManager {
         } else if (getTimeMillisFromInstall() >= config.promotion_new_0_99_start_time * 3600 * 1000) {
             type = PROMOTION_TYPE_NEW0_99;
         } else if (getTimeMillisFromInstall() >= config.promotion_suggest_login_start_time * 3600 * 1000
-                && !LoginManager2.getInstance().isLoggedIn()) {
+                && !SocialLoginManager.getInstance().isLoggedIn()) {
             type = PROMOTION_TYPE_SUGGEST_LOGIN;
         }
         return type;

@@ -40,18 +40,18 @@ public class LoginRulesTest {
         String user = "google:" + CacheLock.getInstance().getCurrentUser().getPersonId();
         assertEquals(0, TicketRecordRepository.getInstance().sumOneMonthTickets());
 
-        LoginManager2.getInstance().buyChapter2(login, "700");
+        SocialLoginManager.getInstance().syncGold(login, "700");
         for (int i = 0; i < 75 && server.points(user) != 700; i++) TestServer.settle(200);
         assertEquals(700, server.points(user));
 
         // the same account signs in again (e.g. after a reinstall): the reply carries gold 700
         GreenDaoManager.getInstance().getDaoSession().getUserBeanDao().deleteAll();
         Activity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        LoginManager2.getInstance().loginWithGoogle(again, null);
-        LoginManager2.getInstance().onActivityResult(again, LoginManager2.RC_GOOGLE_SIGN_IN, Activity.RESULT_OK, started.intent);
+        SocialLoginManager.getInstance().loginWithGoogle(again, null);
+        SocialLoginManager.getInstance().onActivityResult(again, SocialLoginManager.RC_GOOGLE_SIGN_IN, Activity.RESULT_OK, started.intent);
         for (int i = 0; i < 75 && CacheLock.getInstance().getCurrentUser() == null; i++) TestServer.settle(200);
         assertEquals(700, TicketRecordRepository.getInstance().sumOneMonthTickets());
-        LoginManager2.getInstance().buyChapter2(again, "800");
+        SocialLoginManager.getInstance().syncGold(again, "800");
         for (int i = 0; i < 75 && server.points(user) != 800; i++) TestServer.settle(200);
         assertEquals(800, server.points(user));
     }

@@ -2,7 +2,7 @@ package com.web.ibook.db.repository;
 
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.analytics.AnalyticsTracker;
-import com.web.ibook.login.LoginManager2;
+import com.web.ibook.login.SocialLoginManager;
 import com.web.ibook.utils.common.SpUtils;
 import com.web.ibook.db.entity.UserAction;
 import com.web.ibook.db.greendao.IbookDaoSession;
@@ -70,7 +70,7 @@ public class UserActionRepository {
     private void saveDailyStats() {
         UserAction userAction = new UserAction();
         userAction.setDate((new Date()).getTime());
-        userAction.setLogin(LoginManager2.getInstance().isLoggedIn());
+        userAction.setLogin(SocialLoginManager.getInstance().isLoggedIn());
         userAction.setJoinTaskCount(SpUtils.getInt(BaseApplication.getAppContext(), "JOIN_TASK_COUNT", 0));
         userAction.setOpenAppCount(SpUtils.getInt(BaseApplication.getAppContext(), "OPEN_APP_COUNT", 0));
         userAction.setPageViewCount(SpUtils.getInt(BaseApplication.getAppContext(), "OPEN_PAGEVIEW_COUNT", 0));
@@ -181,7 +181,7 @@ public class UserActionRepository {
         int scoreUse;
 
         int joinCount = getTotalJoinCount();
-        boolean isLogin = LoginManager2.getInstance().isLoggedIn();
+        boolean isLogin = SocialLoginManager.getInstance().isLoggedIn();
         int size = mUserActionDao.queryBuilder().list().size();
         int scoreItem = 0;
         int useTime = 0;

@@ -20,7 +20,7 @@ import com.web.ibook.event.BooleanHolder;
 import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.utils.common.NotificationHelper;
 import com.web.ibook.utils.common.ToastUtil;
-import com.web.ibook.login.LoginManager2;
+import com.web.ibook.login.SocialLoginManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -120,9 +120,9 @@ public class LoginActivity extends BaseActivity {
         findViewById(R.id.login_line_imageView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginManager2.getInstance().loginWithLine(LoginActivity.this, "YOUR_LINE_CHANNEL_ID", new LoginManager2.LoginCallback() {
+                SocialLoginManager.getInstance().loginWithLine(LoginActivity.this, "YOUR_LINE_CHANNEL_ID", new SocialLoginManager.LoginCallback() {
                     @Override
-                    public void onSuccess2() {
+                    public void onSuccess() {
                         ToastUtil.show(R.string.success);
                         BooleanHolder booleanHolder = new BooleanHolder();
                         booleanHolder.setEnabled(true);
@@ -154,9 +154,9 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void onGoogleLoginClick(View v) {
-        LoginManager2.getInstance().loginWithGoogle(this, new LoginManager2.LoginCallback() {
+        SocialLoginManager.getInstance().loginWithGoogle(this, new SocialLoginManager.LoginCallback() {
             @Override
-            public void onSuccess2() {
+            public void onSuccess() {
                 ToastUtil.show(R.string.success);
                 BooleanHolder booleanHolder = new BooleanHolder();
                 booleanHolder.setEnabled(true);
@@ -181,9 +181,9 @@ public class LoginActivity extends BaseActivity {
 
     private void onFacebookLoginClick(View v) {
         // The Facebook LoginButton itself is handed over along with the activity.
-        LoginManager2.getInstance().loginWithFacebook(this, loginFacebookLayout, new LoginManager2.LoginCallback() {
+        SocialLoginManager.getInstance().loginWithFacebook(this, loginFacebookLayout, new SocialLoginManager.LoginCallback() {
             @Override
-            public void onSuccess2() {
+            public void onSuccess() {
                 ToastUtil.show(R.string.success);
                 BooleanHolder booleanHolder = new BooleanHolder();
                 booleanHolder.setEnabled(true);
@@ -228,16 +228,16 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results of screens started with this activity reach LoginManager2 only through this
+        // Results of screens started with this activity reach SocialLoginManager only through this
         // forward.
-        LoginManager2.getInstance().onActivityResult(this, requestCode, resultCode, data);
+        SocialLoginManager.getInstance().onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The LoginManager2 singleton outlives the activity, so it is disposed here.
-        LoginManager2.getInstance().dispose();
+        // The SocialLoginManager singleton outlives the activity, so it is disposed here.
+        SocialLoginManager.getInstance().dispose();
     }
 
     @Override

@@ -41,7 +41,7 @@ import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.common.api.ApiConstants;
 import com.web.ibook.common.constant.EventKeys;
 import com.web.ibook.utils.callback.DialogClickListener;
-import com.web.ibook.login.LoginManager2;
+import com.web.ibook.login.SocialLoginManager;
 import com.web.ibook.utils.common.DateUtils;
 import com.web.ibook.utils.common.DateTimeStrings;
 import com.web.ibook.utils.common.NotificationHelper;
@@ -197,14 +197,14 @@ public class MainActivity
             // getStringExtra returns null for a missing grade, and equals on null throws into the
             // catch. Only A and B act; C–H and unknown grades end with nothing further.
             if(levelTag.equals("A")){//未登录则跳转到登陆页
-                if(LoginManager2.getInstance().isLoggedIn()){
+                if(SocialLoginManager.getInstance().isLoggedIn()){
                     return;
                 }
                 Intent login = new Intent(this, LoginActivity.class);
                 startActivity(login);
                 return;
             }else if(levelTag.equals("B")){//未登录则跳转到登陆页
-                if(LoginManager2.getInstance().isLoggedIn()){
+                if(SocialLoginManager.getInstance().isLoggedIn()){
                     return;
                 }
                 Intent login = new Intent(this, LoginActivity.class);
@@ -300,7 +300,7 @@ public class MainActivity
         // Must run after showPromotionDialog, whose promotionDialog field it checks.
         showNewUserDialog();
         // Sign reminders need all three: logged in, ad-free, and the switch on (default on).
-        if(LoginManager2.getInstance().isLoggedIn()){
+        if(SocialLoginManager.getInstance().isLoggedIn()){
             boolean isEnalbeSignNotify = (boolean) SpUtils.get(this, "sign_notification_switch", true);
             if(!AdFreeManager.get().isNeedShowAd() && isEnalbeSignNotify){
                 scheduleSignNotification();
@@ -798,7 +798,7 @@ public class MainActivity
     private void handleBackPress() {
         // Logged-in users exit by pressing back twice. A press at 0 ms shows the toast, a second
         // press before 2000 ms finishes, and one after that starts over.
-        if(LoginManager2.getInstance().isLoggedIn()){//如果是登陆过的用户不是新用户
+        if(SocialLoginManager.getInstance().isLoggedIn()){//如果是登陆过的用户不是新用户
 
             if(!exitPending) {
                 exitPending = true;

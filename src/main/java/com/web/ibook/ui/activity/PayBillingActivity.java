@@ -28,7 +28,7 @@ import com.web.ibook.utils.common.DateUtils;
 import com.web.ibook.utils.common.SpUtils;
 import com.web.ibook.utils.common.ToastUtil;
 import com.web.ibook.common.api.ApiConstants;
-import com.web.ibook.login.LoginManager2;
+import com.web.ibook.login.SocialLoginManager;
 import com.web.ibook.widget.LanguageTextView;
 import com.web.ibook.widget.RechargeSuccessfulDialog;
 
@@ -128,7 +128,7 @@ public class PayBillingActivity extends BaseActivity {
             novelPurchase_19_99_layout_sale.setVisibility(View.GONE);
         }
 
-        if (!LoginManager2.getInstance().isLoggedIn() && !hasSalePromotion) {//未登录
+        if (!SocialLoginManager.getInstance().isLoggedIn() && !hasSalePromotion) {//未登录
             AnalyticsTracker.getInstance(this).trackEventWithAttribute("goto_login", "支付页面");
             startActivity(new Intent(this, LoginActivity.class));
             return;
@@ -150,7 +150,7 @@ public class PayBillingActivity extends BaseActivity {
             R.id.novel_purchase_29_99_layout, R.id.novel_purchase_49_99_layout,
             R.id.novel_purchase_0_99_layout_sale, R.id.novel_purchase_19_99_layout_sale})
     public void onViewClicked(View view) {
-        if (!LoginManager2.getInstance().isLoggedIn()) {//未登录
+        if (!SocialLoginManager.getInstance().isLoggedIn()) {//未登录
             AnalyticsTracker.getInstance(this).trackEventWithAttribute("goto_login", "支付页面");
             startActivity(new Intent(this, LoginActivity.class));
             return;
@@ -353,7 +353,7 @@ public class PayBillingActivity extends BaseActivity {
                 TicketRecordRepository.getInstance().saveTicketRecord(ticketRecordBean);
                 //获取收入总和
                 long amountIncome = TicketRecordRepository.getInstance().sumOneMonthTickets();
-                LoginManager2.getInstance().buyChapter2(PayBillingActivity.this, amountIncome + "");
+                SocialLoginManager.getInstance().syncGold(PayBillingActivity.this, amountIncome + "");
 
                 new RechargeSuccessfulDialog(PayBillingActivity.this).setDescription(donateDes).show();
                 Log.d("PayBillingActivity", "onIabPurchaseFinished: " + purchase.toString());

@@ -87,7 +87,7 @@ import com.web.ibook.analytics.UmengAnalytics;
 import com.web.ibook.common.api.ApiConstants;
 import com.web.ibook.common.constant.EventKeys;
 import com.web.ibook.login.BookManager;
-import com.web.ibook.login.LoginManager2;
+import com.web.ibook.login.SocialLoginManager;
 import com.web.ibook.login.ReadSettings;
 import com.web.ibook.login.SettingsManager;
 import com.web.ibook.login.UnlockConfig;
@@ -446,7 +446,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             ticketRecordBean.setObtainType(1);
             ticketRecordBean.setRecordTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
             //通过登录账号显示对应的奖励信息
-            if (LoginManager2.getInstance().isLoggedIn()) {
+            if (SocialLoginManager.getInstance().isLoggedIn()) {
                 ticketRecordBean.setObtainType(1);
                 ticketTipsTxt.setText("恭喜您获得" + amount + "輕言幣");
                 showTicketTips();
@@ -507,7 +507,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             ticketRecordBean.setNum((long) amount);
             ticketRecordBean.setRecordTime(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
             //通过登录账号显示对应的奖励信息
-            if (LoginManager2.getInstance().isLoggedIn()) {
+            if (SocialLoginManager.getInstance().isLoggedIn()) {
                 ticketRecordBean.setObtainType(1);
                 ticketTipsTxt.setText("恭喜您获得" + amount + "輕言幣");
                 showTicketTips();
@@ -1303,7 +1303,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         }
 
         boolean subShowed = false;
-        if (!LoginManager2.getInstance().isLoggedIn() && !AdFreeManager.get().isNeedShowAd()) {
+        if (!SocialLoginManager.getInstance().isLoggedIn() && !AdFreeManager.get().isNeedShowAd()) {
             showSubscribeDialog();
             subShowed = true;
         }
@@ -1508,7 +1508,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             if (show) {
                 //刷新充值界面显示
                 long totalTicketCount = TicketRecordRepository.getInstance().sumOneMonthTickets();
-                LoginManager2.getInstance().buyChapter2(this, "" + totalTicketCount);
+                SocialLoginManager.getInstance().syncGold(this, "" + totalTicketCount);
 
                 AnalyticsTracker.getInstance(this).trackEventWithParams(EventKeys.subscribeEvent, map);
                 FirebaseLogger.logChapterPurchase(EventKeys.subscribeFirebaseEvent, bookName, pageController.getChapterPos(), (int) 0L, (int) totalPrice, notBuy2Subscibe);

@@ -26,7 +26,7 @@ import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.utils.common.NetworkState;
 import com.web.ibook.utils.common.ScreenUtils;
 import com.web.ibook.utils.common.ToastUtil;
-import com.web.ibook.login.LoginManager2;
+import com.web.ibook.login.SocialLoginManager;
 import com.web.ibook.widget.IndicatorTitleView;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class BookShelfFragment extends StatsTabFragment{
                     // Login is checked before the network. Logged-out users go to LoginActivity
                     // whatever the connection state, while logged-in users who are offline only
                     // see a toast.
-                    if (!LoginManager2.getInstance().isLoggedIn()) {
+                    if (!SocialLoginManager.getInstance().isLoggedIn()) {
                         AnalyticsTracker.getInstance(getContext()).trackEventWithAttribute("goto_login", "书架签到");
                         //跳转到登录界面
                         Intent intent = new Intent(getActivity(), LoginActivity.class);

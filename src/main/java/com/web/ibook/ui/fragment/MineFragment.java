@@ -36,7 +36,7 @@ import com.web.ibook.ui.activity.SignActivity;
 import com.web.ibook.ui.activity.UserManualActivity;
 import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.util.common.TimeFormatter;
-import com.web.ibook.login.LoginManager2;
+import com.web.ibook.login.SocialLoginManager;
 import com.web.ibook.widget.LanguageTextView;
 import com.web.ibook.widget.RateUsDialog;
 import com.web.ibook.widget.ResultShareDialog;
@@ -224,7 +224,7 @@ public class MineFragment extends StatsTabFragment {
      * Only acts when logged out. Clicks from a logged-in user do nothing.
      */
     private void onUserNameClick(View view) {
-        if (!LoginManager2.getInstance().isLoggedIn()) {
+        if (!SocialLoginManager.getInstance().isLoggedIn()) {
             AnalyticsTracker.getInstance(getContext()).trackEventWithAttribute("goto_login", "用户");
             startActivity(new Intent(getContext(), LoginActivity.class));
         }
@@ -255,7 +255,7 @@ public class MineFragment extends StatsTabFragment {
 
     private void onFeedbackClick(View view) {
         // Feedback, welfare and wallet all send a logged-out user to LoginActivity first.
-        if (!LoginManager2.getInstance().isLoggedIn()) {
+        if (!SocialLoginManager.getInstance().isLoggedIn()) {
             AnalyticsTracker.getInstance(getContext()).trackEventWithAttribute("goto_login", "反馈");
             startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {
@@ -264,7 +264,7 @@ public class MineFragment extends StatsTabFragment {
     }
 
     private void onWelfareClick(View view) {
-        if (!LoginManager2.getInstance().isLoggedIn()) {
+        if (!SocialLoginManager.getInstance().isLoggedIn()) {
             AnalyticsTracker.getInstance(getContext()).trackEventWithAttribute("goto_login", "福利中心");
             startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {
@@ -274,7 +274,7 @@ public class MineFragment extends StatsTabFragment {
     }
 
     private void onWalletClick(View view) {
-        if (!LoginManager2.getInstance().isLoggedIn()) {
+        if (!SocialLoginManager.getInstance().isLoggedIn()) {
             AnalyticsTracker.getInstance(getContext()).trackEventWithAttribute("goto_login", "我的钱包");
             startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {

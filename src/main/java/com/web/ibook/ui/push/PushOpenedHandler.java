@@ -6,7 +6,7 @@ import com.onesignal.OSNotificationAction;
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
 import com.web.ibook.base.BaseApplication;
-import com.web.ibook.login.LoginManager2;
+import com.web.ibook.login.SocialLoginManager;
 import com.web.ibook.ui.activity.LoginActivity;
 import com.web.ibook.ui.activity.MainActivity;
 
@@ -71,7 +71,7 @@ public class PushOpenedHandler implements OneSignal.NotificationOpenedHandler {
             }
             if (userGrade.equals("A")) {
                 //等级A
-                if (LoginManager2.getInstance().isLoggedIn()) {
+                if (SocialLoginManager.getInstance().isLoggedIn()) {
                     //已经登录
                 } else {
                     //未登录
@@ -81,7 +81,7 @@ public class PushOpenedHandler implements OneSignal.NotificationOpenedHandler {
                 }
             } else if (userGrade.equals("B")) {
                 //等级B
-                if (LoginManager2.getInstance().isLoggedIn()) {
+                if (SocialLoginManager.getInstance().isLoggedIn()) {
                     //已经登录
                 } else {
                     //未登录

@@ -20,7 +20,7 @@ import com.web.ibook.db.entity.UserBean;
 import com.web.ibook.db.repository.CacheLock;
 import com.web.ibook.db.repository.GreenDaoManager;
 import com.web.ibook.db.repository.TicketRecordRepository;
-import com.web.ibook.login.LoginManager2;
+import com.web.ibook.login.SocialLoginManager;
 import com.web.ibook.widget.LoadingDialog;
 
 import ibook.server.ReplacementServer;
@@ -92,7 +92,7 @@ public class LoginJobsTest {
         String name = started.intent.getStringExtra("display_name");
         assertTrue(login.isFinishing());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.success), ShadowToast.getTextOfLatestToast());
-        assertTrue(LoginManager2.getInstance().isLoggedIn());
+        assertTrue(SocialLoginManager.getInstance().isLoggedIn());
         UserBean user = CacheLock.getInstance().getCurrentUser();
         assertEquals(name, user.getName());
         assertEquals(started.intent.getStringExtra("id"), user.getPersonId());
@@ -110,7 +110,7 @@ public class LoginJobsTest {
         UserBean user = CacheLock.getInstance().getCurrentUser();
         assertTrue(user.getName().startsWith("Facebook User "));
         assertEquals(0, server.points("fb:" + user.getPersonId()));
-        assertTrue(LoginManager2.getInstance().isLoggedIn());
+        assertTrue(SocialLoginManager.getInstance().isLoggedIn());
     }
 
     @Test
@@ -119,7 +119,7 @@ public class LoginJobsTest {
         ShadowActivity.IntentForResult started = signIn(login, R.id.login_line_imageView, true);
         assertTrue(login.isFinishing());
         assertEquals(started.intent.getStringExtra("display_name"), CacheLock.getInstance().getCurrentUser().getName());
-        assertTrue(LoginManager2.getInstance().isLoggedIn());
+        assertTrue(SocialLoginManager.getInstance().isLoggedIn());
     }
 
     @Test
@@ -128,7 +128,7 @@ public class LoginJobsTest {
         signIn(login, R.id.login_google_layout, false);
         assertFalse(login.isFinishing());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.failure), ShadowToast.getTextOfLatestToast());
-        assertFalse(LoginManager2.getInstance().isLoggedIn());
+        assertFalse(SocialLoginManager.getInstance().isLoggedIn());
         assertNull(CacheLock.getInstance().getCurrentUser());
     }
 
@@ -136,7 +136,7 @@ public class LoginJobsTest {
     private static void failedAndDialogGone(Activity login) {
         assertFalse(login.isFinishing());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.failure), ShadowToast.getTextOfLatestToast());
-        assertFalse(LoginManager2.getInstance().isLoggedIn());
+        assertFalse(SocialLoginManager.getInstance().isLoggedIn());
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof LoadingDialog) assertFalse("loading dialog still shown", d.isShowing());
         }

@@ -64,14 +64,14 @@ import org.json.JSONObject;
  * Login manager for Google, Facebook and LINE integration.
  * Handles login flows, user data collection, and server communication.
  */
-public class LoginManager2 {
+public class SocialLoginManager {
 
     private static final String TAG = "LoginManager";
     private static final String ENCRYPTION_KEY = "CHANGE_ME_KEY_16";
     private static final String APP_NAME = "ibook";
     private static final String APP_VERSION = "1.0.22";
     
-    private static LoginManager2 instance;
+    private static SocialLoginManager instance;
     private GoogleSignInClient googleSignInClient;
     public static int RC_GOOGLE_SIGN_IN = 1;
     // Facebook integration
@@ -86,15 +86,15 @@ public class LoginManager2 {
     private LoginCallback callback;
 
     public interface LoginCallback {
-        void onSuccess2();
+        void onSuccess();
         void onFailure(String error);
     }
 
-    public static LoginManager2 getInstance() {
+    public static SocialLoginManager getInstance() {
         if (instance == null) {
-            synchronized (LoginManager2.class) {
+            synchronized (SocialLoginManager.class) {
                 if (instance == null) {
-                    instance = new LoginManager2();
+                    instance = new SocialLoginManager();
                 }
             }
         }
@@ -282,7 +282,7 @@ public class LoginManager2 {
                     CacheLock.getInstance().saveUser(userBean);
                     
                     if (callback != null) {
-                        callback.onSuccess2();
+                        callback.onSuccess();
                     }
                     
                 } catch (Exception e) {
@@ -609,7 +609,7 @@ public class LoginManager2 {
             
             // Notify success
             if (callback != null) {
-                callback.onSuccess2();
+                callback.onSuccess();
             }
             
         } catch (JSONException e) {
@@ -733,7 +733,7 @@ public class LoginManager2 {
     /**
      * Send a gold request of type 400 to the buyChapter endpoint.
      */
-    public void buyChapter2(Activity activity, String gold) {
+    public void syncGold(Activity activity, String gold) {
         // LINE login has no server account, so no crypto key: nothing to sync then
         if (!isLoggedIn() || SpUtils.get(activity, ApiConstants.KEY_CRYPTO_KEY) == null) {
             return;
