@@ -17,7 +17,7 @@ import com.web.ibook.db.repository.BookMarkRepository;
 import com.web.ibook.db.repository.BookRecordRepository;
 import com.web.ibook.db.repository.ConsumeDetailRecordRepository;
 import com.web.ibook.db.repository.ConsumeRecordRepository;
-import com.web.ibook.db.repository.DatabaseOpenHelper2;
+import com.web.ibook.db.repository.MigrationOpenHelper;
 import com.web.ibook.db.repository.GreenDaoManager;
 import com.web.ibook.db.repository.SignBeanRepository;
 import com.web.ibook.db.repository.TicketRecordRepository;
@@ -120,7 +120,7 @@ public class RepositoryTest extends AppTestSupport {
         BookRecordRepository.getInstance().saveBookRecord(new BookRecordBean("1001", "a", "x", "c", "t", 1, 0, time(1)));
         BookRecordRepository.getInstance().saveBookRecord(new BookRecordBean("2001", "b", "y", "c", "t", 2, 0, time(2)));
 
-        DatabaseOpenHelper2 helper = new DatabaseOpenHelper2(BaseApplication.getContext(), "ibook.db", null);
+        MigrationOpenHelper helper = new MigrationOpenHelper(BaseApplication.getContext(), "ibook.db", null);
         Database db = helper.getWritableDb();
         helper.onUpgrade(db, IbookDaoMaster.SCHEMA_VERSION - 1, IbookDaoMaster.SCHEMA_VERSION);
         IbookDaoSession session = new IbookDaoMaster(db).newSession();

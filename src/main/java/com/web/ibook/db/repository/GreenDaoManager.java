@@ -25,7 +25,7 @@ public class GreenDaoManager {
 
     public synchronized IbookDaoSession getDaoSession() {
         if (mDaoSession == null) {
-            DatabaseOpenHelper2 helper = new DatabaseOpenHelper2(BaseApplication.getContext(), DB_NAME, null);
+            MigrationOpenHelper helper = new MigrationOpenHelper(BaseApplication.getContext(), DB_NAME, null);
             mDaoSession = new IbookDaoMaster(helper.getWritableDb()).newSession();
         }
         return mDaoSession;

@@ -29,14 +29,14 @@ import org.greenrobot.greendao.database.Database;
 /**
  * Opens the database through IbookDaoMaster's schema helper and replaces its upgrade step.
  */
-public class DatabaseOpenHelper2 extends IbookDaoMaster.OpenHelper {
+public class MigrationOpenHelper extends IbookDaoMaster.OpenHelper {
     /**
      * Creates an SQLite database with all the tables defined using OpenHelper
      *
      * @param context    The context to use to open or create the database
      * @param name       The name of the database file, or null for an in-memory database
      */
-    public DatabaseOpenHelper2(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+    public MigrationOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
         super(context, name, factory);
     }
 
