@@ -11,7 +11,7 @@ import com.google.gson.JsonParser;
 
 import androidx.work.impl.WorkManagerImpl;
 
-import com.web.ibook.config.LiimitFreeManager;
+import com.web.ibook.config.LimitFreeManager;
 import com.web.ibook.config.OneDayTimesManager;
 import com.web.ibook.db.repository.BookMarkRepository;
 import com.web.ibook.db.repository.BookRecordRepository;
@@ -49,7 +49,7 @@ public abstract class AppTestSupport {
                 TicketRecordRepository.class, SignBeanRepository.class, BookRecordRepository.class,
                 BookMarkRepository.class, ConsumeRecordRepository.class, ConsumeDetailRecordRepository.class,
                 ParadigmSceneRepository.class, OneDayTimesManager.class, UnlockConfig.class,
-                LiimitFreeManager.class, RecommendManager.class);
+                LimitFreeManager.class, RecommendManager.class);
     }
 
     public static void resetSingletons(Class<?>... classes) throws Exception {

@@ -84,7 +84,7 @@ public class DailyConfigTest extends AppTestSupport {
             assertEquals(1, unlock.getProbationChapterCount());
             assertEquals(2, SpUtils.getInt(ctx(), "FREE_COUNT_CHATPER", 0));
 
-            LiimitFreeManager limitFree = LiimitFreeManager.get();
+            LimitFreeManager limitFree = LimitFreeManager.get();
             await(() -> limitFree.getLimitFreeEntity() != null);
             int active = 0;
             for (LimitFreeEntity.DataBean period : limitFree.getLimitFreeEntity().getData()) {

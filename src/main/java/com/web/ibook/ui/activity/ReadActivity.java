@@ -107,7 +107,7 @@ import com.web.ibook.utils.common.SpUtils;
 import com.web.ibook.common.util.StatusBarUtil;
 import com.web.ibook.utils.common.ToastUtil;
 import com.web.ibook.config.AdFreeManager;
-import com.web.ibook.config.LiimitFreeManager;
+import com.web.ibook.config.LimitFreeManager;
 import com.web.ibook.config.PurchasePromotionManager;
 import com.web.ibook.config.ReadConfig;
 import com.web.ibook.config.parse.ConfigParser;
@@ -1701,7 +1701,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
 
     private boolean isFreeLimited() {
         try {
-            LimitFreeEntity limitFreeEntity = LiimitFreeManager.get().getLimitFreeEntity();
+            LimitFreeEntity limitFreeEntity = LimitFreeManager.get().getLimitFreeEntity();
             if (limitFreeEntity != null && limitFreeEntity.getData() != null && limitFreeEntity.getData().size() > 0) {
                 for (LimitFreeEntity.DataBean dataBean : limitFreeEntity.getData()) {
                     if (dataBean.isActive()) {

@@ -25,7 +25,7 @@ import com.web.ibook.utils.common.LogUtil;
 import com.web.ibook.utils.common.ScreenUtils;
 import com.web.ibook.utils.common.SpUtils;
 import com.web.ibook.config.AdFreeManager;
-import com.web.ibook.config.LiimitFreeManager;
+import com.web.ibook.config.LimitFreeManager;
 import com.web.ibook.db.repository.TicketRecordRepository;
 import com.web.ibook.db.repository.UserActionRepository;
 import com.web.ibook.entity.BookClassify;
@@ -214,7 +214,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        LiimitFreeManager.get();
+        LimitFreeManager.get();
         // Interstitials are preloaded only when AdFreeManager says ads are needed.
         if (AdFreeManager.get().isNeedShowAd()) {
             AdManager.getInstance(this).preloadAd("book_I_openapp");

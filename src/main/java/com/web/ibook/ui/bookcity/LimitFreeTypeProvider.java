@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.api.BookService;
-import com.web.ibook.config.LiimitFreeManager;
+import com.web.ibook.config.LimitFreeManager;
 import com.web.ibook.db.entity.CollBook;
 import com.web.ibook.db.repository.CollBookRepository;
 import com.web.ibook.entity.BookCityEntity;
@@ -104,7 +104,7 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
      * has at least four books.
      */
     private void bindLimitFreeBooks(ViewGroup gridView) {
-        LimitFreeEntity limitFreeEntity = LiimitFreeManager.get().getLimitFreeEntity();
+        LimitFreeEntity limitFreeEntity = LimitFreeManager.get().getLimitFreeEntity();
         if (limitFreeEntity == null) {
             return;
         }

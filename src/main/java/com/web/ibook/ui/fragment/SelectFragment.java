@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.config.AdFreeManager;
 import com.web.ibook.config.BookCityGuessLikeConfig;
-import com.web.ibook.config.LiimitFreeManager;
+import com.web.ibook.config.LimitFreeManager;
 import com.web.ibook.config.parse.ConfigParser;
 import com.web.ibook.entity.BookCityEntity;
 import com.web.ibook.entity.LimitFreeEntity;
@@ -170,7 +170,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
         // throws NumberFormatException, and an index past the list size throws
         // IndexOutOfBoundsException.
         if (!AdFreeManager.get().isNeedShowAd()) {
-            LimitFreeEntity limitFreeEntity = LiimitFreeManager.get().getLimitFreeEntity();
+            LimitFreeEntity limitFreeEntity = LimitFreeManager.get().getLimitFreeEntity();
             if (limitFreeEntity != null) {
                 int sex = SpUtils.getInt(getActivity(), "sp_sex", 1);
                 if (sex == 1) {

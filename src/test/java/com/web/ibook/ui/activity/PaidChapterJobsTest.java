@@ -24,7 +24,7 @@ import com.web.ibook.db.entity.TicketRecordBean;
 import com.web.ibook.db.repository.ChapterVipRepository;
 import com.web.ibook.db.repository.ConsumeRecordRepository;
 import com.web.ibook.db.repository.TicketRecordRepository;
-import com.web.ibook.config.LiimitFreeManager;
+import com.web.ibook.config.LimitFreeManager;
 import com.web.ibook.db.entity.BookCoinBean;
 import com.web.ibook.db.repository.BookCoinRepository;
 import com.web.ibook.listener.ReaderCallbacks;
@@ -217,7 +217,7 @@ public class PaidChapterJobsTest {
 
     @Test
     public void limitFreeBookHasNoLockedChapter() throws Exception {
-        LiimitFreeManager.get(); // SplashActivity's warm-up load of the limit-free list
+        LimitFreeManager.get(); // SplashActivity's warm-up load of the limit-free list
         ReadActivity read = openReader("1002"); // in the server's limit-free list
         BookChapter third = BookManager.getInstance().getCollBook().getBookChapters().get(2);
         toLockedChapter(read);

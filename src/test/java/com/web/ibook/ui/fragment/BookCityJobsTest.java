@@ -21,7 +21,7 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.TestServer;
-import com.web.ibook.config.LiimitFreeManager;
+import com.web.ibook.config.LimitFreeManager;
 import com.web.ibook.entity.BookCityEntity;
 import com.web.ibook.network.HttpManager;
 import com.web.ibook.ui.activity.BookDetailActivity;
@@ -212,9 +212,9 @@ public class BookCityJobsTest {
         PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
         pi.firstInstallTime = System.currentTimeMillis();
         shadowOf(app.getPackageManager()).installPackage(pi);
-        LiimitFreeManager.get().queryLimitFree(); // the poll Splash starts
-        for (int i = 0; i < 50 && LiimitFreeManager.get().getLimitFreeEntity() == null; i++) TestServer.settle(100);
-        assertNotNull("limit-free list never came", LiimitFreeManager.get().getLimitFreeEntity());
+        LimitFreeManager.get().queryLimitFree(); // the poll Splash starts
+        for (int i = 0; i < 50 && LimitFreeManager.get().getLimitFreeEntity() == null; i++) TestServer.settle(100);
+        assertNotNull("limit-free list never came", LimitFreeManager.get().getLimitFreeEntity());
         return main();
     }
 

@@ -21,9 +21,9 @@ import org.greenrobot.eventbus.EventBus;
  * Polls the limit-free entity from the server. It repeats every 30 minutes after a response and
  * every 5 minutes after a failure.
  */
-public class LiimitFreeManager {
+public class LimitFreeManager {
 
-    private static final String TAG = "LiimitFreeManager";
+    private static final String TAG = "LimitFreeManager";
     private LimitFreeEntity mLimitFreeEntity;
     private static final String LIMIT_ENTITY = "limit_entity";
     private Disposable mCheckLoadDisp;
@@ -31,7 +31,7 @@ public class LiimitFreeManager {
     /**
      * Polling starts as soon as the singleton is built.
      */
-    public LiimitFreeManager() {
+    public LimitFreeManager() {
         mHandler.sendEmptyMessage(MSG_LOOP);
     }
 
@@ -57,8 +57,8 @@ public class LiimitFreeManager {
         }
     };
 
-    public static LiimitFreeManager get() {
-        synchronized (LiimitFreeManager.class) {
+    public static LimitFreeManager get() {
+        synchronized (LimitFreeManager.class) {
             if (sLimitFreeManager == null) {
                 createInstance();
             }
@@ -66,12 +66,12 @@ public class LiimitFreeManager {
         return sLimitFreeManager;
     }
 
-    private static LiimitFreeManager sLimitFreeManager;
+    private static LimitFreeManager sLimitFreeManager;
 
     private static void createInstance() {
-        synchronized (LiimitFreeManager.class) {
+        synchronized (LimitFreeManager.class) {
             if (sLimitFreeManager == null) {
-                sLimitFreeManager = new LiimitFreeManager();
+                sLimitFreeManager = new LimitFreeManager();
             }
         }
     }
