@@ -15,7 +15,7 @@ import com.web.ibook.config.LimitFreeManager;
 import com.web.ibook.config.OneDayTimesManager;
 import com.web.ibook.db.repository.BookMarkRepository;
 import com.web.ibook.db.repository.BookRecordRepository;
-import com.web.ibook.db.repository.CacheLock;
+import com.web.ibook.db.repository.UserRepository;
 import com.web.ibook.db.repository.ConsumeDetailRecordRepository;
 import com.web.ibook.db.repository.ConsumeRecordRepository;
 import com.web.ibook.db.repository.GreenDaoManager;
@@ -45,7 +45,7 @@ public abstract class AppTestSupport {
 
     @After
     public void dropSingletons() throws Exception {
-        resetSingletons(WorkManagerImpl.class, HttpManager.class, GreenDaoManager.class, CacheLock.class,
+        resetSingletons(WorkManagerImpl.class, HttpManager.class, GreenDaoManager.class, UserRepository.class,
                 TicketRecordRepository.class, SignBeanRepository.class, BookRecordRepository.class,
                 BookMarkRepository.class, ConsumeRecordRepository.class, ConsumeDetailRecordRepository.class,
                 ParadigmSceneRepository.class, OneDayTimesManager.class, UnlockConfig.class,

@@ -33,7 +33,7 @@ import com.web.ibook.api.BookService;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.db.entity.TicketRecordBean;
 import com.web.ibook.db.entity.UserBean;
-import com.web.ibook.db.repository.CacheLock;
+import com.web.ibook.db.repository.UserRepository;
 import com.web.ibook.db.repository.TicketRecordRepository;
 import com.web.ibook.mode.LoginModel;
 import com.web.ibook.analytics.AnalyticsTracker;
@@ -279,7 +279,7 @@ public class SocialLoginManager {
                     UserBean userBean = new UserBean();
                     userBean.setName(displayName);
                     userBean.setIcon(pictureUrl);
-                    CacheLock.getInstance().saveUser(userBean);
+                    UserRepository.getInstance().saveUser(userBean);
                     
                     if (callback != null) {
                         callback.onSuccess();
@@ -584,7 +584,7 @@ public class SocialLoginManager {
                 userBean.setPersonId(userInfo.getString("id"));
 
             // Save user to database
-            CacheLock.getInstance().saveUser(userBean);
+            UserRepository.getInstance().saveUser(userBean);
             
             // Create a ticket record for the received balance (a reply without numeric gold/bean
             // skips it; the login itself has succeeded)

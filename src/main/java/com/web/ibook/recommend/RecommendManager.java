@@ -6,7 +6,7 @@ import com.web.ibook.util.JsonUtil;
 import com.web.ibook.utils.common.SpUtils;
 import com.web.ibook.db.entity.ParadigmSceneBean;
 import com.web.ibook.db.entity.UserBean;
-import com.web.ibook.db.repository.CacheLock;
+import com.web.ibook.db.repository.UserRepository;
 import com.web.ibook.db.repository.ParadigmSceneRepository;
 import com.web.ibook.entity.BookBatchDetailList;
 import com.web.ibook.entity.ParadigmEntity;
@@ -153,7 +153,7 @@ public class RecommendManager {
      * launches.
      */
     private static String getUserId() {
-        UserBean userBean = CacheLock.getInstance().getCurrentUser();
+        UserBean userBean = UserRepository.getInstance().getCurrentUser();
         String userId = userBean != null ? userBean.getPersonId() : null;
         if (userId == null || userId.length() == 0) {
             userId = SpUtils.getString(BaseApplication.getAppContext(), "recommend_user_id");

@@ -10,7 +10,7 @@ import com.web.ibook.db.entity.TicketRecordBean;
 import com.web.ibook.db.entity.UserBean;
 import com.web.ibook.db.greendao.IbookDaoSession;
 import com.web.ibook.db.repository.BookCoinRepository;
-import com.web.ibook.db.repository.CacheLock;
+import com.web.ibook.db.repository.UserRepository;
 import com.web.ibook.db.repository.ConsumeDetailRecordRepository;
 import com.web.ibook.db.repository.ConsumeRecordRepository;
 import com.web.ibook.db.repository.GreenDaoManager;
@@ -52,7 +52,7 @@ public class WalletDaoRulesTest {
             ConsumeDetailRecordRepository.getInstance().saveConsumeDetail(d);
         }
         UserBean user = new UserBean(0, "google", "tok", "名字", null, "icon", null, null, null, "pid", "key", "10", "2");
-        CacheLock.getInstance().saveUser(user);
+        UserRepository.getInstance().saveUser(user);
         // read back from the database, not from the identity scope
         s.getTicketRecordBeanDao().detachAll();
         s.getBookCoinBeanDao().detachAll();
@@ -63,7 +63,7 @@ public class WalletDaoRulesTest {
         assertEquals(gson.toJson(income), gson.toJson(s.getTicketRecordBeanDao().load(income.getId())));
         assertEquals(gson.toJson(coin), gson.toJson(s.getBookCoinBeanDao().load(coin.getId())));
         assertEquals(gson.toJson(book), gson.toJson(ConsumeRecordRepository.getInstance().getConsumeRecord("b1")));
-        assertEquals(gson.toJson(user), gson.toJson(CacheLock.getInstance().getCurrentUser()));
+        assertEquals(gson.toJson(user), gson.toJson(UserRepository.getInstance().getCurrentUser()));
 
         // gift records: obtained, not spent, not recharge income; newest first, by pages
         List<TicketRecordBean> page0 = TicketRecordRepository.getInstance().queryTicketPage(0, 1);

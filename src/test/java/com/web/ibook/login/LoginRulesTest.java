@@ -7,7 +7,7 @@ import android.app.Activity;
 
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.TestServer;
-import com.web.ibook.db.repository.CacheLock;
+import com.web.ibook.db.repository.UserRepository;
 import com.web.ibook.db.repository.GreenDaoManager;
 import com.web.ibook.db.repository.TicketRecordRepository;
 import com.web.ibook.ui.activity.LoginActivity;
@@ -36,8 +36,8 @@ public class LoginRulesTest {
         login.findViewById(R.id.login_google_layout).performClick();
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
         shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, started.intent);
-        for (int i = 0; i < 75 && CacheLock.getInstance().getCurrentUser() == null; i++) TestServer.settle(200);
-        String user = "google:" + CacheLock.getInstance().getCurrentUser().getPersonId();
+        for (int i = 0; i < 75 && UserRepository.getInstance().getCurrentUser() == null; i++) TestServer.settle(200);
+        String user = "google:" + UserRepository.getInstance().getCurrentUser().getPersonId();
         assertEquals(0, TicketRecordRepository.getInstance().sumOneMonthTickets());
 
         SocialLoginManager.getInstance().syncGold(login, "700");
@@ -49,7 +49,7 @@ public class LoginRulesTest {
         Activity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         SocialLoginManager.getInstance().loginWithGoogle(again, null);
         SocialLoginManager.getInstance().onActivityResult(again, SocialLoginManager.RC_GOOGLE_SIGN_IN, Activity.RESULT_OK, started.intent);
-        for (int i = 0; i < 75 && CacheLock.getInstance().getCurrentUser() == null; i++) TestServer.settle(200);
+        for (int i = 0; i < 75 && UserRepository.getInstance().getCurrentUser() == null; i++) TestServer.settle(200);
         assertEquals(700, TicketRecordRepository.getInstance().sumOneMonthTickets());
         SocialLoginManager.getInstance().syncGold(again, "800");
         for (int i = 0; i < 75 && server.points(user) != 800; i++) TestServer.settle(200);

@@ -1,7 +1,7 @@
 package com.web.ibook.db.entity;
 
 /**
- * The signed-in user (one row, id 0; see CacheLock).
+ * The signed-in user (one row, id 0; see UserRepository).
  * Table USER_BEAN (UserBeanDao).
  */
 public class UserBean {

@@ -15,7 +15,7 @@ public class SignBeanRepository {
      */
     public static SignBeanRepository getInstance() {
         if (instance == null) {
-            synchronized (CacheLock.class) {
+            synchronized (UserRepository.class) {
                 if (instance == null) {
                     instance = new SignBeanRepository();
                     daoSession = GreenDaoManager.getInstance().getDaoSession();

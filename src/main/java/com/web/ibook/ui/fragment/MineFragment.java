@@ -21,7 +21,7 @@ import com.web.ibook.config.AdFreeManager;
 import com.web.ibook.config.UpdateConfigManage;
 import com.web.ibook.db.entity.UserBean;
 import com.web.ibook.db.repository.BookCoinRepository;
-import com.web.ibook.db.repository.CacheLock;
+import com.web.ibook.db.repository.UserRepository;
 import com.web.ibook.db.repository.TicketRecordRepository;
 import com.web.ibook.event.BooleanHolder;
 import com.web.ibook.mode.ReadTimeTask;
@@ -163,7 +163,7 @@ public class MineFragment extends StatsTabFragment {
             myCashLayout.setVisibility(View.GONE);
         }
         myGoldTextView.setText("" + TicketRecordRepository.getInstance().sumOneMonthTickets());
-        UserBean userBean = CacheLock.getInstance().getCurrentUser();
+        UserBean userBean = UserRepository.getInstance().getCurrentUser();
         // With no cached user, the name and avatar keep whatever they showed before.
         if (userBean != null) {
             headUserNameTextView.setText(userBean.getName());

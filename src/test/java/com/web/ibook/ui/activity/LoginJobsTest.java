@@ -17,7 +17,7 @@ import com.web.ibook.TestServer;
 import com.web.ibook.common.api.ApiConstants;
 import com.web.ibook.db.entity.TicketRecordBean;
 import com.web.ibook.db.entity.UserBean;
-import com.web.ibook.db.repository.CacheLock;
+import com.web.ibook.db.repository.UserRepository;
 import com.web.ibook.db.repository.GreenDaoManager;
 import com.web.ibook.db.repository.TicketRecordRepository;
 import com.web.ibook.login.SocialLoginManager;
@@ -93,7 +93,7 @@ public class LoginJobsTest {
         assertTrue(login.isFinishing());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.success), ShadowToast.getTextOfLatestToast());
         assertTrue(SocialLoginManager.getInstance().isLoggedIn());
-        UserBean user = CacheLock.getInstance().getCurrentUser();
+        UserBean user = UserRepository.getInstance().getCurrentUser();
         assertEquals(name, user.getName());
         assertEquals(started.intent.getStringExtra("id"), user.getPersonId());
         assertEquals(0, server.points("google:" + user.getPersonId()));
@@ -107,7 +107,7 @@ public class LoginJobsTest {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         signIn(login, R.id.login_facebook_layout, true);
         assertTrue("toast: " + ShadowToast.getTextOfLatestToast(), login.isFinishing());
-        UserBean user = CacheLock.getInstance().getCurrentUser();
+        UserBean user = UserRepository.getInstance().getCurrentUser();
         assertTrue(user.getName().startsWith("Facebook User "));
         assertEquals(0, server.points("fb:" + user.getPersonId()));
         assertTrue(SocialLoginManager.getInstance().isLoggedIn());
@@ -118,7 +118,7 @@ public class LoginJobsTest {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ShadowActivity.IntentForResult started = signIn(login, R.id.login_line_imageView, true);
         assertTrue(login.isFinishing());
-        assertEquals(started.intent.getStringExtra("display_name"), CacheLock.getInstance().getCurrentUser().getName());
+        assertEquals(started.intent.getStringExtra("display_name"), UserRepository.getInstance().getCurrentUser().getName());
         assertTrue(SocialLoginManager.getInstance().isLoggedIn());
     }
 
@@ -129,7 +129,7 @@ public class LoginJobsTest {
         assertFalse(login.isFinishing());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.failure), ShadowToast.getTextOfLatestToast());
         assertFalse(SocialLoginManager.getInstance().isLoggedIn());
-        assertNull(CacheLock.getInstance().getCurrentUser());
+        assertNull(UserRepository.getInstance().getCurrentUser());
     }
 
     /** The sign-in's loading dialog is gone and the screen reports a failure, staying open. */

@@ -16,7 +16,7 @@ import androidx.work.impl.WorkManagerImpl;
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.TestServer;
 import com.web.ibook.db.entity.TicketRecordBean;
-import com.web.ibook.db.repository.CacheLock;
+import com.web.ibook.db.repository.UserRepository;
 import com.web.ibook.db.repository.GreenDaoManager;
 import com.web.ibook.db.repository.TicketRecordRepository;
 import com.web.ibook.paybilling.BillingHelper;
@@ -69,8 +69,8 @@ public class PayJobsTest {
         login.findViewById(R.id.login_google_layout).performClick();
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
         shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, started.intent);
-        for (int i = 0; i < 75 && CacheLock.getInstance().getCurrentUser() == null; i++) TestServer.settle(200);
-        return "google:" + CacheLock.getInstance().getCurrentUser().getPersonId();
+        for (int i = 0; i < 75 && UserRepository.getInstance().getCurrentUser() == null; i++) TestServer.settle(200);
+        return "google:" + UserRepository.getInstance().getCurrentUser().getPersonId();
     }
 
     private static int visibility(Activity a, int id) {

@@ -19,7 +19,7 @@ import com.web.ibook.db.entity.BookCoinBean;
 import com.web.ibook.db.entity.TicketRecordBean;
 import com.web.ibook.db.entity.UserBean;
 import com.web.ibook.db.repository.BookCoinRepository;
-import com.web.ibook.db.repository.CacheLock;
+import com.web.ibook.db.repository.UserRepository;
 import com.web.ibook.db.repository.TicketRecordRepository;
 import com.web.ibook.mode.ReadTimeTask;
 import com.web.ibook.ui.activity.MainActivity;
@@ -100,7 +100,7 @@ public class MineJobsTest {
         }
         UserBean user = new UserBean();
         user.setName("Reader One");
-        CacheLock.getInstance().saveUser(user);
+        UserRepository.getInstance().saveUser(user);
 
         MainActivity main = openMine();
         assertEquals("01:35", text(main, R.id.mine_readTime_textView));

@@ -8,15 +8,15 @@ import java.util.List;
 /**
  * Store of the signed-in user: one USER_BEAN row (a new UserBean has id 0, so saving replaces it).
  */
-public class CacheLock {
-    private static volatile CacheLock mInstance;
+public class UserRepository {
+    private static volatile UserRepository mInstance;
     private static UserBeanDao mUserBeanDao;
 
-    public static CacheLock getInstance() {
+    public static UserRepository getInstance() {
         if (mInstance == null) {
-            synchronized (CacheLock.class) {
+            synchronized (UserRepository.class) {
                 if (mInstance == null) {
-                    mInstance = new CacheLock();
+                    mInstance = new UserRepository();
                     mUserBeanDao = GreenDaoManager.getInstance().getDaoSession().getUserBeanDao();
                 }
             }
