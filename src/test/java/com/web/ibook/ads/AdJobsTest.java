@@ -46,7 +46,7 @@ public class AdJobsTest {
         assertEquals(PurchasePromotionManager.PROMOTION_TYPE_WATCH_AD,
                 PurchasePromotionManager.determinePurchasePromotionType());
         assertTrue(AdFreeManager.get().isNeedShowAd());
-        ConfigInitializer.init(BaseApplication.getAppContext());
+        UnlockRewardManager.init(BaseApplication.getAppContext());
         RewardCoinManager.getInstance(BaseApplication.getAppContext());
         ReadAdPool.getInstance().requestLoad();
     }

@@ -32,7 +32,7 @@ import butterknife.BindView;
 import com.novel.qingyan.purchase.R;
 import com.onesignal.OneSignal;
 import com.inner.ad.AdManager;
-import com.web.ibook.ads.ConfigInitializer;
+import com.web.ibook.ads.UnlockRewardManager;
 import com.web.ibook.ads.ReadAdPool;
 import com.web.ibook.ads.RewardCoinManager;
 import com.web.ibook.base.BaseActivity;
@@ -293,7 +293,7 @@ public class MainActivity
         // Ad components are prepared only for users who see ads. They use the application context
         // so they do not hold this activity.
         if(AdFreeManager.get().isNeedShowAd()){
-            ConfigInitializer.init(BaseApplication.getAppContext());
+            UnlockRewardManager.init(BaseApplication.getAppContext());
             RewardCoinManager.getInstance(BaseApplication.getAppContext());
             ReadAdPool.getInstance().requestLoad();
         }

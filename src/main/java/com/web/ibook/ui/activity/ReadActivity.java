@@ -75,7 +75,7 @@ import com.novel.qingyan.purchase.R;
 import com.wajahatkarim3.easyflipview.EasyFlipView;
 import com.web.ibook.ads.AdItem;
 import com.web.ibook.ads.BannerAdPool;
-import com.web.ibook.ads.ConfigInitializer;
+import com.web.ibook.ads.UnlockRewardManager;
 import com.web.ibook.ads.ReadAdPool;
 import com.web.ibook.ads.RewardCoinManager;
 import com.web.ibook.api.BookService;
@@ -320,7 +320,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
     private boolean isReversed = false;
     private ReadTimeTask readTimeTask;
     private ReadAdPool nativeAdManager;
-    private ConfigInitializer rewardManager;
+    private UnlockRewardManager rewardManager;
     private RewardCoinManager rewardCoinManager;
     private ReadConfig readConfig;
     // 电池状态的BroadcastReceiver
@@ -525,7 +525,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
     };
 
     //for reward chapters
-    ConfigInitializer.RewardListener rewardListener = new ConfigInitializer.RewardListener() {
+    UnlockRewardManager.RewardListener rewardListener = new UnlockRewardManager.RewardListener() {
         @Override
         public void onRefresh(boolean adAvailable) {
             LogUtil.i("RewardManager", "mRewardListener onRefresh:" + adAvailable);
@@ -2892,7 +2892,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
     }
 
     private void initAdManagers() {
-        rewardManager = ConfigInitializer.getInstance(BaseApplication.getAppContext());
+        rewardManager = UnlockRewardManager.getInstance(BaseApplication.getAppContext());
         rewardManager.addListener(rewardListener);
         rewardCoinManager = RewardCoinManager.getInstance(BaseApplication.getAppContext());
         rewardCoinManager.addListener(rewardCoinListener);

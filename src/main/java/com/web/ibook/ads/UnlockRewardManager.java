@@ -17,10 +17,10 @@ import java.util.List;
  * RewardCoinManager. init loads it; after each show or failed load it is loaded again. As in
  * RewardCoinManager, only the most recently added listener is told.
  */
-public class ConfigInitializer {
-    private static final String TAG = "ConfigInitializer";
+public class UnlockRewardManager {
+    private static final String TAG = "UnlockRewardManager";
     private static final String PID = "book_V_reward";
-    private static ConfigInitializer instance;
+    private static UnlockRewardManager instance;
 
     private final Context appContext;
     private final List<RewardListener> listeners = new ArrayList<>();
@@ -31,14 +31,14 @@ public class ConfigInitializer {
         getInstance(context).load();
     }
 
-    public static synchronized ConfigInitializer getInstance(Context context) {
+    public static synchronized UnlockRewardManager getInstance(Context context) {
         if (instance == null) {
-            instance = new ConfigInitializer(context);
+            instance = new UnlockRewardManager(context);
         }
         return instance;
     }
 
-    private ConfigInitializer(Context context) {
+    private UnlockRewardManager(Context context) {
         appContext = context.getApplicationContext();
     }
 
