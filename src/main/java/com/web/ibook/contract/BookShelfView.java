@@ -1,11 +1,11 @@
 package com.web.ibook.contract;
 
-import com.web.ibook.listener.ExtendedLifecycleListener;
+import com.web.ibook.listener.BookShelfListener;
 
 /**
  * 书架页面
  */
-public interface BookShelfView extends ExtendedLifecycleListener {
+public interface BookShelfView extends BookShelfListener {
     void initData();
 
     void initListener();

@@ -15,7 +15,7 @@ import com.web.ibook.db.entity.CollBook;
 import com.web.ibook.db.repository.BookChapterRepository;
 import com.web.ibook.db.repository.CollBookRepository;
 import com.web.ibook.entity.IBookChaptersEntity;
-import com.web.ibook.listener.ExtendedLifecycleListener;
+import com.web.ibook.listener.BookShelfListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +29,9 @@ public class BookShelfModel {
      * Its methods serve as signals: showLoading before each operation, hideLoading once it ends,
      * then one result method.
      */
-    private ExtendedLifecycleListener mView;
+    private BookShelfListener mView;
 
-    public BookShelfModel(ExtendedLifecycleListener view) {
+    public BookShelfModel(BookShelfListener view) {
         this.mView = view;
     }
 

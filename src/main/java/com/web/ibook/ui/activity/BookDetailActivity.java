@@ -52,7 +52,7 @@ import com.web.ibook.entity.BookBatchDetailList;
 import com.web.ibook.entity.BookDetailEntity;
 import com.web.ibook.entity.IBookChaptersEntity;
 import com.web.ibook.entity.ParadigmEntity;
-import com.web.ibook.listener.ExtendedLifecycleListener;
+import com.web.ibook.listener.BookShelfListener;
 import com.web.ibook.mode.BookShelfModel;
 import com.web.ibook.ui.adapter.BaseRecordAdapter;
 import com.web.ibook.ui.adapter.BookDetailAdapter;
@@ -71,7 +71,7 @@ import java.util.Stack;
  * Book detail page: loads the book and its chapter list in parallel, shows shelf state, and a
  * related-books grid fed from the response and a paged recommendation buffer.
  */
-public class BookDetailActivity extends BaseActivity implements ExtendedLifecycleListener {
+public class BookDetailActivity extends BaseActivity implements BookShelfListener {
     @BindView(R.id.Back)
     ImageView back;
     @BindView(R.id.Book_detail_error_root_layout)

@@ -133,7 +133,7 @@ import com.web.ibook.entity.IBookChaptersEntity;
 import com.web.ibook.entity.LimitFreeEntity;
 import com.web.ibook.event.BooleanHolder;
 import com.web.ibook.event.MessageEvent;
-import com.web.ibook.listener.ExtendedLifecycleListener;
+import com.web.ibook.listener.BookShelfListener;
 import com.web.ibook.listener.ReaderCallbacks;
 import com.web.ibook.mode.BookShelfModel;
 import com.web.ibook.mode.PayModel;
@@ -171,7 +171,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ReadActivity extends BaseActivity implements ExtendedLifecycleListener {
+public class ReadActivity extends BaseActivity implements BookShelfListener {
     private static final String TAG = "ReadActivity";
     public static long lastRequestTime = 0;
 

@@ -3,7 +3,7 @@ package com.web.ibook.listener;
 /**
  * BookShelfModel 的回调（加入/移出书架）。实现方只覆盖用到的方法。
  */
-public interface ExtendedLifecycleListener {
+public interface BookShelfListener {
     /** 请求开始前 */
     default void showLoading() {
     }
