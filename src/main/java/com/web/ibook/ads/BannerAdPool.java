@@ -308,7 +308,7 @@ public class BannerAdPool {
             if (AdManager.getInstance(BaseApplication.getAppContext()).isLoaded(item.getPid())) {
                 // Empties the container so the ad view is its only child.
                 viewGroup.removeAllViews();
-                AnalyticsTracker.getInstance(context).trackEvent2("read_native_ad_show");
+                AnalyticsTracker.getInstance(context).trackEvent("read_native_ad_show");
                 AdManager.getInstance(BaseApplication.getAppContext()).showAd(item.getPid(), viewGroup);
             } else {
                 LogUtil.warn("AdListPools", "!!!  resetstate:");

@@ -87,7 +87,7 @@ public class AnalyticsTracker {
         }
     }
 
-    public void trackEvent2(String name) {
+    public void trackEvent(String name) {
 
         // Firebase also attaches the name as its entry_point parameter.
         UmengAnalytics.trackEvent(this.appContext, name);

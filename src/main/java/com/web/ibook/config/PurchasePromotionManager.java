@@ -85,16 +85,16 @@ public class PurchasePromotionManager {
         // This may set AD_USER as a side effect. PROMOTION_TYPE_NONE reports nothing.
         int type = determinePurchasePromotionType();
         if (type == PROMOTION_TYPE_SUGGEST_LOGIN) {
-            AnalyticsTracker.getInstance(BaseApplication.getAppContext()).trackEvent2("stat_grade_promotion_suggest_login");
+            AnalyticsTracker.getInstance(BaseApplication.getAppContext()).trackEvent("stat_grade_promotion_suggest_login");
         }
         if (type == PROMOTION_TYPE_NEW0_99) {
-            AnalyticsTracker.getInstance(BaseApplication.getAppContext()).trackEvent2("stat_grade_promotion_new_0_99");
+            AnalyticsTracker.getInstance(BaseApplication.getAppContext()).trackEvent("stat_grade_promotion_new_0_99");
         }
         if (type == PROMOTION_TYPE_EXTRA_19_99) {
-            AnalyticsTracker.getInstance(BaseApplication.getAppContext()).trackEvent2("stat_grade_promotion_extra_19_99");
+            AnalyticsTracker.getInstance(BaseApplication.getAppContext()).trackEvent("stat_grade_promotion_extra_19_99");
         }
         if (type == PROMOTION_TYPE_WATCH_AD) {
-            AnalyticsTracker.getInstance(BaseApplication.getAppContext()).trackEvent2("stat_grade_promotion_watch_ad");
+            AnalyticsTracker.getInstance(BaseApplication.getAppContext()).trackEvent("stat_grade_promotion_watch_ad");
         }
     }
 

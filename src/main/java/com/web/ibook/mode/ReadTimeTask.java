@@ -56,11 +56,11 @@ public class ReadTimeTask implements ReaderCallbacks {
       if (currentTimeMillis>= mEndTime) {
         if(SpUtils.getBoolean(BaseApplication.getAppContext(),"is_first_30_read",true)){
           FacebookLogger.getInstance(BaseApplication.getAppContext()).logEvent("read_timesup_one_time");
-          AnalyticsTracker.getInstance(BaseApplication.getAppContext()).trackEvent2("read_timesup_one_time");
+          AnalyticsTracker.getInstance(BaseApplication.getAppContext()).trackEvent("read_timesup_one_time");
           SpUtils.putBoolean(BaseApplication.getAppContext(),"is_first_30_read",false);
         }
         FacebookLogger.getInstance(BaseApplication.getAppContext()).logEvent("read_timesup");
-        AnalyticsTracker.getInstance(BaseApplication.getAppContext()).trackEvent2("read_timesup");
+        AnalyticsTracker.getInstance(BaseApplication.getAppContext()).trackEvent("read_timesup");
         if (mCallback != null&& mCallback.get() != null) {
           LogUtil.debug(TAG, " times30Up");
           AnalyticsTracker.getInstance(BaseApplication.getAppContext()).trackEventWithAttribute("read_timesup_value", "2");

@@ -76,7 +76,7 @@ public class RecommendApi {
     /**
      * 上报用户行为
      */
-    public void reportAction2(String userId, String itemId, final String action, String duration, String context) {
+    public void reportAction(String userId, String itemId, final String action, String duration, String context) {
         // actionTime is epoch milliseconds. date is a local-time string in the device's default
         // time zone. Each reads the clock separately.
         long currentTime = System.currentTimeMillis();

@@ -144,7 +144,7 @@ public class RecommendManager {
     }
 
     public void reportAction(String itemId, String action, String context) {
-        api.reportAction2(getUserId(), itemId, action, null, context);
+        api.reportAction(getUserId(), itemId, action, null, context);
     }
 
     /**

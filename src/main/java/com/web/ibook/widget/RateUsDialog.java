@@ -84,7 +84,7 @@ public class RateUsDialog extends Dialog {
         });
         rateImage.setOnClickListener(view -> {
                     dismiss();
-                    AnalyticsTracker.getInstance(BaseApplication.getAppContext()).trackEvent2("rating_us_click");
+                    AnalyticsTracker.getInstance(BaseApplication.getAppContext()).trackEvent("rating_us_click");
                     // Tapping clears the first-show flag, so showIfNeeded returns false from then
                     // on.
                     SpUtils.putBoolean(context, "sp_first_show_rate_us", false);

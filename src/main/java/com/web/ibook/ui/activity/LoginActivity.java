@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void initData() {
         // 统计
-        AnalyticsTracker.getInstance((Context) this).trackEvent2("enter_login");
+        AnalyticsTracker.getInstance((Context) this).trackEvent("enter_login");
         // initTextViews must run first: initLoginButtons then replaces its Line click listener, so
         // the real Line login wins. Swapping the two calls would leave the Line icon on the "in
         // development" toast.

@@ -89,7 +89,7 @@ public class NewTaskActivity extends BaseActivity {
                         // Claimed: a second tap must not claim it again.
                         imgNewQuanGet.setOnClickListener(null);
 
-                        AnalyticsTracker.getInstance(NewTaskActivity.this).trackEvent2("get_new_20_tic");
+                        AnalyticsTracker.getInstance(NewTaskActivity.this).trackEvent("get_new_20_tic");
 
                         ToastUtil.show(R.string.get_20_quan);
                     }

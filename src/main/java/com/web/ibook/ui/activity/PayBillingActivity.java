@@ -93,7 +93,7 @@ public class PayBillingActivity extends BaseActivity {
     @Override
     public void initViews() {
         if (SpUtils.getBoolean(this, "FIRST_IN_PAY", true)) {
-            AnalyticsTracker.getInstance(this).trackEvent2("stat_mm_in_pay_activity");
+            AnalyticsTracker.getInstance(this).trackEvent("stat_mm_in_pay_activity");
             SpUtils.putBoolean(this, "FIRST_IN_PAY", false);
         }
         applyStatusBarStyle();
@@ -103,7 +103,7 @@ public class PayBillingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        AnalyticsTracker.getInstance(this).trackEvent2("enter_pay_billing");
+        AnalyticsTracker.getInstance(this).trackEvent("enter_pay_billing");
         findViewById(R.id.back).setOnClickListener(this::onBackClick);
         EventBus.getDefault().register(this);
         retry_bug.setOnClickListener(new View.OnClickListener() {
@@ -324,7 +324,7 @@ public class PayBillingActivity extends BaseActivity {
 
                 double doubleprice = price / 100.00;
                 FirebaseLogger.logPayment("stat_login_type", SpUtils.getString(PayBillingActivity.this, ApiConstants.LOGIN_TYPE), doubleprice);
-                AnalyticsTracker.getInstance(PayBillingActivity.this).trackEvent2("stat_mm_pay_success");
+                AnalyticsTracker.getInstance(PayBillingActivity.this).trackEvent("stat_mm_pay_success");
                 AnalyticsTracker.getInstance(PayBillingActivity.this).trackEventWithAttribute("stat_pay_success", purchase.getSku());
                 com.facebook.appevents.AppEventsLogger logger = com.facebook.appevents.AppEventsLogger.newLogger(PayBillingActivity.this);
                 BigDecimal bigDecimal = BigDecimal.valueOf(doubleprice);

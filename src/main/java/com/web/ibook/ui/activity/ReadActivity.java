@@ -534,7 +534,7 @@ public class ReadActivity extends BaseActivity implements BookShelfListener {
         @Override
         public void onReward() {
             LogUtil.i("RewardManager", "mRewardListener onReward");
-            AnalyticsTracker.getInstance(ReadActivity.this).trackEvent2("reward_ok");
+            AnalyticsTracker.getInstance(ReadActivity.this).trackEvent("reward_ok");
             markChaptersFree();
         }
 
@@ -2800,7 +2800,7 @@ public class ReadActivity extends BaseActivity implements BookShelfListener {
 
     private void showNativeAdIfVisible() {
         if (leftView != null && leftView.getTranslationX() >= 0.0F) {
-            AnalyticsTracker.getInstance(this).trackEvent2("read_native_ad_pages");
+            AnalyticsTracker.getInstance(this).trackEvent("read_native_ad_pages");
             AdItem adItem = nativeAdManager.pollAd();
             if (adItem != null && adItem.getState() == AdItem.AdState.LOADED) {
                 showNativeAd(adItem);

@@ -224,7 +224,7 @@ public class WheelActivity extends BaseActivity {
                 long times = SpUtils.getLong(WheelActivity.this, "WHEEL_TIMES_ONEDAY", 0L) + 1;
                 SpUtils.putLong(WheelActivity.this, "WHEEL_TIMES_ONEDAY", times);
 
-                AnalyticsTracker.getInstance(WheelActivity.this).trackEvent2("goto_wheel");
+                AnalyticsTracker.getInstance(WheelActivity.this).trackEvent("goto_wheel");
                 // i is the slot passed to startRotate. Slots 1, 4 and 6 pay coins (50 or 75), slot
                 // 3 pays dollars, and 2, 5 or any other value go to showInterstitial.
                 switch (i) {

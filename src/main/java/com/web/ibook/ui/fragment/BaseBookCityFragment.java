@@ -92,12 +92,12 @@ public abstract class BaseBookCityFragment extends StatsTabFragment{
             @Override
             public void onClick(View v) {
                 if(comicEnabled.equals("on")){
-                    AnalyticsTracker.getInstance(getActivity()).trackEvent2("click_comic_by_choiceness");
+                    AnalyticsTracker.getInstance(getActivity()).trackEvent("click_comic_by_choiceness");
                     Intent intent = new Intent(getActivity(), ComicActivity.class);
                     intent.putExtra(ComicActivity.URL_KEY,comicUrl);
                     startActivity(intent);
                 }else{
-                    AnalyticsTracker.getInstance(getActivity()).trackEvent2("click_classify_by_choiceness");
+                    AnalyticsTracker.getInstance(getActivity()).trackEvent("click_classify_by_choiceness");
                     startActivity(new Intent(getActivity(), ClassifyActivity.class));
                 }
             }
@@ -105,21 +105,21 @@ public abstract class BaseBookCityFragment extends StatsTabFragment{
         view.findViewById(R.id.book_city_rank_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.getInstance(getActivity()).trackEvent2("click_rank_by_choiceness");
+                AnalyticsTracker.getInstance(getActivity()).trackEvent("click_rank_by_choiceness");
                 startActivity(new Intent(getActivity(), BookRankActivity.class));
             }
         });
         view.findViewById(R.id.book_city_new_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.getInstance(getActivity()).trackEvent2("click_new_by_choiceness");
+                AnalyticsTracker.getInstance(getActivity()).trackEvent("click_new_by_choiceness");
                 startActivity(new Intent(getActivity(), BookNewActivity.class));
             }
         });
         view.findViewById(R.id.book_city_finish_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.getInstance(getActivity()).trackEvent2("click_finish_by_choiceness");
+                AnalyticsTracker.getInstance(getActivity()).trackEvent("click_finish_by_choiceness");
                 startActivity(new Intent(getActivity(), BookFinishActivity.class));
             }
         });
