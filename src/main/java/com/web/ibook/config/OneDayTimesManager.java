@@ -56,22 +56,22 @@ public class OneDayTimesManager {
 
     public static OneDayTimesManager get() {
         synchronized (OneDayTimesManager.class) {
-            if (sOneDayTimesConfig == null) {
+            if (sOneDayTimesManager == null) {
                 createInstance();
             }
         }
-        return sOneDayTimesConfig;
+        return sOneDayTimesManager;
     }
 
-    private static OneDayTimesManager sOneDayTimesConfig;
+    private static OneDayTimesManager sOneDayTimesManager;
 
     private static void createInstance() {
         synchronized (OneDayTimesManager.class) {
-            if (sOneDayTimesConfig == null) {
+            if (sOneDayTimesManager == null) {
                 // mMathRandom must exist before the constructor runs, because a date change there
                 // calls resetTimesConfig, which resets it.
                 mMathRandom = new RandomHelper();
-                sOneDayTimesConfig = new OneDayTimesManager();
+                sOneDayTimesManager = new OneDayTimesManager();
                 // This overwrites the config, which resetTimesConfig may already have parsed
                 // during construction.
                 mConfig = ConfigParser.get().parseOneDayTimesConfig(BaseApplication.getAppContext(), "dayTimesConfig");

@@ -27,6 +27,6 @@ public interface ReaderCallbacks {
 
     interface ProgressListener {
         /** 每分钟回调一次：(今日阅读毫秒, 本周阅读毫秒) */
-        void onMinuteTick(long totalMs, long cpuMs);
+        void onMinuteTick(long todayMs, long weekMs);
     }
 }

@@ -626,7 +626,7 @@ public class SocialLoginManager {
     private String buildGoogleLoginData(Activity activity, JSONObject googleInfo) {
         JSONObject mainObject = new JSONObject();
         JSONObject userInfo = new JSONObject();
-        JSONObject jsonObject2 = new JSONObject();
+        JSONObject envelope = new JSONObject();
         JSONObject simInfo = new JSONObject();
         
         try {
@@ -663,8 +663,8 @@ public class SocialLoginManager {
             mainObject.put("user_info", userInfo);
             
             // Encrypt data
-            jsonObject2.put("data", CryptoUtil.encrypt(mainObject.toString(), getCryptoKey()));
-            jsonObject2.put("v", "0");
+            envelope.put("data", CryptoUtil.encrypt(mainObject.toString(), getCryptoKey()));
+            envelope.put("v", "0");
         } catch (JSONException e) {
             e.printStackTrace();
             if (callback != null) {
@@ -672,7 +672,7 @@ public class SocialLoginManager {
             }
         }
         
-        return jsonObject2.toString();
+        return envelope.toString();
     }
     
     /**
@@ -681,7 +681,7 @@ public class SocialLoginManager {
     private String buildFacebookLoginData(Activity activity, JSONObject facebookInfo) {
         JSONObject mainObject = new JSONObject();
         JSONObject userInfo = new JSONObject();
-        JSONObject jsonObject2 = new JSONObject();
+        JSONObject envelope = new JSONObject();
         JSONObject simInfo = new JSONObject();
         
         try {
@@ -718,8 +718,8 @@ public class SocialLoginManager {
             mainObject.put("user_info", userInfo);
             
             // Encrypt data
-            jsonObject2.put("data", CryptoUtil.encrypt(mainObject.toString(), getCryptoKey()));
-            jsonObject2.put("v", "0");
+            envelope.put("data", CryptoUtil.encrypt(mainObject.toString(), getCryptoKey()));
+            envelope.put("v", "0");
         } catch (JSONException e) {
             e.printStackTrace();
             if (callback != null) {
@@ -727,7 +727,7 @@ public class SocialLoginManager {
             }
         }
         
-        return jsonObject2.toString();
+        return envelope.toString();
     }
 
     /**
@@ -739,23 +739,23 @@ public class SocialLoginManager {
             return;
         }
         
-        JSONObject jsonObject = new JSONObject();
-        JSONObject jsonObject2 = new JSONObject();
+        JSONObject envelope = new JSONObject();
+        JSONObject payload = new JSONObject();
         
         try {
-            jsonObject2.put("type", "400");
-            jsonObject2.put("gold", gold);
+            payload.put("type", "400");
+            payload.put("gold", gold);
             
-            jsonObject.put("data", CryptoUtil.encrypt(
-                jsonObject2.toString(), 
+            envelope.put("data", CryptoUtil.encrypt(
+                payload.toString(), 
                 SpUtils.get(activity, ApiConstants.KEY_CRYPTO_KEY).getBytes()
             ));
-            jsonObject.put("v", "0");
+            envelope.put("v", "0");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), envelope.toString());
 
         HttpManager.getInstance().createService(BookService.class)
                 .buyChapter(requestBody)

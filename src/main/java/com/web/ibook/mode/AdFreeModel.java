@@ -40,7 +40,7 @@ public class AdFreeModel extends BaseModel {
                     @Override
                     public void onSubscribe(Disposable d) {
                        // Registered so that BaseModel.onDestroy disposes the request.
-                       addDisposadle(d);
+                       addDisposable(d);
                     }
 
                     @Override

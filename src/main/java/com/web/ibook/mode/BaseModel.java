@@ -11,7 +11,7 @@ public class BaseModel {
     /**
      * Collected here so that one onDestroy call releases them all.
      */
-    public void addDisposadle(Disposable disposable) {
+    public void addDisposable(Disposable disposable) {
         disposables.add(disposable);
     }
 

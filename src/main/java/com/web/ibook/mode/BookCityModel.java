@@ -26,31 +26,30 @@ public class BookCityModel {
 
 
     public void initData(boolean isClick, String gender) {
-        // A user retry shows the loading view and hides the error view. 0 and 8 are View.VISIBLE
-        // and View.GONE.
+        // A user retry shows the loading view and hides the error view.
         if (isClick)
-            SwitchPage(0, 8);
+            switchPage(View.VISIBLE, View.GONE);
         mRxObserver = new RxObserver<BookCityEntity>() {
             @Override
             protected void onError(String errorMsg) {
                 if (cityView != null)
                     cityView.onLoadError();
-                SwitchPage(8, 0);
+                switchPage(View.GONE, View.VISIBLE);
             }
 
             @Override
             protected void onSuccess(BookCityEntity bookCityEntity) {
                 // Loading is hidden first. A non-empty list then hides the error view too, while a
                 // null or empty list counts as a failure.
-                SwitchPage(8, 0);
+                switchPage(View.GONE, View.VISIBLE);
                 List<BookCityEntity.DataBean> data = bookCityEntity.getData();
                 if (data != null && data.size() > 0) {
-                    SwitchPage(8, 8);
+                    switchPage(View.GONE, View.GONE);
                     cityView.onDataLoaded(data);
                 } else {
                     if (cityView != null)
                         cityView.onLoadError();
-                    SwitchPage(8, 0);
+                    switchPage(View.GONE, View.VISIBLE);
                 }
             }
         };
@@ -61,7 +60,7 @@ public class BookCityModel {
                 subscribe(mRxObserver);
     }
 
-    private void SwitchPage(int loadingLayoutVisibility, int errorLayoutVisibility) {
+    private void switchPage(int loadingLayoutVisibility, int errorLayoutVisibility) {
         loadingLayout.setVisibility(loadingLayoutVisibility);
         errorLayout.setVisibility(errorLayoutVisibility);
     }

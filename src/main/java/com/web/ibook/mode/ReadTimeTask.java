@@ -92,7 +92,7 @@ public class ReadTimeTask implements ReaderCallbacks {
         LogUtil.info(TAG," has read time: :"+ (INTERVAL_30 - (mEndTime - System.currentTimeMillis()))/1000);
       }
 
-      handerFirstTask(currentTimeMillis);
+      handleFirstTask(currentTimeMillis);
 
       // 调用分钟计时回调
       handleTimeInterval();
@@ -106,7 +106,7 @@ public class ReadTimeTask implements ReaderCallbacks {
    * callback runs. Nothing fires while the listener is gone, and it is checked again on the next
    * tick.
    */
-  private void handerFirstTask(long currentTimeMillis) {
+  private void handleFirstTask(long currentTimeMillis) {
       if (mCallback != null&& mCallback.get() != null) {
         if(SpUtils.getBoolean(BaseApplication.getAppContext(),FIRST_10,true)&&(mEndWeek3Min >= 0) && (mEndWeek3Min - currentTimeMillis <= 0)){
           SpUtils.putBoolean(BaseApplication.getAppContext(),FIRST_10,false);
@@ -165,7 +165,7 @@ public class ReadTimeTask implements ReaderCallbacks {
 
     // Milestones are set only while the week total lies in 0..60 min. The nesting means a mark is
     // set only if its threshold is not yet passed. Marks of an earlier session are cleared first;
-    // unset marks stay -1, which handerFirstTask skips.
+    // unset marks stay -1, which handleFirstTask skips.
     mEndWeek3Min = mEndWeek15Min = mEndWeek60Min = -1;
     if(mWeekTotalTime>=0&&mWeekTotalTime<=MIN_60){
       mEndWeek60Min = mStartTime + (MIN_60 - mWeekTotalTime);//本次开始时间+(60min-本周已阅读时间)

@@ -180,9 +180,9 @@ public class TicketRecordRepository {
                 .list();
     }
 
-    public List<TicketRecordBean> listByTypes(Object[] Types){
+    public List<TicketRecordBean> listByTypes(Object[] types){
         return ticketRecordDao.queryBuilder()
-                .where(TicketRecordBeanDao.Properties.Type.in(Types)).list();
+                .where(TicketRecordBeanDao.Properties.Type.in(types)).list();
     }
 
     /**
@@ -190,11 +190,11 @@ public class TicketRecordRepository {
      * subscribers can see the change. insertOrReplace overwrites any row with the same key.
      */
     public void saveTicketRecord(TicketRecordBean ticketRecordBean){
-        TimeSpan startTime = new TimeSpan();
-        startTime.start = sumOneMonthTickets();
+        TimeSpan span = new TimeSpan();
+        span.start = sumOneMonthTickets();
         ticketRecordDao.insertOrReplace(ticketRecordBean);
-        startTime.end = sumOneMonthTickets();
-        EventBus.getDefault().post(startTime);
+        span.end = sumOneMonthTickets();
+        EventBus.getDefault().post(span);
     }
 
     public List<TicketRecordBean> listExchangeRecords(){

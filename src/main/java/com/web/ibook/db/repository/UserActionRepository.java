@@ -46,8 +46,8 @@ public class UserActionRepository {
     }
 
     public void recordPageView() {
-        int openAppCount = SpUtils.getInt(BaseApplication.getAppContext(), "OPEN_PAGEVIEW_COUNT", 0);
-        SpUtils.putInt(BaseApplication.getAppContext(), "OPEN_PAGEVIEW_COUNT", openAppCount + 1);
+        int pageViewCount = SpUtils.getInt(BaseApplication.getAppContext(), "OPEN_PAGEVIEW_COUNT", 0);
+        SpUtils.putInt(BaseApplication.getAppContext(), "OPEN_PAGEVIEW_COUNT", pageViewCount + 1);
     }
 
     /**
@@ -55,13 +55,13 @@ public class UserActionRepository {
      * before it is added to the stored total.
      */
     public void addUseTime(long timeSecond) {
-        int openAppCount = SpUtils.getInt(BaseApplication.getAppContext(), "USE_TIME", 0);
-        SpUtils.putInt(BaseApplication.getAppContext(), "USE_TIME", openAppCount + (int)(timeSecond * 1000));
+        int useTime = SpUtils.getInt(BaseApplication.getAppContext(), "USE_TIME", 0);
+        SpUtils.putInt(BaseApplication.getAppContext(), "USE_TIME", useTime + (int)(timeSecond * 1000));
     }
 
     public void addRecharge(int recharge) {
-        int openAppCount = SpUtils.getInt(BaseApplication.getAppContext(), "RECHARGE_COUNT", 0);
-        SpUtils.putInt(BaseApplication.getAppContext(), "RECHARGE_COUNT", openAppCount + (int)recharge);
+        int rechargeCount = SpUtils.getInt(BaseApplication.getAppContext(), "RECHARGE_COUNT", 0);
+        SpUtils.putInt(BaseApplication.getAppContext(), "RECHARGE_COUNT", rechargeCount + recharge);
     }
 
     /**
@@ -185,15 +185,15 @@ public class UserActionRepository {
         int size = mUserActionDao.queryBuilder().list().size();
         int scoreItem = 0;
         int useTime = 0;
-        int oppAppCount = 0;
+        int openAppCount = 0;
         // With at most 5 saved rows the window is 2 days and the thresholds are lower; otherwise
         // the window is 5 days.
         if (size <= 5) {
             useTime = getUseTimeSince(2);
-            oppAppCount = getOpenAppSince(2);
-            if (oppAppCount < 5) {
+            openAppCount = getOpenAppSince(2);
+            if (openAppCount < 5) {
                 scoreItem = 10;
-            } else if (oppAppCount < 15) {
+            } else if (openAppCount < 15) {
                 scoreItem = 20;
             } else {
                 scoreItem = 40;
@@ -209,10 +209,10 @@ public class UserActionRepository {
             }
         } else {
             useTime = getUseTimeSince(5);
-            oppAppCount = getOpenAppSince(5);
-            if (oppAppCount < 10) {
+            openAppCount = getOpenAppSince(5);
+            if (openAppCount < 10) {
                 scoreItem = 10;
-            } else if (oppAppCount < 30) {
+            } else if (openAppCount < 30) {
                 scoreItem = 20;
             } else {
                 scoreItem = 40;
@@ -230,7 +230,7 @@ public class UserActionRepository {
 
         // Divides by 60 and by 1000, so a useTime of 3,000,000 is reported as "50".
         AnalyticsTracker.getInstance(BaseApplication.getAppContext()).trackEventWithAttribute("stat_use_time", "" + (int)(useTime/60/1000));
-        AnalyticsTracker.getInstance(BaseApplication.getAppContext()).trackEventWithAttribute("stat_use_open_app", "" + oppAppCount);
+        AnalyticsTracker.getInstance(BaseApplication.getAppContext()).trackEventWithAttribute("stat_use_open_app", "" + openAppCount);
 
         scoreTime = scoreItem;
 
