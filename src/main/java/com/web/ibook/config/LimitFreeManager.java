@@ -127,9 +127,8 @@ public class LimitFreeManager {
     }
 
     private Observable<LimitFreeEntity> getFreeLimitTime() {
-        Observable<LimitFreeEntity> observable = HttpManager.getInstance().createService(BookService.class)
+        return HttpManager.getInstance().createService(BookService.class)
                 .getLimitFreeEntity();
-        return observable;
     }
 
     /**

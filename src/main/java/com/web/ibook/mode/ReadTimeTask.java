@@ -71,7 +71,7 @@ public class ReadTimeTask implements ReaderCallbacks {
           // reset.
           restart30Task();
         } else {
-          LogUtil.debug(TAG, " callback :"+ String.valueOf(mCallback)+ "--mCallback.get():"	+ String.valueOf((Object) mCallback.get()));
+          LogUtil.debug(TAG, " callback :"+ String.valueOf(mCallback)+ "--mCallback.get():"	+ String.valueOf(mCallback.get()));
         }
       } else {
         long restTime = m5EndTime - System.currentTimeMillis();
@@ -277,9 +277,8 @@ public class ReadTimeTask implements ReaderCallbacks {
   }
 
   public static long get7EndTime(){
-    long ret = SpUtils.getLong(
+    return SpUtils.getLong(
             BaseApplication.getAppContext(), _7_END_TIME, 0L);
-    return ret;
   }
 
   public static boolean isInFirstWeek(){

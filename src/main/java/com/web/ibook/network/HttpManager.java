@@ -53,7 +53,6 @@ public class HttpManager {
                             .cacheControl(CacheControl.FORCE_CACHE)
                             .build();
                 }
-                request.url().toString();
                 // Any URL containing "dc_points" is sent to the points endpoint of the server setting, with
                 // the stored auth token sent as "ibook <token>" in a BeeAuthorization header.
                 if (request.url().toString().contains("dc_points")){
@@ -195,16 +194,15 @@ public class HttpManager {
 
         OkHttpClient.Builder clientBuilder=new OkHttpClient().newBuilder();
         clientBuilder.addInterceptor(new DecodeResponseInterceptor()).addInterceptor(loggingInterceptor);
-        Retrofit retrofit2 = new Retrofit.Builder()
+        Retrofit contentRetrofit = new Retrofit.Builder()
                 .client(clientBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(ApiConstants.CONTENT_BASE_URL)
                 .build();
 
-        BookService bookService = retrofit2.create(BookService.class);
-        Observable bookContent = bookService.bookContent(bookId,chapterId);
-        return bookContent;
+        BookService bookService = contentRetrofit.create(BookService.class);
+        return bookService.bookContent(bookId,chapterId);
     }
 
     private Retrofit getRetrofit() {

@@ -77,13 +77,11 @@ public class CollBookRepository {
 
     public CollBook getCollBook(String bookId) {
         // Null when not found; throws if more than one row shares the BookId.
-        CollBook ret = mCollBookDao.queryBuilder().where(CollBookBeanDao.Properties.BookId.eq(bookId)).unique();
-        return ret;
+        return mCollBookDao.queryBuilder().where(CollBookBeanDao.Properties.BookId.eq(bookId)).unique();
     }
 
     public List<CollBook> getAllCollBooks() {
         // Newest Time first.
-        List<CollBook> array = mCollBookDao.queryBuilder().orderDesc(CollBookBeanDao.Properties.Time).list();
-        return array;
+        return mCollBookDao.queryBuilder().orderDesc(CollBookBeanDao.Properties.Time).list();
     }
 }

@@ -229,7 +229,7 @@ public class UserActionRepository {
         }
 
         // Divides by 60 and by 1000, so a useTime of 3,000,000 is reported as "50".
-        AnalyticsTracker.getInstance(BaseApplication.getAppContext()).trackEventWithAttribute("stat_use_time", "" + (int)(useTime/60/1000));
+        AnalyticsTracker.getInstance(BaseApplication.getAppContext()).trackEventWithAttribute("stat_use_time", "" + useTime/60/1000);
         AnalyticsTracker.getInstance(BaseApplication.getAppContext()).trackEventWithAttribute("stat_use_open_app", "" + openAppCount);
 
         scoreTime = scoreItem;
