@@ -26,14 +26,14 @@ public class ReadTimeTask implements ReaderCallbacks {
   public static String  _7_END_TIME = "_7_end_time";//第一周结束时间 (时间戳)
 
   private static final long INTERVAL_30 = 1000 * 60 * 30;
-  private static final long INTERVAL_5 = 1000 * 60;
+  private static final long INTERVAL_1 = 1000 * 60;
   private WeakReference<ReaderEventListener> mCallback;
   private boolean isEnd = false;//是否结束了
   private long mStartTime = 0;//阅读开始时间
   private long mOneIntervalStartTime = 0;//阅读一个周期开始时间
   private long mEndTime = 0;//阅读结束时间
   private long mTodayTotalTime = 0;//今日阅读总时间(重置阅读时间和当天累积阅读时间)
-  private long m5EndTime = 0;//一分钟周期阅读结束时间
+  private long m1EndTime = 0;//一分钟周期阅读结束时间
   private long mWeekTotalTime = 0;//本周累积阅读时间
   private long mEndWeek3Min = -1;//本周时段3阅读结束时间(三分钟)
   private long mEndWeek15Min = -1;//本周时段2阅读结束时间(十五分钟)
@@ -74,17 +74,17 @@ public class ReadTimeTask implements ReaderCallbacks {
           LogUtil.debug(TAG, " callback :"+ String.valueOf(mCallback)+ "--mCallback.get():"	+ String.valueOf(mCallback.get()));
         }
       } else {
-        long restTime = m5EndTime - System.currentTimeMillis();
+        long restTime = m1EndTime - System.currentTimeMillis();
         if (restTime <= 0) {
           if (mCallback != null&& mCallback.get() != null) {
             mCallback.get().onProgress(100);
             mCallback.get().onTaskEnd();
           }
-          restart5Task();
+          restart1Task();
         } else {
-          long useTime = INTERVAL_5- restTime;
+          long useTime = INTERVAL_1- restTime;
           // Progress 0..100 within the current minute: 15 s used gives 15000*100/60000 = 25.
-          int page = (int) (useTime * 100 / INTERVAL_5);
+          int page = (int) (useTime * 100 / INTERVAL_1);
           if (mCallback != null&& mCallback.get() != null) {
             mCallback.get().onProgress(page);
           }
@@ -151,13 +151,13 @@ public class ReadTimeTask implements ReaderCallbacks {
             + "  endTime:"	+ DateUtils.formatDate(mEndTime, "HH:mm:ss")
             + "  hasReadTime:" + has30ReadTime / 1000);
 
-    long has5ReadTime = mTodayTotalTime % INTERVAL_5;
-    // INTERVAL_5 is one minute. With 90 s read today, 30 s of the current minute is used and
-    // m5EndTime is 30 s from now.
-    m5EndTime = mStartTime + (INTERVAL_5 - has5ReadTime);
+    long has1ReadTime = mTodayTotalTime % INTERVAL_1;
+    // INTERVAL_1 is one minute. With 90 s read today, 30 s of the current minute is used and
+    // m1EndTime is 30 s from now.
+    m1EndTime = mStartTime + (INTERVAL_1 - has1ReadTime);
     LogUtil.info(TAG,"checkpage startTime:" + DateUtils.formatDate(mStartTime, "HH:mm:ss")
-            + "  m5EndTime:"	+ DateUtils.formatDate(m5EndTime, "HH:mm:ss")
-            + "  has5ReadTime:" + has5ReadTime / 1000);
+            + "  m1EndTime:"	+ DateUtils.formatDate(m1EndTime, "HH:mm:ss")
+            + "  has1ReadTime:" + has1ReadTime / 1000);
 
     long weekTotalTime = SpUtils.getLong(BaseApplication.getAppContext(), WEEK_TOTAL_READ_TIME, 0L);
     // -1 (outside the first week) stays -1, so no first-week milestone is set.
@@ -232,12 +232,12 @@ public class ReadTimeTask implements ReaderCallbacks {
   private void restart30Task() {
     mOneIntervalStartTime = System.currentTimeMillis();
     mEndTime = mOneIntervalStartTime + INTERVAL_30;
-    m5EndTime = mOneIntervalStartTime + INTERVAL_5;
+    m1EndTime = mOneIntervalStartTime + INTERVAL_1;
   }
 
-  private void restart5Task() {
+  private void restart1Task() {
     mOneIntervalStartTime = System.currentTimeMillis();
-    m5EndTime = mOneIntervalStartTime + INTERVAL_5;
+    m1EndTime = mOneIntervalStartTime + INTERVAL_1;
   }
 
   long minutely = 0;
