@@ -136,18 +136,18 @@ public class TicketRecordRepository {
             /*
             * 首先获取目前的日期
             * */
-        String parse = simpleDateFormat.format(nowDate);
+        String beginText = simpleDateFormat.format(nowDate);
         // The first 10 characters of the formatted time are the "yyyy-MM-dd" date part.
-        parse = parse.substring(0,10);
-        parse = parse + " 00:00:00";
-        String parse1 = simpleDateFormat.format(nowDate);
-        parse1 = parse1.substring(0,10);
-        parse1 = parse1 + " 23:59:59";
+        beginText = beginText.substring(0,10);
+        beginText = beginText + " 00:00:00";
+        String endText = simpleDateFormat.format(nowDate);
+        endText = endText.substring(0,10);
+        endText = endText + " 23:59:59";
         Date beginDate = null;
         Date endDate = null;
         try {
-            beginDate = simpleDateFormat.parse(parse);
-            endDate = simpleDateFormat.parse(parse1);
+            beginDate = simpleDateFormat.parse(beginText);
+            endDate = simpleDateFormat.parse(endText);
         } catch (ParseException e) {
         }
         long beginTime = beginDate.getTime();
