@@ -124,7 +124,7 @@ public class BookShelfModel {
      * Removal is observed on the main thread, so the view calls run there. onRemovedFromShelf marks success
      * and showError marks failure.
      */
-    public void deleteBookShelfToServer(CollBook collBook) {
+    public void deleteBookShelf(CollBook collBook) {
         mView.showLoading();
         CollBookRepository.getInstance().removeCollBook(collBook)
                 .subscribeOn(Schedulers.io())

@@ -84,9 +84,9 @@ public class ReadTimeTask implements ReaderCallbacks {
         } else {
           long useTime = INTERVAL_1- restTime;
           // Progress 0..100 within the current minute: 15 s used gives 15000*100/60000 = 25.
-          int page = (int) (useTime * 100 / INTERVAL_1);
+          int progress = (int) (useTime * 100 / INTERVAL_1);
           if (mCallback != null&& mCallback.get() != null) {
-            mCallback.get().onProgress(page);
+            mCallback.get().onProgress(progress);
           }
         }
         LogUtil.info(TAG," has read time: :"+ (INTERVAL_30 - (mEndTime - System.currentTimeMillis()))/1000);

@@ -213,7 +213,7 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
                         public void onClick(DialogInterface dialog,
                                             int which) {
                             // 删除收藏
-                            bookShelfModel.deleteBookShelfToServer(book);
+                            bookShelfModel.deleteBookShelf(book);
                             Map map = new HashMap();
                             map.put("BookName", book.getTitle());
                             if (sex.equals("1")) {
