@@ -21,7 +21,7 @@ import com.web.ibook.entity.BookClassify;
 import com.web.ibook.widget.LanguageTextView;
 import com.web.ibook.widget.flowLayout.TagAdapter;
 import com.web.ibook.widget.flowLayout.TagFlowLayout;
-import com.web.ibook.widget.flowLayout.TagView;
+import com.web.ibook.widget.flowLayout.FlowLayout;
 
 import java.util.List;
 
@@ -117,7 +117,7 @@ public class ClassifyActivity extends BaseActivity{
         mFemaleFlowlayout.setMaxSelectCount(1);
         mFemaleFlowlayout.setAdapter(new TagAdapter<BookClassify.Classify>( ApiConstants.femaleClassifies) {
             @Override
-            public View getView(TagView parent, int position, BookClassify.Classify s) {
+            public View getView(FlowLayout parent, int position, BookClassify.Classify s) {
                 LanguageTextView tv = (LanguageTextView) mInflater.inflate(R.layout.famale_tv,
                         mFemaleFlowlayout, false);
                 tv.setText(s.getName());
@@ -126,7 +126,7 @@ public class ClassifyActivity extends BaseActivity{
         });
         mFemaleFlowlayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public boolean onTagClick(View view, int position, TagView parent) {
+            public boolean onTagClick(View view, int position, FlowLayout parent) {
                 // Position indexes the same static list the adapter was built from, so that list
                 // must not change while it is shown.
                 BookClassify.Classify classify = ApiConstants.femaleClassifies.get(position);
@@ -146,7 +146,7 @@ public class ClassifyActivity extends BaseActivity{
         mMaleFlowlayout.setAdapter(new TagAdapter<BookClassify.Classify>(ApiConstants.maleClassifies) {
 
             @Override
-            public View getView(TagView parent, int position, BookClassify.Classify s) {
+            public View getView(FlowLayout parent, int position, BookClassify.Classify s) {
                 LanguageTextView tv = (LanguageTextView) mInflater.inflate(R.layout.male_tv,
                         mMaleFlowlayout, false);
                 tv.setText(s.getName());
@@ -155,7 +155,7 @@ public class ClassifyActivity extends BaseActivity{
         });
         mMaleFlowlayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public boolean onTagClick(View view, int position, TagView parent) {
+            public boolean onTagClick(View view, int position, FlowLayout parent) {
 
                 BookClassify.Classify classify = ApiConstants.maleClassifies.get(position);
 

@@ -25,7 +25,7 @@ import com.web.ibook.entity.BookClassify;
 import com.web.ibook.widget.LanguageTextView;
 import com.web.ibook.widget.flowLayout.TagAdapter;
 import com.web.ibook.widget.flowLayout.TagFlowLayout;
-import com.web.ibook.widget.flowLayout.TagView;
+import com.web.ibook.widget.flowLayout.FlowLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class NavigationHotTagActivity extends BaseActivity {
 
         mFemaleFlowlayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public boolean onTagClick(View view, int position, TagView tagView) {
+            public boolean onTagClick(View view, int position, FlowLayout tagView) {
                 // The limit of 6 matches setMaxSelectCount(6) in setupTagAdapters. The toast
                 // appends the number 6 to the hot_tag_tip text. A tap on a picked tag deselects it.
                 if (femaleSelectedTags.remove(ApiConstants.femaleClassifies.get(position).getName())) {
@@ -113,7 +113,7 @@ public class NavigationHotTagActivity extends BaseActivity {
         });
         mMaleFlowlayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public boolean onTagClick(View view, int position, TagView tagView) {
+            public boolean onTagClick(View view, int position, FlowLayout tagView) {
                 if (maleSelectedTags.remove(ApiConstants.maleClassifies.get(position).getName())) {
                 } else if (maleSelectedTags.size() >= 6) {
                     ToastUtil.show(getResources().getString(R.string.hot_tag_tip) + "6");
@@ -320,7 +320,7 @@ public class NavigationHotTagActivity extends BaseActivity {
         mFemaleFlowlayout.setMaxSelectCount(6);
         mFemaleFlowlayout.setAdapter(new TagAdapter<BookClassify.Classify>(ApiConstants.femaleClassifies) {
             @Override
-            public View getView(TagView parent, int position, BookClassify.Classify classify) {
+            public View getView(FlowLayout parent, int position, BookClassify.Classify classify) {
                 // attachToRoot is false so the returned view is not added to the flow layout
                 // during inflation.
                 LanguageTextView tv = (LanguageTextView) inflater.inflate(R.layout.famale_tv, mFemaleFlowlayout, false);
@@ -332,7 +332,7 @@ public class NavigationHotTagActivity extends BaseActivity {
         mMaleFlowlayout.setMaxSelectCount(6);
         mMaleFlowlayout.setAdapter(new TagAdapter<BookClassify.Classify>(ApiConstants.maleClassifies) {
             @Override
-            public View getView(TagView parent, int position, BookClassify.Classify classify) {
+            public View getView(FlowLayout parent, int position, BookClassify.Classify classify) {
                 LanguageTextView tv = (LanguageTextView) inflater.inflate(R.layout.male_tv, mMaleFlowlayout, false);
                 tv.setText(classify.getName());
                 return tv;

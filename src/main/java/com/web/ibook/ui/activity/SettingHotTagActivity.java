@@ -26,7 +26,7 @@ import com.web.ibook.network.RxSchedulers;
 import com.web.ibook.widget.LanguageTextView;
 import com.web.ibook.widget.flowLayout.TagAdapter;
 import com.web.ibook.widget.flowLayout.TagFlowLayout;
-import com.web.ibook.widget.flowLayout.TagView;
+import com.web.ibook.widget.flowLayout.FlowLayout;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -105,7 +105,7 @@ public class SettingHotTagActivity extends BaseActivity {
         mFemaleFlowlayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
 
             @Override
-            public boolean onTagClick(View view, int position, TagView tagView) {
+            public boolean onTagClick(View view, int position, FlowLayout tagView) {
                 // Position indexes ApiConstants.femaleClassifies, the list backing this layout's
                 // adapter, so both must keep one order. At six collected tags a click only shows
                 // the tip with the limit appended, e.g. the tip text followed by "6". A tap on a
@@ -122,7 +122,7 @@ public class SettingHotTagActivity extends BaseActivity {
         mMaleFlowlayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
 
             @Override
-            public boolean onTagClick(View view, int position, TagView tagView) {
+            public boolean onTagClick(View view, int position, FlowLayout tagView) {
                 // Same rule for the male layout and maleCategories.
                 if (maleTags.remove(ApiConstants.maleClassifies.get(position).getName())) {
                 } else if (maleTags.size() >= 6) {
@@ -286,7 +286,7 @@ public class SettingHotTagActivity extends BaseActivity {
         mFemaleFlowlayout.setAdapter(new TagAdapter<BookClassify.Classify>(ApiConstants.femaleClassifies) {
 
             @Override
-            public View getView(TagView parent, int position, BookClassify.Classify o) {
+            public View getView(FlowLayout parent, int position, BookClassify.Classify o) {
                 LanguageTextView tv = (LanguageTextView) inflater.inflate(R.layout.famale_tv, mFemaleFlowlayout, false);
                 tv.setText(o.getName());
                 return tv;
@@ -296,7 +296,7 @@ public class SettingHotTagActivity extends BaseActivity {
         mMaleFlowlayout.setAdapter(new TagAdapter<BookClassify.Classify>(ApiConstants.maleClassifies) {
 
             @Override
-            public View getView(TagView parent, int position, BookClassify.Classify o) {
+            public View getView(FlowLayout parent, int position, BookClassify.Classify o) {
                 LanguageTextView tv = (LanguageTextView) inflater.inflate(R.layout.male_tv, mMaleFlowlayout, false);
                 tv.setText(o.getName());
                 return tv;

@@ -19,7 +19,7 @@ public abstract class TagAdapter<T> {
         this.datas = datas;
     }
 
-    public abstract View getView(TagView parent, int position, T t);
+    public abstract View getView(FlowLayout parent, int position, T t);
 
     /**
      * Rebuilds the tag views from the data; any selection made so far is cleared.

@@ -11,7 +11,7 @@ import java.util.Set;
  * state (at most maxSelectCount at a time; with 1 a click moves the selection) and then reports
  * the click.
  */
-public class TagFlowLayout extends TagView {
+public class TagFlowLayout extends FlowLayout {
 
     private TagAdapter tagAdapter;
     private int maxSelectCount = -1;
@@ -81,6 +81,6 @@ public class TagFlowLayout extends TagView {
     }
 
     public interface OnTagClickListener {
-        boolean onTagClick(View view, int position, TagView parent);
+        boolean onTagClick(View view, int position, FlowLayout parent);
     }
 }

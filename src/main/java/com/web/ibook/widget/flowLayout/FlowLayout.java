@@ -9,9 +9,9 @@ import android.view.ViewGroup;
  * Flow layout: children are placed left to right and wrap to a new row when the next one does
  * not fit. Child margins are honoured.
  */
-public class TagView extends ViewGroup {
+public class FlowLayout extends ViewGroup {
 
-    public TagView(Context context, AttributeSet attrs) {
+    public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
