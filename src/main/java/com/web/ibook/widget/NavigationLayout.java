@@ -23,7 +23,7 @@ import com.web.ibook.utils.common.ScreenUtils;
  */
 public class NavigationLayout extends RelativeLayout implements View.OnClickListener {
 
-    private Context m1Context;
+    private Context context;
 
     @BindView(R.id.leftText_textView)
     TextView leftTextTextView;
@@ -44,7 +44,7 @@ public class NavigationLayout extends RelativeLayout implements View.OnClickList
 
     public NavigationLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        m1Context = context;
+        this.context = context;
         // Passing true attaches the inflated children to this layout. Inflating must come before
         // ButterKnife.bind, which looks up these children by id.
         LayoutInflater.from(context).inflate(R.layout.widget_nnavigation_layout, this, true);

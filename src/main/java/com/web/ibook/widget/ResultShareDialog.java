@@ -188,7 +188,7 @@ public class ResultShareDialog extends Dialog implements View.OnClickListener {
         } else if (view == instagramImageView) {
             recordShare();
 
-            shareToInstagram();
+            shareToLine();
 
         } else if (view == moreImageView) {
             recordShare();
@@ -226,7 +226,7 @@ public class ResultShareDialog extends Dialog implements View.OnClickListener {
     }
 
     // The Instagram button shares to LINE.
-    private void shareToInstagram() {
+    private void shareToLine() {
         shareToApp(linePackageName);
     }
 
