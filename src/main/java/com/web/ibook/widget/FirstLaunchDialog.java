@@ -3,7 +3,6 @@ package com.web.ibook.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,9 +63,6 @@ public class FirstLaunchDialog extends Dialog implements View.OnClickListener {
         window.setWindowAnimations(R.style.dialogWindowAnim);
         window.setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams lp = window.getAttributes();
-        DisplayMetrics d = getContext().getResources().getDisplayMetrics();
-        int screenWidth = d.widthPixels;
-        int screenHeight = d.heightPixels;
         lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // With CENTER gravity, a y of -40dp lifts the dialog 40dp above the screen centre.

@@ -3,7 +3,6 @@ package com.web.ibook.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,9 +97,6 @@ public class PromotionDialog extends Dialog {
         window.setWindowAnimations(R.style.dialogWindowAnim);
         window.setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams params = window.getAttributes();
-        DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
-        int width = displayMetrics.widthPixels;
-        int height = displayMetrics.heightPixels;
         // The window wraps its content in both directions and is centered.
         params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -124,9 +124,8 @@ public class RateUsDialog extends Dialog {
         DisplayMetrics d =
                 context.getResources().getDisplayMetrics();
         int screenWidth = d.widthPixels;
-        int screenHeight = d.heightPixels;
         // 75% of screen width, e.g. 1080 px gives 810 px. y pushes it 50dp below centre.
-        lp.width = (int) ((double) screenWidth * 0.75);
+        lp.width = (int) (screenWidth * 0.75);
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         lp.y = (int) ScreenUtils.dpToPx(context, 50f);
         window.setAttributes(lp);

@@ -118,7 +118,7 @@ public class UpdateDialog extends Dialog {
                 context.getResources().getDisplayMetrics();
         int screenWidth = d.widthPixels;
         // 80% of screen width, e.g. 1080 px gives 864 px. Height follows the content.
-        lp.width = (int) ((double) screenWidth * 0.8);
+        lp.width = (int) (screenWidth * 0.8);
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
         window.setGravity(Gravity.CENTER);

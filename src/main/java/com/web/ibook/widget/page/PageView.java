@@ -128,7 +128,7 @@ public class PageView extends View {
         releaseOldPage();
         oldPage = snapshot;
         turnNext = next;
-        int from = moved ? (int) offsetHelper.getOffset() : 0;
+        int from = moved ? offsetHelper.getOffset() : 0;
         int to = next ? -getWidth() : getWidth();
         offsetHelper.start(from, to, pageMode == PAGE_MODE_NONE ? 0 : ANIM_DURATION, !next);
         return true;
