@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** J47 and the ad side of J20: an ad user (installed long ago, no coins), logged out. */
+/** Ads, and the ad side of paid chapters: an ad user (installed long ago, no coins), logged out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AdJobsTest {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J48: one user action reaches every analytics stand-in, each in its own shape. */
+/** One user action reaches every analytics stand-in, each in its own shape. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsJobsTest {
 

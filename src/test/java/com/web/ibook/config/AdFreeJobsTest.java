@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J46: days of no ads bought with coins, timed by the server clock. */
+/** Days of no ads bought with coins, timed by the server clock. */
 @RunWith(RobolectricTestRunner.class)
 public class AdFreeJobsTest {
 

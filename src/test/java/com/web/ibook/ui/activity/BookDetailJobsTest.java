@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J15: the book detail page for book_id/book_from. */
+/** The book detail page for book_id/book_from. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailJobsTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J08-J14: the book-city screens opened from the shortcut header, the rows and the search icon. */
+/** The book-city screens opened from the shortcut header, the rows and the search icon. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BrowseJobsTest {

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J01 start, J02 home, J03 background scheduling from home. */
+/** Start, home, background scheduling from home. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -86,7 +86,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j01_firstLaunchSeedsWarmsUpAndOpensHome() throws Exception {
+    public void firstLaunchSeedsWarmsUpAndOpensHome() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = (SplashActivity) Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         assertNotNull(splash.findViewById(R.id.splash_LottieAnimationView));
@@ -112,7 +112,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j01_serverDownStillOpensHomeWithoutWarmUpData() throws Exception {
+    public void serverDownStillOpensHomeWithoutWarmUpData() throws Exception {
         SpUtils.putBoolean(app, "is_first", false);
         int records = TicketRecordRepository.getInstance().listRecentTickets().size();
         HttpManager.getInstance().setBaseUrl("http://127.0.0.1:1/");
@@ -129,7 +129,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j02_tabsShowTabAndLaunchDialogAndBackToExit() throws Exception {
+    public void tabsShowTabAndLaunchDialogAndBackToExit() throws Exception {
         SpUtils.put(app, ApiConstants.KEY_TOKEN, "token");  // logged in
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("showTab", 0)).setup().get();
@@ -160,7 +160,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j02_loggedOutOpensCityTabPromotionAndCloseDialog() throws Exception {
+    public void loggedOutOpensCityTabPromotionAndCloseDialog() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestServer.settle(1000);
         assertEquals(1, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
@@ -177,7 +177,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j02_pushDeepLinkOpensTheBook() throws Exception {
+    public void pushDeepLinkOpensTheBook() throws Exception {
         Intent push = new Intent(app, MainActivity.class).putExtra("push_pull_id", "1002")
                 .putExtra("push_pull_title", "长安月下").putExtra("push_pull_from", "推送").putExtra("push_pull_grade", "A");
         Robolectric.buildActivity(MainActivity.class, push).setup();
@@ -195,7 +195,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j02_buyerLowOnCoinsGetsTheTimedPackAndHomeLeavesTheEventBus() throws Exception {
+    public void buyerLowOnCoinsGetsTheTimedPackAndHomeLeavesTheEventBus() throws Exception {
         TicketRecordRepository.getInstance().addIncomeRecord(0.99, 60); // promotion type 3
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         Dialog promotion = ShadowDialog.getLatestDialog();
@@ -206,7 +206,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j03_homeSchedulesWorkAndMakesTheChannel() throws Exception {
+    public void homeSchedulesWorkAndMakesTheChannel() throws Exception {
         SpUtils.put(app, ApiConstants.KEY_TOKEN, "token");  // logged in, ad-free
         Robolectric.buildActivity(MainActivity.class).setup();
         WorkManager wm = WorkManager.getInstance(app);
@@ -221,7 +221,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j03_loggedOutGetsNoSignReminder() throws Exception {
+    public void loggedOutGetsNoSignReminder() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();  // logged out
         WorkManager wm = WorkManager.getInstance(app);
         assertTrue(wm.getWorkInfosForUniqueWork("SignNotificationWork").get().isEmpty());

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27: sign in through the stand-ins, the server login (encrypted reply), the user saved, tickets claimed. */
+/** Sign in through the stand-ins, the server login (encrypted reply), the user saved, tickets claimed. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * J20/J21 behind their gates: a fresh install (no ad user), logged out, no coins.
+ * Paid chapters and reading rewards behind their gates: a fresh install (no ad user), logged out, no coins.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J28 (gated): recharge packages, sale badges from the promotion type, unpaid by default; one paid run. */
+/** Recharge (gated): packages, sale badges from the promotion type, unpaid by default; one paid run. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 

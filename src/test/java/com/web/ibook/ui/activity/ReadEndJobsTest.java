@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J23: the end-of-book page. */
+/** The end-of-book page. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadEndJobsTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** J37 settings, J38 reading preference, J39 manual, J40 about/update, J49 debug screen. */
+/** Settings, reading preference, manual, about/update, debug screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
@@ -70,7 +70,7 @@ public class SettingsJobsTest {
         return infos.isEmpty() ? null : infos.get(0).getState();
     }
 
-    /** J37: the reminder switch enqueues and cancels the worker; both switches are kept. */
+    /** The reminder switch enqueues and cancels the worker; both switches are kept. */
     @Test
     public void switchesScheduleWorkAndAreKept() throws Exception {
         SpUtils.putBoolean(app, "sign_notification_switch", false);
@@ -94,7 +94,7 @@ public class SettingsJobsTest {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J37: per-book auto-subscribe rows; a toggle is stored; no books: the tip. */
+    /** Per-book auto-subscribe rows; a toggle is stored; no books: the tip. */
     @Test
     public void autoSubscribeList() throws Exception {
         SettingAutoSubActivity empty = Robolectric.buildActivity(SettingAutoSubActivity.class).setup().get();
@@ -119,7 +119,7 @@ public class SettingsJobsTest {
         assertEquals(1, BookSubscribeRepository.getInstance().getSubscribe("b1").getAutoSubscribe());
     }
 
-    /** J37: a row scrolled out and reused for another book leaves the first book's flag as it was. */
+    /** A row scrolled out and reused for another book leaves the first book's flag as it was. */
     @Test
     public void autoSubscribeRowsReusedKeepEachBooksFlag() {
         for (int n = 0; n < 30; n++) {
@@ -138,7 +138,7 @@ public class SettingsJobsTest {
         }
     }
 
-    /** J38: tags picked (a second tap deselects), saved, and restored on the next visit. */
+    /** Tags picked (a second tap deselects), saved, and restored on the next visit. */
     @Test
     public void hotTagsSavedAndRestored() throws Exception {
         SettingHotTagActivity hot = Robolectric.buildActivity(SettingHotTagActivity.class).setup().get();
@@ -165,7 +165,7 @@ public class SettingsJobsTest {
         assertNotEquals(((TextView) female.getChildAt(0)).getCurrentTextColor(), ((TextView) female.getChildAt(1)).getCurrentTextColor());
     }
 
-    /** J38 onboarding: pick the male side and a tag, then the home screen opens. */
+    /** Onboarding: pick the male side and a tag, then the home screen opens. */
     @Test
     public void onboardingSavesTagsThenHome() throws Exception {
         NavigationHotTagActivity nav = Robolectric.buildActivity(NavigationHotTagActivity.class).setup().get();
@@ -183,7 +183,7 @@ public class SettingsJobsTest {
         assertEquals(Arrays.asList(a), SpUtils.getObject(app, ApiConstants.hotTagsKey, List.class));
     }
 
-    /** J39: a question row opens its entry by index; a heading row opens nothing. */
+    /** A question row opens its entry by index; a heading row opens nothing. */
     @Test
     public void manualListOpensEntry() {
         UserManualActivity manual = Robolectric.buildActivity(UserManualActivity.class).setup().get();
@@ -199,7 +199,7 @@ public class SettingsJobsTest {
                 ((TextView) detail.findViewById(R.id.content)).getText().toString());
     }
 
-    /** J40: version shown; a newer version (from the delivered config) shows the tip and the update dialog. */
+    /** Version shown; a newer version (from the delivered config) shows the tip and the update dialog. */
     @Test
     public void aboutVersionAndUpdateDialog() throws Exception {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
@@ -223,7 +223,7 @@ public class SettingsJobsTest {
         assertTrue(SpUtils.getBoolean(app, ApiConstants.UPDATE_DIALOG_SHOWN, false));
     }
 
-    /** J49: the saved server address is used for requests and shown again; test gold and dollars added. */
+    /** The saved server address is used for requests and shown again; test gold and dollars added. */
     @Test
     public void debugServerAddressAndBalances() throws Exception {
         DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.List;
 
-/** J33 sign-in, J34 new-user rewards, J35 prize wheel, and the rules they rest on. */
+/** Sign-in, new-user rewards, prize wheel, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SignJobsTest {
 
@@ -73,7 +73,7 @@ public class SignJobsTest {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
-    /** J33: two signed days before today: auto-sign pays day 3's coins, dialog, strip, grid of 8. */
+    /** Two signed days before today: auto-sign pays day 3's coins, dialog, strip, grid of 8. */
     @Test
     public void signInPaysByStreakAndFillsRecommendations() throws Exception {
         signedDaysAgo(1);
@@ -105,7 +105,7 @@ public class SignJobsTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** J33: a reward video watched to the end after the sign-in pays the day's coins again and reopens the dialog. */
+    /** A reward video watched to the end after the sign-in pays the day's coins again and reopens the dialog. */
     @Test
     public void rewardVideoDoublesTheSignInCoins() throws Exception {
         Robolectric.buildActivity(SignActivity.class).setup();
@@ -118,7 +118,7 @@ public class SignJobsTest {
         assertEquals(android.view.View.GONE, dialog.findViewById(R.id.ticket_double).getVisibility());
     }
 
-    /** J33: the reminder's dialog leads to the sign-in page. */
+    /** The reminder's dialog leads to the sign-in page. */
     @Test
     public void reminderDialogOpensSignIn() {
         Robolectric.buildActivity(SignDialogActivity.class).setup();
@@ -128,7 +128,7 @@ public class SignJobsTest {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J34 logged out: the 20-coin claim leads to login and stores nothing. Logged in: claimed. */
+    /** Logged out: the 20-coin claim leads to login and stores nothing. Logged in: claimed. */
     @Test
     public void newUserTicketNeedsLogin() {
         ReadTimeTask.set7EndTime();
@@ -155,7 +155,7 @@ public class SignJobsTest {
         assertEquals(0, main.getIntExtra("showTab", -1));
     }
 
-    /** J35: the day's money spin lands on the dollar slot and uses a turn; a coin slot pays; offline: no spin. */
+    /** The day's money spin lands on the dollar slot and uses a turn; a coin slot pays; offline: no spin. */
     @Test
     public void wheelSpinPaysBySlotAndCountsTurns() throws Exception {
         WheelActivity wheel = Robolectric.buildActivity(WheelActivity.class).setup().get();

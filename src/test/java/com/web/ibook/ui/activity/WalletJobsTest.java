@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J29-J32: the wallet and its record screens, on rows the app's repositories store. */
+/** The wallet and its record screens, on rows the app's repositories store. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 

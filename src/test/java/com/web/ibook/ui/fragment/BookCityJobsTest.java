@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J04-J07: the book-city tab of MainActivity (page 1) and the rows of its two feeds. */
+/** The book-city tab of MainActivity (page 1) and the rows of its two feeds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BookCityJobsTest {

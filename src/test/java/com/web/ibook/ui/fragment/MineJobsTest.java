@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J36 profile tab, J41 feedback and rate-us, J42 share dialog and share-task coins. */
+/** Profile tab, feedback and rate-us, share dialog and share-task coins. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 
@@ -78,7 +78,7 @@ public class MineJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** J36: figures and name from what is stored; rows lead to their screens (logged out: login). */
+    /** Figures and name from what is stored; rows lead to their screens (logged out: login). */
     @Test
     public void profileShowsFiguresAndRows() throws Exception {
         SpUtils.putString(app, ReadTimeTask.TODAY_TIME, DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd"));
@@ -121,7 +121,7 @@ public class MineJobsTest {
         assertEquals(SignActivity.class.getName(), nextStarted());
     }
 
-    /** J41: feedback needs login, then opens the feedback page; rate-us: 5 stars go to the store. */
+    /** Feedback needs login, then opens the feedback page; rate-us: 5 stars go to the store. */
     @Test
     public void feedbackAndRateUs() throws Exception {
         MainActivity main = openMine();
@@ -141,7 +141,7 @@ public class MineJobsTest {
         assertTrue(!SpUtils.getBoolean(app, "sp_first_show_rate_us", true));
     }
 
-    /** J42: "more" sends a text share; 5 share coins once a day (cap); the welfare page offers them. */
+    /** "More" sends a text share; 5 share coins once a day (cap); the welfare page offers them. */
     @Test
     public void shareSendsIntentAndEarnsTaskCoins() throws Exception {
         MainActivity main = openMine();

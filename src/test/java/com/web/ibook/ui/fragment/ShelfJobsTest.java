@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J24 shelf grid (LibraryFragment) and J25 recent reads (RecentReadFragment, ReadingRecordActivity). */
+/** Shelf grid (LibraryFragment) and recent reads (RecentReadFragment, ReadingRecordActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfJobsTest {
 

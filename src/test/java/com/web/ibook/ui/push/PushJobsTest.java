@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J45: an opened push routes to the book or to login; a new messaging token is stored. */
+/** An opened push routes to the book or to login; a new messaging token is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 

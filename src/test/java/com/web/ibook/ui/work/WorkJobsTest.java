@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** J26 shelf update notification, J43 sign reminder (work and alarm), J44 usage grade saved. */
+/** Shelf update notification, sign reminder (work and alarm), usage grade saved. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkJobsTest {
 
@@ -82,7 +82,7 @@ public class WorkJobsTest {
     }
 
     @Test
-    public void j26_updateNotificationOpensTheBook() throws Exception {
+    public void updateNotificationOpensTheBook() throws Exception {
         CollBookRepository shelf = CollBookRepository.getInstance();
         shelf.saveCollBook(book("1002", false, true, "2024-01-04 00:00:00"));   // finished: not asked
         shelf.saveCollBook(book("1003", false, false, "2024-01-03 00:00:00"));
@@ -109,7 +109,7 @@ public class WorkJobsTest {
     }
 
     @Test
-    public void j26_nothingToFollowNoNotification() throws Exception {
+    public void nothingToFollowNoNotification() throws Exception {
         CollBookRepository.getInstance().saveCollBook(book("1002", false, true, "2024-01-04 00:00:00"));
         assertEquals(WorkInfo.State.SUCCEEDED, TestWork.run(app, new OneTimeWorkRequest.Builder(UpdateNotificationWork.class).build()).getState());
         TestServer.settle(3000);
@@ -128,7 +128,7 @@ public class WorkJobsTest {
     }
 
     @Test
-    public void j43_signWorkOpensTheSignDialogWhenUnsigned() throws Exception {
+    public void signWorkOpensTheSignDialogWhenUnsigned() throws Exception {
         atReminderHour();
         runSignWork();  // the very first run only clears its flag
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -139,7 +139,7 @@ public class WorkJobsTest {
     }
 
     @Test
-    public void j43_signWorkQuietWhenSignedOrAdUser() throws Exception {
+    public void signWorkQuietWhenSignedOrAdUser() throws Exception {
         atReminderHour();
         SpUtils.putBoolean(app, "sign_notification_frist", false);
         SignBean today = new SignBean();
@@ -156,7 +156,7 @@ public class WorkJobsTest {
     }
 
     @Test
-    public void j43_dailyAlarmOpensTheSignDialogAndRearms() throws Exception {
+    public void dailyAlarmOpensTheSignDialogAndRearms() throws Exception {
         new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class));
         Intent sign = shadowOf(app).getNextStartedActivity();
         assertEquals(SignDialogActivity.class.getName(), sign.getComponent().getClassName());
@@ -180,7 +180,7 @@ public class WorkJobsTest {
     }
 
     @Test
-    public void j44_usageSavedOncePerDay() throws Exception {
+    public void usageSavedOncePerDay() throws Exception {
         SpUtils.putInt(app, "OPEN_APP_COUNT", 3);
         SpUtils.putInt(app, "OPEN_PAGEVIEW_COUNT", 7);
         SpUtils.putInt(app, "USE_TIME", 600);
@@ -201,7 +201,7 @@ public class WorkJobsTest {
     }
 
     @Test
-    public void j44_gradeReportedAfterADayAway() throws Exception {
+    public void gradeReportedAfterADayAway() throws Exception {
         UserAction old = new UserAction();
         old.setDate(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
         GreenDaoManager.getInstance().getDaoSession().getUserActionDao().insert(old);
@@ -214,7 +214,7 @@ public class WorkJobsTest {
     }
 
     @Test
-    public void j44_gradeCountsTheUseTime() throws Exception {
+    public void gradeCountsTheUseTime() throws Exception {
         UserActionRepository.getInstance().addUseTime(40 * 60);  // 40 minutes, in seconds
         TestWork.run(app, new OneTimeWorkRequest.Builder(UseActionSaveWork.class).build());
         UserAction row = GreenDaoManager.getInstance().getDaoSession().getUserActionDao().loadAll().get(0);
