@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.support.v7.widget.SwitchCompat;
 
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.appevents.AppEventsLogger;
@@ -48,7 +47,7 @@ public class AnalyticsJobsTest {
         assertTrue(AppEventsLogger.events.contains("activateApp"));
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("resume SettingActivity", last(MobclickAgent.events));
-        ((SwitchCompat) setting.findViewById(R.id.toggle_btn)).performClick();
+        setting.findViewById(R.id.toggle_btn).performClick();
         assertEquals("event notification_switch_click 关闭", last(MobclickAgent.events));
         assertTrue(last(FirebaseAnalytics.events).startsWith("notification_switch_click Bundle"));
         assertTrue(last(FirebaseAnalytics.events).contains("entry_point=关闭"));

@@ -88,7 +88,7 @@ public class HomeJobsTest {
     @Test
     public void firstLaunchSeedsWarmsUpAndOpensHome() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = (SplashActivity) Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         assertNotNull(splash.findViewById(R.id.splash_LottieAnimationView));
         TestServer.settle(6000);
 

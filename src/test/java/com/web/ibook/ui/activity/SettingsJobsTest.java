@@ -87,7 +87,7 @@ public class SettingsJobsTest {
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertTrue(((SwitchCompat) again.findViewById(R.id.sign_toggle_btn)).isChecked());
         assertFalse(((SwitchCompat) again.findViewById(R.id.toggle_btn)).isChecked());
-        ((SwitchCompat) again.findViewById(R.id.sign_toggle_btn)).performClick();
+        again.findViewById(R.id.sign_toggle_btn).performClick();
         assertEquals(WorkInfo.State.CANCELLED, signWork());
         again.findViewById(R.id.auto_sub_layout).performClick();
         assertEquals(SettingAutoSubActivity.class.getName(),

@@ -127,14 +127,14 @@ public class WalletJobsTest {
             ticket(4 + i % 3, 10, String.format("2024-01-01 10:%02d:%02d", i / 60, i % 60));
         }
         ticket(19, 999, "2024-02-01 10:00:00");
-        Activity a = Robolectric.buildActivity(CouponDetailActivity.class).setup().get();
+        CouponDetailActivity a = Robolectric.buildActivity(CouponDetailActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.coupon_recyclerView);
         SmartRefreshLayout refresh = a.findViewById(R.id.coupon_SmartRefreshLayout);
         assertEquals(50, list.getAdapter().getItemCount());
-        ((CouponDetailActivity) a).onLoadMore(refresh);
-        ((CouponDetailActivity) a).onLoadMore(refresh);
+        a.onLoadMore(refresh);
+        a.onLoadMore(refresh);
         assertEquals(120, list.getAdapter().getItemCount());
-        ((CouponDetailActivity) a).onRefresh(refresh);
+        a.onRefresh(refresh);
         assertEquals(50, list.getAdapter().getItemCount());
     }
 
