@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.novel.qingyan.purchase.R;
 import com.web.ibook.db.entity.BookChapter;
-import com.web.ibook.ui.adapter.CategoryAdapter2;
+import com.web.ibook.ui.adapter.BookChapterAdapter;
 import com.web.ibook.widget.recyclerviewfastscroll.FastScroller;
 import com.web.ibook.widget.recyclerviewfastscroll.viewprovider.DayViewProvider;
 
@@ -30,7 +30,7 @@ import java.util.List;
 public class ChapterDialog extends PopupWindow {
 
     private final List<BookChapter> chapters;
-    private final CategoryAdapter2 adapter;
+    private final BookChapterAdapter adapter;
     private boolean reversed = false;
 
     public ChapterDialog(Context context, List<BookChapter> list, int height,
@@ -42,7 +42,7 @@ public class ChapterDialog extends PopupWindow {
         View view = getContentView();
 
         chapters = new ArrayList<>(list);
-        adapter = new CategoryAdapter2(chapters);
+        adapter = new BookChapterAdapter(chapters);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter a, View v, int position) {

@@ -27,7 +27,7 @@ import com.web.ibook.entity.BookDetailEntity;
 import com.web.ibook.ui.activity.MainActivity;
 import com.web.ibook.ui.activity.ReadActivity;
 import com.web.ibook.ui.adapter.BaseAdapter;
-import com.web.ibook.ui.adapter.ReadingRecordAdapter2;
+import com.web.ibook.ui.adapter.ReadingRecordListAdapter;
 import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.login.BookManager;
 import com.web.ibook.utils.common.ScreenUtils;
@@ -55,7 +55,7 @@ public class RecentReadFragment extends StatsTabFragment {
     ImageView backTopImageView;
     @BindView(R.id.ReadingRecord_SmartRefreshLayout)
     SmartRefreshLayout bookSmartRefreshLayout;
-    private ReadingRecordAdapter2 adapter = null;
+    private ReadingRecordListAdapter adapter = null;
 
     /**
      * Click and long-click positions from the adapter index straight into this list, so it must
@@ -78,7 +78,7 @@ public class RecentReadFragment extends StatsTabFragment {
         bookSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
         emptyRootLayout.findViewById(R.id.tv_empty_data).setOnClickListener(this::onEmptyClick);
 
-        adapter = new ReadingRecordAdapter2();
+        adapter = new ReadingRecordListAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new ListDividerDecoration(getContext()));
         adapter.setOnItemVisibilityListener(new BaseAdapter.OnItemVisibilityListener() {

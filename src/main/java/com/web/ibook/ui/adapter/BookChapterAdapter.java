@@ -10,10 +10,10 @@ import com.web.ibook.widget.recyclerviewfastscroll.FastScrollable;
 
 import java.util.List;
 
-public class CategoryAdapter2 extends BaseQuickAdapter<BookChapter, BaseViewHolder>
+public class BookChapterAdapter extends BaseQuickAdapter<BookChapter, BaseViewHolder>
         implements FastScrollable {
 
-    public CategoryAdapter2(List<BookChapter> data) {
+    public BookChapterAdapter(List<BookChapter> data) {
         super(R.layout.item_category, data);
     }
 
