@@ -243,7 +243,7 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
                 BookDetailActivity.this.onRelatedItemClick(adapter, view, position);
             }
         });
-        relatedAdapter.setItemClickListener(new BaseRecordAdapter.ItemClickListener() {
+        relatedAdapter.setItemAttachListener(new BaseRecordAdapter.ItemAttachListener() {
             @Override
             public void onItemAttached(BaseViewHolder viewHolder) {
                 // Both model types the grid can hold are handled. Any other item is ignored

@@ -98,7 +98,7 @@ public class ReadEndActivity extends BaseActivity {
         recommendAdapter = new BookDetailItemAdapter(this, null);
         mPersonalRecommendRecyclerView.setAdapter(recommendAdapter);
         recommendAdapter.setOnItemChildClickListener(this::onRecommendItemClick);
-        recommendAdapter.setItemClickListener(new BaseRecordAdapter.ItemClickListener() {
+        recommendAdapter.setItemAttachListener(new BaseRecordAdapter.ItemAttachListener() {
             @Override
             public void onItemAttached(BaseViewHolder holder) {
                 int pos = holder.getAdapterPosition();

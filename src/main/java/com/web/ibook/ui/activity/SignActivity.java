@@ -208,7 +208,7 @@ public class SignActivity extends BaseActivity {
         recommendAdapter = new BookDetailItemAdapter(this, null);
         recommodRecyclerView.setAdapter(recommendAdapter);
         recommendAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this::onRecommendClick);
-        recommendAdapter.setItemClickListener(new BaseRecordAdapter.ItemClickListener() {
+        recommendAdapter.setItemAttachListener(new BaseRecordAdapter.ItemAttachListener() {
             @Override
             public void onItemAttached(BaseViewHolder viewHolder) {
                 int pos = viewHolder.getAdapterPosition();

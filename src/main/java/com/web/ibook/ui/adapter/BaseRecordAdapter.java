@@ -7,13 +7,13 @@ import java.util.List;
 
 public abstract class BaseRecordAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
 
-    private ItemClickListener listener;
+    private ItemAttachListener listener;
 
     public BaseRecordAdapter(int layoutResId, List<T> data) {
         super(layoutResId, data);
     }
 
-    public void setItemClickListener(ItemClickListener listener) {
+    public void setItemAttachListener(ItemAttachListener listener) {
         this.listener = listener;
     }
 
@@ -39,7 +39,7 @@ public abstract class BaseRecordAdapter<T, K extends BaseViewHolder> extends Bas
         }
     }
 
-    public interface ItemClickListener {
+    public interface ItemAttachListener {
         void onItemAttached(BaseViewHolder holder);
 
         void onItemDetached(BaseViewHolder holder);

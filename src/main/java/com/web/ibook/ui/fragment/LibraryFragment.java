@@ -128,7 +128,7 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
         bookShelfAdapter.openLoadAnimation(4);
         mRvBookShelf.setAdapter(bookShelfAdapter);
 
-        bookShelfAdapter.setItemClickListener(new BaseRecordAdapter.ItemClickListener() {
+        bookShelfAdapter.setItemAttachListener(new BaseRecordAdapter.ItemAttachListener() {
             @Override
             public void onItemAttached(BaseViewHolder holder) {
                 // This runs each time a row is attached, so a book scrolled out and back in is
