@@ -28,8 +28,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         // bindViews, which looks views up in the inflated layout.
         AdapterItem<T> item = createItem(viewType);
         View view = item.createView(parent);
-        RecyclerView.ViewHolder holder = new ItemViewHolder<>(view, item);
-        return holder;
+        return new ItemViewHolder<>(view, item);
     }
 
     @Override
@@ -109,8 +108,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         this.data.addAll(data);
         // new Handler() binds to the calling thread's Looper, so addData must be called on a
         // thread that has one. The refresh runs on a later turn of that loop.
-        Handler localhandler = new Handler();
-        localhandler.post(new Runnable() {
+        new Handler().post(new Runnable() {
             public void run() {
                 notifyDataSetChanged();
             }

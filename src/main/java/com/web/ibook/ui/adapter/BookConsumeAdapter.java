@@ -41,10 +41,10 @@ public class BookConsumeAdapter extends BaseQuickAdapter<BookConsumeRecord, Base
                 .load(ApiConstants.IMAGE_BASE_URL + item.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
                 .into((ImageView) helper.getView(R.id.item_reading_record_imageView));
-        LinearLayout book_coupons_ll = (LinearLayout) helper.getView(R.id.item_book_coupon);
-        LinearLayout book_coins_ll = (LinearLayout) helper.getView(R.id.item_book_coin);
-        LanguageTextView book_coupons_tv = (LanguageTextView) helper.getView(R.id.tx_book_coupon);
-        LanguageTextView book_coins_tv = (LanguageTextView) helper.getView(R.id.tx_book_coin);
+        LinearLayout book_coupons_ll = helper.getView(R.id.item_book_coupon);
+        LinearLayout book_coins_ll = helper.getView(R.id.item_book_coin);
+        LanguageTextView book_coupons_tv = helper.getView(R.id.tx_book_coupon);
+        LanguageTextView book_coins_tv = helper.getView(R.id.tx_book_coin);
         // The coin row is always shown with the coin count, and the coupon row is always hidden,
         // whatever the record holds.
         book_coins_ll.setVisibility(View.VISIBLE);

@@ -26,10 +26,10 @@ public class BookConsumeDetailAdapter extends BaseQuickAdapter<ConsumeDetailReco
 
     @Override
     protected void convert(BaseViewHolder helper, ConsumeDetailRecordBean item) {
-        LanguageTextView title = (LanguageTextView) helper.getView(R.id.item_coin_title);
-        TextView date = (TextView) helper.getView(R.id.item_coin_date);
-        TextView num = (TextView) helper.getView(R.id.item_coin_num);
-        ImageView image = (ImageView) helper.getView(R.id.image_coin);
+        LanguageTextView title = helper.getView(R.id.item_coin_title);
+        TextView date = helper.getView(R.id.item_coin_date);
+        TextView num = helper.getView(R.id.item_coin_num);
+        ImageView image = helper.getView(R.id.image_coin);
 
         title.setText(item.getChapterTitle());
         // INVISIBLE, unlike GONE, keeps the icon's space, so every row lines up the same way.

@@ -30,12 +30,12 @@ public class BookDetailViewHolder extends BaseViewHolder<BookBatchDetailList.Det
 
     @Override
     public void bindViews() {
-        ivCover = (ImageView) findView(R.id.book_rec_iv_cover);
-        tvName = (LanguageTextView) findView(R.id.book_rec_tv_name);
-        tvBrief = (LanguageTextView) findView(R.id.book_rec_tv_brief);
-        tvAuthor = (LanguageTextView) findView(R.id.book_rec_tv_author);
-        llCategories = (LinearLayout) findView(R.id.book_rec_tv_categories);
-        tvWordCount = (TextView) findView(R.id.book_rec_tv_wordcount);
+        ivCover = findView(R.id.book_rec_iv_cover);
+        tvName = findView(R.id.book_rec_tv_name);
+        tvBrief = findView(R.id.book_rec_tv_brief);
+        tvAuthor = findView(R.id.book_rec_tv_author);
+        llCategories = findView(R.id.book_rec_tv_categories);
+        tvWordCount = findView(R.id.book_rec_tv_wordcount);
     }
 
     @Override

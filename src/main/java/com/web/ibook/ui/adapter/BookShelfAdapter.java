@@ -44,7 +44,7 @@ public class BookShelfAdapter extends BaseRecordAdapter<CollBook, BaseViewHolder
         // When a book is both updated and recommended, the recommend icon wins.
         if (item.isUpdate()) {
             helper.setGone(R.id.img_book_update, true);
-            ImageView iv = (ImageView) helper.getView(R.id.img_book_update);
+            ImageView iv = helper.getView(R.id.img_book_update);
             if (item.isRecommend()) {
                 iv.setImageResource(R.mipmap.ic_recommend);
             } else {

@@ -26,11 +26,11 @@ public class BookSummaryViewHolder extends BaseViewHolder<BookList.BookSummary> 
 
     @Override
     public void bindViews() {
-        ivCover = (ImageView) findView(R.id.book_iv_cover);
-        tvName = (LanguageTextView) findView(R.id.book_tv_name);
-        tvBrief = (LanguageTextView) findView(R.id.book_tv_brief);
-        tvAuthor = (LanguageTextView) findView(R.id.book_tv_author);
-        llCategories = (LinearLayout) findView(R.id.book_tv_categories);
+        ivCover = findView(R.id.book_iv_cover);
+        tvName = findView(R.id.book_tv_name);
+        tvBrief = findView(R.id.book_tv_brief);
+        tvAuthor = findView(R.id.book_tv_author);
+        llCategories = findView(R.id.book_tv_categories);
     }
 
 
@@ -67,7 +67,7 @@ public class BookSummaryViewHolder extends BaseViewHolder<BookList.BookSummary> 
                     break;
                 }
                 llCategories.addView(DateUtils.createTagView(getContext(),
-                        ((BookList.Categories) book.getCategories().get(i)).getName(), 6, i+2));
+                        book.getCategories().get(i).getName(), 6, i+2));
             }
         }
     }

@@ -27,7 +27,7 @@ public class CategoryAdapter extends BaseQuickAdapter<PageData, BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder helper, PageData item) {
-        final TextView tv = (TextView) helper.getView(R.id.category_tv_chapter);
+        final TextView tv = helper.getView(R.id.category_tv_chapter);
         tv.setSelected(item.isSelected());
         tv.setText(item.getTitle());
 

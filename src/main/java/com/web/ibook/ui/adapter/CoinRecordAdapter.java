@@ -30,10 +30,10 @@ public class CoinRecordAdapter extends BaseQuickAdapter<BookCoinBean, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, BookCoinBean item) {
-        LanguageTextView itemCoinTile = (LanguageTextView) helper.getView(R.id.item_coin_title);
-        TextView itemCoinDate = (TextView) helper.getView(R.id.item_coin_date);
-        TextView itemConNum = (TextView) helper.getView(R.id.item_coin_num);
-        ImageView itemCoinImage = (ImageView) helper.getView(R.id.image_coin);
+        LanguageTextView itemCoinTile = helper.getView(R.id.item_coin_title);
+        TextView itemCoinDate = helper.getView(R.id.item_coin_date);
+        TextView itemConNum = helper.getView(R.id.item_coin_num);
+        ImageView itemCoinImage = helper.getView(R.id.image_coin);
         // A fixed currency suffix is appended to the title.
         itemCoinTile.setText(item.getCoin() + "輕言幣");
         itemCoinDate.setText(item.getRecordTime());

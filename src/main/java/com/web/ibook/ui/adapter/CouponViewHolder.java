@@ -25,10 +25,10 @@ public class CouponViewHolder extends BaseViewHolder<TicketRecordBean> {
 
     @Override
     public void bindViews() {
-        tvTitle = (LanguageTextView) findView(R.id.item_coin_title);
-        tvDate = (TextView) findView(R.id.item_coin_date);
-        tvNum = (TextView) findView(R.id.item_coin_num);
-        ivCoin = (ImageView) findView(R.id.image_coin);
+        tvTitle = findView(R.id.item_coin_title);
+        tvDate = findView(R.id.item_coin_date);
+        tvNum = findView(R.id.item_coin_num);
+        ivCoin = findView(R.id.image_coin);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class KeywordViewHolder extends BaseViewHolder<String> {
 
     @Override
     public void bindViews() {
-        tvName = (LanguageTextView) findView(R.id.keyword_tv_name);
+        tvName = findView(R.id.keyword_tv_name);
     }
 
     @Override

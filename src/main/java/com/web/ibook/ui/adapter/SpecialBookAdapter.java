@@ -36,11 +36,11 @@ public class SpecialBookAdapter extends BaseQuickAdapter<SpecialEntity.DataBean.
      */
     @Override
     protected void convert(BaseViewHolder helper, SpecialEntity.DataBean.DetailBean item) {
-        coverView = (ImageView) helper.getView(R.id.book_iv_cover);
-        nameView = (LanguageTextView) helper.getView(R.id.book_tv_name);
-        briefView = (LanguageTextView) helper.getView(R.id.book_tv_brief);
-        authorView = (LanguageTextView) helper.getView(R.id.book_tv_author);
-        categoriesView = (LinearLayout) helper.getView(R.id.book_tv_categories);
+        coverView = helper.getView(R.id.book_iv_cover);
+        nameView = helper.getView(R.id.book_tv_name);
+        briefView = helper.getView(R.id.book_tv_brief);
+        authorView = helper.getView(R.id.book_tv_author);
+        categoriesView = helper.getView(R.id.book_tv_categories);
         RequestOptions options = new RequestOptions();
         options.placeholder(R.mipmap.ic_book_loading);
         options.error(R.mipmap.ic_load_error);
@@ -73,7 +73,7 @@ public class SpecialBookAdapter extends BaseQuickAdapter<SpecialEntity.DataBean.
                     break;
                 }
                 categoriesView.addView(DateUtils.createTagView(mContext,
-                        ((SpecialEntity.DataBean.DetailBean.CategoriesBean) item.getCategories().get(i)).getName(), 6, 1));
+                        item.getCategories().get(i).getName(), 6, 1));
             }
         }
 

@@ -76,7 +76,7 @@ public class BigListProvider extends BaseProvider<BookCityEntity.DataBean, BaseV
                 .setText(R.id.extract_child_author_textView,detailBean.getAuthor().trim())
                 .setText(R.id.extract_child_wordCount_textView,String.format(wordCountFormat, detailBean.getWord_count() / 10000f));
 
-        bindStatus((TextView) helper.getView(R.id.extract_child_stats_textView),detailBean);
+        bindStatus(helper.getView(R.id.extract_child_stats_textView),detailBean);
         // The listener is replaced on each bind, so a click uses this bind's detailBean and
         // position.
         helper.getView(R.id.list_root_layout).setOnClickListener(v -> onBookClick(helper, detailBean, position, v));

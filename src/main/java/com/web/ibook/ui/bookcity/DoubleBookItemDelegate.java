@@ -53,11 +53,11 @@ public class DoubleBookItemDelegate extends BaseProvider<BookCityEntity.DataBean
         // size() throws.
         if (detail.size() != 2) return;
 
-        NavigationLayout layout = (NavigationLayout) helper.getView(R.id.navigationLayout_page_double);
+        NavigationLayout layout = helper.getView(R.id.navigationLayout_page_double);
         layout.setLeftText(item.getLabel());
 
         BookCityEntity.DataBean.DetailBean leftData = detail.get(0);
-        ImageView leftBookImage = (ImageView) helper.getView(R.id.left_bookImage_imageView);
+        ImageView leftBookImage = helper.getView(R.id.left_bookImage_imageView);
         Glide.with(helper.itemView.getContext())
                 .load(ApiConstants.IMAGE_BASE_URL + leftData.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_h_loading))
@@ -79,7 +79,7 @@ public class DoubleBookItemDelegate extends BaseProvider<BookCityEntity.DataBean
         RecommendManager.reportShow(leftData.getId());
 
         BookCityEntity.DataBean.DetailBean rightData = detail.get(1);
-        ImageView rightBookImage = (ImageView) helper.getView(R.id.right_bookImage_imageView);
+        ImageView rightBookImage = helper.getView(R.id.right_bookImage_imageView);
         Glide.with(helper.itemView.getContext())
                 .load(ApiConstants.IMAGE_BASE_URL + rightData.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_h_loading))

@@ -67,7 +67,7 @@ public class GridBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
         // With fewer than four entries the row is left unbound.
         if (dataTypeNine.size() < 4) return;
 
-        NavigationLayout layout = (NavigationLayout) helper.getView(R.id.navigationLayout_page_grid);
+        NavigationLayout layout = helper.getView(R.id.navigationLayout_page_grid);
         layout.setLeftText(item.getLabel());
 
         // The visibility set here is overridden below. The second row ends up visible only with
@@ -80,8 +80,8 @@ public class GridBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
         }
         // 加载第一个
         BookCityEntity.DataBean.DetailBean firstData = dataTypeNine.get(0);
-        ImageView firstBookImage = (ImageView) helper.getView(R.id.extract_horizontal_first_imageView_1);
-        TextView firstBookName = (TextView) helper.getView(R.id.extract_horizontal_first_textView_1);
+        ImageView firstBookImage = helper.getView(R.id.extract_horizontal_first_imageView_1);
+        TextView firstBookName = helper.getView(R.id.extract_horizontal_first_textView_1);
         Glide.with(helper.itemView.getContext())
                 .load(ApiConstants.IMAGE_BASE_URL + firstData.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
@@ -93,8 +93,8 @@ public class GridBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
 
         // 加载第二个
         BookCityEntity.DataBean.DetailBean secondData = dataTypeNine.get(1);
-        ImageView secondBookImage = (ImageView) helper.getView(R.id.extract_horizontal_second_imageView_1);
-        TextView secondBookName = (TextView) helper.getView(R.id.extract_horizontal_second_textView_1);
+        ImageView secondBookImage = helper.getView(R.id.extract_horizontal_second_imageView_1);
+        TextView secondBookName = helper.getView(R.id.extract_horizontal_second_textView_1);
         Glide.with(helper.itemView.getContext())
                 .load(ApiConstants.IMAGE_BASE_URL + secondData.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
@@ -105,8 +105,8 @@ public class GridBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
 
         // 加载第三个
         BookCityEntity.DataBean.DetailBean thirdData = dataTypeNine.get(2);
-        ImageView thirdBookImage = (ImageView) helper.getView(R.id.extract_horizontal_third_imageView_1);
-        TextView thirdBookName = (TextView) helper.getView(R.id.extract_horizontal_third_textView_1);
+        ImageView thirdBookImage = helper.getView(R.id.extract_horizontal_third_imageView_1);
+        TextView thirdBookName = helper.getView(R.id.extract_horizontal_third_textView_1);
         Glide.with(helper.itemView.getContext())
                 .load(ApiConstants.IMAGE_BASE_URL + thirdData.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
@@ -117,8 +117,8 @@ public class GridBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
 
         // 加载第四个
         BookCityEntity.DataBean.DetailBean fourthData = dataTypeNine.get(3);
-        ImageView fourthBookImage = (ImageView) helper.getView(R.id.extract_horizontal_fourth_imageView_1);
-        TextView fourthBookName = (TextView) helper.getView(R.id.extract_horizontal_fourth_textView_1);
+        ImageView fourthBookImage = helper.getView(R.id.extract_horizontal_fourth_imageView_1);
+        TextView fourthBookName = helper.getView(R.id.extract_horizontal_fourth_textView_1);
         Glide.with(helper.itemView.getContext())
                 .load(ApiConstants.IMAGE_BASE_URL + fourthData.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
@@ -133,8 +133,8 @@ public class GridBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
         } else {
             // 加载第五个
             BookCityEntity.DataBean.DetailBean fifthData = dataTypeNine.get(4);
-            ImageView fifthBookImage = (ImageView) helper.getView(R.id.extract_horizontal_first_imageView_2);
-            TextView fifthBookName = (TextView) helper.getView(R.id.extract_horizontal_first_textView_2);
+            ImageView fifthBookImage = helper.getView(R.id.extract_horizontal_first_imageView_2);
+            TextView fifthBookName = helper.getView(R.id.extract_horizontal_first_textView_2);
             Glide.with(helper.itemView.getContext())
                     .load(ApiConstants.IMAGE_BASE_URL + fifthData.getCover())
                     .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
@@ -145,8 +145,8 @@ public class GridBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
 
             // 加载第六个
             BookCityEntity.DataBean.DetailBean sixthData = dataTypeNine.get(5);
-            ImageView sixthBookImage = (ImageView) helper.getView(R.id.extract_horizontal_second_imageView_2);
-            TextView sixthBookName = (TextView) helper.getView(R.id.extract_horizontal_second_textView_2);
+            ImageView sixthBookImage = helper.getView(R.id.extract_horizontal_second_imageView_2);
+            TextView sixthBookName = helper.getView(R.id.extract_horizontal_second_textView_2);
             Glide.with(helper.itemView.getContext())
                     .load(ApiConstants.IMAGE_BASE_URL + sixthData.getCover())
                     .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
@@ -157,8 +157,8 @@ public class GridBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
 
             // 加载第七个
             BookCityEntity.DataBean.DetailBean seventhData = dataTypeNine.get(6);
-            ImageView seventhBookImage = (ImageView) helper.getView(R.id.extract_horizontal_third_imageView_2);
-            TextView seventhBookName = (TextView) helper.getView(R.id.extract_horizontal_third_textView_2);
+            ImageView seventhBookImage = helper.getView(R.id.extract_horizontal_third_imageView_2);
+            TextView seventhBookName = helper.getView(R.id.extract_horizontal_third_textView_2);
             Glide.with(helper.itemView.getContext())
                     .load(ApiConstants.IMAGE_BASE_URL + seventhData.getCover())
                     .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
@@ -169,8 +169,8 @@ public class GridBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
 
             // 加载第八个
             BookCityEntity.DataBean.DetailBean eighthData = dataTypeNine.get(7);
-            ImageView eighthBookImage = (ImageView) helper.getView(R.id.extract_horizontal_fourth_imageView_2);
-            TextView eighthBookName = (TextView) helper.getView(R.id.extract_horizontal_fourth_textView_2);
+            ImageView eighthBookImage = helper.getView(R.id.extract_horizontal_fourth_imageView_2);
+            TextView eighthBookName = helper.getView(R.id.extract_horizontal_fourth_textView_2);
             Glide.with(helper.itemView.getContext())
                     .load(ApiConstants.IMAGE_BASE_URL + eighthData.getCover())
                     .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))

@@ -64,13 +64,13 @@ public class LeftBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
         // ignored.
         if (detail.size() < 3) return;
 
-        NavigationLayout layout = (NavigationLayout) helper.getView(R.id.navigationLayout_page_left);
+        NavigationLayout layout = helper.getView(R.id.navigationLayout_page_left);
         layout.setLeftText(item.getLabel());
 
         // Despite the names, fourthData, fifthData and sixthData are entries 0, 1 and 2. The left
         // cover uses ic_book_loading, and the two right covers use ic_h_loading.
         BookCityEntity.DataBean.DetailBean fourthData = detail.get(0);
-        ImageView fourthBookImage = (ImageView) helper.getView(R.id.left_bookImage_imageView);
+        ImageView fourthBookImage = helper.getView(R.id.left_bookImage_imageView);
         Glide.with(helper.itemView.getContext())
                 .load(ApiConstants.IMAGE_BASE_URL + fourthData.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
@@ -89,7 +89,7 @@ public class LeftBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
         RecommendManager.reportShow(fourthData.getId());
         
         BookCityEntity.DataBean.DetailBean fifthData = detail.get(1);
-        ImageView fifthBookImage = (ImageView) helper.getView(R.id.right_bookImage_top_imageView);
+        ImageView fifthBookImage = helper.getView(R.id.right_bookImage_top_imageView);
         Glide.with(helper.itemView.getContext())
                 .load(ApiConstants.IMAGE_BASE_URL + fifthData.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_h_loading))
@@ -105,7 +105,7 @@ public class LeftBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
         RecommendManager.reportShow(fifthData.getId());
 
         BookCityEntity.DataBean.DetailBean sixthData = detail.get(2);
-        ImageView sixthBookImage = (ImageView) helper.getView(R.id.right_bookImage_down_imageView);
+        ImageView sixthBookImage = helper.getView(R.id.right_bookImage_down_imageView);
         Glide.with(helper.itemView.getContext())
                 .load(ApiConstants.IMAGE_BASE_URL + sixthData.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_h_loading))

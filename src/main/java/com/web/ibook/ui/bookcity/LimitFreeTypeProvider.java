@@ -91,7 +91,7 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
 
     @Override
     public void convert(BaseViewHolder helper, BookCityEntity.DataBean data, int position) {
-        gridView = (ViewGroup) helper.getView(R.id.limit_free_grid);
+        gridView = helper.getView(R.id.limit_free_grid);
         if (data.getType() != getItemType()) {
             return;
         }

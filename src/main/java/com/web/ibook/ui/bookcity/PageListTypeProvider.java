@@ -68,11 +68,11 @@ public class PageListTypeProvider extends BaseProvider<BookCityEntity.DataBean, 
             return;
         }
 
-        NavigationLayout layout = (NavigationLayout) helper.getView(R.id.navigationLayout_page_list);
+        NavigationLayout layout = helper.getView(R.id.navigationLayout_page_list);
         layout.setLeftText(data.getLabel());
 
         BookCityEntity.DataBean.DetailBean firstBook = detailBeans.get(0);
-        ImageView firstImage = (ImageView) helper.getView(R.id.extract_child_main_imageView_1);
+        ImageView firstImage = helper.getView(R.id.extract_child_main_imageView_1);
         Glide.with(helper.itemView.getContext()).load(ApiConstants.IMAGE_BASE_URL + firstBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(firstImage);
         // Name, description and author must be non-null, since trim and replaceAll are called on
         // them directly.
@@ -84,30 +84,30 @@ public class PageListTypeProvider extends BaseProvider<BookCityEntity.DataBean, 
         // The word count is shown in units of 10,000 as a float. For example, 253000 becomes 25.3
         // before it is passed through word_count_format.
         helper.setText(R.id.extract_child_wordCount_textView_1, String.format(wordCountFormat, firstBook.getWord_count() / 10000f));
-        bindStatsTag((TextView) helper.getView(R.id.extract_child_stats_textView_1), firstBook);
+        bindStatsTag(helper.getView(R.id.extract_child_stats_textView_1), firstBook);
         // All three books pass the row's adapter position, not their index within the row.
         helper.getView(R.id.list_root_layout_1).setOnClickListener(v -> openFirstItem(helper, firstBook, position, v));
         RecommendManager.reportShow(firstBook.getId());
 
         BookCityEntity.DataBean.DetailBean secondBook = detailBeans.get(1);
-        ImageView secondImage = (ImageView) helper.getView(R.id.extract_child_main_imageView_2);
+        ImageView secondImage = helper.getView(R.id.extract_child_main_imageView_2);
         Glide.with(helper.itemView.getContext()).load(ApiConstants.IMAGE_BASE_URL + secondBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(secondImage);
         helper.setText(R.id.extract_child_bookName_textView_2, secondBook.getName().trim());
         helper.setText(R.id.extract_child_about_textView_2, secondBook.getDescription().replaceAll("\\s*", ""));
         helper.setText(R.id.extract_child_author_textView_2, secondBook.getAuthor().trim());
         helper.setText(R.id.extract_child_wordCount_textView_2, String.format(wordCountFormat, secondBook.getWord_count() / 10000f));
-        bindStatsTag((TextView) helper.getView(R.id.extract_child_stats_textView_2), secondBook);
+        bindStatsTag(helper.getView(R.id.extract_child_stats_textView_2), secondBook);
         helper.getView(R.id.list_root_layout_2).setOnClickListener(v -> openSecondItem(helper, secondBook, position, v));
         RecommendManager.reportShow(secondBook.getId());
 
         BookCityEntity.DataBean.DetailBean thirdBook = detailBeans.get(2);
-        ImageView thirdImage = (ImageView) helper.getView(R.id.extract_child_main_imageView_3);
+        ImageView thirdImage = helper.getView(R.id.extract_child_main_imageView_3);
         Glide.with(helper.itemView.getContext()).load(ApiConstants.IMAGE_BASE_URL + thirdBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(thirdImage);
         helper.setText(R.id.extract_child_bookName_textView_3, thirdBook.getName().trim());
         helper.setText(R.id.extract_child_about_textView_3, thirdBook.getDescription().replaceAll("\\s*", ""));
         helper.setText(R.id.extract_child_author_textView_3, thirdBook.getAuthor().trim());
         helper.setText(R.id.extract_child_wordCount_textView_3, String.format(wordCountFormat, thirdBook.getWord_count() / 10000f));
-        bindStatsTag((TextView) helper.getView(R.id.extract_child_stats_textView_3), thirdBook);
+        bindStatsTag(helper.getView(R.id.extract_child_stats_textView_3), thirdBook);
         helper.getView(R.id.list_root_layout_3).setOnClickListener(v -> openThirdItem(helper, thirdBook, position, v));
         RecommendManager.reportShow(thirdBook.getId());
     }

@@ -58,7 +58,7 @@ public class TopBooksDelegate extends BaseProvider<BookCityEntity.DataBean, Base
         navigationLayout.setLeftText(entity.getLabel());
 
         final BookCityEntity.DataBean.DetailBean detailBean1 = detail.get(0);
-        ImageView book1Image = (ImageView) holder.getView(R.id.extract_child_main_imageView);
+        ImageView book1Image = holder.getView(R.id.extract_child_main_imageView);
         Glide.with(holder.itemView.getContext()).load(ApiConstants.IMAGE_BASE_URL + detailBean1.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(book1Image);
         holder.setText(R.id.extract_child_bookName_textView,detailBean1.getName().trim()).
@@ -72,8 +72,8 @@ public class TopBooksDelegate extends BaseProvider<BookCityEntity.DataBean, Base
         holder.getView(R.id.list_root_layout).setOnClickListener(v -> onRootClick(holder,detailBean1,position,v));
         RecommendManager.reportShow(detailBean1.getId());
 
-        ImageView book2Image = (ImageView) holder.getView(R.id.extract_horizontal_first_imageView);
-        TextView book2Title = (TextView) holder.getView(R.id.extract_horizontal_first_textView);
+        ImageView book2Image = holder.getView(R.id.extract_horizontal_first_imageView);
+        TextView book2Title = holder.getView(R.id.extract_horizontal_first_textView);
         final BookCityEntity.DataBean.DetailBean detailBean2 = detail.get(1);
         Glide.with(holder.itemView.getContext()).load(ApiConstants.IMAGE_BASE_URL + detailBean2.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(book2Image);
@@ -81,8 +81,8 @@ public class TopBooksDelegate extends BaseProvider<BookCityEntity.DataBean, Base
         book2Image.setOnClickListener(v -> onFirstHorizontalClick(holder,detailBean2,position,v));
         RecommendManager.reportShow(detailBean2.getId());
 
-        ImageView book3Image = (ImageView) holder.getView(R.id.extract_horizontal_second_imageView);
-        TextView book3Title = (TextView) holder.getView(R.id.extract_horizontal_second_textView);
+        ImageView book3Image = holder.getView(R.id.extract_horizontal_second_imageView);
+        TextView book3Title = holder.getView(R.id.extract_horizontal_second_textView);
         final BookCityEntity.DataBean.DetailBean detailBean3 = detail.get(2);
         Glide.with(holder.itemView.getContext()).load(ApiConstants.IMAGE_BASE_URL + detailBean3.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(book3Image);
@@ -90,8 +90,8 @@ public class TopBooksDelegate extends BaseProvider<BookCityEntity.DataBean, Base
         book3Image.setOnClickListener(v -> onSecondHorizontalClick(holder,detailBean3,position,v));
         RecommendManager.reportShow(detailBean3.getId());
 
-        ImageView book4Image = (ImageView) holder.getView(R.id.extract_horizontal_third_imageView);
-        TextView book4Title = (TextView) holder.getView(R.id.extract_horizontal_third_textView);
+        ImageView book4Image = holder.getView(R.id.extract_horizontal_third_imageView);
+        TextView book4Title = holder.getView(R.id.extract_horizontal_third_textView);
         final BookCityEntity.DataBean.DetailBean detailBean4 = detail.get(3);
         Glide.with(holder.itemView.getContext()).load(ApiConstants.IMAGE_BASE_URL + detailBean4.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(book4Image);
@@ -99,8 +99,8 @@ public class TopBooksDelegate extends BaseProvider<BookCityEntity.DataBean, Base
         book4Image.setOnClickListener(v -> onThirdHorizontalClick(holder,detailBean4,position,v));
         RecommendManager.reportShow(detailBean4.getId());
 
-        ImageView book5Image = (ImageView) holder.getView(R.id.extract_horizontal_fourth_imageView);
-        TextView book5Title = (TextView) holder.getView(R.id.extract_horizontal_fourth_textView);
+        ImageView book5Image = holder.getView(R.id.extract_horizontal_fourth_imageView);
+        TextView book5Title = holder.getView(R.id.extract_horizontal_fourth_textView);
         final BookCityEntity.DataBean.DetailBean detailBean5 = detail.get(4);
         Glide.with(holder.itemView.getContext()).load(ApiConstants.IMAGE_BASE_URL + detailBean5.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(book5Image);
@@ -167,8 +167,7 @@ public class TopBooksDelegate extends BaseProvider<BookCityEntity.DataBean, Base
                 subscribe(new RxObserver() {
                     @Override
                     protected void onSuccess(Object o) {
-                        BookDetailEntity result = (BookDetailEntity) o;
-                        handleDetail(result);
+                        handleDetail((BookDetailEntity) o);
                     }
 
                     protected void handleDetail(BookDetailEntity result) {

@@ -53,7 +53,7 @@ public class TopicDelegate extends BaseProvider<BookCityEntity.DataBean, BaseVie
         NavigationLayout navigationLayout = holder.getView(R.id.navigationLayout_page_topic);
         navigationLayout.setLeftText(entity.getName());
 
-        ImageView topicImage = (ImageView) holder.getView(R.id.topic_imageView);
+        ImageView topicImage = holder.getView(R.id.topic_imageView);
         Glide.with(holder.itemView.getContext()).
                 load(ApiConstants.IMAGE_BASE_URL + entity.getBanner()).
                 apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(topicImage);
@@ -90,8 +90,7 @@ public class TopicDelegate extends BaseProvider<BookCityEntity.DataBean, BaseVie
                 subscribe(new RxObserver() {
                     @Override
                     protected void onSuccess(Object o) {
-                        BookDetailEntity result = (BookDetailEntity) o;
-                        handleDetail(result);
+                        handleDetail((BookDetailEntity) o);
                     }
 
                     protected void handleDetail(BookDetailEntity result) {

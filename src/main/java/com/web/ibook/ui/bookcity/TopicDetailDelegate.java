@@ -53,7 +53,7 @@ public class TopicDetailDelegate extends BaseProvider<BookCityEntity.DataBean, B
         NavigationLayout navigationLayout = holder.getView(R.id.navigationLayout_page_topic);
         navigationLayout.setLeftText(entity.getDetail().get(0).getName());
 
-        ImageView topicImage = (ImageView) holder.getView(R.id.topic_imageView);
+        ImageView topicImage = holder.getView(R.id.topic_imageView);
         Glide.with(holder.itemView.getContext()).
                 load(ApiConstants.IMAGE_BASE_URL + entity.getDetail().get(0).getBanner()).
                 apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading).centerCrop()).into(topicImage);
@@ -88,8 +88,7 @@ public class TopicDetailDelegate extends BaseProvider<BookCityEntity.DataBean, B
                 subscribe(new RxObserver() {
                     @Override
                     protected void onSuccess(Object o) {
-                        BookDetailEntity result = (BookDetailEntity) o;
-                        handleDetail(result);
+                        handleDetail((BookDetailEntity) o);
                     }
 
                     protected void handleDetail(BookDetailEntity result) {

@@ -77,8 +77,8 @@ public abstract class BaseBookCityFragment extends StatsTabFragment{
         // The view is inflated without a parent, so the root's layout_ attributes take effect only
         // once the caller adds it to a container.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.extract_item_list_layout,null);
-        ImageView classifyImg = (ImageView) view.findViewById(R.id.classify_comic_imageView);
-        TextView classifyTxt = (TextView) view.findViewById(R.id.classify_comic_textView);
+        ImageView classifyImg = view.findViewById(R.id.classify_comic_imageView);
+        TextView classifyTxt = view.findViewById(R.id.classify_comic_textView);
         // The click handler below re-reads the comicEnabled field when tapped. Calling this method
         // again therefore changes where earlier headers navigate.
         if(comicEnabled.equals("on")){
@@ -135,7 +135,7 @@ public abstract class BaseBookCityFragment extends StatsTabFragment{
         switch (type){
             case 1:
                 ViewGroup container = (ViewGroup) LayoutInflater.from(BaseApplication.getAppContext()).inflate(R.layout.extract_banner_view_layout,null);
-                banner = (Banner) container.findViewById(R.id.book_city_banner);
+                banner = container.findViewById(R.id.book_city_banner);
                 // The banner is detached from its inflated wrapper. A view that still has a parent
                 // cannot be added to another container.
                 container.removeAllViews();

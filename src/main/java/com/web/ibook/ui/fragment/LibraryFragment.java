@@ -27,7 +27,6 @@ import com.inner.ad.listener.SimpleAdListener;
 import com.novel.qingyan.purchase.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.api.BookService;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.base.StatsTabFragment;
@@ -122,7 +121,7 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
         isFirstShelf = SpUtils.getBoolean(getContext(), "is_first_shelf", true);
         bookShelfModel = new BookShelfModel(this);
         // Pull-to-refresh reloads the shelf and re-evaluates ads, the same as a sex change event.
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
+        mSmartRefreshLayout.setOnRefreshListener(this::onRefresh);
         bookShelfAdapter = new BookShelfAdapter(shelfBooks);
         mRvBookShelf.setLayoutManager(new GridLayoutManager(getContext(), 3));
         bookShelfAdapter.openLoadAnimation(4);
@@ -134,7 +133,7 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
                 // This runs each time a row is attached, so a book scrolled out and back in is
                 // reported as shown again. The header row comes first, so its count is taken off.
                 int position = holder.getAdapterPosition() - bookShelfAdapter.getHeaderLayoutCount();
-                final CollBook book = (CollBook) bookShelfAdapter.getItem(position);
+                final CollBook book = bookShelfAdapter.getItem(position);
                 if (book != null) {
 
                     RecommendManager.reportShow(book.getBookId());
@@ -150,7 +149,7 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
         bookShelfAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CollBook collBook = (CollBook) bookShelfAdapter.getItem(position);
+                CollBook collBook = bookShelfAdapter.getItem(position);
                 // Local books never open the reader from here. reportClick below still runs for
                 // every clicked item, local or not.
                 if (!collBook.isLocal()) {
@@ -279,8 +278,8 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
         adZone = header.findViewById(R.id.ad_zone);
 
         // Banner
-        banner = (Banner) header.findViewById(R.id.book_city_banner);
-        noticeView = (VerticalTextview) header.findViewById(R.id.notice_v);
+        banner = header.findViewById(R.id.book_city_banner);
+        noticeView = header.findViewById(R.id.notice_v);
 
         bookShelfAdapter.addHeaderView(header);
 

@@ -1,6 +1,5 @@
 package com.web.ibook.ui.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.widget.Space;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,7 +16,6 @@ import com.novel.qingyan.purchase.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.entity.BookCityEntity;
 import com.web.ibook.event.EmptyEvent;
 import com.web.ibook.listener.BookCityView;
@@ -73,10 +71,8 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
         // so never assign a new list to it.
         bookListAdapter = new BookCityMultiAdapter(getActivity(), cityData, "男频");
         recyclerView.setAdapter(bookListAdapter);
-        // The casts pick between overloads that share one method name. Without them the method
-        // references are ambiguous.
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
-        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
+        smartRefreshLayout.setOnRefreshListener(this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
         errorRootLayout.findViewById(R.id.book_shelf_tv_empty).setOnClickListener(this::onRetryClick);
 
         // bannerPosition is a running sum of dy. The back-to-top button appears only past 1.5
@@ -204,13 +200,13 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
 
     @Override
     public void onBannerClick(int position) {
-        AnalyticsTracker.getInstance((Context) getActivity())
+        AnalyticsTracker.getInstance(getActivity())
                 .trackEventWithAttribute("book_city_to_book_detail", "男频_banner");
 
         Map<String, String> map = new HashMap<>();
         map.put("BookName", detailBeans.get(position).getName());
         map.put("BookFrom", "男频_banner");
-        AnalyticsTracker.getInstance((Context) getActivity()).trackEventWithParams("to_book_detail", map);
+        AnalyticsTracker.getInstance(getActivity()).trackEventWithParams("to_book_detail", map);
 
         Intent intent = new Intent(getActivity(), BookDetailActivity.class);
         intent.putExtra("book_id", detailBeans.get(position).getId());

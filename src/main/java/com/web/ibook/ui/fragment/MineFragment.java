@@ -1,6 +1,5 @@
 package com.web.ibook.ui.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -211,12 +210,12 @@ public class MineFragment extends StatsTabFragment {
      * Both this and onCashClick open CashActivity. They differ only in the tracked attribute.
      */
     private void onGoldClick(View view) {
-        AnalyticsTracker.getInstance((Context) getActivity()).trackEventWithAttribute("goto_cash", "from轻言币");
+        AnalyticsTracker.getInstance(getActivity()).trackEventWithAttribute("goto_cash", "from轻言币");
         startActivity(new Intent(getActivity(), CashActivity.class));
     }
 
     private void onCashClick(View view) {
-        AnalyticsTracker.getInstance((Context) getActivity()).trackEventWithAttribute("goto_cash", "from轻言券");
+        AnalyticsTracker.getInstance(getActivity()).trackEventWithAttribute("goto_cash", "from轻言券");
         startActivity(new Intent(getActivity(), CashActivity.class));
     }
 
@@ -249,7 +248,7 @@ public class MineFragment extends StatsTabFragment {
     private void onRechargeClick(View view) {
         HashMap<String, String> map = new HashMap<>();
         map.put("From", "Mine");
-        AnalyticsTracker.getInstance((Context) getActivity()).trackEventWithParams("goto_pay_billing", map);
+        AnalyticsTracker.getInstance(getActivity()).trackEventWithParams("goto_pay_billing", map);
         startActivity(new Intent(getActivity(), PayBillingActivity.class));
     }
 
@@ -268,7 +267,7 @@ public class MineFragment extends StatsTabFragment {
             AnalyticsTracker.getInstance(getContext()).trackEventWithAttribute("goto_login", "福利中心");
             startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {
-            AnalyticsTracker.getInstance((Context) getActivity()).trackEventWithAttribute("enter_sign", "福利中心");
+            AnalyticsTracker.getInstance(getActivity()).trackEventWithAttribute("enter_sign", "福利中心");
             startActivity(new Intent(getActivity(), SignActivity.class));
         }
     }
@@ -278,7 +277,7 @@ public class MineFragment extends StatsTabFragment {
             AnalyticsTracker.getInstance(getContext()).trackEventWithAttribute("goto_login", "我的钱包");
             startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {
-            AnalyticsTracker.getInstance((Context) getActivity()).trackEventWithAttribute("goto_cash", "from我的钱包");
+            AnalyticsTracker.getInstance(getActivity()).trackEventWithAttribute("goto_cash", "from我的钱包");
             startActivity(new Intent(getActivity(), CashActivity.class));
         }
     }
@@ -328,7 +327,7 @@ public class MineFragment extends StatsTabFragment {
      * Touching outside cannot dismiss the dialog, so the user must choose inside it.
      */
     private void showRatingDialog() {
-        AnalyticsTracker.getInstance((Context) getActivity()).trackEventWithAttribute("rating_us_show", "设置内评分");
+        AnalyticsTracker.getInstance(getActivity()).trackEventWithAttribute("rating_us_show", "设置内评分");
         RateUsDialog rateUsDialog = new RateUsDialog(getContext());
         rateUsDialog.setCanceledOnTouchOutside(false);
         rateUsDialog.show();

@@ -15,8 +15,6 @@ import butterknife.BindView;
 import com.novel.qingyan.purchase.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.api.BookService;
 import com.web.ibook.base.StatsTabFragment;
 import com.web.ibook.db.entity.BookRecordBean;
@@ -74,8 +72,8 @@ public class RecentReadFragment extends StatsTabFragment {
 
     @Override
     protected void initViews() {
-        bookSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
-        bookSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
+        bookSmartRefreshLayout.setOnRefreshListener(this::onRefresh);
+        bookSmartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
         emptyRootLayout.findViewById(R.id.tv_empty_data).setOnClickListener(this::onEmptyClick);
 
         adapter = new ReadingRecordListAdapter();

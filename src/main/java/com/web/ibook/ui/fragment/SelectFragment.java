@@ -1,6 +1,5 @@
 package com.web.ibook.ui.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.widget.Space;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,8 +16,6 @@ import com.novel.qingyan.purchase.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.config.AdFreeManager;
 import com.web.ibook.config.BookCityGuessLikeConfig;
 import com.web.ibook.config.LiimitFreeManager;
@@ -85,8 +82,8 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
         bookListAdapter = new BookCityMultiAdapter(getActivity(), cityData, gender + "-精选");
         recyclerView.setAdapter(bookListAdapter);
 
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
-        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
+        smartRefreshLayout.setOnRefreshListener(this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
         errorRootLayout.findViewById(R.id.book_shelf_tv_empty).setOnClickListener(this::onErrorRetryClick);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -251,11 +248,11 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
      */
     @Override
     public void onBannerClick(int position) {
-        AnalyticsTracker.getInstance((Context) getActivity()).trackEventWithAttribute("book_city_to_book_detail", "精选_banner");
+        AnalyticsTracker.getInstance(getActivity()).trackEventWithAttribute("book_city_to_book_detail", "精选_banner");
         Map<String, String> map = new HashMap<>();
         map.put("BookName", detailBeans.get(position).getName());
         map.put("BookFrom", "精选_banner");
-        AnalyticsTracker.getInstance((Context) getActivity()).trackEventWithParams("to_book_detail", map);
+        AnalyticsTracker.getInstance(getActivity()).trackEventWithParams("to_book_detail", map);
         Intent intent = new Intent(getActivity(), BookDetailActivity.class);
         intent.putExtra("book_id", detailBeans.get(position).getId());
         intent.putExtra("book_from", "精选_banner");

@@ -14,8 +14,6 @@ import com.novel.qingyan.purchase.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.entity.BookCityEntity;
 import com.web.ibook.event.EmptyEvent;
 import com.web.ibook.listener.BookCityView;
@@ -59,8 +57,8 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
     }
 
     private void initListeners() {
-        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
+        smartRefreshLayout.setOnRefreshListener(this::onRefresh);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         bookListAdapter = new BookCityMultiAdapter(getActivity(), cityData, "专题");
         recyclerView.setAdapter(bookListAdapter);
