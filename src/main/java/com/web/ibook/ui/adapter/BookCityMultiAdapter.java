@@ -25,8 +25,8 @@ import java.util.List;
  * 使用多布局
  */
 public class BookCityMultiAdapter extends MultiTypeAdapter<BookCityEntity.DataBean, BaseViewHolder> {
-    private LimitFreeTypeProvider headerAdapter;
-    private AdProvider footerAdapter;
+    private LimitFreeTypeProvider limitFreeProvider;
+    private AdProvider adProvider;
     private Context context;
     private String tabName;
 
@@ -80,24 +80,24 @@ public class BookCityMultiAdapter extends MultiTypeAdapter<BookCityEntity.DataBe
         providers.registerProvider(new PageListTypeProvider(tabName));
         providers.registerProvider(new DoubleBookItemDelegate(tabName));
         providers.registerProvider(new GridBookItemDelegate(tabName));
-        // These two providers are kept in fields so refreshSubAdapters can reach them later.
-        headerAdapter = new LimitFreeTypeProvider(context, tabName);
-        providers.registerProvider(headerAdapter);
+        // These two providers are kept in fields so releaseProviders can reach them later.
+        limitFreeProvider = new LimitFreeTypeProvider(context, tabName);
+        providers.registerProvider(limitFreeProvider);
         providers.registerProvider(new BigListProvider(tabName));
         providers.registerProvider(new TopicDetailDelegate(tabName));
         providers.registerProvider(new TopicDelegate(tabName));
         providers.registerProvider(new GuessYouLikeProvider(context, tabName));
         providers.registerProvider(new CardListProvider(tabName));
-        footerAdapter = new AdProvider(context, tabName);
-        providers.registerProvider(footerAdapter);
+        adProvider = new AdProvider(context, tabName);
+        providers.registerProvider(adProvider);
     }
 
     /**
      * This uses the providers created in registerProviders. Calling it before they exist throws
      * NullPointerException.
      */
-    public void refreshSubAdapters() {
-        headerAdapter.release();
-        footerAdapter.unregister();
+    public void releaseProviders() {
+        limitFreeProvider.release();
+        adProvider.unregister();
     }
 }

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * unregister() must be called to release it.
  */
 public class AdProvider extends BaseProvider<BookCityEntity.DataBean, BaseViewHolder> {
-    private Context context2;
+    private Context pageContext;
     private ViewGroup adContainer;
     private List<String> loadedPids = new ArrayList<>();
     private int currentPage = 0;
@@ -33,12 +33,12 @@ public class AdProvider extends BaseProvider<BookCityEntity.DataBean, BaseViewHo
     private String adPid;
     private String channelName;
 
-    public AdProvider(Context context, String s) {
-        this.context2 = context;
-        this.channelName = s;
+    public AdProvider(Context context, String channelName) {
+        this.pageContext = context;
+        this.channelName = channelName;
         EventBus.getDefault().register(this);
         // Only channel names containing "精选" get a pid. Other channels leave adPid null.
-        if (s.contains("精选")) {
+        if (channelName.contains("精选")) {
             adPid = "book_B_Handpick";
         }
         LogUtil.log("ADTypeProvider", "pidName---->" + adPid);
@@ -84,7 +84,7 @@ public class AdProvider extends BaseProvider<BookCityEntity.DataBean, BaseViewHo
         builder.addPlatform("fb", 1000);
         builder.addPlatform("dfp", 1000);
         AdConfig config = builder.build();
-        AdManager.getInstance(context2).loadAd(adPid, config, new AdLoadListener() {
+        AdManager.getInstance(pageContext).loadAd(adPid, config, new AdLoadListener() {
 
             @Override
             public void onAdLoaded(String adName, String adPid, String res) {
@@ -94,7 +94,7 @@ public class AdProvider extends BaseProvider<BookCityEntity.DataBean, BaseViewHo
                 // load started by a page change before the row was bound).
                 adLoaded = true;
                 loadedPids.add(adName);
-                AdManager.getInstance(context2).showAd(adName, container != null ? container : adContainer);
+                AdManager.getInstance(pageContext).showAd(adName, container != null ? container : adContainer);
             }
         });
     }
@@ -105,7 +105,7 @@ public class AdProvider extends BaseProvider<BookCityEntity.DataBean, BaseViewHo
      * before any bind.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBooCityPageChange(IntValueHolder holder) {
+    public void onBookCityPageChange(IntValueHolder holder) {
         try {
             currentPage = holder.getValue();
             if (loadedPids.size() > 0) {

@@ -63,9 +63,9 @@ public class GridBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
     public void convert(BaseViewHolder helper, BookCityEntity.DataBean item, int position) {
         if (item.getType() != 6) return;
 
-        List<BookCityEntity.DataBean.DetailBean> dataTypeNine = item.getDetail();
+        List<BookCityEntity.DataBean.DetailBean> detail = item.getDetail();
         // With fewer than four entries the row is left unbound.
-        if (dataTypeNine.size() < 4) return;
+        if (detail.size() < 4) return;
 
         NavigationLayout layout = helper.getView(R.id.navigationLayout_page_grid);
         layout.setLeftText(item.getLabel());
@@ -73,13 +73,13 @@ public class GridBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
         // The visibility set here is overridden below. The second row ends up visible only with
         // eight or more entries. Five to seven entries show four books, and entries past eight are
         // never shown.
-        if (dataTypeNine.size() > 4) {
+        if (detail.size() > 4) {
             helper.getView(R.id.extract_horizontal_root_layout_2).setVisibility(View.VISIBLE);
         } else {
             helper.getView(R.id.extract_horizontal_root_layout_2).setVisibility(View.GONE);
         }
         // 加载第一个
-        BookCityEntity.DataBean.DetailBean firstData = dataTypeNine.get(0);
+        BookCityEntity.DataBean.DetailBean firstData = detail.get(0);
         ImageView firstBookImage = helper.getView(R.id.extract_horizontal_first_imageView_1);
         TextView firstBookName = helper.getView(R.id.extract_horizontal_first_textView_1);
         Glide.with(helper.itemView.getContext())
@@ -92,7 +92,7 @@ public class GridBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
         RecommendManager.reportShow(firstData.getId());
 
         // 加载第二个
-        BookCityEntity.DataBean.DetailBean secondData = dataTypeNine.get(1);
+        BookCityEntity.DataBean.DetailBean secondData = detail.get(1);
         ImageView secondBookImage = helper.getView(R.id.extract_horizontal_second_imageView_1);
         TextView secondBookName = helper.getView(R.id.extract_horizontal_second_textView_1);
         Glide.with(helper.itemView.getContext())
@@ -104,7 +104,7 @@ public class GridBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
         RecommendManager.reportShow(secondData.getId());
 
         // 加载第三个
-        BookCityEntity.DataBean.DetailBean thirdData = dataTypeNine.get(2);
+        BookCityEntity.DataBean.DetailBean thirdData = detail.get(2);
         ImageView thirdBookImage = helper.getView(R.id.extract_horizontal_third_imageView_1);
         TextView thirdBookName = helper.getView(R.id.extract_horizontal_third_textView_1);
         Glide.with(helper.itemView.getContext())
@@ -116,7 +116,7 @@ public class GridBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
         RecommendManager.reportShow(thirdData.getId());
 
         // 加载第四个
-        BookCityEntity.DataBean.DetailBean fourthData = dataTypeNine.get(3);
+        BookCityEntity.DataBean.DetailBean fourthData = detail.get(3);
         ImageView fourthBookImage = helper.getView(R.id.extract_horizontal_fourth_imageView_1);
         TextView fourthBookName = helper.getView(R.id.extract_horizontal_fourth_textView_1);
         Glide.with(helper.itemView.getContext())
@@ -128,11 +128,11 @@ public class GridBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
         RecommendManager.reportShow(fourthData.getId());
 
         // For example, six entries hide the second row, while eight fill it with entries 4 to 7.
-        if (dataTypeNine.size() < 8) {
+        if (detail.size() < 8) {
             helper.getView(R.id.extract_horizontal_root_layout_2).setVisibility(View.GONE);
         } else {
             // 加载第五个
-            BookCityEntity.DataBean.DetailBean fifthData = dataTypeNine.get(4);
+            BookCityEntity.DataBean.DetailBean fifthData = detail.get(4);
             ImageView fifthBookImage = helper.getView(R.id.extract_horizontal_first_imageView_2);
             TextView fifthBookName = helper.getView(R.id.extract_horizontal_first_textView_2);
             Glide.with(helper.itemView.getContext())
@@ -144,7 +144,7 @@ public class GridBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
             RecommendManager.reportShow(fifthData.getId());
 
             // 加载第六个
-            BookCityEntity.DataBean.DetailBean sixthData = dataTypeNine.get(5);
+            BookCityEntity.DataBean.DetailBean sixthData = detail.get(5);
             ImageView sixthBookImage = helper.getView(R.id.extract_horizontal_second_imageView_2);
             TextView sixthBookName = helper.getView(R.id.extract_horizontal_second_textView_2);
             Glide.with(helper.itemView.getContext())
@@ -156,7 +156,7 @@ public class GridBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
             RecommendManager.reportShow(sixthData.getId());
 
             // 加载第七个
-            BookCityEntity.DataBean.DetailBean seventhData = dataTypeNine.get(6);
+            BookCityEntity.DataBean.DetailBean seventhData = detail.get(6);
             ImageView seventhBookImage = helper.getView(R.id.extract_horizontal_third_imageView_2);
             TextView seventhBookName = helper.getView(R.id.extract_horizontal_third_textView_2);
             Glide.with(helper.itemView.getContext())
@@ -168,7 +168,7 @@ public class GridBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
             RecommendManager.reportShow(seventhData.getId());
 
             // 加载第八个
-            BookCityEntity.DataBean.DetailBean eighthData = dataTypeNine.get(7);
+            BookCityEntity.DataBean.DetailBean eighthData = detail.get(7);
             ImageView eighthBookImage = helper.getView(R.id.extract_horizontal_fourth_imageView_2);
             TextView eighthBookName = helper.getView(R.id.extract_horizontal_fourth_textView_2);
             Glide.with(helper.itemView.getContext())

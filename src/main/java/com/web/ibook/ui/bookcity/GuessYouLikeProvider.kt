@@ -56,20 +56,18 @@ class GuessYouLikeProvider(ctx: Context, private val channel: String) : BaseProv
         // Stays disabled until a batch is bound, so a refresh cannot be requested before the
         // current one finishes.
         refreshBtn?.isEnabled = false
-        val btn = refreshBtn
 
         // Fills the grid from the cache. The callback runs at once when at least four books are
         // buffered, otherwise only after the recommend manager delivers more books.
         GuessCache.instance.fetchBatch(4) { books ->
-            btn?.isEnabled = true
+            refreshBtn?.isEnabled = true
             bindBooks(helper!!, books)
         }
 
         refreshBtn?.setOnClickListener {
-            val v = btn
-            v?.isEnabled = false
+            refreshBtn?.isEnabled = false
             GuessCache.instance.fetchBatch(4) { books ->
-                btn?.isEnabled = true
+                refreshBtn?.isEnabled = true
                 bindBooks(helper!!, books)
             }
         }
@@ -96,9 +94,8 @@ class GuessYouLikeProvider(ctx: Context, private val channel: String) : BaseProv
                 .into(imageViews[i]!!)
             titleViews[i]?.text = book.name
             // The zero-based cell index goes into the BookFrom label of the read event.
-            val pos = i
             imageViews[i]?.setOnClickListener { v ->
-                openGridBook(v.context, book.id, book.name, pos)
+                openGridBook(v.context, book.id, book.name, i)
             }
 
             val recommendSrv = GuessCache.instance.recommendManager
@@ -122,9 +119,9 @@ class GuessYouLikeProvider(ctx: Context, private val channel: String) : BaseProv
 
         loadBookDetail(context, bookId)
 
-        val recommendSrv2 = GuessCache.instance.recommendManager
-        val item2 = recommendSrv2.getItem(bookId)
-        recommendSrv2.reportAction(bookId, "detailPageShow", item2?.context)
+        val recommendSrv = GuessCache.instance.recommendManager
+        val item = recommendSrv.getItem(bookId)
+        recommendSrv.reportAction(bookId, "detailPageShow", item?.context)
         val clickMap = HashMap<String, String>()
         clickMap["BookName"] = bookName
         AnalyticsTracker.getInstance(this.context).trackEventWithParams("stat_city_select_guess_you_like_click", clickMap)

@@ -67,58 +67,57 @@ public class LeftBookItemDelegate extends BaseProvider<BookCityEntity.DataBean, 
         NavigationLayout layout = helper.getView(R.id.navigationLayout_page_left);
         layout.setLeftText(item.getLabel());
 
-        // Despite the names, fourthData, fifthData and sixthData are entries 0, 1 and 2. The left
-        // cover uses ic_book_loading, and the two right covers use ic_h_loading.
-        BookCityEntity.DataBean.DetailBean fourthData = detail.get(0);
-        ImageView fourthBookImage = helper.getView(R.id.left_bookImage_imageView);
+        // The left cover uses ic_book_loading, and the two right covers use ic_h_loading.
+        BookCityEntity.DataBean.DetailBean leftData = detail.get(0);
+        ImageView leftBookImage = helper.getView(R.id.left_bookImage_imageView);
         Glide.with(helper.itemView.getContext())
-                .load(ApiConstants.IMAGE_BASE_URL + fourthData.getCover())
+                .load(ApiConstants.IMAGE_BASE_URL + leftData.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
-                .into(fourthBookImage);
+                .into(leftBookImage);
         // Special entries show the trimmed subtitle. Others show the description with all
         // whitespace removed. All three text fields must be non-null.
-        if (fourthData.getIs_special() == 1) {
-            helper.setText(R.id.left_bookName_textView, fourthData.getName().trim())
-                    .setText(R.id.left_about_textView, fourthData.getSubtitle().trim());
+        if (leftData.getIs_special() == 1) {
+            helper.setText(R.id.left_bookName_textView, leftData.getName().trim())
+                    .setText(R.id.left_about_textView, leftData.getSubtitle().trim());
         } else  {
-            helper.setText(R.id.left_bookName_textView, fourthData.getName().trim())
-                    .setText(R.id.left_about_textView, fourthData.getDescription().replaceAll("\\s*", ""));
+            helper.setText(R.id.left_bookName_textView, leftData.getName().trim())
+                    .setText(R.id.left_about_textView, leftData.getDescription().replaceAll("\\s*", ""));
         }
         // Only the ImageView takes the click, not its surrounding layout.
-        fourthBookImage.setOnClickListener(v -> onLeftClick(helper,  fourthData, position, v));
-        RecommendManager.reportShow(fourthData.getId());
+        leftBookImage.setOnClickListener(v -> onLeftClick(helper,  leftData, position, v));
+        RecommendManager.reportShow(leftData.getId());
         
-        BookCityEntity.DataBean.DetailBean fifthData = detail.get(1);
-        ImageView fifthBookImage = helper.getView(R.id.right_bookImage_top_imageView);
+        BookCityEntity.DataBean.DetailBean rightTopData = detail.get(1);
+        ImageView rightTopBookImage = helper.getView(R.id.right_bookImage_top_imageView);
         Glide.with(helper.itemView.getContext())
-                .load(ApiConstants.IMAGE_BASE_URL + fifthData.getCover())
+                .load(ApiConstants.IMAGE_BASE_URL + rightTopData.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_h_loading))
-                .into(fifthBookImage);
-        if (fifthData.getIs_special() == 1) {
-            helper.setText(R.id.right_bookName_top_textView, fifthData.getName().trim())
-                    .setText(R.id.right_about_top_textView, fifthData.getSubtitle().trim());
+                .into(rightTopBookImage);
+        if (rightTopData.getIs_special() == 1) {
+            helper.setText(R.id.right_bookName_top_textView, rightTopData.getName().trim())
+                    .setText(R.id.right_about_top_textView, rightTopData.getSubtitle().trim());
         } else  {
-            helper.setText(R.id.right_bookName_top_textView, fifthData.getName().trim())
-                    .setText(R.id.right_about_top_textView, fifthData.getDescription().replaceAll("\\s*", ""));
+            helper.setText(R.id.right_bookName_top_textView, rightTopData.getName().trim())
+                    .setText(R.id.right_about_top_textView, rightTopData.getDescription().replaceAll("\\s*", ""));
         }
-        fifthBookImage.setOnClickListener(v -> onRightTopClick(helper, fifthData, position, v));
-        RecommendManager.reportShow(fifthData.getId());
+        rightTopBookImage.setOnClickListener(v -> onRightTopClick(helper, rightTopData, position, v));
+        RecommendManager.reportShow(rightTopData.getId());
 
-        BookCityEntity.DataBean.DetailBean sixthData = detail.get(2);
-        ImageView sixthBookImage = helper.getView(R.id.right_bookImage_down_imageView);
+        BookCityEntity.DataBean.DetailBean rightBottomData = detail.get(2);
+        ImageView rightBottomBookImage = helper.getView(R.id.right_bookImage_down_imageView);
         Glide.with(helper.itemView.getContext())
-                .load(ApiConstants.IMAGE_BASE_URL + sixthData.getCover())
+                .load(ApiConstants.IMAGE_BASE_URL + rightBottomData.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_h_loading))
-                .into(sixthBookImage);
-        if (sixthData.getIs_special() == 1) {
-            helper.setText(R.id.right_bookName_down_textView, sixthData.getName().trim())
-                    .setText(R.id.right_about_down_textView, sixthData.getSubtitle().trim());
+                .into(rightBottomBookImage);
+        if (rightBottomData.getIs_special() == 1) {
+            helper.setText(R.id.right_bookName_down_textView, rightBottomData.getName().trim())
+                    .setText(R.id.right_about_down_textView, rightBottomData.getSubtitle().trim());
         } else  {
-            helper.setText(R.id.right_bookName_down_textView, sixthData.getName().trim())
-                    .setText(R.id.right_about_down_textView, sixthData.getDescription().replaceAll("\\s*", ""));
+            helper.setText(R.id.right_bookName_down_textView, rightBottomData.getName().trim())
+                    .setText(R.id.right_about_down_textView, rightBottomData.getDescription().replaceAll("\\s*", ""));
         }
-        sixthBookImage.setOnClickListener(v -> onRightBottomClick(helper, sixthData, position, v));
-        RecommendManager.reportShow(sixthData.getId());
+        rightBottomBookImage.setOnClickListener(v -> onRightBottomClick(helper, rightBottomData, position, v));
+        RecommendManager.reportShow(rightBottomData.getId());
     }
 
 

@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean, BaseViewHolder> {
 
-    private Context context3;
+    private Context pageContext;
     private String pageName;
     private CollBook collBook;
     /**
@@ -78,7 +78,7 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
      * release when the row is discarded, to stop the timer and undo the event-bus call made here.
      */
     public LimitFreeTypeProvider(Context context, String pageName) {
-        context3 = context;
+        pageContext = context;
         this.pageName = pageName;
         EventBus.getDefault().register(this);
         // Only pages whose name contains this label get a countdown timer. On other pages the
@@ -108,7 +108,7 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
         if (limitFreeEntity == null) {
             return;
         }
-        if (SpUtils.getInt(context3, "sp_sex", 1) != 1) {
+        if (SpUtils.getInt(pageContext, "sp_sex", 1) != 1) {
             return;
         }
         List<LimitFreeEntity.DataBean> limitFreeEntityData = limitFreeEntity.getData();
@@ -151,7 +151,7 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
         LimitFreeEntity.DataBean.BookListBean firstBook = activeData.getBook_list().get(0);
         ImageView firstImage = gridView.findViewById(R.id.extract_horizontal_first_imageView_1);
         TextView firstBookName = gridView.findViewById(R.id.extract_horizontal_first_textView_1);
-        Glide.with(context3).load(ApiConstants.IMAGE_BASE_URL + firstBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(firstImage);
+        Glide.with(pageContext).load(ApiConstants.IMAGE_BASE_URL + firstBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(firstImage);
         firstBookName.setText(firstBook.getName());
         firstImage.setOnClickListener(v -> openFirstBook(firstBook, v));
         // Shows are reported on every bind, so a change event or a rebound view reports the same
@@ -161,7 +161,7 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
         LimitFreeEntity.DataBean.BookListBean secondBook = activeData.getBook_list().get(1);
         ImageView secondImage = gridView.findViewById(R.id.extract_horizontal_second_imageView_1);
         TextView secondBookName = gridView.findViewById(R.id.extract_horizontal_second_textView_1);
-        Glide.with(context3).load(ApiConstants.IMAGE_BASE_URL + secondBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(secondImage);
+        Glide.with(pageContext).load(ApiConstants.IMAGE_BASE_URL + secondBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(secondImage);
         secondBookName.setText(secondBook.getName());
         secondImage.setOnClickListener(v -> openSecondBook(secondBook, v));
         RecommendManager.reportShow(secondBook.getId());
@@ -169,18 +169,18 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
         LimitFreeEntity.DataBean.BookListBean thirdBook = activeData.getBook_list().get(2);
         ImageView thirdImage = gridView.findViewById(R.id.extract_horizontal_third_imageView_1);
         TextView thirdBookName = gridView.findViewById(R.id.extract_horizontal_third_textView_1);
-        Glide.with(context3).load(ApiConstants.IMAGE_BASE_URL + thirdBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(thirdImage);
+        Glide.with(pageContext).load(ApiConstants.IMAGE_BASE_URL + thirdBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(thirdImage);
         thirdBookName.setText(thirdBook.getName());
         thirdImage.setOnClickListener(v -> openThirdBook(thirdBook, v));
         RecommendManager.reportShow(thirdBook.getId());
 
-        LimitFreeEntity.DataBean.BookListBean fouthBook = activeData.getBook_list().get(3);
-        ImageView fouthImage = gridView.findViewById(R.id.extract_horizontal_fourth_imageView_1);
-        TextView fouthBookName = gridView.findViewById(R.id.extract_horizontal_fourth_textView_1);
-        Glide.with(context3).load(ApiConstants.IMAGE_BASE_URL + fouthBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(fouthImage);
-        fouthBookName.setText(fouthBook.getName());
-        fouthImage.setOnClickListener(v -> openFourthBook(fouthBook, v));
-        RecommendManager.reportShow(fouthBook.getId());
+        LimitFreeEntity.DataBean.BookListBean fourthBook = activeData.getBook_list().get(3);
+        ImageView fourthImage = gridView.findViewById(R.id.extract_horizontal_fourth_imageView_1);
+        TextView fourthBookName = gridView.findViewById(R.id.extract_horizontal_fourth_textView_1);
+        Glide.with(pageContext).load(ApiConstants.IMAGE_BASE_URL + fourthBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(fourthImage);
+        fourthBookName.setText(fourthBook.getName());
+        fourthImage.setOnClickListener(v -> openFourthBook(fourthBook, v));
+        RecommendManager.reportShow(fourthBook.getId());
 
         // This overrides the visibility set above. With fewer than eight books the second row is
         // hidden; otherwise book-list indexes 4 to 7 fill it.
@@ -191,7 +191,7 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
             LimitFreeEntity.DataBean.BookListBean fifthBook = activeData.getBook_list().get(4);
             ImageView fifthImage = gridView.findViewById(R.id.extract_horizontal_first_imageView_2);
             TextView fifthName = gridView.findViewById(R.id.extract_horizontal_first_textView_2);
-            Glide.with(context3).load(ApiConstants.IMAGE_BASE_URL + fifthBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(fifthImage);
+            Glide.with(pageContext).load(ApiConstants.IMAGE_BASE_URL + fifthBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(fifthImage);
             fifthName.setText(fifthBook.getName());
             fifthImage.setOnClickListener(v -> openFifthBook(fifthBook, v));
             RecommendManager.reportShow(fifthBook.getId());
@@ -199,7 +199,7 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
             LimitFreeEntity.DataBean.BookListBean sixthBook = activeData.getBook_list().get(5);
             ImageView sixthImage = gridView.findViewById(R.id.extract_horizontal_second_imageView_2);
             TextView sixthName = gridView.findViewById(R.id.extract_horizontal_second_textView_2);
-            Glide.with(context3).load(ApiConstants.IMAGE_BASE_URL + sixthBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(sixthImage);
+            Glide.with(pageContext).load(ApiConstants.IMAGE_BASE_URL + sixthBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(sixthImage);
             sixthName.setText(sixthBook.getName());
             sixthImage.setOnClickListener(v -> openSixthBook(sixthBook, v));
             RecommendManager.reportShow(sixthBook.getId());
@@ -207,16 +207,16 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
             LimitFreeEntity.DataBean.BookListBean seventhBook = activeData.getBook_list().get(6);
             ImageView seventhImage = gridView.findViewById(R.id.extract_horizontal_third_imageView_2);
             TextView seventhName = gridView.findViewById(R.id.extract_horizontal_third_textView_2);
-            Glide.with(context3).load(ApiConstants.IMAGE_BASE_URL + seventhBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(seventhImage);
+            Glide.with(pageContext).load(ApiConstants.IMAGE_BASE_URL + seventhBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(seventhImage);
             seventhName.setText(seventhBook.getName());
             seventhImage.setOnClickListener(v -> openSeventhBook(seventhBook, v));
             RecommendManager.reportShow(seventhBook.getId());
 
             LimitFreeEntity.DataBean.BookListBean eighthBook = activeData.getBook_list().get(7);
             ImageView eighthImage = gridView.findViewById(R.id.extract_horizontal_fourth_imageView_2);
-            TextView eightName = gridView.findViewById(R.id.extract_horizontal_fourth_textView_2);
-            Glide.with(context3).load(ApiConstants.IMAGE_BASE_URL + eighthBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(eighthImage);
-            eightName.setText(eighthBook.getName());
+            TextView eighthName = gridView.findViewById(R.id.extract_horizontal_fourth_textView_2);
+            Glide.with(pageContext).load(ApiConstants.IMAGE_BASE_URL + eighthBook.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(eighthImage);
+            eighthName.setText(eighthBook.getName());
             eighthImage.setOnClickListener(v -> openEighthBook(eighthBook, v));
             RecommendManager.reportShow(eighthBook.getId());
         }
@@ -286,7 +286,7 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
      * kept inside the handler.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLimitChanage(KeyValueHolder holder) {
+    public void onLimitChange(KeyValueHolder holder) {
         try {
             bindLimitFreeBooks(gridView);
         }catch (Exception e) {
@@ -322,8 +322,8 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
         Map<String, String> map = new HashMap<>();
         map.put("BookName", bookName);
         map.put("BookFrom", pageName + "—LimitFreeTypeProvider-" + position);
-        AnalyticsTracker.getInstance(context3).trackEventWithParams("to_book_read", map);
-        AnalyticsTracker.getInstance(context3).trackEventWithParams("click_limit_free", map);
+        AnalyticsTracker.getInstance(pageContext).trackEventWithParams("to_book_read", map);
+        AnalyticsTracker.getInstance(pageContext).trackEventWithParams("click_limit_free", map);
         loadBookDetail(bookId);
         RecommendManager.reportDetailShow(bookId);
     }
@@ -375,12 +375,12 @@ public class LimitFreeTypeProvider extends BaseProvider<BookCityEntity.DataBean,
      * analytics value.
      */
     private void openReader() {
-        Intent intent = new Intent(context3, ReadActivity.class);
+        Intent intent = new Intent(pageContext, ReadActivity.class);
         BookManager.getInstance().setCollBook(collBook);
         Bundle bundle = new Bundle();
         bundle.putBoolean("extra_is_collected", collected);
         bundle.putString("book_from",pageName + "—LimitFreeTypeProvider-");
         intent.putExtras(bundle);
-        context3.startActivity(intent);
+        pageContext.startActivity(intent);
     }
 }

@@ -51,8 +51,8 @@ public class PageListTypeProvider extends BaseProvider<BookCityEntity.DataBean, 
      */
     private CollBook currentBook;
 
-    public PageListTypeProvider(String pidName) {
-        pageName = pidName;
+    public PageListTypeProvider(String pageName) {
+        this.pageName = pageName;
     }
 
     @Override

@@ -179,7 +179,7 @@ public abstract class BaseBookCityFragment extends StatsTabFragment{
         EventBus.getDefault().unregister(this);
         // Throws if the subclass never assigned bookCityModel or bookListAdapter.
         bookCityModel.onDestroy();
-        bookListAdapter.refreshSubAdapters();
+        bookListAdapter.releaseProviders();
     }
 
     @Override
