@@ -47,8 +47,8 @@ public abstract class BaseBookCityFragment extends StatsTabFragment{
     public BookCityModel bookCityModel;
     public List<BookCityEntity.DataBean> cityData = new ArrayList<>();
     @BindString(R.string.word_count_format)
-    String wordCount;
-    public int bannerPosition;
+    String wordCountFormat;
+    public int scrollOffset;
     public String pickedUrlFormat = "v2/card/gender/%s/picked/%s";
 
     @Override

@@ -18,7 +18,7 @@ public class BaseBookCityFragment_ViewBinding implements Unbinder {
     }
 
     public BaseBookCityFragment_ViewBinding(BaseBookCityFragment target, Context context) {
-        target.wordCount = context.getResources().getString(R.string.word_count_format);
+        target.wordCountFormat = context.getResources().getString(R.string.word_count_format);
     }
 
     @Override

@@ -102,8 +102,7 @@ public class BookCityFragment extends StatsTabFragment{
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                int mode = 2;
-                indicator.setMode(mode);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 int lineWidth = 22;
                 // Width 22 dp and offset 3 dp are converted to pixels before they are passed on.
                 indicator.setLineWidth(ScreenUtils.dpToPx(getActivity(),lineWidth));

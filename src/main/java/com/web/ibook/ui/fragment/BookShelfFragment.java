@@ -162,8 +162,7 @@ public class BookShelfFragment extends StatsTabFragment{
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                int mode = 2;
-                indicator.setMode(mode);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 int lineWidth = 22;
                 indicator.setLineWidth(ScreenUtils.dpToPx(getActivity(),lineWidth));
                 int yOffsetValue = 3;

@@ -384,8 +384,8 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
                 adZone.removeAllViews();
                 AdManager.get(BaseApplication.getAppContext()).showAd("book_N_bookshelf", adZone);
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -510,13 +510,13 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
                                 noticeView.setTextList(noticeNames);
                             } else if (bookShelfBean.getType() == 8) {
                                 recommendBooks = bookShelfBean.getDetail();
-                                // bookIndex is the number of recommendations to insert. On the
+                                // insertCount is the number of recommendations to insert. On the
                                 // first shelf it is all of them. Otherwise it equals the number of
                                 // old recommended books removed, so the count of recommendations
                                 // stays the same across refreshes.
-                                int bookIndex = 0;
+                                int insertCount = 0;
                                 if (isFirstShelf) {
-                                    bookIndex = recommendBooks.size();
+                                    insertCount = recommendBooks.size();
                                 } else {
                                     if (localBooks != null && localBooks.size() > 0) {
                                         Iterator<CollBook> iterator = localBooks.iterator();
@@ -529,7 +529,7 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
                                                 // throw ConcurrentModificationException.
                                                 CollBookRepository.getInstance().deleteCollBook(localBook);
                                                 iterator.remove();
-                                                bookIndex++;
+                                                insertCount++;
                                             }
                                         }
                                     }
@@ -550,7 +550,7 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
                                     }
                                 }
                                 // 循环次数小于原计划次数
-                                for (int i = 0; i < bookIndex; i++) {
+                                for (int i = 0; i < insertCount; i++) {
                                     // 防止出现索引正标越界
                                     if (i == recommendBooks.size()) {
                                         break;
@@ -706,10 +706,10 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent eventSetSex) {
+    public void onMessageEvent(MessageEvent event) {
         // Only a count of 1 re-evaluates ads. Errors are swallowed because the header fields stay
         // null until initHeader has run.
-        if (eventSetSex.getCount() == 1) {
+        if (event.getCount() == 1) {
             try {
                 updateAdVisibility();
             } catch (Exception ignored) {

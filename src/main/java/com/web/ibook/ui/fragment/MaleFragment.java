@@ -75,7 +75,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
         smartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
         errorRootLayout.findViewById(R.id.book_shelf_tv_empty).setOnClickListener(this::onRetryClick);
 
-        // bannerPosition is a running sum of dy. The back-to-top button appears only past 1.5
+        // scrollOffset is a running sum of dy. The back-to-top button appears only past 1.5
         // screen heights while scrolling up, and hides on any downward scroll or above that mark.
         // For a 1920 px screen the mark is 2880 px.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -83,12 +83,12 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                bannerPosition += dy;
+                scrollOffset += dy;
                 if (backTopImageView.getVisibility() == View.VISIBLE && dy > 0) {  //屏幕滑动的时候,滑轮像下滚动,则隐藏
                     backTopImageView.setVisibility(View.GONE);
                 }
 
-                if ((screenHeight * 1.5) < bannerPosition) {
+                if ((screenHeight * 1.5) < scrollOffset) {
                     if (backTopImageView.getVisibility() == View.GONE && dy < 0) {
                         backTopImageView.setVisibility(View.VISIBLE);
                     }
@@ -113,7 +113,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
      */
     public void scrollToTop(View view) {
         recyclerView.scrollToPosition(0);
-        bannerPosition = 0;
+        scrollOffset = 0;
     }
 
     /**

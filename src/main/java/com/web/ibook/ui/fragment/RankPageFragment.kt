@@ -122,8 +122,8 @@ class RankPageFragment : StatsTabFragment() {
         })
 
         adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, RefreshLayout: Int) {
-                val pageTarget = adapter.getItem(RefreshLayout)
+            override fun onItemClick(view: View, position: Int) {
+                val pageTarget = adapter.getItem(position)
                 AnalyticsTracker.getInstance(view.context).trackEventWithParams("to_book_detail", hashMapOf(
                         Pair("BookName", pageTarget.name),
                         Pair("BookFrom", dataSourceName)

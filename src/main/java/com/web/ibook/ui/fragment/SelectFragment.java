@@ -69,7 +69,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
             gender = "man";
         }
         // The adapter and listeners are set up before the model starts the first load.
-        initViews2();
+        initRecyclerView();
         bookCityModel = new BookCityModel(this, errorRootLayout, loadingRootLayout);
         // The first load passes true and pull-to-refresh passes false. The URL is pickedUrlFormat
         // filled with the sex value and "1".
@@ -77,7 +77,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
                 SpUtils.getInt(getActivity(), "sp_sex", 1) + "", "1"));
     }
 
-    private void initViews2() {
+    private void initRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         bookListAdapter = new BookCityMultiAdapter(getActivity(), cityData, gender + "-精选");
         recyclerView.setAdapter(bookListAdapter);
@@ -91,14 +91,14 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // bannerPosition serves as the running scroll offset here. It uses the same
+                // scrollOffset is a running sum of dy. It uses the same
                 // 1.5-screen threshold, e.g. 2880 px on a 1920 px screen.
-                bannerPosition += dy;
+                scrollOffset += dy;
                 if (backTopImageView.getVisibility() == View.VISIBLE && dy > 0) {
                     backTopImageView.setVisibility(View.GONE);
                 }
                 // Show the back-to-top button only when scrolling up beyond 1.5 screen heights
-                if (screenHeight * 1.5 < bannerPosition) {
+                if (screenHeight * 1.5 < scrollOffset) {
                     if (backTopImageView.getVisibility() == View.GONE && dy < 0) {
                         backTopImageView.setVisibility(View.VISIBLE);
                     }
@@ -273,7 +273,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
 
     public void onBackTopClick(View view) {
         recyclerView.scrollToPosition(0);
-        bannerPosition = 0;
+        scrollOffset = 0;
     }
 
     /**

@@ -76,16 +76,16 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
                  * 判断滑动的距离：判断RecyclerView滚动到顶部让回顶部图标隐藏，当上滑图标也隐藏，当向下滑动一屏半让图标出现
                  */
 
-                bannerPosition += dy;
+                scrollOffset += dy;
                 // Any scroll toward later items (dy > 0) hides the button at once, whatever the
                 // distance.
                 if (backTopImageView.getVisibility() == View.VISIBLE && dy > 0) {
                     backTopImageView.setVisibility(View.GONE);
                 }
-                // bannerPosition sums every dy, so it tracks the distance from the top. The button
+                // scrollOffset sums every dy, so it tracks the distance from the top. The button
                 // shows only past 1.5 screens and only while scrolling back up. For example, a
                 // 1920 px screen needs more than 2880 px of scroll.
-                if (screenHeight * 1.5 < bannerPosition) {
+                if (screenHeight * 1.5 < scrollOffset) {
                     if (backTopImageView.getVisibility() == View.GONE && dy < 0) {
                         backTopImageView.setVisibility(View.VISIBLE);
                     }
@@ -108,7 +108,7 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
         recyclerView.scrollToPosition(0);
         // The jump to the top does not add up through dy, so the counter is zeroed here to match
         // position 0.
-        bannerPosition=0;
+        scrollOffset=0;
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {
