@@ -20,7 +20,7 @@ public class BookCityAdapter$BookCityViewHolder_ViewBinding implements Unbinder 
         this.holder = target;
         // Each lookup throws if the id is missing or the view has another type. The quoted field
         // name goes into that error message.
-        target.RootLayout = Utils.findRequiredViewAsType(source, R.id.item_bookCity_root_layout, "field 'RootLayout'", CardView.class);
+        target.rootLayout = Utils.findRequiredViewAsType(source, R.id.item_bookCity_root_layout, "field 'rootLayout'", CardView.class);
         target.portraitImageView = Utils.findRequiredViewAsType(source, R.id.item_bookCity_portrait_imageView, "field 'portraitImageView'", ImageView.class);
         target.titleTextView = Utils.findRequiredViewAsType(source, R.id.item_bookCity_title_textView, "field 'titleTextView'", TextView.class);
         target.authorTextView = Utils.findRequiredViewAsType(source, R.id.item_bookCity_author_textView, "field 'authorTextView'", TextView.class);
@@ -39,7 +39,7 @@ public class BookCityAdapter$BookCityViewHolder_ViewBinding implements Unbinder 
         } else {
             this.holder = null;
             // Nulling every field makes the holder drop its references to the row's views.
-            holder.RootLayout = null;
+            holder.rootLayout = null;
             holder.portraitImageView = null;
             holder.titleTextView = null;
             holder.authorTextView = null;

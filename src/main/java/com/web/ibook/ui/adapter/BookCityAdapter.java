@@ -62,9 +62,9 @@ public class BookCityAdapter extends RecyclerView.Adapter {
         // counts also take the plain branch.
         if (book.getLatelyFollower() / 10000 > 0) {
             // Converting to double first keeps the fraction, which the int division above drops.
-            double result2 = Double.valueOf(book.getLatelyFollower());
-            result2 = result2 / 10000;
-            retentionNum = NumberUtils.format(result2) + "万";
+            double followers = Double.valueOf(book.getLatelyFollower());
+            followers = followers / 10000;
+            retentionNum = NumberUtils.format(followers) + "万";
         } else {
             retentionNum = book.getLatelyFollower() + "";
         }
@@ -79,7 +79,7 @@ public class BookCityAdapter extends RecyclerView.Adapter {
                 .into(holder.portraitImageView);
         // The listener field is read at click time, so setting it after binding still works. The
         // book passed is the one bound to this row.
-        holder.RootLayout.setOnClickListener(new View.OnClickListener() {
+        holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
@@ -97,7 +97,7 @@ public class BookCityAdapter extends RecyclerView.Adapter {
 
     class BookCityViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.item_bookCity_root_layout)
-        CardView RootLayout;
+        CardView rootLayout;
         @BindView(R.id.item_bookCity_portrait_imageView)
         ImageView portraitImageView;
         @BindView(R.id.item_bookCity_title_textView)

@@ -22,8 +22,8 @@ public class BookDetailAdapter extends BaseRecordAdapter<Object, BaseViewHolder>
 
     private Context context;
 
-    public BookDetailAdapter(Context context, int holderInt, List<Object> mDatas) {
-        super(holderInt, mDatas);
+    public BookDetailAdapter(Context context, int layoutResId, List<Object> data) {
+        super(layoutResId, data);
         this.context = context;
     }
 
@@ -38,9 +38,9 @@ public class BookDetailAdapter extends BaseRecordAdapter<Object, BaseViewHolder>
             name = recBean.getName();
             img = recBean.getCover();
         } else if (item instanceof BookBatchDetailList.Detail) {
-            BookBatchDetailList.Detail recBean = (BookBatchDetailList.Detail) item;
-            name = recBean.name;
-            img = recBean.cover;
+            BookBatchDetailList.Detail detail = (BookBatchDetailList.Detail) item;
+            name = detail.name;
+            img = detail.cover;
         } else {
             return;
         }

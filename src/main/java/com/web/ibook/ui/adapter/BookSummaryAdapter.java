@@ -20,8 +20,8 @@ public class BookSummaryAdapter extends BaseQuickAdapter<BookList.BookSummary, B
 
     private Context context;
 
-    public BookSummaryAdapter(Context context, int holderInt, List<BookList.BookSummary> mDatas) {
-        super(holderInt, mDatas);
+    public BookSummaryAdapter(Context context, int layoutResId, List<BookList.BookSummary> data) {
+        super(layoutResId, data);
         this.context = context;
     }
 

@@ -30,21 +30,21 @@ public class CoinRecordAdapter extends BaseQuickAdapter<BookCoinBean, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, BookCoinBean item) {
-        LanguageTextView itemCoinTile = helper.getView(R.id.item_coin_title);
+        LanguageTextView itemCoinTitle = helper.getView(R.id.item_coin_title);
         TextView itemCoinDate = helper.getView(R.id.item_coin_date);
-        TextView itemConNum = helper.getView(R.id.item_coin_num);
+        TextView itemCoinNum = helper.getView(R.id.item_coin_num);
         ImageView itemCoinImage = helper.getView(R.id.image_coin);
         // A fixed currency suffix is appended to the title.
-        itemCoinTile.setText(item.getCoin() + "輕言幣");
+        itemCoinTitle.setText(item.getCoin() + "輕言幣");
         itemCoinDate.setText(item.getRecordTime());
         double num = item.getMoney();
         // Rounds half-up to three decimals and then prints the double. 12.34567 shows as 12.346,
         // and 12.3 stays "12.3" without padding.
         BigDecimal numBigDecimal = new BigDecimal(num);
         num = numBigDecimal.setScale(3, BigDecimal.ROUND_HALF_UP).doubleValue();
-        itemConNum.setText(num + "");
+        itemCoinNum.setText(num + "");
         itemCoinImage.setImageResource(R.mipmap.money);
         // The icon and colour are the same for every record, whatever the sign of the amount.
-        itemConNum.setTextColor(Color.parseColor("#fe9c02"));
+        itemCoinNum.setTextColor(Color.parseColor("#fe9c02"));
     }
 }

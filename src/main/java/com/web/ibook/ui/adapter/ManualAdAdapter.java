@@ -25,8 +25,8 @@ public class ManualAdAdapter extends MultiTypeAdapter<E_USER_MANUAL_AD, BaseView
     }
 
     @Override
-    protected int getItemType(E_USER_MANUAL_AD user_manual_ad) {
-        return user_manual_ad.getType();
+    protected int getItemType(E_USER_MANUAL_AD item) {
+        return item.getType();
     }
 
     @Override

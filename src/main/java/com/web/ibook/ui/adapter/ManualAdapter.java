@@ -25,8 +25,8 @@ public class ManualAdapter extends MultiTypeAdapter<E_USER_MANUAL, BaseViewHolde
     }
 
     @Override
-    protected int getItemType(E_USER_MANUAL e_user_manual) {
-        return e_user_manual.getType();
+    protected int getItemType(E_USER_MANUAL item) {
+        return item.getType();
     }
 
     @Override

@@ -36,14 +36,14 @@ public class ReadingRecordAdapter extends BaseRecordAdapter<BookRecordBean, Base
 
 
     @Override
-    protected void convert(BaseViewHolder helper, BookRecordBean resultsBeanList) {
-        helper.setText(R.id.item_reading_record_bookName_TextView,resultsBeanList.getBookName())
-                .setText(R.id.item_reading_record_chapterText_TextView,resultsBeanList.getChapterTitle())
-                .setText(R.id.item_reading_record_author_TextView,resultsBeanList.getAuthor());
+    protected void convert(BaseViewHolder helper, BookRecordBean record) {
+        helper.setText(R.id.item_reading_record_bookName_TextView,record.getBookName())
+                .setText(R.id.item_reading_record_chapterText_TextView,record.getChapterTitle())
+                .setText(R.id.item_reading_record_author_TextView,record.getAuthor());
         // The cover URL is IMAGE_BASE_URL followed by the record's cover value. The loading
         // drawable shows until the image arrives.
         Glide.with(context)
-                .load(ApiConstants.IMAGE_BASE_URL + resultsBeanList.getCover())
+                .load(ApiConstants.IMAGE_BASE_URL + record.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
                 .into((ImageView) helper.getView(R.id.item_reading_record_imageView));
 
@@ -51,7 +51,7 @@ public class ReadingRecordAdapter extends BaseRecordAdapter<BookRecordBean, Base
         helper.addOnLongClickListener(R.id.item_reading_record_root_layout);
         // indexOf matches by equals on the list given to the constructor. A duplicate record gets
         // the first matching index, and a record not in that list gets -1.
-        final int position = records.indexOf(resultsBeanList);
+        final int position = records.indexOf(record);
         View delete = helper.getView(R.id.tv_delete);
         // Rebound on every bind so a recycled row reports its current position
         delete.setOnClickListener(new View.OnClickListener() {

@@ -30,7 +30,7 @@ public class ReadingRecordItem extends BaseViewHolder<BookRecordBean> {
 
     @Override
     public void bind(BookRecordBean bookRecordBean, int position) {
-        // getCover holds a path relative to IMG_BASE_URL, and the two are joined before loading.
+        // getCover holds a path relative to IMAGE_BASE_URL, and the two are joined before loading.
         Glide.with(getContext())
                 .load(ApiConstants.IMAGE_BASE_URL + bookRecordBean.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
