@@ -120,14 +120,14 @@ public class BookShelfFragment extends StatsTabFragment{
     private void startTaskAnimation(){
         AnimatorSet animatorSet = new AnimatorSet();
         taskAnimator = animatorSet;
-        ObjectAnimator sc2 = ObjectAnimator.ofFloat(mTask,"scaleX",0.9f,1.0f,1.1f,0.9f);
-        ObjectAnimator sc3 = ObjectAnimator.ofFloat(mTask,"scaleY",0.9f,1.0f,1.1f,0.9f);
-        sc2.setRepeatMode(ValueAnimator.RESTART);
-        sc2.setRepeatCount(ValueAnimator.INFINITE);
-        sc3.setRepeatMode(ValueAnimator.RESTART);
-        sc3.setRepeatCount(ValueAnimator.INFINITE);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(mTask,"scaleX",0.9f,1.0f,1.1f,0.9f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(mTask,"scaleY",0.9f,1.0f,1.1f,0.9f);
+        scaleXAnimator.setRepeatMode(ValueAnimator.RESTART);
+        scaleXAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        scaleYAnimator.setRepeatMode(ValueAnimator.RESTART);
+        scaleYAnimator.setRepeatCount(ValueAnimator.INFINITE);
         animatorSet.setDuration(1500);
-        animatorSet.play(sc2).with(sc3);
+        animatorSet.play(scaleXAnimator).with(scaleYAnimator);
         animatorSet.start();
     }
 

@@ -294,14 +294,14 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
                 if (noticeBooks.get(position) != null
                         && noticeBooks.get(position).getId().length() > 0) {
                     AnalyticsTracker.getInstance(getActivity()).trackEventWithAttribute("book_city_to_book_detail", "通知");
-                    Map map1 = new HashMap();
-                    map1.put("BookName", noticeBooks.get(position).getName());
+                    Map map = new HashMap();
+                    map.put("BookName", noticeBooks.get(position).getName());
                     if (sex.equals("1")) {
-                        map1.put("BookFrom", "通知-女");
+                        map.put("BookFrom", "通知-女");
                     } else {
-                        map1.put("BookFrom", "通知-男");
+                        map.put("BookFrom", "通知-男");
                     }
-                    AnalyticsTracker.getInstance(getActivity()).trackEventWithParams("to_book_detail", map1);
+                    AnalyticsTracker.getInstance(getActivity()).trackEventWithParams("to_book_detail", map);
                     Intent intent = new Intent(getActivity(), BookDetailActivity.class);
                     intent.putExtra("book_id", noticeBooks.get(position).getId());
                     intent.putExtra("book_from", "通知");

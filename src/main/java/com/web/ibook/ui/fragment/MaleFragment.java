@@ -171,17 +171,17 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
                     }
 
                     if (templateType == 4) {
-                        BookCityEntity.DataBean dateItem = new BookCityEntity.DataBean();
+                        BookCityEntity.DataBean singleBookItem = new BookCityEntity.DataBean();
                         // The label goes on the first generated item only, so the section title
                         // shows once.
                         if (j == 0) {
-                            dateItem.setLabel(dataBean.getLabel());
+                            singleBookItem.setLabel(dataBean.getLabel());
                         }
-                        dateItem.setType(7);//item type
+                        singleBookItem.setType(7);//item type
                         // subList is a view that shares storage with the parent section's detail
                         // list.
-                        dateItem.setDetail(detail.subList(j, j + 1));
-                        data.add(dateItem);
+                        singleBookItem.setDetail(detail.subList(j, j + 1));
+                        data.add(singleBookItem);
                     }
                 }
                 // the next section moves into this place, so it is visited next

@@ -334,7 +334,7 @@ public class MineFragment extends StatsTabFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSexChangeRefreshDate(BooleanHolder event) {
+    public void onLoginResult(BooleanHolder event) {
         refreshUserInfo();
     }
 

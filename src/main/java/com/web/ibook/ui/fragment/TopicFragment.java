@@ -153,16 +153,16 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
                 if (detailList.size() >= 10) {
                     for (int i = 0; i < detailList.size(); i++) {
                         if (detailList.size() >= 10 && type == 4) {
-                            BookCityEntity.DataBean dataBean1 = new BookCityEntity.DataBean();
+                            BookCityEntity.DataBean singleBookItem = new BookCityEntity.DataBean();
                             if (i == 0) {
                                 //lable只赋值一次就行
-                                dataBean1.setLabel(dataBean.getLabel());
+                                singleBookItem.setLabel(dataBean.getLabel());
                             }
-                            dataBean1.setType(7);
+                            singleBookItem.setType(7);
                             // Each row holds a one-element subList view of the original detail
                             // list, not a copy.
-                            dataBean1.setDetail(detailList.subList(i, i + 1));
-                            cityList.add(dataBean1);
+                            singleBookItem.setDetail(detailList.subList(i, i + 1));
+                            cityList.add(singleBookItem);
                         }
                     }
                     // the next entry moves into this place, so it is visited next
