@@ -120,14 +120,14 @@ public class BookShelfFragment extends StatsTabFragment{
     private void startTaskAnimation(){
         AnimatorSet animatorSet = new AnimatorSet();
         taskAnimator = animatorSet;
-        ObjectAnimator sc2 = ObjectAnimator.ofFloat(mTask,"scaleX",0.9f,1.0f,1.1f,0.9f);
-        ObjectAnimator sc3 = ObjectAnimator.ofFloat(mTask,"scaleY",0.9f,1.0f,1.1f,0.9f);
-        sc2.setRepeatMode(ValueAnimator.RESTART);
-        sc2.setRepeatCount(ValueAnimator.INFINITE);
-        sc3.setRepeatMode(ValueAnimator.RESTART);
-        sc3.setRepeatCount(ValueAnimator.INFINITE);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(mTask,"scaleX",0.9f,1.0f,1.1f,0.9f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(mTask,"scaleY",0.9f,1.0f,1.1f,0.9f);
+        scaleXAnimator.setRepeatMode(ValueAnimator.RESTART);
+        scaleXAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        scaleYAnimator.setRepeatMode(ValueAnimator.RESTART);
+        scaleYAnimator.setRepeatCount(ValueAnimator.INFINITE);
         animatorSet.setDuration(1500);
-        animatorSet.play(sc2).with(sc3);
+        animatorSet.play(scaleXAnimator).with(scaleYAnimator);
         animatorSet.start();
     }
 
@@ -162,8 +162,7 @@ public class BookShelfFragment extends StatsTabFragment{
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                int mode = 2;
-                indicator.setMode(mode);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 int lineWidth = 22;
                 indicator.setLineWidth(ScreenUtils.dpToPx(getActivity(),lineWidth));
                 int yOffsetValue = 3;

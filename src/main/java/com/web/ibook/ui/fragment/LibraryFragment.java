@@ -27,7 +27,6 @@ import com.inner.ad.listener.SimpleAdListener;
 import com.novel.qingyan.purchase.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.api.BookService;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.base.StatsTabFragment;
@@ -122,19 +121,19 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
         isFirstShelf = SpUtils.getBoolean(getContext(), "is_first_shelf", true);
         bookShelfModel = new BookShelfModel(this);
         // Pull-to-refresh reloads the shelf and re-evaluates ads, the same as a sex change event.
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
+        mSmartRefreshLayout.setOnRefreshListener(this::onRefresh);
         bookShelfAdapter = new BookShelfAdapter(shelfBooks);
         mRvBookShelf.setLayoutManager(new GridLayoutManager(getContext(), 3));
         bookShelfAdapter.openLoadAnimation(4);
         mRvBookShelf.setAdapter(bookShelfAdapter);
 
-        bookShelfAdapter.setItemClickListener(new BaseRecordAdapter.ItemClickListener() {
+        bookShelfAdapter.setItemAttachListener(new BaseRecordAdapter.ItemAttachListener() {
             @Override
             public void onItemAttached(BaseViewHolder holder) {
                 // This runs each time a row is attached, so a book scrolled out and back in is
                 // reported as shown again. The header row comes first, so its count is taken off.
                 int position = holder.getAdapterPosition() - bookShelfAdapter.getHeaderLayoutCount();
-                final CollBook book = (CollBook) bookShelfAdapter.getItem(position);
+                final CollBook book = bookShelfAdapter.getItem(position);
                 if (book != null) {
 
                     RecommendManager.reportShow(book.getBookId());
@@ -150,7 +149,7 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
         bookShelfAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CollBook collBook = (CollBook) bookShelfAdapter.getItem(position);
+                CollBook collBook = bookShelfAdapter.getItem(position);
                 // Local books never open the reader from here. reportClick below still runs for
                 // every clicked item, local or not.
                 if (!collBook.isLocal()) {
@@ -279,8 +278,8 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
         adZone = header.findViewById(R.id.ad_zone);
 
         // Banner
-        banner = (Banner) header.findViewById(R.id.book_city_banner);
-        noticeView = (VerticalTextview) header.findViewById(R.id.notice_v);
+        banner = header.findViewById(R.id.book_city_banner);
+        noticeView = header.findViewById(R.id.notice_v);
 
         bookShelfAdapter.addHeaderView(header);
 
@@ -295,14 +294,14 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
                 if (noticeBooks.get(position) != null
                         && noticeBooks.get(position).getId().length() > 0) {
                     AnalyticsTracker.getInstance(getActivity()).trackEventWithAttribute("book_city_to_book_detail", "通知");
-                    Map map1 = new HashMap();
-                    map1.put("BookName", noticeBooks.get(position).getName());
+                    Map map = new HashMap();
+                    map.put("BookName", noticeBooks.get(position).getName());
                     if (sex.equals("1")) {
-                        map1.put("BookFrom", "通知-女");
+                        map.put("BookFrom", "通知-女");
                     } else {
-                        map1.put("BookFrom", "通知-男");
+                        map.put("BookFrom", "通知-男");
                     }
-                    AnalyticsTracker.getInstance(getActivity()).trackEventWithParams("to_book_detail", map1);
+                    AnalyticsTracker.getInstance(getActivity()).trackEventWithParams("to_book_detail", map);
                     Intent intent = new Intent(getActivity(), BookDetailActivity.class);
                     intent.putExtra("book_id", noticeBooks.get(position).getId());
                     intent.putExtra("book_from", "通知");
@@ -385,8 +384,8 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
                 adZone.removeAllViews();
                 AdManager.get(BaseApplication.getAppContext()).showAd("book_N_bookshelf", adZone);
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -511,13 +510,13 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
                                 noticeView.setTextList(noticeNames);
                             } else if (bookShelfBean.getType() == 8) {
                                 recommendBooks = bookShelfBean.getDetail();
-                                // bookIndex is the number of recommendations to insert. On the
+                                // insertCount is the number of recommendations to insert. On the
                                 // first shelf it is all of them. Otherwise it equals the number of
                                 // old recommended books removed, so the count of recommendations
                                 // stays the same across refreshes.
-                                int bookIndex = 0;
+                                int insertCount = 0;
                                 if (isFirstShelf) {
-                                    bookIndex = recommendBooks.size();
+                                    insertCount = recommendBooks.size();
                                 } else {
                                     if (localBooks != null && localBooks.size() > 0) {
                                         Iterator<CollBook> iterator = localBooks.iterator();
@@ -530,7 +529,7 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
                                                 // throw ConcurrentModificationException.
                                                 CollBookRepository.getInstance().deleteCollBook(localBook);
                                                 iterator.remove();
-                                                bookIndex++;
+                                                insertCount++;
                                             }
                                         }
                                     }
@@ -551,7 +550,7 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
                                     }
                                 }
                                 // 循环次数小于原计划次数
-                                for (int i = 0; i < bookIndex; i++) {
+                                for (int i = 0; i < insertCount; i++) {
                                     // 防止出现索引正标越界
                                     if (i == recommendBooks.size()) {
                                         break;
@@ -707,10 +706,10 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent eventSetSex) {
+    public void onMessageEvent(MessageEvent event) {
         // Only a count of 1 re-evaluates ads. Errors are swallowed because the header fields stay
         // null until initHeader has run.
-        if (eventSetSex.getCount() == 1) {
+        if (event.getCount() == 1) {
             try {
                 updateAdVisibility();
             } catch (Exception ignored) {

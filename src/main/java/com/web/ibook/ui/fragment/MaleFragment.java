@@ -1,6 +1,5 @@
 package com.web.ibook.ui.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.widget.Space;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,7 +16,6 @@ import com.novel.qingyan.purchase.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.entity.BookCityEntity;
 import com.web.ibook.event.EmptyEvent;
 import com.web.ibook.listener.BookCityView;
@@ -73,13 +71,11 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
         // so never assign a new list to it.
         bookListAdapter = new BookCityMultiAdapter(getActivity(), cityData, "男频");
         recyclerView.setAdapter(bookListAdapter);
-        // The casts pick between overloads that share one method name. Without them the method
-        // references are ambiguous.
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
-        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
+        smartRefreshLayout.setOnRefreshListener(this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
         errorRootLayout.findViewById(R.id.book_shelf_tv_empty).setOnClickListener(this::onRetryClick);
 
-        // bannerPosition is a running sum of dy. The back-to-top button appears only past 1.5
+        // scrollOffset is a running sum of dy. The back-to-top button appears only past 1.5
         // screen heights while scrolling up, and hides on any downward scroll or above that mark.
         // For a 1920 px screen the mark is 2880 px.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -87,12 +83,12 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                bannerPosition += dy;
+                scrollOffset += dy;
                 if (backTopImageView.getVisibility() == View.VISIBLE && dy > 0) {  //屏幕滑动的时候,滑轮像下滚动,则隐藏
                     backTopImageView.setVisibility(View.GONE);
                 }
 
-                if ((screenHeight * 1.5) < bannerPosition) {
+                if ((screenHeight * 1.5) < scrollOffset) {
                     if (backTopImageView.getVisibility() == View.GONE && dy < 0) {
                         backTopImageView.setVisibility(View.VISIBLE);
                     }
@@ -117,7 +113,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
      */
     public void scrollToTop(View view) {
         recyclerView.scrollToPosition(0);
-        bannerPosition = 0;
+        scrollOffset = 0;
     }
 
     /**
@@ -175,17 +171,17 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
                     }
 
                     if (templateType == 4) {
-                        BookCityEntity.DataBean dateItem = new BookCityEntity.DataBean();
+                        BookCityEntity.DataBean singleBookItem = new BookCityEntity.DataBean();
                         // The label goes on the first generated item only, so the section title
                         // shows once.
                         if (j == 0) {
-                            dateItem.setLabel(dataBean.getLabel());
+                            singleBookItem.setLabel(dataBean.getLabel());
                         }
-                        dateItem.setType(7);//item type
+                        singleBookItem.setType(7);//item type
                         // subList is a view that shares storage with the parent section's detail
                         // list.
-                        dateItem.setDetail(detail.subList(j, j + 1));
-                        data.add(dateItem);
+                        singleBookItem.setDetail(detail.subList(j, j + 1));
+                        data.add(singleBookItem);
                     }
                 }
                 // the next section moves into this place, so it is visited next
@@ -204,13 +200,13 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
 
     @Override
     public void onBannerClick(int position) {
-        AnalyticsTracker.getInstance((Context) getActivity())
+        AnalyticsTracker.getInstance(getActivity())
                 .trackEventWithAttribute("book_city_to_book_detail", "男频_banner");
 
         Map<String, String> map = new HashMap<>();
         map.put("BookName", detailBeans.get(position).getName());
         map.put("BookFrom", "男频_banner");
-        AnalyticsTracker.getInstance((Context) getActivity()).trackEventWithParams("to_book_detail", map);
+        AnalyticsTracker.getInstance(getActivity()).trackEventWithParams("to_book_detail", map);
 
         Intent intent = new Intent(getActivity(), BookDetailActivity.class);
         intent.putExtra("book_id", detailBeans.get(position).getId());

@@ -15,8 +15,6 @@ import butterknife.BindView;
 import com.novel.qingyan.purchase.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.api.BookService;
 import com.web.ibook.base.StatsTabFragment;
 import com.web.ibook.db.entity.BookRecordBean;
@@ -27,7 +25,7 @@ import com.web.ibook.entity.BookDetailEntity;
 import com.web.ibook.ui.activity.MainActivity;
 import com.web.ibook.ui.activity.ReadActivity;
 import com.web.ibook.ui.adapter.BaseAdapter;
-import com.web.ibook.ui.adapter.ReadingRecordAdapter2;
+import com.web.ibook.ui.adapter.ReadingRecordListAdapter;
 import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.login.BookManager;
 import com.web.ibook.utils.common.ScreenUtils;
@@ -55,7 +53,7 @@ public class RecentReadFragment extends StatsTabFragment {
     ImageView backTopImageView;
     @BindView(R.id.ReadingRecord_SmartRefreshLayout)
     SmartRefreshLayout bookSmartRefreshLayout;
-    private ReadingRecordAdapter2 adapter = null;
+    private ReadingRecordListAdapter adapter = null;
 
     /**
      * Click and long-click positions from the adapter index straight into this list, so it must
@@ -74,11 +72,11 @@ public class RecentReadFragment extends StatsTabFragment {
 
     @Override
     protected void initViews() {
-        bookSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
-        bookSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
+        bookSmartRefreshLayout.setOnRefreshListener(this::onRefresh);
+        bookSmartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
         emptyRootLayout.findViewById(R.id.tv_empty_data).setOnClickListener(this::onEmptyClick);
 
-        adapter = new ReadingRecordAdapter2();
+        adapter = new ReadingRecordListAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new ListDividerDecoration(getContext()));
         adapter.setOnItemVisibilityListener(new BaseAdapter.OnItemVisibilityListener() {

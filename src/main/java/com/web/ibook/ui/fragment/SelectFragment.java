@@ -1,6 +1,5 @@
 package com.web.ibook.ui.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.widget.Space;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,8 +16,6 @@ import com.novel.qingyan.purchase.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.config.AdFreeManager;
 import com.web.ibook.config.BookCityGuessLikeConfig;
 import com.web.ibook.config.LimitFreeManager;
@@ -72,7 +69,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
             gender = "man";
         }
         // The adapter and listeners are set up before the model starts the first load.
-        initViews2();
+        initRecyclerView();
         bookCityModel = new BookCityModel(this, errorRootLayout, loadingRootLayout);
         // The first load passes true and pull-to-refresh passes false. The URL is pickedUrlFormat
         // filled with the sex value and "1".
@@ -80,13 +77,13 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
                 SpUtils.getInt(getActivity(), "sp_sex", 1) + "", "1"));
     }
 
-    private void initViews2() {
+    private void initRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         bookListAdapter = new BookCityMultiAdapter(getActivity(), cityData, gender + "-精选");
         recyclerView.setAdapter(bookListAdapter);
 
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
-        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
+        smartRefreshLayout.setOnRefreshListener(this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
         errorRootLayout.findViewById(R.id.book_shelf_tv_empty).setOnClickListener(this::onErrorRetryClick);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -94,14 +91,14 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // bannerPosition serves as the running scroll offset here. It uses the same
+                // scrollOffset is a running sum of dy. It uses the same
                 // 1.5-screen threshold, e.g. 2880 px on a 1920 px screen.
-                bannerPosition += dy;
+                scrollOffset += dy;
                 if (backTopImageView.getVisibility() == View.VISIBLE && dy > 0) {
                     backTopImageView.setVisibility(View.GONE);
                 }
                 // Show the back-to-top button only when scrolling up beyond 1.5 screen heights
-                if (screenHeight * 1.5 < bannerPosition) {
+                if (screenHeight * 1.5 < scrollOffset) {
                     if (backTopImageView.getVisibility() == View.GONE && dy < 0) {
                         backTopImageView.setVisibility(View.VISIBLE);
                     }
@@ -251,11 +248,11 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
      */
     @Override
     public void onBannerClick(int position) {
-        AnalyticsTracker.getInstance((Context) getActivity()).trackEventWithAttribute("book_city_to_book_detail", "精选_banner");
+        AnalyticsTracker.getInstance(getActivity()).trackEventWithAttribute("book_city_to_book_detail", "精选_banner");
         Map<String, String> map = new HashMap<>();
         map.put("BookName", detailBeans.get(position).getName());
         map.put("BookFrom", "精选_banner");
-        AnalyticsTracker.getInstance((Context) getActivity()).trackEventWithParams("to_book_detail", map);
+        AnalyticsTracker.getInstance(getActivity()).trackEventWithParams("to_book_detail", map);
         Intent intent = new Intent(getActivity(), BookDetailActivity.class);
         intent.putExtra("book_id", detailBeans.get(position).getId());
         intent.putExtra("book_from", "精选_banner");
@@ -276,7 +273,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
 
     public void onBackTopClick(View view) {
         recyclerView.scrollToPosition(0);
-        bannerPosition = 0;
+        scrollOffset = 0;
     }
 
     /**

@@ -14,8 +14,6 @@ import com.novel.qingyan.purchase.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.entity.BookCityEntity;
 import com.web.ibook.event.EmptyEvent;
 import com.web.ibook.listener.BookCityView;
@@ -59,8 +57,8 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
     }
 
     private void initListeners() {
-        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
+        smartRefreshLayout.setOnRefreshListener(this::onRefresh);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         bookListAdapter = new BookCityMultiAdapter(getActivity(), cityData, "专题");
         recyclerView.setAdapter(bookListAdapter);
@@ -78,16 +76,16 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
                  * 判断滑动的距离：判断RecyclerView滚动到顶部让回顶部图标隐藏，当上滑图标也隐藏，当向下滑动一屏半让图标出现
                  */
 
-                bannerPosition += dy;
+                scrollOffset += dy;
                 // Any scroll toward later items (dy > 0) hides the button at once, whatever the
                 // distance.
                 if (backTopImageView.getVisibility() == View.VISIBLE && dy > 0) {
                     backTopImageView.setVisibility(View.GONE);
                 }
-                // bannerPosition sums every dy, so it tracks the distance from the top. The button
+                // scrollOffset sums every dy, so it tracks the distance from the top. The button
                 // shows only past 1.5 screens and only while scrolling back up. For example, a
                 // 1920 px screen needs more than 2880 px of scroll.
-                if (screenHeight * 1.5 < bannerPosition) {
+                if (screenHeight * 1.5 < scrollOffset) {
                     if (backTopImageView.getVisibility() == View.GONE && dy < 0) {
                         backTopImageView.setVisibility(View.VISIBLE);
                     }
@@ -110,7 +108,7 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
         recyclerView.scrollToPosition(0);
         // The jump to the top does not add up through dy, so the counter is zeroed here to match
         // position 0.
-        bannerPosition=0;
+        scrollOffset=0;
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {
@@ -155,16 +153,16 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
                 if (detailList.size() >= 10) {
                     for (int i = 0; i < detailList.size(); i++) {
                         if (detailList.size() >= 10 && type == 4) {
-                            BookCityEntity.DataBean dataBean1 = new BookCityEntity.DataBean();
+                            BookCityEntity.DataBean singleBookItem = new BookCityEntity.DataBean();
                             if (i == 0) {
                                 //lable只赋值一次就行
-                                dataBean1.setLabel(dataBean.getLabel());
+                                singleBookItem.setLabel(dataBean.getLabel());
                             }
-                            dataBean1.setType(7);
+                            singleBookItem.setType(7);
                             // Each row holds a one-element subList view of the original detail
                             // list, not a copy.
-                            dataBean1.setDetail(detailList.subList(i, i + 1));
-                            cityList.add(dataBean1);
+                            singleBookItem.setDetail(detailList.subList(i, i + 1));
+                            cityList.add(singleBookItem);
                         }
                     }
                     // the next entry moves into this place, so it is visited next
