@@ -181,7 +181,7 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
         mBackhome.setOnClickListener(view -> BookDetailActivity.this.onBackHomeClick(view));
 
         loadBookDetail();
-        applyStatusBarStyle();
+        initRelatedListAndAd();
         bookShelfModel = new BookShelfModel(this);
     }
 
@@ -214,7 +214,7 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
 
     }
 
-    private void applyStatusBarStyle() {
+    private void initRelatedListAndAd() {
         // Four columns, so a full set of eight related books fills two rows.
         relatedRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         relatedAdapter = new BookDetailAdapter(this, R.layout.item_book_detail_layout, null);

@@ -78,7 +78,7 @@ public class BookRankActivity extends BaseActivity {
         this.finish();
     }
     /**
-     * applyStatusBarStyle must run first because it fills fragments, which initViewPager passes to
+     * createFragments must run first because it fills fragments, which initViewPager passes to
      * the adapter and the indicator counts.
      */
     @Override
@@ -86,7 +86,7 @@ public class BookRankActivity extends BaseActivity {
         back.setOnClickListener(v -> onBackClick(v));
         titleView.setOnClickListener(v -> onTitleClick(v));
         search.setOnClickListener(v -> onSearchClick(v));
-        applyStatusBarStyle();
+        createFragments();
         initViewPager();
         initIndicator();
     }
@@ -121,7 +121,7 @@ public class BookRankActivity extends BaseActivity {
      * Builds the four rank pages. The order here is the tab order, matched by position to
      * mRankPageTitles.
      */
-    private void applyStatusBarStyle(){
+    private void createFragments(){
         fragments = new ArrayList<>();
 
         RankPageFragment rankFragment = new RankPageFragment();
@@ -158,7 +158,7 @@ public class BookRankActivity extends BaseActivity {
         navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
-                // Null until applyStatusBarStyle has run, so the strip shows no tabs before that.
+                // Null until createFragments has run, so the strip shows no tabs before that.
                 return fragments == null ? 0 : fragments.size();
             }
             @Override

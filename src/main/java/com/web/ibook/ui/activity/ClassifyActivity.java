@@ -78,7 +78,7 @@ public class ClassifyActivity extends BaseActivity{
             LogUtil.d("TAG","ClassifyActivity ClassifyLoadedFlag"+ApiConstants.classifyLoaded);
             loadClassifies();
         }else {
-            applyStatusBarStyle();
+            showClassifies();
         }
     }
 
@@ -97,7 +97,7 @@ public class ClassifyActivity extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        // The adapters exist only after applyStatusBarStyle has run. They are null while the
+        // The adapters exist only after showClassifies has run. They are null while the
         // response is pending or when it never arrived.
         if (mFemaleFlowlayout.getAdapter()!=null){
             mFemaleFlowlayout.getAdapter().notifyDataChanged();
@@ -110,7 +110,7 @@ public class ClassifyActivity extends BaseActivity{
     /**
      * Builds both tag adapters and their click handlers from the cached static lists.
      */
-    private void applyStatusBarStyle(){
+    private void showClassifies(){
 
         LayoutInflater mInflater = LayoutInflater.from(this);
         // At most one tag can be selected at a time.
@@ -214,12 +214,12 @@ public class ClassifyActivity extends BaseActivity{
                             // Set only for a non-empty response, so an empty list leaves the flag
                             // false and the next visit asks again.
                             ApiConstants.classifyLoaded = true;
-                            applyStatusBarStyle();
+                            showClassifies();
                         }
                     }
-                    applyStatusBarStyle();
+                    showClassifies();
                 } else {
-                    applyStatusBarStyle();
+                    showClassifies();
                 }
             }
 

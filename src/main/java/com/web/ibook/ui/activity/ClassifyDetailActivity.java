@@ -90,10 +90,10 @@ public class ClassifyDetailActivity extends BaseActivity {
         } else {
             mTitle.setText("");
         }
-        // The fragment list must exist before applyStatusBarStyle, which gives it to the pager
+        // The fragment list must exist before initViewPager, which gives it to the pager
         // adapter and sizes the tab strip from it.
         createFragments();
-        applyStatusBarStyle();
+        initViewPager();
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -113,7 +113,7 @@ public class ClassifyDetailActivity extends BaseActivity {
      * Wires the pager adapter and the tab navigator to the same fragment list, then binds the
      * indicator to the pager.
      */
-    private void applyStatusBarStyle() {
+    private void initViewPager() {
         BookCityPagerAdapter pagerAdapter =
                 new BookCityPagerAdapter(getSupportFragmentManager(), bookClassifyTitle, fragments);
         viewPager.setAdapter(pagerAdapter);

@@ -57,11 +57,11 @@ public class CoinActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        applyStatusBarStyle();
+        showRecords();
     }
 
 
-    private void applyStatusBarStyle() {
+    private void showRecords() {
         back.setOnClickListener(this::onBackClick);
         // Ticket records are appended to this same list below, so it becomes the adapter's data.
         coupons = BookCoinRepository.getInstance().getAllBookCoins();

@@ -135,7 +135,7 @@ public class CouponDetailActivity extends BaseActivity {
 
     private void onEmptyClick(View v) {
         // The empty panel's button opens MainActivity with showTab 1.
-        applyStatusBarStyle();
+        openBookCity();
     }
 
     public void onBackTopClick(View view) {
@@ -161,7 +161,7 @@ public class CouponDetailActivity extends BaseActivity {
         refreshLayout.finishRefresh();
     }
 
-    private void applyStatusBarStyle() {
+    private void openBookCity() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("showTab", 1);
         startActivity(intent);

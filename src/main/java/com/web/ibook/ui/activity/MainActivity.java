@@ -506,7 +506,7 @@ public class MainActivity
     }
 
     /**
-     * Receives the pager when applyStatusBarStyle is called, if a listener has been set.
+     * Receives the pager when notifyPagerListener is called, if a listener has been set.
      */
     public interface PagerListener {
         void onViewPagerReady(ViewPager viewPager);
@@ -760,7 +760,7 @@ public class MainActivity
         this.pagerListener = pagerListener;
     }
 
-    public void applyStatusBarStyle() {
+    public void notifyPagerListener() {
         if(pagerListener!=null){
             pagerListener.onViewPagerReady(viewPager);
         }

@@ -104,7 +104,7 @@ public class SettingActivity extends BaseActivity {
         if (isChecked) {
             AnalyticsTracker.getInstance(this).trackEventWithAttribute(EventKeys.SIGN_NOTIFICATION_SWITCH, "打开");
             SpUtils.putBoolean(this, "sign_notification_switch", true);
-            applyStatusBarStyle();
+            scheduleSignWork();
         } else {
             AnalyticsTracker.getInstance(this).trackEventWithAttribute(EventKeys.SIGN_NOTIFICATION_SWITCH, "关闭");
             SpUtils.putBoolean(this, "sign_notification_switch", false);
@@ -113,7 +113,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     // Schedules the hourly sign reminder, keeping one that is already scheduled.
-    private void applyStatusBarStyle() {
+    private void scheduleSignWork() {
         // One hour is above WorkManager's fifteen-minute minimum period. The tag and the unique
         // work name are the same string used in cancelSignWork, so change them together.
         PeriodicWorkRequest request =
@@ -132,7 +132,7 @@ public class SettingActivity extends BaseActivity {
 
     private void cancelSignWork() {
         WorkManager workManager = WorkManager.getInstance();
-        // Uses the same string as the scheduling name in applyStatusBarStyle; keep the two
+        // Uses the same string as the scheduling name in scheduleSignWork; keep the two
         // identical.
         workManager.cancelUniqueWork("SignNotificationWork");
     }

@@ -42,7 +42,7 @@ public class SettingHotTagActivity extends BaseActivity {
     private List<String> femaleTags = new ArrayList<>();
     private List<String> maleTags = new ArrayList<>();
     /**
-     * Set only by selectFemale (1) and applyStatusBarStyle (2). saveHotTags picks the list to save
+     * Set only by selectFemale (1) and selectMale (2). saveHotTags picks the list to save
      * from it.
      */
     private int sexType;
@@ -97,7 +97,7 @@ public class SettingHotTagActivity extends BaseActivity {
         if (sexType == 1) {
             selectFemale();
         } else {
-            applyStatusBarStyle();
+            selectMale();
         }
         nextButton = findViewById(R.id.sign_button);
         nextButton.setOnClickListener(view -> onNextClick(view));
@@ -144,7 +144,7 @@ public class SettingHotTagActivity extends BaseActivity {
     }
 
     private void onMaleLayoutClick(View view) {
-        applyStatusBarStyle();
+        selectMale();
     }
 
     private void onFemaleLayoutClick(View v) {
@@ -170,7 +170,7 @@ public class SettingHotTagActivity extends BaseActivity {
     }
 
     // Switches the screen to the male tag list.
-    private void applyStatusBarStyle() {
+    private void selectMale() {
         this.sexType = 2;
         femaleImg.setImageResource(R.mipmap.ic_sex_female_off);
         femaleTip.setImageResource(R.mipmap.ic_female_off);
@@ -208,7 +208,7 @@ public class SettingHotTagActivity extends BaseActivity {
         mFemaleFlowlayout.setVisibility(View.VISIBLE);
         mMaleFlowlayout.setVisibility(View.GONE);
 
-        // Mirror of the female case in applyStatusBarStyle.
+        // Mirror of the female case in selectMale.
         if (mMaleFlowlayout.getAdapter() != null && maleTags.size() > 0) {
             mMaleFlowlayout.getAdapter().notifyDataChanged();
             ToastUtil.show(getResources().getString(R.string.male_hot_tag_clear));

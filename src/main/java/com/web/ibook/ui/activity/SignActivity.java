@@ -235,7 +235,7 @@ public class SignActivity extends BaseActivity {
 
         // Runs after the sign button listener is set, so an automatic sign-in, or a sign-in
         // already made today, can clear that listener.
-        applyStatusBarStyle();
+        initSignState();
 
         boolean newUserMode = false;
         // The banner shows only within the first week: when any recent ticket exists, when there
@@ -268,7 +268,7 @@ public class SignActivity extends BaseActivity {
      * has none. The ticket dialog is created first because that sign-in shows it, and
      * bindClickListeners also applies the saved task visibility.
      */
-    void applyStatusBarStyle() {
+    void initSignState() {
         rewardCoinManager = RewardCoinManager.getInstance(BaseApplication.getAppContext());
         rewardCoinManager.addListener(rewardListener);
 
@@ -515,7 +515,7 @@ public class SignActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // rewardCoinManager is set only in applyStatusBarStyle, so the null check covers a
+        // rewardCoinManager is set only in initSignState, so the null check covers a
         // teardown before that ran.
         if (rewardCoinManager != null) {
             rewardCoinManager.removeListener(rewardListener);

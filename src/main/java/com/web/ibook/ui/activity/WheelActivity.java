@@ -64,7 +64,7 @@ public class WheelActivity extends BaseActivity {
     private String[] wheelNames;
     private Integer[] wheelColors;
     /**
-     * Turns left today. applyStatusBarStyle loads it and each spin lowers it by one; it stays
+     * Turns left today. refreshTurnCount loads it and each spin lowers it by one; it stays
      * unchanged when OneDayTimesManager reports the day is out of times.
      */
     private int bigTurnTimes;
@@ -306,7 +306,7 @@ public class WheelActivity extends BaseActivity {
 
             }
         });
-        applyStatusBarStyle();
+        refreshTurnCount();
         spinning = false;
     }
 
@@ -319,7 +319,7 @@ public class WheelActivity extends BaseActivity {
      * Refreshes the turn counter text. When the day is out of times, bigTurnTimes keeps its old
      * value.
      */
-    public void applyStatusBarStyle() {
+    public void refreshTurnCount() {
         if (!OneDayTimesManager.get().isOutTimes(1)) {
             bigTurnTimes = OneDayTimesManager.get().getLeftBigTurnTimes();
         }

@@ -189,7 +189,7 @@ public class LibraryFragment extends StatsTabFragment implements BookShelfView {
                                 mainVp.setCurrentItem(1);
                             }
                         });
-                        activity.applyStatusBarStyle();
+                        activity.notifyPagerListener();
                     }
                 }
                 RecommendManager.getInstance().reportAction(collBook.getBookId(), "click", null);

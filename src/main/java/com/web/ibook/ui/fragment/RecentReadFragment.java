@@ -208,7 +208,7 @@ public class RecentReadFragment extends StatsTabFragment {
                 viewPager.setCurrentItem(1);
             }
         });
-        mainActivity.applyStatusBarStyle();
+        mainActivity.notifyPagerListener();
     }
 
     /**
