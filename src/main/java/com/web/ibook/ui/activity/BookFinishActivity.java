@@ -1,6 +1,5 @@
 package com.web.ibook.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +14,6 @@ import butterknife.BindView;
 import com.novel.qingyan.purchase.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.api.BookService;
 import com.web.ibook.base.BaseActivity;
 import com.web.ibook.analytics.AnalyticsTracker;
@@ -94,8 +92,8 @@ public class BookFinishActivity extends BaseActivity {
             }
         });
 
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
-        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
+        smartRefreshLayout.setOnRefreshListener(this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         adapter = new BookSummaryListAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -140,11 +138,11 @@ public class BookFinishActivity extends BaseActivity {
 
     private void openBookDetail(View view, int pos) {
         BookList.BookSummary bookSummary = adapter.getItem(pos);
-        AnalyticsTracker.getInstance((Context) this).trackEventWithAttribute("book_city_to_book_detail", "完结");
+        AnalyticsTracker.getInstance(this).trackEventWithAttribute("book_city_to_book_detail", "完结");
         Map<String, String> param = new HashMap<>();
         param.put("BookName", bookSummary.getName());
         param.put("BookFrom", "完结");
-        AnalyticsTracker.getInstance((Context) BookFinishActivity.this)
+        AnalyticsTracker.getInstance(BookFinishActivity.this)
                 .trackEventWithParams("to_book_detail", param);
         Intent intent = new Intent(BookFinishActivity.this, BookDetailActivity.class);
         intent.putExtra("book_id", bookSummary.getId());

@@ -1,6 +1,5 @@
 package com.web.ibook.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +14,6 @@ import butterknife.BindView;
 import com.novel.qingyan.purchase.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.base.BaseActivity;
 import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.recommend.RecommendManager;
@@ -84,8 +82,8 @@ public class BookNewActivity extends BaseActivity {
             }
         });
 
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
-        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
+        smartRefreshLayout.setOnRefreshListener(this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         adapter = new BookDetailListAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -103,7 +101,7 @@ public class BookNewActivity extends BaseActivity {
 
                 Map<String, String> param = new HashMap<>();
                 param.put("BookName", detail.name);
-                AnalyticsTracker.getInstance((Context) BookNewActivity.this).trackEventWithParams("stat_city_well_sell_recommend_show", param);
+                AnalyticsTracker.getInstance(BookNewActivity.this).trackEventWithParams("stat_city_well_sell_recommend_show", param);
             }
 
             @Override
@@ -146,11 +144,11 @@ public class BookNewActivity extends BaseActivity {
         BookBatchDetailList.Detail detail = adapter.getItem(pos);
         // The same source label goes into the attribute, the BookFrom param and the book_from
         // extra, so keep all three identical.
-        AnalyticsTracker.getInstance((Context) this).trackEventWithAttribute("book_city_to_book_detail", "畅销");
+        AnalyticsTracker.getInstance(this).trackEventWithAttribute("book_city_to_book_detail", "畅销");
         Map<String, String> param = new HashMap<>();
         param.put("BookName", detail.name);
         param.put("BookFrom", "畅销");
-        AnalyticsTracker.getInstance((Context) BookNewActivity.this)
+        AnalyticsTracker.getInstance(BookNewActivity.this)
                 .trackEventWithParams("to_book_detail", param);
         Intent intent = new Intent(BookNewActivity.this, BookDetailActivity.class);
         intent.putExtra("book_id", detail.id);
@@ -163,7 +161,7 @@ public class BookNewActivity extends BaseActivity {
 
         Map<String, String> param2 = new HashMap<>();
         param2.put("BookName", detail.name);
-        AnalyticsTracker.getInstance((Context) BookNewActivity.this).trackEventWithParams("stat_city_well_sell_recommend_click", param2);
+        AnalyticsTracker.getInstance(BookNewActivity.this).trackEventWithParams("stat_city_well_sell_recommend_click", param2);
     }
 
     private void onRetryClick(View view) {

@@ -1,6 +1,5 @@
 package com.web.ibook.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -54,7 +53,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void initData() {
         // 统计
-        AnalyticsTracker.getInstance((Context) this).trackEvent2("enter_login");
+        AnalyticsTracker.getInstance(this).trackEvent2("enter_login");
         // initTextViews must run first: initLoginButtons then replaces its Line click listener, so
         // the real Line login wins. Swapping the two calls would leave the Line icon on the "in
         // development" toast.
@@ -63,8 +62,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void initTextViews() {
-        TextView loginPrivacyTextView = (TextView) findViewById(R.id.login_privacy_textView);
-        TextView loginServiceTextView = (TextView) findViewById(R.id.login_service_text);
+        TextView loginPrivacyTextView = findViewById(R.id.login_privacy_textView);
+        TextView loginServiceTextView = findViewById(R.id.login_service_text);
 
         // setFlags replaces the whole paint flag set, so these texts carry only the underline
         // flag.
@@ -84,18 +83,18 @@ public class LoginActivity extends BaseActivity {
      * This listener is overwritten in initLoginButtons; it only applies if that call is skipped.
      */
     private void onLineClick(View v) {
-        AnalyticsTracker.getInstance((Context) this).trackEventWithAttribute("stat_login_type", "line");
+        AnalyticsTracker.getInstance(this).trackEventWithAttribute("stat_login_type", "line");
         ToastUtil.show(R.string.development_desc);
     }
 
     private void onWechatClick(View v) {
-        AnalyticsTracker.getInstance((Context) this).trackEventWithAttribute("stat_login_type", "wechat");
+        AnalyticsTracker.getInstance(this).trackEventWithAttribute("stat_login_type", "wechat");
         ToastUtil.show(R.string.development_desc);
     }
 
     private void onTwitterClick(View v) {
         // 统计
-        AnalyticsTracker.getInstance((Context) this).trackEventWithAttribute("stat_login_type", "twitter");
+        AnalyticsTracker.getInstance(this).trackEventWithAttribute("stat_login_type", "twitter");
         ToastUtil.show(R.string.development_desc);
     }
 
@@ -129,7 +128,7 @@ public class LoginActivity extends BaseActivity {
                         // Subscribers learn the outcome from this event: true after a successful
                         // login, false after failure, back or cancel.
                         EventBus.getDefault().post(booleanHolder);
-                        AnalyticsTracker.getInstance((Context) LoginActivity
+                        AnalyticsTracker.getInstance(LoginActivity
                                 .this)
                                 .trackEventWithAttribute("stat_login_success", "line");
                         NotificationHelper.handleLoginSuccess(LoginActivity.this);
@@ -144,7 +143,7 @@ public class LoginActivity extends BaseActivity {
                         BooleanHolder booleanHolder = new BooleanHolder();
                         booleanHolder.setEnabled(false);
                         EventBus.getDefault().post(booleanHolder);
-                        AnalyticsTracker.getInstance((Context) LoginActivity
+                        AnalyticsTracker.getInstance(LoginActivity
                                 .this)
                                 .trackEventWithAttribute("stat_login_fail", "line:" + failedMessage);
                     }
@@ -161,7 +160,7 @@ public class LoginActivity extends BaseActivity {
                 BooleanHolder booleanHolder = new BooleanHolder();
                 booleanHolder.setEnabled(true);
                 EventBus.getDefault().post(booleanHolder);
-                AnalyticsTracker.getInstance((Context) LoginActivity.this)
+                AnalyticsTracker.getInstance(LoginActivity.this)
                         .trackEventWithAttribute("stat_login_success", "google");
                 NotificationHelper.handleLoginSuccess(LoginActivity.this);
                 LoginActivity.this.finish();
@@ -173,7 +172,7 @@ public class LoginActivity extends BaseActivity {
                 BooleanHolder booleanHolder = new BooleanHolder();
                 booleanHolder.setEnabled(false);
                 EventBus.getDefault().post(booleanHolder);
-                AnalyticsTracker.getInstance((Context) LoginActivity.this)
+                AnalyticsTracker.getInstance(LoginActivity.this)
                         .trackEventWithAttribute("stat_login_fail", "google:" + failedMessage);
             }
         });
@@ -188,7 +187,7 @@ public class LoginActivity extends BaseActivity {
                 BooleanHolder booleanHolder = new BooleanHolder();
                 booleanHolder.setEnabled(true);
                 EventBus.getDefault().post(booleanHolder);
-                AnalyticsTracker.getInstance((Context) LoginActivity.this)
+                AnalyticsTracker.getInstance(LoginActivity.this)
                         .trackEventWithAttribute("stat_login_success", "facebook");
                 NotificationHelper.handleLoginSuccess(LoginActivity.this);
                 LoginActivity.this.finish();
@@ -200,7 +199,7 @@ public class LoginActivity extends BaseActivity {
                 BooleanHolder booleanHolder = new BooleanHolder();
                 booleanHolder.setEnabled(false);
                 EventBus.getDefault().post(booleanHolder);
-                AnalyticsTracker.getInstance((Context) LoginActivity.this)
+                AnalyticsTracker.getInstance(LoginActivity.this)
                         .trackEventWithAttribute("stat_login_fail", "facebook:" + failedMessage);
             }
         });

@@ -286,7 +286,7 @@ public class MainActivity
         }
 
         // A switch never written defaults to on, so new installs get the notification channel.
-        boolean isShowNotifySwitch = (boolean) SpUtils.get(this, "notification_switch", true);
+        boolean isShowNotifySwitch = SpUtils.get(this, "notification_switch", true);
         if(isShowNotifySwitch){
             NotificationHelper.initChannel(this);
         }
@@ -301,7 +301,7 @@ public class MainActivity
         showNewUserDialog();
         // Sign reminders need all three: logged in, ad-free, and the switch on (default on).
         if(LoginManager2.getInstance().isLoggedIn()){
-            boolean isEnalbeSignNotify = (boolean) SpUtils.get(this, "sign_notification_switch", true);
+            boolean isEnalbeSignNotify = SpUtils.get(this, "sign_notification_switch", true);
             if(!AdFreeManager.get().isNeedShowAd() && isEnalbeSignNotify){
                 scheduleSignNotification();
             }
@@ -413,7 +413,7 @@ public class MainActivity
         }
         // Only ad-free users whose first_new flag is still true (default true) see it. Nothing
         // here clears that flag.
-        if(AdFreeManager.get().isNeedShowAd() || !(boolean)SpUtils.get(this, "first_new", true)){
+        if(AdFreeManager.get().isNeedShowAd() || !SpUtils.get(this, "first_new", true)){
             return;
         }
         String installTime = SpUtils.get(this, "first_install_time", "");
@@ -680,8 +680,8 @@ public class MainActivity
 
                 View view=null;
                 view= LayoutInflater.from(context).inflate(R.layout.naigationview_layout,null);
-                ImageView icon = (ImageView) view.findViewById(R.id.naigationview_image);
-                TextView textView = (TextView) view.findViewById(R.id.naigationview_textView);
+                ImageView icon = view.findViewById(R.id.naigationview_image);
+                TextView textView = view.findViewById(R.id.naigationview_textView);
 
                 icon.setImageResource(iconsOn[index]);
                 textView.setText(NAIGATIONVIEW_TEXT[index]);

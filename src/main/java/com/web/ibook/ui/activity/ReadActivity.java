@@ -1592,9 +1592,9 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         moreMenuView.findViewById(R.id.share).setOnClickListener(this::onShareMenuClick);
         moreMenuView.findViewById(R.id.countdown).setOnClickListener(this::onCountdownMenuClick);
 
-        s2tIcon = (ImageView) moreMenuView.findViewById(R.id.s2t_icon);
-        s2tText = (TextView) moreMenuView.findViewById(R.id.s2t_txt);
-        s2tLayout = (LinearLayout) moreMenuView.findViewById(R.id.s2t_layout);
+        s2tIcon = moreMenuView.findViewById(R.id.s2t_icon);
+        s2tText = moreMenuView.findViewById(R.id.s2t_txt);
+        s2tLayout = moreMenuView.findViewById(R.id.s2t_layout);
         s2tLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1728,7 +1728,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
     private void initTouchFloatView() {
         ViewConfiguration configuration = ViewConfiguration.get(this);
         touchSlop = configuration.getScaledTouchSlop();
-        screenHeight = ScreenUtils.getScreenHeight((Context) this);
+        screenHeight = ScreenUtils.getScreenHeight(this);
         screenWidth = ScreenUtils.getScreenWidth(this);
         statusBarHeight = ScreenUtils.getStatusBarHeight();
         bottomBarHeight = ScreenUtils.getNavigationBarHeight();
@@ -1945,7 +1945,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         if (mCategoryList.size() > 0) {
             highlightCategory(0);
         }
-        mCategoryAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
+        mCategoryAdapter.setOnItemClickListener((adapter, view, position) -> {
             onCategoryItemClick(adapter, view, position);
         });
         //mark
@@ -1953,7 +1953,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         mMarkAdapter = new MarkAdapter(markList);
         rvMarkCategory.setAdapter(mMarkAdapter);
         fastscrollMark.setRecyclerView(rvMarkCategory);
-        mMarkAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
+        mMarkAdapter.setOnItemClickListener((adapter, view, position) -> {
             onMarkItemClick(adapter, view, position);
         });
     }
@@ -2162,10 +2162,10 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                         moreMenuPopup.dismiss();
                     } else {
                         if (SpUtils.getBoolean(this, "is_floatwindow_open", true)) {
-                            TextView countdownTxt = (TextView) moreMenuPopup.getContentView().findViewById(R.id.countdown_txt);
+                            TextView countdownTxt = moreMenuPopup.getContentView().findViewById(R.id.countdown_txt);
                             countdownTxt.setText("关闭倒计时");
                         } else {
-                            TextView countdownTxt = (TextView) moreMenuPopup.getContentView().findViewById(R.id.countdown_txt);
+                            TextView countdownTxt = moreMenuPopup.getContentView().findViewById(R.id.countdown_txt);
                             countdownTxt.setText("打开倒计时");
                         }
                         //繁简体转换
@@ -2835,11 +2835,11 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
     private void changeAdColor(View adContainer) {
         try {
             View adArea = adContainer.findViewById(R.id.ad_all_container);
-            TextView label = (TextView) adContainer.findViewById(R.id.common_sponsored_label);
-            TextView title = (TextView) adContainer.findViewById(R.id.common_title);
-            TextView des = (TextView) adContainer.findViewById(R.id.common_sub_title);
-            TextView bottim = (TextView) adContainer.findViewById(R.id.common_social);
-            AppCompatButton appCompatButton = (AppCompatButton) adContainer.findViewById(R.id.common_action_btn);
+            TextView label = adContainer.findViewById(R.id.common_sponsored_label);
+            TextView title = adContainer.findViewById(R.id.common_title);
+            TextView des = adContainer.findViewById(R.id.common_sub_title);
+            TextView bottim = adContainer.findViewById(R.id.common_social);
+            AppCompatButton appCompatButton = adContainer.findViewById(R.id.common_action_btn);
 
             if (isNightMode) {
                 adArea.setBackgroundResource(R.drawable.ad_radius_night);

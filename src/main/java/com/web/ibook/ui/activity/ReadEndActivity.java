@@ -1,6 +1,5 @@
 package com.web.ibook.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -108,7 +107,7 @@ public class ReadEndActivity extends BaseActivity {
                 recommendManager.reportAction(detail.id, "show", item == null ? null : item.getContext());
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("BookName", detail.name);
-                AnalyticsTracker.getInstance((Context) ReadEndActivity.this)
+                AnalyticsTracker.getInstance(ReadEndActivity.this)
                         .trackEventWithParams("stat_personal_recommend_show", paramsMap);
             }
 
@@ -179,7 +178,7 @@ public class ReadEndActivity extends BaseActivity {
         recommendManager.reportAction(detail.id, "detailPageShow", item == null ? null : item.getContext());
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("BookName", detail.name);
-        AnalyticsTracker.getInstance((Context) ReadEndActivity.this)
+        AnalyticsTracker.getInstance(ReadEndActivity.this)
                 .trackEventWithParams("stat_personal_recommend_click", paramsMap);
     }
 }

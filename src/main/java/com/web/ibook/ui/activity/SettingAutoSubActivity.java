@@ -103,8 +103,8 @@ public class SettingAutoSubActivity extends BaseActivity {
 
         @Override
         public void bindViews() {
-            bookNameView = (TextView) findView(R.id.book_auto_sub_name);
-            switchBtn = (SwitchCompat) findView(R.id.book_auto_sub_switch_btn);
+            bookNameView = findView(R.id.book_auto_sub_name);
+            switchBtn = findView(R.id.book_auto_sub_switch_btn);
         }
 
         @Override

@@ -207,7 +207,7 @@ public class SignActivity extends BaseActivity {
         recommodRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recommendAdapter = new BookDetailItemAdapter(this, null);
         recommodRecyclerView.setAdapter(recommendAdapter);
-        recommendAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this::onRecommendClick);
+        recommendAdapter.setOnItemChildClickListener(this::onRecommendClick);
         recommendAdapter.setItemClickListener(new BaseRecordAdapter.ItemClickListener() {
             @Override
             public void onItemAttached(BaseViewHolder viewHolder) {
