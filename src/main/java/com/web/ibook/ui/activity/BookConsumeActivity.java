@@ -111,7 +111,7 @@ public class BookConsumeActivity extends BaseActivity implements BaseQuickAdapte
      */
     private void showMainTab() {
         Intent intent = new Intent(BookConsumeActivity.this, MainActivity.class);
-        intent.putExtra("showTab", 0x001);
+        intent.putExtra("showTab", 1);
         startActivity(intent);
     }
 

@@ -181,7 +181,7 @@ public class BookRankActivity extends BaseActivity {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // line drawn with the fixed width set below
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 // The line is 22dp wide and sits 3dp from the bottom; ScreenUtils and UIUtil each
                 // convert dp to pixels here.
                 indicator.setLineWidth(ScreenUtils.dp2px(BookRankActivity.this, 22));

@@ -848,7 +848,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                 mPvReadPage.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (pageController.getPageStatus() == 1 || pageController.getPageStatus() == 3) {
+                        if (pageController.getPageStatus() == PageController.STATUS_LOADING || pageController.getPageStatus() == PageController.STATUS_ERROR) {
                             mReadSbChapterProgress.setEnabled(false);
                         }
                         mReadTvPageTip.setVisibility(View.GONE);
@@ -975,7 +975,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                 mPvReadPage.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (pageController.getPageStatus() == 1 || pageController.getPageStatus() == 3) {
+                        if (pageController.getPageStatus() == PageController.STATUS_LOADING || pageController.getPageStatus() == PageController.STATUS_ERROR) {
                             mReadSbChapterProgress.setEnabled(false);
                         }
                         mReadTvPageTip.setVisibility(View.GONE);
@@ -1084,7 +1084,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         mPvReadPage.setOffsetListener(new OffsetHelper.OffsetListener() {
             @Override
             public void onStateChanged(int state) {
-                if (state == 1 && pageController.getCurPage() != null && pageController.getCurPage().getType() == PageInfo.PageType.AD) {
+                if (state == OffsetHelper.STATE_END && pageController.getCurPage() != null && pageController.getCurPage().getType() == PageInfo.PageType.AD) {
                     EventKeys.adPageCount++;
                     leftView.setTranslationX(0.0F);
                     showNativeAdIfVisible();
@@ -1092,14 +1092,14 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                     payZone.setVisibility(View.GONE);
                     needAdRefresh = true;
                     refreshEndAd();
-                } else if (state == 1 && pageController.getCurPage() != null && pageController.getCurPage().getType() == PageInfo.PageType.First) {
+                } else if (state == OffsetHelper.STATE_END && pageController.getCurPage() != null && pageController.getCurPage().getType() == PageInfo.PageType.First) {
                     if (isCurrentLocked()) {
                         mReadSbChapterProgress.setEnabled(false);
                         showPayZone();
                     }
                     refreshAdContainer();
                     refreshEndAd();
-                } else if (state == 1 && pageController.getCurPage() != null && pageController.getCurPage().getType() == PageInfo.PageType.Normall && pageController.getCurPage().getRemainHeight() > 0) {
+                } else if (state == OffsetHelper.STATE_END && pageController.getCurPage() != null && pageController.getCurPage().getType() == PageInfo.PageType.Normall && pageController.getCurPage().getRemainHeight() > 0) {
                     LogUtil.i(TAG, "SCOLLER_END getRemainHeight:" + pageController.getCurPage().getRemainHeight() + "---adzoneHeight:" + (getResources()
                             .getDimension(R.dimen.ad_chapter_end_height_zone_big)));
                     if (pageController.getCurPage().getRemainHeight() >= getResources()
@@ -1553,8 +1553,8 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         if (SpUtils.getBoolean(this, "is_first_read", true)) {//第一次启动
             readGuide.setImageResource(guideImages[guideIndex]);
             guideIndex++;
-            ReadSettings.setReadMode(3);
-            mPvReadPage.setPageMode(3);
+            ReadSettings.setReadMode(PageView.PAGE_MODE_SIMULATION);
+            mPvReadPage.setPageMode(PageView.PAGE_MODE_SIMULATION);
             readGuide.setOnClickListener(this::onGuideClick);
             readGuide.setVisibility(View.VISIBLE);
         } else {
@@ -1847,7 +1847,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
     }
 
     private boolean onPrevPageRequest() {
-        if (pageController.getPageStatus() == 3) {
+        if (pageController.getPageStatus() == PageController.STATUS_ERROR) {
             if (mBookChapterList != null && mBookChapterList.size() > 0) {
                 pageController.retryLoad();
             } else {
@@ -1868,7 +1868,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
     }
 
     private boolean onNextPageRequest() {
-        if (pageController.getPageStatus() == 3) {
+        if (pageController.getPageStatus() == PageController.STATUS_ERROR) {
             if (mBookChapterList != null && mBookChapterList.size() > 0) {
                 pageController.retryLoad();
             } else {
@@ -2311,7 +2311,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
 
     public void refreshChapterContent() {
         //刷新加载
-        if (pageController.getPageStatus() == 1) {
+        if (pageController.getPageStatus() == PageController.STATUS_LOADING) {
             mPvReadPage.post(() -> reloadPage());
         }
 
@@ -2328,7 +2328,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
     }
 
     public void refreshMarkContent() {
-        if (pageController.getPageStatus() == 1) {
+        if (pageController.getPageStatus() == PageController.STATUS_LOADING) {
             mPvReadPage.post(() -> reloadMarkPage());
         }
 
@@ -2345,7 +2345,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
     }
 
     public void onChapterLoadError() {
-        if (pageController.getPageStatus() == 1) {
+        if (pageController.getPageStatus() == PageController.STATUS_LOADING) {
             pageController.chapterError();
         }
     }

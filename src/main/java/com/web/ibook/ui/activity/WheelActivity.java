@@ -464,7 +464,7 @@ public class WheelActivity extends BaseActivity {
             tvMoney.setText("0");
         } else {
             BigDecimal b = new BigDecimal(tempMoney);
-            double money = b.setScale(3, 4).doubleValue();
+            double money = b.setScale(3, BigDecimal.ROUND_HALF_UP).doubleValue();
             tvMoney.setText(money + "");
         }
         tvCoin.setText(coin + "");

@@ -22,12 +22,12 @@ public class ManualAdContentDelegate extends BaseProvider<E_USER_MANUAL_AD,BaseV
 
     @Override
     public int getItemType() {
-        return 2;
+        return E_USER_MANUAL_AD.TYPE_CONTENT;
     }
 
     @Override
     public int getLayoutId() {
-        return com.novel.qingyan.purchase.R.layout.how_content_layout;
+        return R.layout.how_content_layout;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class ManualAdContentDelegate extends BaseProvider<E_USER_MANUAL_AD,BaseV
         helper.setText(R.id.title,item.getTitle());
         // The lambda captures the bind-time position, and the detail screen receives it as
         // "index".
-        helper.getView(com.novel.qingyan.purchase.R.id.item).setOnClickListener((view)->onItemClick(position,view));
+        helper.getView(R.id.item).setOnClickListener((view)->onItemClick(position,view));
     }
 
     private void onItemClick(int position,View view){

@@ -18,7 +18,7 @@ public class ManualAdDividerDelegate extends BaseProvider<E_USER_MANUAL_AD,BaseV
 
     @Override
     public int getItemType() {
-        return 3;
+        return E_USER_MANUAL_AD.TYPE_DIV;
     }
 
     @Override

@@ -19,12 +19,12 @@ public class ManualAdTitleDelegate extends BaseProvider<E_USER_MANUAL_AD,BaseVie
 
     @Override
     public int getItemType() {
-        return 1;
+        return E_USER_MANUAL_AD.TYPE_TITLE;
     }
 
     @Override
     public int getLayoutId() {
-        return com.novel.qingyan.purchase.R.layout.how_title_layout;
+        return R.layout.how_title_layout;
     }
 
     @Override

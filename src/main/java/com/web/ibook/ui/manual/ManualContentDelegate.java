@@ -22,19 +22,19 @@ public class ManualContentDelegate extends BaseProvider<E_USER_MANUAL,BaseViewHo
 
     @Override
     public int getItemType() {
-        return 2;
+        return E_USER_MANUAL.TYPE_CONTENT;
     }
 
     @Override
     public int getLayoutId() {
-        return com.novel.qingyan.purchase.R.layout.how_content_layout;
+        return R.layout.how_content_layout;
     }
 
     @Override
     public void convert(BaseViewHolder helper,E_USER_MANUAL item,int position) {
         helper.setText(R.id.title,item.getTitle());
         // The position is fixed when the row is bound and is passed on as the "index" extra.
-        helper.getView(com.novel.qingyan.purchase.R.id.item).setOnClickListener((view)->onItemClick(position,view));
+        helper.getView(R.id.item).setOnClickListener((view)->onItemClick(position,view));
     }
 
     private void onItemClick(int position,View view){

@@ -17,7 +17,7 @@ public class ManualDividerDelegate extends BaseProvider<E_USER_MANUAL,BaseViewHo
 
     @Override
     public int getItemType() {
-        return 3;
+        return E_USER_MANUAL.TYPE_DIV;
     }
 
     @Override

@@ -18,12 +18,12 @@ public class ManualTitleDelegate extends BaseProvider<E_USER_MANUAL,BaseViewHold
 
     @Override
     public int getItemType() {
-        return 1;
+        return E_USER_MANUAL.TYPE_TITLE;
     }
 
     @Override
     public int getLayoutId() {
-        return com.novel.qingyan.purchase.R.layout.how_title_layout;
+        return R.layout.how_title_layout;
     }
 
     @Override

@@ -72,7 +72,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // pending alarm instead of adding another one.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0, receiverIntent, PendingIntent.FLAG_IMMUTABLE);
         //noinspection ConstantConditions
-        ((AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE)).setWindow(0, c.getTimeInMillis(), AlarmManager.INTERVAL_FIFTEEN_MINUTES,
+        ((AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE)).setWindow(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), AlarmManager.INTERVAL_FIFTEEN_MINUTES,
             pendingIntent);
     }
 }
