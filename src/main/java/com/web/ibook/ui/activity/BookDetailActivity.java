@@ -77,9 +77,9 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
     @BindView(R.id.Book_detail_error_root_layout)
     RelativeLayout errorRootLayout;
     @BindView(R.id.Back_home)
-    ImageView mBackhome;
+    ImageView mBackHome;
     @BindView(R.id.BookDetailScrollView)
-    ScrollView BookDetailScrollView;
+    ScrollView scrollView;
     @BindView(R.id.share)
     ImageView share;
     @BindView(R.id.parent)
@@ -173,12 +173,12 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
         // join-shelf clicks rely on it being set by the time the view can be tapped.
         back.setOnClickListener(view -> BookDetailActivity.this.onBackClick(view));
         if (ApiConstants.activityStack != null && ApiConstants.activityStack.size() > 2) {
-            mBackhome.setVisibility(View.VISIBLE);
+            mBackHome.setVisibility(View.VISIBLE);
         } else {
-            mBackhome.setVisibility(View.INVISIBLE);
+            mBackHome.setVisibility(View.INVISIBLE);
         }
         share.setOnClickListener(view -> BookDetailActivity.this.onShareClick(view));
-        mBackhome.setOnClickListener(view -> BookDetailActivity.this.onBackHomeClick(view));
+        mBackHome.setOnClickListener(view -> BookDetailActivity.this.onBackHomeClick(view));
 
         loadBookDetail();
         initRelatedListAndAd();
@@ -440,7 +440,7 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
             // The dialog gets the screen height minus the status bar but is sized to two thirds of
             // it. A 1920 px screen with a 60 px bar gives 1860, shown at 1240.
             int height = ScreenUtils.getScreenHeight(this) - ScreenUtils.getStatusBarHeight();
-            chapterDialog = new ChapterDialog(this, chapters, height, relatedItemClickListener);
+            chapterDialog = new ChapterDialog(this, chapters, height, chapterItemClickListener);
             chapterDialog.setOnDismissListener(null);
             chapterDialog.setHeight(height * 2 / 3);
             chapterDialog.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
@@ -664,7 +664,7 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
         AnalyticsTracker.getInstance(BookDetailActivity.this).trackEventWithParams("stat_related_recommend_click", params1);
     }
 
-    private BaseQuickAdapter.OnItemClickListener relatedItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
+    private BaseQuickAdapter.OnItemClickListener chapterItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             AnalyticsTracker.getInstance(BookDetailActivity.this).trackEventWithAttribute("click_category", "详情");

@@ -78,9 +78,9 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
         target.errorRootLayout = Utils.findRequiredViewAsType(source, R.id.rl_net_error_view, "field 'errorRootLayout'", RelativeLayout.class);
         target.copyRight = Utils.findRequiredViewAsType(source, R.id.book_detail_copyRight, "field 'copyRight'", LanguageTextView.class);
         target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
-        target.mBackhome = Utils.findRequiredViewAsType(source, R.id.back_home, "field 'mBackhome'", ImageView.class);
+        target.mBackHome = Utils.findRequiredViewAsType(source, R.id.back_home, "field 'mBackHome'", ImageView.class);
         target.memoriesChapterLayout = Utils.findRequiredViewAsType(source, R.id.BookDetail_memories_chapter_layout, "field 'memoriesChapterLayout'", RelativeLayout.class);
-        target.BookDetailScrollView = Utils.findRequiredViewAsType(source, R.id.BookDetail_ScrollView, "field 'BookDetailScrollView'", ScrollView.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.BookDetail_ScrollView, "field 'scrollView'", ScrollView.class);
         target.parentView = Utils.findRequiredViewAsType(source, R.id.parent_view, "field 'parentView'", RelativeLayout.class);
         target.detailAdAction = Utils.findRequiredViewAsType(source, R.id.detail_ad_action, "field 'detailAdAction'", FrameLayout.class);
         target.loadingRootLayout = Utils.findRequiredViewAsType(source, R.id.loading_root_layout, "field 'loadingRootLayout'", FrameLayout.class);
@@ -129,9 +129,9 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
         target.errorRootLayout = null;
         target.copyRight = null;
         target.back = null;
-        target.mBackhome = null;
+        target.mBackHome = null;
         target.memoriesChapterLayout = null;
-        target.BookDetailScrollView = null;
+        target.scrollView = null;
         target.parentView = null;
         target.detailAdAction = null;
         target.loadingRootLayout = null;

@@ -132,7 +132,7 @@ public class MainActivity
      * (3).
      */
     @BindArray(R.array.main_title_organic)
-    String[] NAIGATIONVIEW_TEXT;
+    String[] navigationTitles;
 
     @BindView(R.id.fab)
     ImageView mNewTask;
@@ -684,7 +684,7 @@ public class MainActivity
                 TextView textView = view.findViewById(R.id.naigationview_textView);
 
                 icon.setImageResource(iconsOn[index]);
-                textView.setText(NAIGATIONVIEW_TEXT[index]);
+                textView.setText(navigationTitles[index]);
                 colorTransitionPagerTitleView.setContentView(view);
                 colorTransitionPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     // Selection swaps between the on and off icon. The callback index equals the
@@ -730,7 +730,7 @@ public class MainActivity
     }
 
     private void loadNavigationResources() {
-        NAIGATIONVIEW_TEXT=getResources().getStringArray(R.array.main_title_organic);
+        navigationTitles=getResources().getStringArray(R.array.main_title_organic);
         iconsOn = new int[]{
                 R.mipmap.ic_main_bookshelf_on,
                 R.mipmap.ic_main_bookcity_on,

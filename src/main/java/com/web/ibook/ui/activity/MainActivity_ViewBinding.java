@@ -30,7 +30,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     Context context = source.getContext();
     // Titles are resolved from resources once here; MainActivity loads the same array again in
     // loadNavigationResources.
-    target.NAIGATIONVIEW_TEXT = context.getResources().getStringArray(R.array.main_title_organic);
+    target.navigationTitles = context.getResources().getStringArray(R.array.main_title_organic);
   }
 
   @Override

@@ -465,7 +465,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         public void onTaskEnd() {
         }
     };
-    private ReaderCallbacks.ProgressListener progressListener2 = new ReaderCallbacks.ProgressListener() {
+    private ReaderCallbacks.ProgressListener minuteTickListener = new ReaderCallbacks.ProgressListener() {
         private boolean hourRewarded = false;
         private boolean halfHourRewarded = false;
 
@@ -689,7 +689,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         EventKeys.readPageCount = 0;
 
         readTimeTask = new ReadTimeTask(readEventListener);
-        readTimeTask.setMinutelyIntervalCallback(progressListener2);
+        readTimeTask.setMinutelyIntervalCallback(minuteTickListener);
         BannerAdPool.getInstance().setListener(bannerAdListener);
         if (AdFreeManager.get().isNeedShowAd()) bannerHandler.sendEmptyMessage(bannerMessageWhat);//底部轮播横幅
 

@@ -141,7 +141,7 @@ public class SignActivity extends BaseActivity {
     TextView mRecommendRefreshTV;
 
     @BindView(R.id.recycler_view_recommend)
-    RecyclerView recommodRecyclerView;
+    RecyclerView recommendRecyclerView;
     private BookDetailItemAdapter recommendAdapter;
     private ArrayList<BookBatchDetailList.Detail> recommendBuffer = new ArrayList<>();
     private RecommendManager recommendManager = RecommendManager.create(new RecommendScene.SearchScene());
@@ -204,9 +204,9 @@ public class SignActivity extends BaseActivity {
         });
 
         // Four columns, so the eight-item page used by refreshRecommendList fills two rows.
-        recommodRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
+        recommendRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recommendAdapter = new BookDetailItemAdapter(this, null);
-        recommodRecyclerView.setAdapter(recommendAdapter);
+        recommendRecyclerView.setAdapter(recommendAdapter);
         recommendAdapter.setOnItemChildClickListener(this::onRecommendClick);
         recommendAdapter.setItemClickListener(new BaseRecordAdapter.ItemClickListener() {
             @Override

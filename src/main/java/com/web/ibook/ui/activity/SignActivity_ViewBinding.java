@@ -63,7 +63,7 @@ public class SignActivity_ViewBinding implements Unbinder {
         target.onRefreshRecommendAction();
       }
     });
-    target.recommodRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_recommend, "field 'recommodRecyclerView'", RecyclerView.class);
+    target.recommendRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_recommend, "field 'recommendRecyclerView'", RecyclerView.class);
   }
 
   @Override
@@ -101,7 +101,7 @@ public class SignActivity_ViewBinding implements Unbinder {
     target.newTask = null;
     target.imgNewBanner = null;
     target.mRecommendRefreshTV = null;
-    target.recommodRecyclerView = null;
+    target.recommendRecyclerView = null;
 
     recommendRefreshView.setOnClickListener(null);
     recommendRefreshView = null;
