@@ -494,23 +494,23 @@ public class BookDetailActivity extends BaseActivity implements ExtendedLifecycl
 
     private void showTags(BookDetailEntity.DataBean data) {
         tagLayout.removeAllViews();
-        TextView temp;
+        TextView tagView;
         List<BookDetailEntity.DataBean.CategoriesBean> categories = data.getCategories();
         if (data.getFinished() == 1) {
             // The status tag is always added first, ahead of any category tags.
-            temp = DateUtils.createTagView(this, getString(R.string.finish), 6, 4);
-            tagLayout.addView(temp);
+            tagView = DateUtils.createTagView(this, getString(R.string.finish), 6, 4);
+            tagLayout.addView(tagView);
         } else {
-            temp = DateUtils.createTagView(this, getString(R.string.serialize), 6, 4);
-            tagLayout.addView(temp);
+            tagView = DateUtils.createTagView(this, getString(R.string.serialize), 6, 4);
+            tagLayout.addView(tagView);
         }
         // at most two category tags after the status tag
         for (int i = 0; i < categories.size(); i++) {
             if (i > 1) {
                 return;
             }
-            temp = DateUtils.createTagView(this, categories.get(i).getName(), 6, 4);
-            tagLayout.addView(temp);
+            tagView = DateUtils.createTagView(this, categories.get(i).getName(), 6, 4);
+            tagLayout.addView(tagView);
         }
     }
 

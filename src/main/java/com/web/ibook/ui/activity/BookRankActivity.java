@@ -134,17 +134,17 @@ public class BookRankActivity extends BaseActivity {
         }
         fragments.add(rankFragment);
 
-        RankPageFragment rankFragment3 =  new RankPageFragment();
-        rankFragment3.setDataSource(RecommendManager.create(new RecommendScene.ShelfScene()),"排行榜-付费榜");
-        fragments.add(rankFragment3);
+        RankPageFragment paidRankFragment =  new RankPageFragment();
+        paidRankFragment.setDataSource(RecommendManager.create(new RecommendScene.ShelfScene()),"排行榜-付费榜");
+        fragments.add(paidRankFragment);
 
-        RankPageFragment rankFragment4 =  new RankPageFragment();
-        rankFragment4.setDataSource(RecommendManager.create(new RecommendScene.HomeScene()),"排行榜-人气榜");
-        fragments.add(rankFragment4);
+        RankPageFragment popularRankFragment =  new RankPageFragment();
+        popularRankFragment.setDataSource(RecommendManager.create(new RecommendScene.HomeScene()),"排行榜-人气榜");
+        fragments.add(popularRankFragment);
 
-        RankPageFragment rankFragment5 =  new RankPageFragment();
-        rankFragment5.setDataSource(RecommendManager.create(new RecommendScene.ReaderEndScene()),"排行榜-热搜榜");
-        fragments.add(rankFragment5);
+        RankPageFragment hotSearchRankFragment =  new RankPageFragment();
+        hotSearchRankFragment.setDataSource(RecommendManager.create(new RecommendScene.ReaderEndScene()),"排行榜-热搜榜");
+        fragments.add(hotSearchRankFragment);
     }
     private void initViewPager() {
         mRankPages.setAdapter(new BookCityPagerAdapter(getSupportFragmentManager(), mRankPageTitles, fragments));

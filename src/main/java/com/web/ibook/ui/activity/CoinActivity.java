@@ -35,7 +35,7 @@ public class CoinActivity extends BaseActivity {
     @BindView(R.id.money_recyclerView)
     SlideRecyclerView recyclerView;
     private CoinRecordAdapter adapter;
-    private List<BookCoinBean> coupons;
+    private List<BookCoinBean> records;
 
     @BindView(R.id.rl_empty_data_view)
     RelativeLayout emptyRootLayout;
@@ -64,7 +64,7 @@ public class CoinActivity extends BaseActivity {
     private void showRecords() {
         back.setOnClickListener(this::onBackClick);
         // Ticket records are appended to this same list below, so it becomes the adapter's data.
-        coupons = BookCoinRepository.getInstance().getAllBookCoins();
+        records = BookCoinRepository.getInstance().getAllBookCoins();
         // Ticket records of type 19 are listed together with the coin records
         Integer[] types = {19};
         List<TicketRecordBean> beans = TicketRecordRepository.getInstance().listByTypes(types);
@@ -78,27 +78,27 @@ public class CoinActivity extends BaseActivity {
                 bean.setRecordTime(item.getRecordTime());
                 bean.setMoney(item.getFromType());
                 bean.setAcqConsume(item.getAcqConsume());
-                coupons.add(bean);
+                records.add(bean);
             }
         }
-        TextView tv_empty_title = emptyRootLayout.findViewById(R.id.tv_empty_title);
-        TextView tv_empty_go = emptyRootLayout.findViewById(R.id.tv_empty_go);
-        TextView tv_empty_data = emptyRootLayout.findViewById(R.id.tv_empty_data);
+        TextView emptyTitle = emptyRootLayout.findViewById(R.id.tv_empty_title);
+        TextView emptyGo = emptyRootLayout.findViewById(R.id.tv_empty_go);
+        TextView emptyData = emptyRootLayout.findViewById(R.id.tv_empty_data);
 
         // The empty panel's texts and click are set whether or not it is shown.
-        tv_empty_title.setText(R.string.no_chongzhi_title);
-        tv_empty_go.setText(R.string.no_chongzhi_tip);
-        tv_empty_data.setText(R.string.go_chongzhi);
+        emptyTitle.setText(R.string.no_chongzhi_title);
+        emptyGo.setText(R.string.no_chongzhi_tip);
+        emptyData.setText(R.string.go_chongzhi);
 
-        tv_empty_data.setOnClickListener(this::onRechargeClick);
-        if (coupons == null || coupons.size() == 0) {
+        emptyData.setOnClickListener(this::onRechargeClick);
+        if (records == null || records.size() == 0) {
             emptyRootLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {
             emptyRootLayout.setVisibility(View.GONE);
 
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
-            adapter = new CoinRecordAdapter(this, R.layout.item_coupon_layout, coupons);
+            adapter = new CoinRecordAdapter(this, R.layout.item_coupon_layout, records);
             recyclerView.setAdapter(adapter);
             recyclerView.addItemDecoration(new ListDividerDecoration(this));
         }

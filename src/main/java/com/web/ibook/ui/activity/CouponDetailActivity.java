@@ -86,15 +86,15 @@ public class CouponDetailActivity extends BaseActivity {
         pageIndex = 0;
         List<TicketRecordBean> coupons = TicketRecordRepository.getInstance().queryTicketPage(pageIndex, PAGE_SIZE);
 
-        TextView tv_empty_title = emptyRootLayout.findViewById(R.id.tv_empty_title);
-        TextView tv_empty_go = emptyRootLayout.findViewById(R.id.tv_empty_go);
-        TextView tv_empty_data = emptyRootLayout.findViewById(R.id.tv_empty_data);
+        TextView emptyTitle = emptyRootLayout.findViewById(R.id.tv_empty_title);
+        TextView emptyGo = emptyRootLayout.findViewById(R.id.tv_empty_go);
+        TextView emptyData = emptyRootLayout.findViewById(R.id.tv_empty_data);
 
-        tv_empty_title.setText(R.string.no_coupon_title);
-        tv_empty_go.setText(R.string.no_book_tip);
-        tv_empty_data.setText(R.string.go_book_city);
+        emptyTitle.setText(R.string.no_coupon_title);
+        emptyGo.setText(R.string.no_book_tip);
+        emptyData.setText(R.string.go_book_city);
 
-        tv_empty_data.setOnClickListener(this::onEmptyClick);
+        emptyData.setOnClickListener(this::onEmptyClick);
         couponAdapter = new CouponListAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         if (coupons == null || coupons.size() == 0) {
@@ -147,16 +147,16 @@ public class CouponDetailActivity extends BaseActivity {
     public void onLoadMore(RefreshLayout refreshLayout) {
         // The index goes up before the query, so each load-more fetches the next 50 records.
         pageIndex++;
-        List<TicketRecordBean> copys = TicketRecordRepository.getInstance().queryTicketPage(pageIndex, PAGE_SIZE);
-        showCoupons(copys);
+        List<TicketRecordBean> records = TicketRecordRepository.getInstance().queryTicketPage(pageIndex, PAGE_SIZE);
+        showCoupons(records);
 
     }
 
     public void onRefresh(RefreshLayout refreshLayout) {
         // Going back to page 0 makes showCoupons replace the list rather than append.
         pageIndex = 0;
-        List<TicketRecordBean> copys = TicketRecordRepository.getInstance().queryTicketPage(pageIndex, PAGE_SIZE);
-        showCoupons(copys);
+        List<TicketRecordBean> records = TicketRecordRepository.getInstance().queryTicketPage(pageIndex, PAGE_SIZE);
+        showCoupons(records);
 
         refreshLayout.finishRefresh();
     }

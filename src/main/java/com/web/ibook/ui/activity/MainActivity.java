@@ -301,8 +301,8 @@ public class MainActivity
         showNewUserDialog();
         // Sign reminders need all three: logged in, ad-free, and the switch on (default on).
         if(LoginManager2.getInstance().isLoggedIn()){
-            boolean isEnalbeSignNotify = SpUtils.get(this, "sign_notification_switch", true);
-            if(!AdFreeManager.get().isNeedShowAd() && isEnalbeSignNotify){
+            boolean isEnableSignNotify = SpUtils.get(this, "sign_notification_switch", true);
+            if(!AdFreeManager.get().isNeedShowAd() && isEnableSignNotify){
                 scheduleSignNotification();
             }
         }
@@ -401,9 +401,9 @@ public class MainActivity
         Log.e("MainActivity", "SignNotificationWork startRemind");
         PeriodicWorkRequest work = new PeriodicWorkRequest.Builder(SignNotificationWork.class, 1, TimeUnit.HOURS).addTag("SignNotificationWork").build();
 
-        WorkManager mm = WorkManager.getInstance();
-        if (mm != null) {
-            mm.enqueueUniquePeriodicWork("SignNotificationWork", ExistingPeriodicWorkPolicy.KEEP, work);
+        WorkManager workManager = WorkManager.getInstance();
+        if (workManager != null) {
+            workManager.enqueueUniquePeriodicWork("SignNotificationWork", ExistingPeriodicWorkPolicy.KEEP, work);
         }
     }
 
@@ -676,7 +676,7 @@ public class MainActivity
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                CommonPagerTitleView colorTransitionPagerTitleView = new CommonPagerTitleView(context);
+                CommonPagerTitleView titleView = new CommonPagerTitleView(context);
 
                 View view=null;
                 view= LayoutInflater.from(context).inflate(R.layout.naigationview_layout,null);
@@ -685,8 +685,8 @@ public class MainActivity
 
                 icon.setImageResource(iconsOn[index]);
                 textView.setText(navigationTitles[index]);
-                colorTransitionPagerTitleView.setContentView(view);
-                colorTransitionPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
+                titleView.setContentView(view);
+                titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     // Selection swaps between the on and off icon. The callback index equals the
                     // captured tab index.
                     @Override
@@ -708,8 +708,8 @@ public class MainActivity
 
                     }
                 });
-                colorTransitionPagerTitleView.setOnClickListener(view1 -> onItemClick(index, view1));
-                return colorTransitionPagerTitleView;
+                titleView.setOnClickListener(view1 -> onItemClick(index, view1));
+                return titleView;
 
             }
 
@@ -885,9 +885,9 @@ public class MainActivity
                 new PeriodicWorkRequest.Builder(UseActionSaveWork.class, 4, TimeUnit.HOURS)
                         .addTag("UseActionSaveWork")
                         .build();
-        WorkManager mm = WorkManager.getInstance();
-        if(mm!=null){
-            mm.enqueueUniquePeriodicWork("UseActionSaveWork",  ExistingPeriodicWorkPolicy.KEEP, work);
+        WorkManager workManager = WorkManager.getInstance();
+        if(workManager!=null){
+            workManager.enqueueUniquePeriodicWork("UseActionSaveWork",  ExistingPeriodicWorkPolicy.KEEP, work);
         }
     }
 

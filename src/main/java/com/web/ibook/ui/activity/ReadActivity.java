@@ -410,7 +410,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
     private ReaderCallbacks.ReaderEventListener readEventListener = new ReaderCallbacks.ReaderEventListener() {
         @Override
         public void onProgress(int progress) {
-            LogUtil.i("DorianTime".equals("") ? TAG : TAG, "progress:" + progress);
+            LogUtil.i(TAG, "progress:" + progress);
             circleProgressbar.setProgress(progress);
         }
 
@@ -719,15 +719,15 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         lastRequestTime = System.currentTimeMillis();
         HttpManager.getInstance().createService(BookService.class).bookChapters(mBookId).compose(RxSchedulers.getInstance().getSchedulersTransformer()).subscribe(new RxObserver<IBookChaptersEntity>() {
             @Override
-            protected void onSuccess(IBookChaptersEntity mBookChapters) {
-                if (mBookChapters.getCode() == 0) {
+            protected void onSuccess(IBookChaptersEntity chaptersEntity) {
+                if (chaptersEntity.getCode() == 0) {
                     LogUtil.i("DorianTime", "net time:" + ((System.currentTimeMillis() - lastRequestTime) / 1000L));
-                    if (mBookChapters.getData().getChapters() == null || mBookChapters.getData().getChapters().size() == 0) {
+                    if (chaptersEntity.getData().getChapters() == null || chaptersEntity.getData().getChapters().size() == 0) {
                         chaptersNeedRefetch = false;
                         onChapterLoadError();
                     } else {
                         lastRequestTime = System.currentTimeMillis();
-                        saveChapters(mBookChapters.getData());
+                        saveChapters(chaptersEntity.getData());
                     }
                 } else {
                     chaptersNeedRefetch = false;
@@ -2649,8 +2649,8 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                boolean shouldAccpet = mCategoryList.get(0).getTitle().equals(currentTitle);
-                if (shouldAccpet) {
+                boolean shouldAccept = mCategoryList.get(0).getTitle().equals(currentTitle);
+                if (shouldAccept) {
                     onChapterLoadError();
                 }
             }
@@ -2721,8 +2721,8 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                boolean shouldAccpet = mCategoryList.get(0).getTitle().equals(currentTitle);
-                if (shouldAccpet) {
+                boolean shouldAccept = mCategoryList.get(0).getTitle().equals(currentTitle);
+                if (shouldAccept) {
                     onChapterLoadError();
                 }
             }
@@ -2838,7 +2838,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             TextView label = adContainer.findViewById(R.id.common_sponsored_label);
             TextView title = adContainer.findViewById(R.id.common_title);
             TextView des = adContainer.findViewById(R.id.common_sub_title);
-            TextView bottim = adContainer.findViewById(R.id.common_social);
+            TextView social = adContainer.findViewById(R.id.common_social);
             AppCompatButton appCompatButton = adContainer.findViewById(R.id.common_action_btn);
 
             if (isNightMode) {

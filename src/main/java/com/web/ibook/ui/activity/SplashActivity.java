@@ -155,10 +155,10 @@ public class SplashActivity extends BaseActivity {
         if (isFinishing()) {
             return;
         }
-        boolean is_first = SpUtils.getBoolean(this, "is_first", true);
+        boolean isFirst = SpUtils.getBoolean(this, "is_first", true);
         // First launch only: seed the default ticket record and read-time end, then clear the flag
         // so this block does not run again.
-        if (is_first) {
+        if (isFirst) {
             TicketRecordRepository.getInstance().addDefaultRecord();
             ReadTimeTask.set7EndTime();
             SpUtils.putBoolean(this, "is_first", false);

@@ -83,9 +83,9 @@ public class UserManualActivity extends BaseActivity {
     }
 
     private void onAdItemClick(BaseQuickAdapter adapter, View view, int position) {
-        E_USER_MANUAL_AD e_user_manual_ad = E_USER_MANUAL_AD.values()[position];
+        E_USER_MANUAL_AD entry = E_USER_MANUAL_AD.values()[position];
         // Only type 2 entries open a detail page; other types ignore the click.
-        if (e_user_manual_ad.getType() == E_USER_MANUAL_AD.TYPE_CONTENT) {
+        if (entry.getType() == E_USER_MANUAL_AD.TYPE_CONTENT) {
             Intent intent = new Intent(this, UserManualDetailActivity.class);
             // The index is a position in E_USER_MANUAL_AD here, whereas onItemClick sends a
             // position in E_USER_MANUAL.
@@ -95,8 +95,8 @@ public class UserManualActivity extends BaseActivity {
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        E_USER_MANUAL e_user_manual = E_USER_MANUAL.values()[position];
-        if (e_user_manual.getType() == E_USER_MANUAL.TYPE_CONTENT) {
+        E_USER_MANUAL entry = E_USER_MANUAL.values()[position];
+        if (entry.getType() == E_USER_MANUAL.TYPE_CONTENT) {
             Intent intent = new Intent(this, UserManualDetailActivity.class);
             intent.putExtra("index", position);
             startActivity(intent);

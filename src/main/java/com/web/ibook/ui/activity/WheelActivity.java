@@ -351,13 +351,13 @@ public class WheelActivity extends BaseActivity {
     }
 
     private void saveDollarRecord() {
-        DollarRecord goldRecord = new DollarRecord();
-        goldRecord.setDollar(Double.valueOf(dollarAmount));
-        goldRecord.setStatus(1);
-        goldRecord.setType(2);
+        DollarRecord dollarRecord = new DollarRecord();
+        dollarRecord.setDollar(Double.valueOf(dollarAmount));
+        dollarRecord.setStatus(1);
+        dollarRecord.setType(2);
         String currentDate = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
-        goldRecord.setTime(currentDate);
-        DollarRecordRepository.getInstance().saveDollarRecord(goldRecord);
+        dollarRecord.setTime(currentDate);
+        DollarRecordRepository.getInstance().saveDollarRecord(dollarRecord);
     }
 
     private void showTicketDialog() {

@@ -39,9 +39,9 @@ public class AlarmReceiver extends BroadcastReceiver {
             } else {
                 // A receiver context is not an Activity, so starting an activity from it needs
                 // FLAG_ACTIVITY_NEW_TASK.
-                Intent intent1 = new Intent(context, SignDialogActivity.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                context.startActivity(intent1);
+                Intent dialogIntent = new Intent(context, SignDialogActivity.class);
+                dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                context.startActivity(dialogIntent);
             }
         }
 
@@ -52,7 +52,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
     }
 
-    private void scheduleDailySign(Context mContext) {
+    private void scheduleDailySign(Context context) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(System.currentTimeMillis());
         long currentTimeMillis = System.currentTimeMillis();
@@ -67,12 +67,12 @@ public class AlarmReceiver extends BroadcastReceiver {
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
         c.add(Calendar.DAY_OF_MONTH, 1);
-        Intent receiverIntent = new Intent(mContext, AlarmReceiver.class);
+        Intent receiverIntent = new Intent(context, AlarmReceiver.class);
         // The same request code and intent give an equal PendingIntent, so each call replaces the
         // pending alarm instead of adding another one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0, receiverIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, receiverIntent, PendingIntent.FLAG_IMMUTABLE);
         //noinspection ConstantConditions
-        ((AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE)).setWindow(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), AlarmManager.INTERVAL_FIFTEEN_MINUTES,
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setWindow(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), AlarmManager.INTERVAL_FIFTEEN_MINUTES,
             pendingIntent);
     }
 }

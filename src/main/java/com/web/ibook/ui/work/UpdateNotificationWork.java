@@ -77,13 +77,13 @@ public class UpdateNotificationWork extends Worker {
                 LogUtil.log("UpdateNotificationWork", "update error!");
             }
 
-            protected void onLatestLoaded(BookLatest bookLatests) {
+            protected void onLatestLoaded(BookLatest bookLatest) {
                 LogUtil.log("UpdateNotificationWork", "update success!");
-                int code = bookLatests.getCode();
+                int code = bookLatest.getCode();
 
                 // Only code 0 is treated as a valid response. Anything else shows no notification.
                 if (code == 0) {
-                    List<BookLatest.Latest> listLatest = bookLatests.getData();
+                    List<BookLatest.Latest> listLatest = bookLatest.getData();
 
                     if (listLatest != null && !listLatest.isEmpty() && listLatest.size() > 0) {
                         HashMap<String, String> param = new HashMap<>();
@@ -91,11 +91,11 @@ public class UpdateNotificationWork extends Worker {
                         // updates.
                         String id = listLatest.get(0).getId();
                         String name = listLatest.get(0).getName();
-                        String last_chapter = listLatest.get(0).getLast_chapter();
+                        String lastChapter = listLatest.get(0).getLast_chapter();
                         param.put("book_id", id);
                         param.put("book_title", name);
                         param.put("title", "您在追的" + name + "有更新啦！");
-                        param.put("content", last_chapter);
+                        param.put("content", lastChapter);
                         param.put("from", "书架追新");
                         NotificationHelper.showNotification(UpdateNotificationWork.this.getApplicationContext(), param);
                     }
