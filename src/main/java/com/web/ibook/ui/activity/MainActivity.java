@@ -614,8 +614,8 @@ public class MainActivity
                 shouldShow = true;
             }
             else{
-                List<TicketRecordBean> todayTicketRecordBean = TicketRecordRepository.getInstance().listRecentByType(3);
-                if(todayTicketRecordBean!=null && todayTicketRecordBean.size()>0 && todayTicketRecordBean.get(0).getObtainType() == 1){
+                List<TicketRecordBean> type3Records = TicketRecordRepository.getInstance().listRecentByType(3);
+                if(type3Records!=null && type3Records.size()>0 && type3Records.get(0).getObtainType() == 1){
                     shouldShow = false;
                 }
                 else{

@@ -1910,28 +1910,28 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                     markList.clear();
                     markList.addAll(beans);
                 }
-            }).observeOn(Schedulers.io()).flatMap((Function<List<BookMarkBean>, ObservableSource<List<BookChapter>>>) mBeans -> {
-                return loadChapterBeans(mBeans);
-            }).observeOn(AndroidSchedulers.mainThread()).subscribe(beans2 -> {
-                onCachedChaptersLoaded(beans2);
+            }).observeOn(Schedulers.io()).flatMap((Function<List<BookMarkBean>, ObservableSource<List<BookChapter>>>) marks -> {
+                return loadChapterBeans(marks);
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(chapters -> {
+                onCachedChaptersLoaded(chapters);
             });
         }
     }
 
-    private ObservableSource<List<BookChapter>> loadChapterBeans(List<BookMarkBean> mBeans) throws Exception {
+    private ObservableSource<List<BookChapter>> loadChapterBeans(List<BookMarkBean> marks) throws Exception {
         return BookChapterRepository.getInstance().loadChapters(mBookId);
     }
 
-    private void onCachedChaptersLoaded(List<BookChapter> beans2) throws Exception {
+    private void onCachedChaptersLoaded(List<BookChapter> chapters) throws Exception {
         if (markList != null) {
             pageController.setMarkList(markList);
         }
-        if (beans2 == null || beans2.size() == 0 || mCollBook.isUpdate()) {
+        if (chapters == null || chapters.size() == 0 || mCollBook.isUpdate()) {
             chaptersNeedRefetch = true;
             fetchChapters();
         } else {
-            mCollBook.setBookChapters(beans2);
-            mBookChapterList = beans2;
+            mCollBook.setBookChapters(chapters);
+            mBookChapterList = chapters;
             pageController.loadBook(mCollBook);
         }
     }
@@ -3095,10 +3095,10 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
                 builder.setMediaCoverId("common", R.id.common_media_cover);
                 AdRequest request = builder.build();
                 AdManager.getInstance(BaseApplication.getAppContext()).showNativeAd("book_N_chapterend", request, endAd);
-                View allview = endAd.getChildAt(0);
-                if (allview != null) {
+                View adView = endAd.getChildAt(0);
+                if (adView != null) {
                     //不为空才会刷新
-                    endNativeAdView = allview;
+                    endNativeAdView = adView;
                 }
                 endNativeAdLoading = false;
                 endNativeRetry = true;
@@ -3118,10 +3118,10 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             if (AdManager.getInstance(BaseApplication.getAppContext()).isNativeReady("book_B_chapterend")) {
                 endAd.removeAllViews();
                 AdManager.getInstance(this).showBannerAd("book_B_chapterend", endAd);
-                View allview = endAd.getChildAt(0);
-                if (allview != null) {
+                View adView = endAd.getChildAt(0);
+                if (adView != null) {
                     //不为空才会刷新
-                    bannerAdView = allview;
+                    bannerAdView = adView;
                 }
                 endBannerLoading = false;
                 endBannerRetry = true;

@@ -30,7 +30,7 @@ public class SettingAutoSubActivity extends BaseActivity {
     @BindView(R.id.auto_sub_list_view)
     RecyclerView mAutoSubListRecyclerView;
     @BindView(R.id.auto_sub_no_data_tip_text_view)
-    TextView mAutoSubNotDataTipTextView;
+    TextView mAutoSubNoDataTipTextView;
 
     private AutoSubAdapter adapter;
 
@@ -65,9 +65,9 @@ public class SettingAutoSubActivity extends BaseActivity {
         // The data is set even when null. A null or empty result shows the no-data tip instead.
         adapter.setData(list);
         if (list == null || list.size() <= 0) {
-            mAutoSubNotDataTipTextView.setVisibility(View.VISIBLE);
+            mAutoSubNoDataTipTextView.setVisibility(View.VISIBLE);
         } else {
-            mAutoSubNotDataTipTextView.setVisibility(View.GONE);
+            mAutoSubNoDataTipTextView.setVisibility(View.GONE);
         }
     }
 

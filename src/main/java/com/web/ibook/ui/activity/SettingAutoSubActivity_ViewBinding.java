@@ -20,7 +20,7 @@ public class SettingAutoSubActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         target.mAutoSubListRecyclerView = Utils.findRequiredViewAsType(source, R.id.auto_sub_list_view, "field 'mAutoSubListRecyclerView'", RecyclerView.class);
-        target.mAutoSubNotDataTipTextView = Utils.findRequiredViewAsType(source, R.id.auto_sub_no_data_tip_text_view, "field 'mAutoSubNotDataTipTextView'", TextView.class);
+        target.mAutoSubNoDataTipTextView = Utils.findRequiredViewAsType(source, R.id.auto_sub_no_data_tip_text_view, "field 'mAutoSubNoDataTipTextView'", TextView.class);
     }
 
     @Override
@@ -31,6 +31,6 @@ public class SettingAutoSubActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         target.mAutoSubListRecyclerView = null;
-        target.mAutoSubNotDataTipTextView = null;
+        target.mAutoSubNoDataTipTextView = null;
     }
 }
