@@ -814,7 +814,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
             onPageCreated();
         });
 
-        applyStatusBarStyleInternal();
+        applyStatusBarPadding();
 
         applyBottomMargin();
 
@@ -2014,7 +2014,7 @@ public class ReadActivity extends BaseActivity implements ExtendedLifecycleListe
         }
     }
 
-    private void applyStatusBarStyleInternal() {
+    private void applyStatusBarPadding() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mReadAblTopMenu.setPadding(0, ScreenUtils.getStatusBarHeight(), 0, 0);
         }
