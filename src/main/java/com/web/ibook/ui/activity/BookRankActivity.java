@@ -78,7 +78,7 @@ public class BookRankActivity extends BaseActivity {
         this.finish();
     }
     /**
-     * applyStatusBarStyle must run first because it fills fragments, which initViewPager passes to
+     * createFragments must run first because it fills fragments, which initViewPager passes to
      * the adapter and the indicator counts.
      */
     @Override
@@ -86,7 +86,7 @@ public class BookRankActivity extends BaseActivity {
         back.setOnClickListener(v -> onBackClick(v));
         titleView.setOnClickListener(v -> onTitleClick(v));
         search.setOnClickListener(v -> onSearchClick(v));
-        applyStatusBarStyle();
+        createFragments();
         initViewPager();
         initIndicator();
     }
@@ -121,7 +121,7 @@ public class BookRankActivity extends BaseActivity {
      * Builds the four rank pages. The order here is the tab order, matched by position to
      * mRankPageTitles.
      */
-    private void applyStatusBarStyle(){
+    private void createFragments(){
         fragments = new ArrayList<>();
 
         RankPageFragment rankFragment = new RankPageFragment();
@@ -134,17 +134,17 @@ public class BookRankActivity extends BaseActivity {
         }
         fragments.add(rankFragment);
 
-        RankPageFragment rankFragment3 =  new RankPageFragment();
-        rankFragment3.setDataSource(RecommendManager.create(new RecommendScene.ShelfScene()),"排行榜-付费榜");
-        fragments.add(rankFragment3);
+        RankPageFragment paidRankFragment =  new RankPageFragment();
+        paidRankFragment.setDataSource(RecommendManager.create(new RecommendScene.ShelfScene()),"排行榜-付费榜");
+        fragments.add(paidRankFragment);
 
-        RankPageFragment rankFragment4 =  new RankPageFragment();
-        rankFragment4.setDataSource(RecommendManager.create(new RecommendScene.HomeScene()),"排行榜-人气榜");
-        fragments.add(rankFragment4);
+        RankPageFragment popularRankFragment =  new RankPageFragment();
+        popularRankFragment.setDataSource(RecommendManager.create(new RecommendScene.HomeScene()),"排行榜-人气榜");
+        fragments.add(popularRankFragment);
 
-        RankPageFragment rankFragment5 =  new RankPageFragment();
-        rankFragment5.setDataSource(RecommendManager.create(new RecommendScene.ReaderEndScene()),"排行榜-热搜榜");
-        fragments.add(rankFragment5);
+        RankPageFragment hotSearchRankFragment =  new RankPageFragment();
+        hotSearchRankFragment.setDataSource(RecommendManager.create(new RecommendScene.ReaderEndScene()),"排行榜-热搜榜");
+        fragments.add(hotSearchRankFragment);
     }
     private void initViewPager() {
         mRankPages.setAdapter(new BookCityPagerAdapter(getSupportFragmentManager(), mRankPageTitles, fragments));
@@ -158,7 +158,7 @@ public class BookRankActivity extends BaseActivity {
         navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
-                // Null until applyStatusBarStyle has run, so the strip shows no tabs before that.
+                // Null until createFragments has run, so the strip shows no tabs before that.
                 return fragments == null ? 0 : fragments.size();
             }
             @Override
@@ -181,7 +181,7 @@ public class BookRankActivity extends BaseActivity {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // line drawn with the fixed width set below
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 // The line is 22dp wide and sits 3dp from the bottom; ScreenUtils and UIUtil each
                 // convert dp to pixels here.
                 indicator.setLineWidth(ScreenUtils.dp2px(BookRankActivity.this, 22));

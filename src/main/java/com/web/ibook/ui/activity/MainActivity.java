@@ -132,7 +132,7 @@ public class MainActivity
      * (3).
      */
     @BindArray(R.array.main_title_organic)
-    String[] NAIGATIONVIEW_TEXT;
+    String[] navigationTitles;
 
     @BindView(R.id.fab)
     ImageView mNewTask;
@@ -286,7 +286,7 @@ public class MainActivity
         }
 
         // A switch never written defaults to on, so new installs get the notification channel.
-        boolean isShowNotifySwitch = (boolean) SpUtils.get(this, "notification_switch", true);
+        boolean isShowNotifySwitch = SpUtils.get(this, "notification_switch", true);
         if(isShowNotifySwitch){
             NotificationHelper.initChannel(this);
         }
@@ -301,8 +301,8 @@ public class MainActivity
         showNewUserDialog();
         // Sign reminders need all three: logged in, ad-free, and the switch on (default on).
         if(SocialLoginManager.getInstance().isLoggedIn()){
-            boolean isEnalbeSignNotify = (boolean) SpUtils.get(this, "sign_notification_switch", true);
-            if(!AdFreeManager.get().isNeedShowAd() && isEnalbeSignNotify){
+            boolean isEnableSignNotify = SpUtils.get(this, "sign_notification_switch", true);
+            if(!AdFreeManager.get().isNeedShowAd() && isEnableSignNotify){
                 scheduleSignNotification();
             }
         }
@@ -401,9 +401,9 @@ public class MainActivity
         Log.e("MainActivity", "SignNotificationWork startRemind");
         PeriodicWorkRequest work = new PeriodicWorkRequest.Builder(SignNotificationWork.class, 1, TimeUnit.HOURS).addTag("SignNotificationWork").build();
 
-        WorkManager mm = WorkManager.getInstance();
-        if (mm != null) {
-            mm.enqueueUniquePeriodicWork("SignNotificationWork", ExistingPeriodicWorkPolicy.KEEP, work);
+        WorkManager workManager = WorkManager.getInstance();
+        if (workManager != null) {
+            workManager.enqueueUniquePeriodicWork("SignNotificationWork", ExistingPeriodicWorkPolicy.KEEP, work);
         }
     }
 
@@ -413,7 +413,7 @@ public class MainActivity
         }
         // Only ad-free users whose first_new flag is still true (default true) see it. Nothing
         // here clears that flag.
-        if(AdFreeManager.get().isNeedShowAd() || !(boolean)SpUtils.get(this, "first_new", true)){
+        if(AdFreeManager.get().isNeedShowAd() || !SpUtils.get(this, "first_new", true)){
             return;
         }
         String installTime = SpUtils.get(this, "first_install_time", "");
@@ -506,7 +506,7 @@ public class MainActivity
     }
 
     /**
-     * Receives the pager when applyStatusBarStyle is called, if a listener has been set.
+     * Receives the pager when notifyPagerListener is called, if a listener has been set.
      */
     public interface PagerListener {
         void onViewPagerReady(ViewPager viewPager);
@@ -614,8 +614,8 @@ public class MainActivity
                 shouldShow = true;
             }
             else{
-                List<TicketRecordBean> todayTicketRecordBean = TicketRecordRepository.getInstance().listRecentByType(3);
-                if(todayTicketRecordBean!=null && todayTicketRecordBean.size()>0 && todayTicketRecordBean.get(0).getObtainType() == 1){
+                List<TicketRecordBean> type3Records = TicketRecordRepository.getInstance().listRecentByType(3);
+                if(type3Records!=null && type3Records.size()>0 && type3Records.get(0).getObtainType() == 1){
                     shouldShow = false;
                 }
                 else{
@@ -676,17 +676,17 @@ public class MainActivity
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                CommonPagerTitleView colorTransitionPagerTitleView = new CommonPagerTitleView(context);
+                CommonPagerTitleView titleView = new CommonPagerTitleView(context);
 
                 View view=null;
                 view= LayoutInflater.from(context).inflate(R.layout.naigationview_layout,null);
-                ImageView icon = (ImageView) view.findViewById(R.id.naigationview_image);
-                TextView textView = (TextView) view.findViewById(R.id.naigationview_textView);
+                ImageView icon = view.findViewById(R.id.naigationview_image);
+                TextView textView = view.findViewById(R.id.naigationview_textView);
 
                 icon.setImageResource(iconsOn[index]);
-                textView.setText(NAIGATIONVIEW_TEXT[index]);
-                colorTransitionPagerTitleView.setContentView(view);
-                colorTransitionPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
+                textView.setText(navigationTitles[index]);
+                titleView.setContentView(view);
+                titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     // Selection swaps between the on and off icon. The callback index equals the
                     // captured tab index.
                     @Override
@@ -708,8 +708,8 @@ public class MainActivity
 
                     }
                 });
-                colorTransitionPagerTitleView.setOnClickListener(view1 -> onItemClick(index, view1));
-                return colorTransitionPagerTitleView;
+                titleView.setOnClickListener(view1 -> onItemClick(index, view1));
+                return titleView;
 
             }
 
@@ -730,7 +730,7 @@ public class MainActivity
     }
 
     private void loadNavigationResources() {
-        NAIGATIONVIEW_TEXT=getResources().getStringArray(R.array.main_title_organic);
+        navigationTitles=getResources().getStringArray(R.array.main_title_organic);
         iconsOn = new int[]{
                 R.mipmap.ic_main_bookshelf_on,
                 R.mipmap.ic_main_bookcity_on,
@@ -760,7 +760,7 @@ public class MainActivity
         this.pagerListener = pagerListener;
     }
 
-    public void applyStatusBarStyle() {
+    public void notifyPagerListener() {
         if(pagerListener!=null){
             pagerListener.onViewPagerReady(viewPager);
         }
@@ -885,9 +885,9 @@ public class MainActivity
                 new PeriodicWorkRequest.Builder(UseActionSaveWork.class, 4, TimeUnit.HOURS)
                         .addTag("UseActionSaveWork")
                         .build();
-        WorkManager mm = WorkManager.getInstance();
-        if(mm!=null){
-            mm.enqueueUniquePeriodicWork("UseActionSaveWork",  ExistingPeriodicWorkPolicy.KEEP, work);
+        WorkManager workManager = WorkManager.getInstance();
+        if(workManager!=null){
+            workManager.enqueueUniquePeriodicWork("UseActionSaveWork",  ExistingPeriodicWorkPolicy.KEEP, work);
         }
     }
 

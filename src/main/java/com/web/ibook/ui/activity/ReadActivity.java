@@ -410,7 +410,7 @@ public class ReadActivity extends BaseActivity implements BookShelfListener {
     private ReaderCallbacks.ReaderEventListener readEventListener = new ReaderCallbacks.ReaderEventListener() {
         @Override
         public void onProgress(int progress) {
-            LogUtil.i("DorianTime".equals("") ? TAG : TAG, "progress:" + progress);
+            LogUtil.i(TAG, "progress:" + progress);
             circleProgressbar.setProgress(progress);
         }
 
@@ -465,7 +465,7 @@ public class ReadActivity extends BaseActivity implements BookShelfListener {
         public void onTaskEnd() {
         }
     };
-    private ReaderCallbacks.ProgressListener progressListener2 = new ReaderCallbacks.ProgressListener() {
+    private ReaderCallbacks.ProgressListener minuteTickListener = new ReaderCallbacks.ProgressListener() {
         private boolean hourRewarded = false;
         private boolean halfHourRewarded = false;
 
@@ -689,7 +689,7 @@ public class ReadActivity extends BaseActivity implements BookShelfListener {
         EventKeys.readPageCount = 0;
 
         readTimeTask = new ReadTimeTask(readEventListener);
-        readTimeTask.setMinutelyIntervalCallback(progressListener2);
+        readTimeTask.setMinutelyIntervalCallback(minuteTickListener);
         BannerAdPool.getInstance().setListener(bannerAdListener);
         if (AdFreeManager.get().isNeedShowAd()) bannerHandler.sendEmptyMessage(bannerMessageWhat);//底部轮播横幅
 
@@ -719,15 +719,15 @@ public class ReadActivity extends BaseActivity implements BookShelfListener {
         lastRequestTime = System.currentTimeMillis();
         HttpManager.getInstance().createService(BookService.class).bookChapters(mBookId).compose(RxSchedulers.getInstance().getSchedulersTransformer()).subscribe(new RxObserver<IBookChaptersEntity>() {
             @Override
-            protected void onSuccess(IBookChaptersEntity mBookChapters) {
-                if (mBookChapters.getCode() == 0) {
+            protected void onSuccess(IBookChaptersEntity chaptersEntity) {
+                if (chaptersEntity.getCode() == 0) {
                     LogUtil.i("DorianTime", "net time:" + ((System.currentTimeMillis() - lastRequestTime) / 1000L));
-                    if (mBookChapters.getData().getChapters() == null || mBookChapters.getData().getChapters().size() == 0) {
+                    if (chaptersEntity.getData().getChapters() == null || chaptersEntity.getData().getChapters().size() == 0) {
                         chaptersNeedRefetch = false;
                         onChapterLoadError();
                     } else {
                         lastRequestTime = System.currentTimeMillis();
-                        saveChapters(mBookChapters.getData());
+                        saveChapters(chaptersEntity.getData());
                     }
                 } else {
                     chaptersNeedRefetch = false;
@@ -814,7 +814,7 @@ public class ReadActivity extends BaseActivity implements BookShelfListener {
             onPageCreated();
         });
 
-        applyStatusBarStyleInternal();
+        applyStatusBarPadding();
 
         applyBottomMargin();
 
@@ -848,7 +848,7 @@ public class ReadActivity extends BaseActivity implements BookShelfListener {
                 mPvReadPage.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (pageController.getPageStatus() == 1 || pageController.getPageStatus() == 3) {
+                        if (pageController.getPageStatus() == PageController.STATUS_LOADING || pageController.getPageStatus() == PageController.STATUS_ERROR) {
                             mReadSbChapterProgress.setEnabled(false);
                         }
                         mReadTvPageTip.setVisibility(View.GONE);
@@ -975,7 +975,7 @@ public class ReadActivity extends BaseActivity implements BookShelfListener {
                 mPvReadPage.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (pageController.getPageStatus() == 1 || pageController.getPageStatus() == 3) {
+                        if (pageController.getPageStatus() == PageController.STATUS_LOADING || pageController.getPageStatus() == PageController.STATUS_ERROR) {
                             mReadSbChapterProgress.setEnabled(false);
                         }
                         mReadTvPageTip.setVisibility(View.GONE);
@@ -1084,7 +1084,7 @@ public class ReadActivity extends BaseActivity implements BookShelfListener {
         mPvReadPage.setOffsetListener(new OffsetHelper.OffsetListener() {
             @Override
             public void onStateChanged(int state) {
-                if (state == 1 && pageController.getCurPage() != null && pageController.getCurPage().getType() == PageInfo.PageType.AD) {
+                if (state == OffsetHelper.STATE_END && pageController.getCurPage() != null && pageController.getCurPage().getType() == PageInfo.PageType.AD) {
                     EventKeys.adPageCount++;
                     leftView.setTranslationX(0.0F);
                     showNativeAdIfVisible();
@@ -1092,14 +1092,14 @@ public class ReadActivity extends BaseActivity implements BookShelfListener {
                     payZone.setVisibility(View.GONE);
                     needAdRefresh = true;
                     refreshEndAd();
-                } else if (state == 1 && pageController.getCurPage() != null && pageController.getCurPage().getType() == PageInfo.PageType.First) {
+                } else if (state == OffsetHelper.STATE_END && pageController.getCurPage() != null && pageController.getCurPage().getType() == PageInfo.PageType.First) {
                     if (isCurrentLocked()) {
                         mReadSbChapterProgress.setEnabled(false);
                         showPayZone();
                     }
                     refreshAdContainer();
                     refreshEndAd();
-                } else if (state == 1 && pageController.getCurPage() != null && pageController.getCurPage().getType() == PageInfo.PageType.Normall && pageController.getCurPage().getRemainHeight() > 0) {
+                } else if (state == OffsetHelper.STATE_END && pageController.getCurPage() != null && pageController.getCurPage().getType() == PageInfo.PageType.Normall && pageController.getCurPage().getRemainHeight() > 0) {
                     LogUtil.i(TAG, "SCOLLER_END getRemainHeight:" + pageController.getCurPage().getRemainHeight() + "---adzoneHeight:" + (getResources()
                             .getDimension(R.dimen.ad_chapter_end_height_zone_big)));
                     if (pageController.getCurPage().getRemainHeight() >= getResources()
@@ -1553,8 +1553,8 @@ public class ReadActivity extends BaseActivity implements BookShelfListener {
         if (SpUtils.getBoolean(this, "is_first_read", true)) {//第一次启动
             readGuide.setImageResource(guideImages[guideIndex]);
             guideIndex++;
-            ReadSettings.setReadMode(3);
-            mPvReadPage.setPageMode(3);
+            ReadSettings.setReadMode(PageView.PAGE_MODE_SIMULATION);
+            mPvReadPage.setPageMode(PageView.PAGE_MODE_SIMULATION);
             readGuide.setOnClickListener(this::onGuideClick);
             readGuide.setVisibility(View.VISIBLE);
         } else {
@@ -1592,9 +1592,9 @@ public class ReadActivity extends BaseActivity implements BookShelfListener {
         moreMenuView.findViewById(R.id.share).setOnClickListener(this::onShareMenuClick);
         moreMenuView.findViewById(R.id.countdown).setOnClickListener(this::onCountdownMenuClick);
 
-        s2tIcon = (ImageView) moreMenuView.findViewById(R.id.s2t_icon);
-        s2tText = (TextView) moreMenuView.findViewById(R.id.s2t_txt);
-        s2tLayout = (LinearLayout) moreMenuView.findViewById(R.id.s2t_layout);
+        s2tIcon = moreMenuView.findViewById(R.id.s2t_icon);
+        s2tText = moreMenuView.findViewById(R.id.s2t_txt);
+        s2tLayout = moreMenuView.findViewById(R.id.s2t_layout);
         s2tLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1728,7 +1728,7 @@ public class ReadActivity extends BaseActivity implements BookShelfListener {
     private void initTouchFloatView() {
         ViewConfiguration configuration = ViewConfiguration.get(this);
         touchSlop = configuration.getScaledTouchSlop();
-        screenHeight = ScreenUtils.getScreenHeight((Context) this);
+        screenHeight = ScreenUtils.getScreenHeight(this);
         screenWidth = ScreenUtils.getScreenWidth(this);
         statusBarHeight = ScreenUtils.getStatusBarHeight();
         bottomBarHeight = ScreenUtils.getNavigationBarHeight();
@@ -1847,7 +1847,7 @@ public class ReadActivity extends BaseActivity implements BookShelfListener {
     }
 
     private boolean onPrevPageRequest() {
-        if (pageController.getPageStatus() == 3) {
+        if (pageController.getPageStatus() == PageController.STATUS_ERROR) {
             if (mBookChapterList != null && mBookChapterList.size() > 0) {
                 pageController.retryLoad();
             } else {
@@ -1868,7 +1868,7 @@ public class ReadActivity extends BaseActivity implements BookShelfListener {
     }
 
     private boolean onNextPageRequest() {
-        if (pageController.getPageStatus() == 3) {
+        if (pageController.getPageStatus() == PageController.STATUS_ERROR) {
             if (mBookChapterList != null && mBookChapterList.size() > 0) {
                 pageController.retryLoad();
             } else {
@@ -1910,28 +1910,28 @@ public class ReadActivity extends BaseActivity implements BookShelfListener {
                     markList.clear();
                     markList.addAll(beans);
                 }
-            }).observeOn(Schedulers.io()).flatMap((Function<List<BookMarkBean>, ObservableSource<List<BookChapter>>>) mBeans -> {
-                return loadChapterBeans(mBeans);
-            }).observeOn(AndroidSchedulers.mainThread()).subscribe(beans2 -> {
-                onCachedChaptersLoaded(beans2);
+            }).observeOn(Schedulers.io()).flatMap((Function<List<BookMarkBean>, ObservableSource<List<BookChapter>>>) marks -> {
+                return loadChapterBeans(marks);
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(chapters -> {
+                onCachedChaptersLoaded(chapters);
             });
         }
     }
 
-    private ObservableSource<List<BookChapter>> loadChapterBeans(List<BookMarkBean> mBeans) throws Exception {
+    private ObservableSource<List<BookChapter>> loadChapterBeans(List<BookMarkBean> marks) throws Exception {
         return BookChapterRepository.getInstance().loadChapters(mBookId);
     }
 
-    private void onCachedChaptersLoaded(List<BookChapter> beans2) throws Exception {
+    private void onCachedChaptersLoaded(List<BookChapter> chapters) throws Exception {
         if (markList != null) {
             pageController.setMarkList(markList);
         }
-        if (beans2 == null || beans2.size() == 0 || mCollBook.isUpdate()) {
+        if (chapters == null || chapters.size() == 0 || mCollBook.isUpdate()) {
             chaptersNeedRefetch = true;
             fetchChapters();
         } else {
-            mCollBook.setBookChapters(beans2);
-            mBookChapterList = beans2;
+            mCollBook.setBookChapters(chapters);
+            mBookChapterList = chapters;
             pageController.loadBook(mCollBook);
         }
     }
@@ -1945,7 +1945,7 @@ public class ReadActivity extends BaseActivity implements BookShelfListener {
         if (mCategoryList.size() > 0) {
             highlightCategory(0);
         }
-        mCategoryAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
+        mCategoryAdapter.setOnItemClickListener((adapter, view, position) -> {
             onCategoryItemClick(adapter, view, position);
         });
         //mark
@@ -1953,7 +1953,7 @@ public class ReadActivity extends BaseActivity implements BookShelfListener {
         mMarkAdapter = new MarkAdapter(markList);
         rvMarkCategory.setAdapter(mMarkAdapter);
         fastscrollMark.setRecyclerView(rvMarkCategory);
-        mMarkAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
+        mMarkAdapter.setOnItemClickListener((adapter, view, position) -> {
             onMarkItemClick(adapter, view, position);
         });
     }
@@ -2014,7 +2014,7 @@ public class ReadActivity extends BaseActivity implements BookShelfListener {
         }
     }
 
-    private void applyStatusBarStyleInternal() {
+    private void applyStatusBarPadding() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mReadAblTopMenu.setPadding(0, ScreenUtils.getStatusBarHeight(), 0, 0);
         }
@@ -2162,10 +2162,10 @@ public class ReadActivity extends BaseActivity implements BookShelfListener {
                         moreMenuPopup.dismiss();
                     } else {
                         if (SpUtils.getBoolean(this, "is_floatwindow_open", true)) {
-                            TextView countdownTxt = (TextView) moreMenuPopup.getContentView().findViewById(R.id.countdown_txt);
+                            TextView countdownTxt = moreMenuPopup.getContentView().findViewById(R.id.countdown_txt);
                             countdownTxt.setText("关闭倒计时");
                         } else {
-                            TextView countdownTxt = (TextView) moreMenuPopup.getContentView().findViewById(R.id.countdown_txt);
+                            TextView countdownTxt = moreMenuPopup.getContentView().findViewById(R.id.countdown_txt);
                             countdownTxt.setText("打开倒计时");
                         }
                         //繁简体转换
@@ -2311,7 +2311,7 @@ public class ReadActivity extends BaseActivity implements BookShelfListener {
 
     public void refreshChapterContent() {
         //刷新加载
-        if (pageController.getPageStatus() == 1) {
+        if (pageController.getPageStatus() == PageController.STATUS_LOADING) {
             mPvReadPage.post(() -> reloadPage());
         }
 
@@ -2328,7 +2328,7 @@ public class ReadActivity extends BaseActivity implements BookShelfListener {
     }
 
     public void refreshMarkContent() {
-        if (pageController.getPageStatus() == 1) {
+        if (pageController.getPageStatus() == PageController.STATUS_LOADING) {
             mPvReadPage.post(() -> reloadMarkPage());
         }
 
@@ -2345,7 +2345,7 @@ public class ReadActivity extends BaseActivity implements BookShelfListener {
     }
 
     public void onChapterLoadError() {
-        if (pageController.getPageStatus() == 1) {
+        if (pageController.getPageStatus() == PageController.STATUS_LOADING) {
             pageController.chapterError();
         }
     }
@@ -2649,8 +2649,8 @@ public class ReadActivity extends BaseActivity implements BookShelfListener {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                boolean shouldAccpet = mCategoryList.get(0).getTitle().equals(currentTitle);
-                if (shouldAccpet) {
+                boolean shouldAccept = mCategoryList.get(0).getTitle().equals(currentTitle);
+                if (shouldAccept) {
                     onChapterLoadError();
                 }
             }
@@ -2721,8 +2721,8 @@ public class ReadActivity extends BaseActivity implements BookShelfListener {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                boolean shouldAccpet = mCategoryList.get(0).getTitle().equals(currentTitle);
-                if (shouldAccpet) {
+                boolean shouldAccept = mCategoryList.get(0).getTitle().equals(currentTitle);
+                if (shouldAccept) {
                     onChapterLoadError();
                 }
             }
@@ -2835,11 +2835,11 @@ public class ReadActivity extends BaseActivity implements BookShelfListener {
     private void changeAdColor(View adContainer) {
         try {
             View adArea = adContainer.findViewById(R.id.ad_all_container);
-            TextView label = (TextView) adContainer.findViewById(R.id.common_sponsored_label);
-            TextView title = (TextView) adContainer.findViewById(R.id.common_title);
-            TextView des = (TextView) adContainer.findViewById(R.id.common_sub_title);
-            TextView bottim = (TextView) adContainer.findViewById(R.id.common_social);
-            AppCompatButton appCompatButton = (AppCompatButton) adContainer.findViewById(R.id.common_action_btn);
+            TextView label = adContainer.findViewById(R.id.common_sponsored_label);
+            TextView title = adContainer.findViewById(R.id.common_title);
+            TextView des = adContainer.findViewById(R.id.common_sub_title);
+            TextView social = adContainer.findViewById(R.id.common_social);
+            AppCompatButton appCompatButton = adContainer.findViewById(R.id.common_action_btn);
 
             if (isNightMode) {
                 adArea.setBackgroundResource(R.drawable.ad_radius_night);
@@ -3095,10 +3095,10 @@ public class ReadActivity extends BaseActivity implements BookShelfListener {
                 builder.setMediaCoverId("common", R.id.common_media_cover);
                 AdRequest request = builder.build();
                 AdManager.getInstance(BaseApplication.getAppContext()).showNativeAd("book_N_chapterend", request, endAd);
-                View allview = endAd.getChildAt(0);
-                if (allview != null) {
+                View adView = endAd.getChildAt(0);
+                if (adView != null) {
                     //不为空才会刷新
-                    endNativeAdView = allview;
+                    endNativeAdView = adView;
                 }
                 endNativeAdLoading = false;
                 endNativeRetry = true;
@@ -3118,10 +3118,10 @@ public class ReadActivity extends BaseActivity implements BookShelfListener {
             if (AdManager.getInstance(BaseApplication.getAppContext()).isNativeReady("book_B_chapterend")) {
                 endAd.removeAllViews();
                 AdManager.getInstance(this).showBannerAd("book_B_chapterend", endAd);
-                View allview = endAd.getChildAt(0);
-                if (allview != null) {
+                View adView = endAd.getChildAt(0);
+                if (adView != null) {
                     //不为空才会刷新
-                    bannerAdView = allview;
+                    bannerAdView = adView;
                 }
                 endBannerLoading = false;
                 endBannerRetry = true;

@@ -64,7 +64,7 @@ public class WheelActivity extends BaseActivity {
     private String[] wheelNames;
     private Integer[] wheelColors;
     /**
-     * Turns left today. applyStatusBarStyle loads it and each spin lowers it by one; it stays
+     * Turns left today. refreshTurnCount loads it and each spin lowers it by one; it stays
      * unchanged when OneDayTimesManager reports the day is out of times.
      */
     private int bigTurnTimes;
@@ -306,7 +306,7 @@ public class WheelActivity extends BaseActivity {
 
             }
         });
-        applyStatusBarStyle();
+        refreshTurnCount();
         spinning = false;
     }
 
@@ -319,7 +319,7 @@ public class WheelActivity extends BaseActivity {
      * Refreshes the turn counter text. When the day is out of times, bigTurnTimes keeps its old
      * value.
      */
-    public void applyStatusBarStyle() {
+    public void refreshTurnCount() {
         if (!OneDayTimesManager.get().isOutTimes(1)) {
             bigTurnTimes = OneDayTimesManager.get().getLeftBigTurnTimes();
         }
@@ -351,13 +351,13 @@ public class WheelActivity extends BaseActivity {
     }
 
     private void saveDollarRecord() {
-        DollarRecord goldRecord = new DollarRecord();
-        goldRecord.setDollar(Double.valueOf(dollarAmount));
-        goldRecord.setStatus(1);
-        goldRecord.setType(2);
+        DollarRecord dollarRecord = new DollarRecord();
+        dollarRecord.setDollar(Double.valueOf(dollarAmount));
+        dollarRecord.setStatus(1);
+        dollarRecord.setType(2);
         String currentDate = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
-        goldRecord.setTime(currentDate);
-        DollarRecordRepository.getInstance().saveDollarRecord(goldRecord);
+        dollarRecord.setTime(currentDate);
+        DollarRecordRepository.getInstance().saveDollarRecord(dollarRecord);
     }
 
     private void showTicketDialog() {
@@ -464,7 +464,7 @@ public class WheelActivity extends BaseActivity {
             tvMoney.setText("0");
         } else {
             BigDecimal b = new BigDecimal(tempMoney);
-            double money = b.setScale(3, 4).doubleValue();
+            double money = b.setScale(3, BigDecimal.ROUND_HALF_UP).doubleValue();
             tvMoney.setText(money + "");
         }
         tvCoin.setText(coin + "");

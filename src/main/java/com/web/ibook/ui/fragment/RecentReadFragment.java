@@ -206,7 +206,7 @@ public class RecentReadFragment extends StatsTabFragment {
                 viewPager.setCurrentItem(1);
             }
         });
-        mainActivity.applyStatusBarStyle();
+        mainActivity.notifyPagerListener();
     }
 
     /**
