@@ -121,6 +121,7 @@ public class ReaderJobsTest {
         PageController pc = pages(a);
         assertEquals(PageController.STATUS_FINISH, pc.getPageStatus());
         assertEquals(0, pc.getChapterPos());
+        pc.skipToPage(0); // past the cover, shown first when its image loaded before the chapter
         PageInfo first = pc.getCurPage();
         String chapter = ChapterCache.getInstance().getChapter("1001", first.getTitle());
         assertNotNull("chapter text cached", chapter);
@@ -210,6 +211,7 @@ public class ReaderJobsTest {
         ReadSettings.setVolumeTurnPage(false);
         ReadActivity a = open("1004").get();
         PageController pc = pages(a);
+        pc.skipToPage(0); // past the cover, as above
         int size = ReadSettings.getTextSize();
         String before = pc.getCurPage().getLines().toString();
         a.findViewById(R.id.read_tv_setting).performClick();
