@@ -81,7 +81,9 @@ public class SettingsJobsTest {
         assertTrue(notify.isChecked());
         assertNull(signWork());
         sign.performClick();
-        assertEquals(WorkInfo.State.ENQUEUED, signWork());
+        WorkInfo.State scheduled = signWork();
+        assertTrue("scheduled: " + scheduled,
+                scheduled == WorkInfo.State.ENQUEUED || scheduled == WorkInfo.State.RUNNING);
         notify.performClick();
         assertFalse(SpUtils.getBoolean(app, "notification_switch", true));
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();

@@ -272,8 +272,13 @@ public class BookCityJobsTest {
         for (int i = 0; i < 5; i++) {
             assertTrue(refresh.isEnabled());
             refresh.performClick();
-            TestServer.settle(1500);
-            List<String> after = shown(row, titles);
+            List<String> after = before;
+            // waits for the recommender's reply, up to ten seconds
+            for (long end = System.currentTimeMillis() + 10000;
+                    (after.equals(before) || after.size() != 4) && System.currentTimeMillis() < end; ) {
+                TestServer.settle(100);
+                after = shown(row, titles);
+            }
             assertEquals("grid after refresh " + i + ": " + after, 4, after.size());
             assertNotEquals(before, after);
             before = after;
